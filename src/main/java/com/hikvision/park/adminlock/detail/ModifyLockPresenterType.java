@@ -1,0 +1,8 @@
+package com.hikvision.park.adminlock.detail;
+
+/**
+ * Marker type with no members.
+ */
+public interface ModifyLockPresenterType {
+
+}

@@ -1,0 +1,8 @@
+package com.hikvision.park.bag;
+
+/**
+ * Marker interface with no members.
+ */
+interface BagPackageContract {
+
+}

@@ -1,0 +1,17 @@
+package com.hikvision.park.bag;
+
+import com.cloud.api.bean.ParkingInfo;
+
+import java.util.List;
+
+/**
+ * Screen operations driven by NearbyParkingPresenter.
+ */
+interface NearbyParkingView {
+
+    void showNoParking();
+
+    void showCityName(String cityName);
+
+    void showParkings(List<ParkingInfo> parkingInfoList);
+}

@@ -1,0 +1,56 @@
+package com.hikvision.park.book.bookberth;
+
+import com.cloud.api.bean.BasePackage;
+import com.cloud.api.bean.Berth;
+import com.cloud.api.bean.ParkingFloorInfo;
+
+import java.util.List;
+
+/**
+ * Callbacks a berth booking screen implements; its presenter decides which of these to call and
+ * when.
+ */
+interface BookBerthView {
+    void showSelectedBerth(List<ParkingFloorInfo> selectParks, Berth oldSelectedBerth);
+
+    void showPackages(List<BasePackage> packages);
+
+    void showPackageList(List<BasePackage> packages, int oldSpinnerSelection);
+
+    /**
+     * Prices arrive as plain ints and endTime as a long; any units are whatever the caller
+     * supplies.
+     */
+    void showBookingDetail(int price, long endTime, String berthNo,
+                           int timeLimit, String plateNo,
+                           int timeLimitPrice, int deposit, int totalPrice);
+
+    void showNoBerth();
+
+    void showBookSuccess(String parkName, String orderNo);
+
+    void showPriceChange(int oldTimeLimitFee, int newTimeLimitFee);
+
+    void showBerthInfo(Berth selectedBerth);
+
+    void showBerthLoadFailure();
+
+    void showBerthEmpty();
+
+    void showFloorBerths(List<ParkingFloorInfo> selectParks, Berth oldSelectedBerth);
+
+    /**
+     * The parameter is named adequate; the view decides what an unbookable state looks like.
+     */
+    void setBookable(boolean adequate);
+
+    void dismissDialog();
+
+    void showLoading2();
+
+    void hideLoading2();
+
+    void showError(String errorMsg);
+
+    void showCountdown(long millisUntilFinished);
+}

@@ -1,0 +1,7 @@
+package com.hikvision.park.book.checkorder;
+
+/**
+ * Marker interface with no members.
+ */
+interface BookDetailPresenterContract {
+}

@@ -1,0 +1,7 @@
+package com.hikvision.park.common.base;
+
+/**
+ * 标识接口
+ */
+public interface Marker2 {
+}

@@ -1,0 +1,26 @@
+package com.hikvision.park.common.bean;
+
+import androidx.databinding.BaseObservable;
+import androidx.databinding.Bindable;
+
+/**
+ * Observable bean whose getters are marked for data binding; no setter here raises a change
+ * notification.
+ */
+public class OfflineMapInfo extends BaseObservable {
+
+    private String cityName;
+
+    private String cityCode;
+
+    @Bindable
+    public String getCityName() {
+        return cityName;
+    }
+
+    @Bindable
+    public String getCityCode() {
+        return cityCode;
+    }
+
+}

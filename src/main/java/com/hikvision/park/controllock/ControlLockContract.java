@@ -1,0 +1,7 @@
+package com.hikvision.park.controllock;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ControlLockContract {
+}

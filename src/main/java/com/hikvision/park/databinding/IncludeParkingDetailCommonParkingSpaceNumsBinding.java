@@ -1,0 +1,20 @@
+package com.hikvision.park.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding whose getRoot hands the root LinearLayout of this layout to callers.
+ */
+public final class IncludeParkingDetailCommonParkingSpaceNumsBinding implements ViewBinding {
+  @NonNull
+  private LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

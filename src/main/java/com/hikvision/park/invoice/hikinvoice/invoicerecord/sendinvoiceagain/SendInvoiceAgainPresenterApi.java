@@ -1,0 +1,7 @@
+package com.hikvision.park.invoice.hikinvoice.invoicerecord.sendinvoiceagain;
+
+/**
+ * Presenter contract for resending; declares no methods.
+ */
+interface SendInvoiceAgainPresenterApi {
+}

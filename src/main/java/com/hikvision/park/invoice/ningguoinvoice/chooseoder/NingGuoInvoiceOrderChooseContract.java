@@ -1,0 +1,8 @@
+package com.hikvision.park.invoice.ningguoinvoice.chooseoder;
+
+/**
+ * Holds no members.
+ */
+interface NingGuoInvoiceOrderChooseContract {
+
+}

@@ -1,0 +1,4 @@
+package com.hikvision.park.loginregister.register;
+
+public interface RegisterPresenterContract {
+}

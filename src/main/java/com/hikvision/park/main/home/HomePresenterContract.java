@@ -1,0 +1,6 @@
+package com.hikvision.park.main.home;
+
+// 首页P层接口
+public interface HomePresenterContract {
+
+}

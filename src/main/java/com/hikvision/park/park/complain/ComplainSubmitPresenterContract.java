@@ -1,0 +1,7 @@
+package com.hikvision.park.park.complain;
+
+/**
+ * Has no members; it exists as the type the submit presenter implements.
+ */
+interface ComplainSubmitPresenterContract {
+}

@@ -1,0 +1,8 @@
+package com.hikvision.park.parkingregist.input;
+
+/**
+ * Marker of parking registration
+ */
+public interface ParkingRegistMarker {
+
+}

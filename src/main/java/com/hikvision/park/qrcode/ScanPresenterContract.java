@@ -1,0 +1,7 @@
+/*
+ * Empty interface implemented by ScanQRCodePresenter; it declares no methods.
+ */
+package com.hikvision.park.qrcode;
+
+public interface ScanPresenterContract {
+}

@@ -1,0 +1,7 @@
+package com.hikvision.park.recharge.detail;
+
+/**
+ * Empty marker the presenter implements.
+ */
+interface BargainListContract {
+}

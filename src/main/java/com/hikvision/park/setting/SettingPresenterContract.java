@@ -1,0 +1,7 @@
+package com.hikvision.park.setting;
+
+/**
+ * Empty marker interface implemented by SettingPresenter.
+ */
+interface SettingPresenterContract {
+}

@@ -1,0 +1,38 @@
+package com.hikvision.park.setting.account;
+
+import android.text.TextUtils;
+
+import com.hikvision.common.logging.PLog;
+import com.hikvision.common.util.InspectionUtils;
+import com.hikvision.common.util.MD5Utils;
+import com.hikvision.park.common.base.BasePresenter;
+
+/**
+ * 密码修改业务操作实现类。
+ *
+ */
+public class PasswordChangePresenter extends BasePresenter<PasswordChangeView> implements PasswordChangeContract {
+
+	public void changePassword(String originalPassword, String newPassword) {
+
+		if (TextUtils.isEmpty(originalPassword) || TextUtils.isEmpty(newPassword)) {
+			PLog.w("Password is empty");
+			getView().onFillIncomplete();
+			return;
+		}
+		String md5Ori = MD5Utils.getMD5(originalPassword);
+		String md5New = MD5Utils.getMD5(newPassword);
+		// 规则校验
+		if (!InspectionUtils.isPasswordQualified(newPassword)) {
+			PLog.w("Password is illegal");
+			getView().onPasswordIllegal();
+			return;
+		}
+
+		request(apiService.changePassword(md5Ori, md5New), bean -> {
+			// 缓存新密码
+			sessionHelper.setToken(md5New);
+			getView().onPasswordChanged();
+		});
+	}
+}

@@ -1,0 +1,9 @@
+package com.hikvision.park.setting.account;
+
+interface PasswordChangeView {
+	void onFillIncomplete();
+
+	void onPasswordIllegal();
+
+	void onPasswordChanged();
+}

@@ -1,0 +1,53 @@
+package com.hikvision.park.upgrade;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.cloud.api.bean.AppUpdateInfo;
+import com.hikvision.common.logging.PLog;
+import com.hikvision.common.util.AppUtils;
+
+import f.a.u;
+import f.a.x;
+
+import hik.common.hi.core.function.version.HiVersion;
+import hik.common.hi.core.function.version.distribution.DistributionXmlAppInfo;
+import hik.common.hi.core.function.version.distribution.HiMobileDistributionPlatformDelegate;
+
+/**
+ * 升级检查工具，通过后台API获取应用的最新版本信息并比较
+ */
+public class UpgradeChecker {
+
+    public static u<AppUpdateInfo> checkUpgrade(Context context) {
+        final String currentVersion = AppUtils.getVersionName(context);
+
+        final HiVersion hiVersion = HiVersion.getInstance();
+        hiVersion.setVersionDelegate(new HiMobileDistributionPlatformDelegate());
+
+        return u.a((x<AppUpdateInfo>) emitter -> {
+            String latestVersion = hiVersion.getLatestVersion();
+            // 比较版本号，如果不需要更新，那么返回的info中needUpdate字段为false
+            boolean isNeedUpgrade = hiVersion.isNeedUpgrade(currentVersion, latestVersion);
+            PLog.d("latest version : " + latestVersion
+                    + ", current version : " + currentVersion
+                    + ",is need upgrade: " + isNeedUpgrade);
+            AppUpdateInfo info = new AppUpdateInfo();
+            info.setNeedUpdate(false);
+            if (isNeedUpgrade) {
+                DistributionXmlAppInfo appInfo = hiVersion.getLatestVersionInfo();
+                if (null != appInfo) {
+                    info.setNeedUpdate(true); // 有新版本
+                    info.setApkMd5(appInfo.plugfileMD5); // 包MD5
+                    info.setApkName(appInfo.displayName); // 包名称
+                    info.setDownloadUrl(appInfo.address);// 下载地址
+                    info.setUpdateLog(appInfo.updateInfo); // 升级说明
+                    info.setIsForce(TextUtils.isEmpty(appInfo.minVersionCode) ? 0 : 1); // 是否强制升级
+                    info.setVersionCode(String.valueOf(appInfo.versionCode)); // 版本号
+                    info.setVersionName(appInfo.versionName); // 版本名
+                }
+            }
+            emitter.a(info);
+        });
+    }
+}

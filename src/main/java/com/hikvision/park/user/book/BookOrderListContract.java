@@ -1,0 +1,7 @@
+package com.hikvision.park.user.book;
+
+/**
+ * Currently declares nothing. The list presenter implements it.
+ */
+interface BookOrderListContract {
+}

@@ -1,0 +1,8 @@
+package com.hikvision.park.user.vehicle.deduction.sort;
+
+/**
+ * Has no members yet.
+ */
+interface DeductionSortPresenterContract {
+
+}

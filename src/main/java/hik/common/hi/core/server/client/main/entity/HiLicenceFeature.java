@@ -1,0 +1,43 @@
+package hik.common.hi.core.server.client.main.entity;
+
+import e.f.a.x.c_2;
+
+/**
+ * One licence feature as three strings. All stay null until set, and the getters return them
+ * unchanged, so callers must handle null.
+ */
+public class HiLicenceFeature {
+
+    @c_2(value = "authorized")
+    private String mAuthorized;
+
+    @c_2(value = "code")
+    private String mCode;//码表
+
+    @c_2(value = "type")
+    private String mType;
+
+    public String getAuthorized() {
+        return mAuthorized;
+    }
+
+    public String getCode() {
+        return mCode;
+    }
+
+    public String getType() {
+        return mType;
+    }
+
+    public void setAuthorized(String authorized) {
+        mAuthorized = authorized;
+    }
+
+    public void setCode(String code) {
+        mCode = code;
+    }
+
+    public void setType(String type) {
+        mType = type;
+    }
+}
