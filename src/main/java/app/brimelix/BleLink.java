@@ -249,6 +249,16 @@ public class BleLink {
     private byte[] recvBuffer;
 
     private void onStatusReport(int battery, int founds, byte state) {
+        if (BleLink.this.state == 2) {
+            Log.e("LockSdk", "蓝牙服务连接上");
+            BleLink.this.state = 3;
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    BleLink.this.finishOperation(true, ResultCode.None, null);
+                }
+            }, 500);
+        }
     }
 
     private int pendingRequests;

@@ -15,19 +15,23 @@ import com.cloud.api.http.ConfigurableCookieJar;
 import com.cloud.api.http.ContextInterceptor;
 import com.cloud.api.http.HeaderInterceptor;
 import com.cloud.api.proxy.ServiceInvocationHandler;
+import com.cloud.api.response.ApiResponse;
 import com.cloud.api.response.ApiResponse2;
 
-import e.f.a.f_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import f.a.a0.b.a;
-import f.a.d0.n;
-import f.a.u;
-import f.a.v;
-import f.a.x;
-import f.a.y;
-import f.a.z;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import i.b0;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.lang.reflect.Proxy;
 import java.security.SecureRandom;
@@ -55,13 +59,13 @@ public class ApiServiceFactory implements ServiceCreator{
 
     private final Context                context;
 
-    private final z mainThreadTransformer =
-            new z() {
+    private final SingleTransformer mainThreadTransformer =
+            new SingleTransformer() {
                 @Override
-                public y a(final u upstream) {
-                    return upstream.b(f.a.j0.b.b())
-                            .a(a.a())
-                            .a(new n() {
+                public SingleSource apply(final Single upstream) {
+                    return upstream.subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .flatMap(new Function() {
                                 @Override
                                 public Object apply(Object apiResponse2) {
                                     return adapt((ApiResponse2) apiResponse2);
@@ -70,12 +74,12 @@ public class ApiServiceFactory implements ServiceCreator{
                 }
             };
 
-    private final z backgroundTransformer =
-            new z() {
+    private final SingleTransformer backgroundTransformer =
+            new SingleTransformer() {
                 @Override
-                public y a(final u upstream) {
-                    return  upstream.b(f.a.j0.b.b())
-                            .a(new n() {
+                public SingleSource apply(final Single upstream) {
+                    return  upstream.subscribeOn(Schedulers.io())
+                            .flatMap(new Function() {
                                 @Override
                                 public Object apply(Object tApiResponse2) throws Exception {
                                     return adapt((ApiResponse2) tApiResponse2);
@@ -88,12 +92,12 @@ public class ApiServiceFactory implements ServiceCreator{
         this.context = context;
     }
 
-    <T extends BaseBean> z<ApiResponse2<T>, T> getMainThreadTransformer() {
-        return (z<ApiResponse2<T>, T>) mainThreadTransformer;
+    <T extends BaseBean> SingleTransformer<ApiResponse2<T>, T> getMainThreadTransformer() {
+        return (SingleTransformer<ApiResponse2<T>, T>) mainThreadTransformer;
     }
    @SuppressWarnings("unchecked")
-   <T extends BaseBean> z<ApiResponse2<T>, T> getBackgroundTransformer(){
-        return (z<ApiResponse2<T>, T>) backgroundTransformer;
+   <T extends BaseBean> SingleTransformer<ApiResponse2<T>, T> getBackgroundTransformer(){
+        return (SingleTransformer<ApiResponse2<T>, T>) backgroundTransformer;
     }
 
     @SuppressWarnings("unchecked")
@@ -109,20 +113,20 @@ public class ApiServiceFactory implements ServiceCreator{
 
 
    @SuppressWarnings("unchecked")
-   private <T extends BaseBean> u<T> adapt(ApiResponse2<T> response) {
-        return u.a((x<T>) new x<T>() {
+   private <T extends BaseBean> Single<T> adapt(ApiResponse2<T> response) {
+        return Single.create((SingleOnSubscribe<T>) new SingleOnSubscribe<T>() {
             @Override
-            public void a(v<T> emitter) throws Exception {
+            public void subscribe(SingleEmitter<T> emitter) throws Exception {
 
                 if (response.isSuccess()) {//成功
-                    if (!emitter.b()) {
+                    if (!emitter.isDisposed()) {
                         T t = response.getData();
-                        t = t==null?(T) new BaseBean():t;
+                        t = t==null?(T) new ApiResponse():t;
                         t.setSuccessMsg(response.getMessage());
-                        emitter.a(t);
+                        emitter.onSuccess(t);
                     }
                 } else {
-                    if (!emitter.b()) {
+                    if (!emitter.isDisposed()) {
                         emitter.onError(new ApiException(response.getCode(),response.getMessage()));
                     }
                 }
@@ -147,7 +151,7 @@ public class ApiServiceFactory implements ServiceCreator{
     /**
      * 创建不校验证书的http客户端
      */
-    private static b0 buildHttpClient(final Context context) {
+    private static OkHttpClient buildHttpClient(final Context context) {
 
         try {
             // Create a trust manager that does not validate certificate chains
@@ -173,24 +177,24 @@ public class ApiServiceFactory implements ServiceCreator{
             // Create an ssl socket factory with our all-trusting manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-            b0.a builder = new b0().r();
-            i.m0.a interceptor=new i.m0.a();
-            interceptor.a(i.m0.a.a_2.BODY);
+            OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+            HttpLoggingInterceptor interceptor=new HttpLoggingInterceptor();
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             HeaderInterceptor headerInterceptor=new HeaderInterceptor(context);
             //cookie
             ConfigurableCookieJar cookieJar=new ConfigurableCookieJar<>(new ContextInterceptor(context));
 
 
-            builder.a(20L, TimeUnit.SECONDS);
-            builder.c(20L, TimeUnit.SECONDS);
-            builder.b(20L, TimeUnit.SECONDS);
-            builder.a(sslSocketFactory);
-            builder.a(new AllowAllHostnameVerifier());
-            builder.a(cookieJar);//为okHttpClient添加cookie
-            builder.a(interceptor);//为okHttpClient添加拦截器
-            builder.a(headerInterceptor);
+            builder.connectTimeout(20L, TimeUnit.SECONDS);
+            builder.writeTimeout(20L, TimeUnit.SECONDS);
+            builder.readTimeout(20L, TimeUnit.SECONDS);
+            builder.sslSocketFactory(sslSocketFactory);
+            builder.hostnameVerifier(new AllowAllHostnameVerifier());
+            builder.cookieJar(cookieJar);//为okHttpClient添加cookie
+            builder.addInterceptor(interceptor);//为okHttpClient添加拦截器
+            builder.addInterceptor(headerInterceptor);
             // 创建okHttpClient对象
-            b0 okHttpClient =builder.a();
+            OkHttpClient okHttpClient =builder.build();
             return okHttpClient;
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -198,18 +202,18 @@ public class ApiServiceFactory implements ServiceCreator{
     }
 
 
-    public static f_2 createGson() {
-        e.f.a.g_2 builder = new e.f.a.g_2();
-        builder.a(String.class, new StringConverter());
-        builder.a(int.class, new IntegerConverter());
-        builder.a(Integer.class, new IntegerConverter());
-        builder.a(long.class, new LongConverter());
-        builder.a(Long.class, new LongConverter());
-        builder.a(float.class, new FloatConverter());
-        builder.a(Float.class, new FloatConverter());
-        builder.a(double.class, new DoubleConverter());
-        builder.a(Double.class, new DoubleConverter());
-        return builder.a();
+    public static Gson createGson() {
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(String.class, new StringConverter());
+        builder.registerTypeAdapter(int.class, new IntegerConverter());
+        builder.registerTypeAdapter(Integer.class, new IntegerConverter());
+        builder.registerTypeAdapter(long.class, new LongConverter());
+        builder.registerTypeAdapter(Long.class, new LongConverter());
+        builder.registerTypeAdapter(float.class, new FloatConverter());
+        builder.registerTypeAdapter(Float.class, new FloatConverter());
+        builder.registerTypeAdapter(double.class, new DoubleConverter());
+        builder.registerTypeAdapter(Double.class, new DoubleConverter());
+        return builder.create();
     }
 
 }

@@ -101,6 +101,10 @@ public class UserSession implements Serializable, Cloneable {
         ObjectFileStore.writeObjectFile(cachePath, this);
     }
 
+    public String getDebugMspUrl() {
+        return debugMspUrl;
+    }
+
     public AppConfigInfo getAppConfigInfo() {
         return appConfigInfo;
     }

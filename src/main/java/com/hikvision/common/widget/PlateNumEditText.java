@@ -373,9 +373,8 @@ public class PlateNumEditText extends AppCompatEditText {
 
     private void initAttributeSet(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PlateNumEditText);
-        // The divider size is read from the pDivisionLineColor index. Both sizes are truncated to
-        // whole pixels.
-        mDivisionLineSize = (int) typedArray.getDimension(R.styleable.PlateNumEditText_pDivisionLineColor, dip2px(mDivisionLineSize));
+        // Both sizes are truncated to whole pixels.
+        mDivisionLineSize = (int) typedArray.getDimension(R.styleable.PlateNumEditText_pDivisionLineSize, dip2px(mDivisionLineSize));
         mBorderLineSize = (int) typedArray.getDimension(R.styleable.PlateNumEditText_pBgSize, dip2px(mBorderLineSize));
         mBgCorner = (int) typedArray.getDimension(R.styleable.PlateNumEditText_pBgCorner, 0);
         mBorderLineColor = typedArray.getColor(R.styleable.PlateNumEditText_pBgColor, mBorderLineColor);

@@ -37,8 +37,7 @@ public class GlobalApplication extends HiFrameworkApplication {
     public void onCreate() {
         super.onCreate();
         String debugMspUrl = (String) SPUtils.get(getApplicationContext(), "DEBUG_MSP_URL", "");
-        // The stored debug URL read above is not applied; the session is always given null here.
-        UserSession.getInstance(getApplicationContext()).setDebugMspUrl(null);
+        UserSession.getInstance(getApplicationContext()).setDebugMspUrl(debugMspUrl);
         PLog.initLogger("taiyuan");
         CrashLogger.getInstance().init(this, StoragePaths.crashPath);
         // 初始化百度地图

@@ -126,14 +126,14 @@ public class SettingFragment extends BaseMvpFragment<SettingPresenter> implement
             });
             confirmDialog.show(getChildFragmentManager(), null);
         });
-        logoutButton.setEnabled(userSession.isLoggedIn());
+        logoutButton.setEnabled(session.isLoggedIn());
         TextView deleteAccountTv = view.findViewById(R.id.delete_account_tv);
         deleteAccountTv.setOnClickListener(v -> startActivity(new Intent(hostActivity,
                 AccountDeleteActivity.class)));
         deleteAccountTv.setTextColor(ContextCompat.getColor(hostActivity,
-                userSession.isLoggedIn() ? R.color.text_color_shallow_black : R.color.light_gray));
+                session.isLoggedIn() ? R.color.text_color_shallow_black : R.color.light_gray));
         // When logged out the text is greyed and taps are ignored.
-        deleteAccountTv.setClickable(userSession.isLoggedIn());
+        deleteAccountTv.setClickable(session.isLoggedIn());
         return view;
     }
 

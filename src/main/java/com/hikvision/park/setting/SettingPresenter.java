@@ -3,8 +3,8 @@ package com.hikvision.park.setting;
 import com.hikvision.park.common.base.BasePresenter;
 import com.hikvision.park.upgrade.UpgradeChecker;
 
-import f.a.a0.b.a;
-import f.a.j0.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import hik.common.hi.core.function.version.HiVersion;
 import hik.common.hi.core.function.version.distribution.HiMobileDistributionPlatformDelegate;
@@ -28,7 +28,7 @@ public class SettingPresenter extends BasePresenter<SettingView> implements Sett
     public void checkUpdate() {
         // Runs the upgrade check through the chained scheduler calls; any error shows the
         // check-failed message instead of an update result.
-        requestWithError(UpgradeChecker.checkUpgrade(getContext()).b(b.b()).a(a.a()), appUpdateInfo -> {
+        requestWithError(UpgradeChecker.checkUpgrade(getContext()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), appUpdateInfo -> {
             if (appUpdateInfo.isNeedUpdate()) {
                 getView().showAppUpdate(appUpdateInfo);
             } else {

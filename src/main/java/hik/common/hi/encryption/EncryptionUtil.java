@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import e.f.a.f_2;
+import com.google.gson.Gson;
 
 /**
  * Description: 提供加密功能工具类
@@ -88,7 +88,7 @@ public class EncryptionUtil {
         if (TextUtils.isEmpty(dhKeyJson)) {
             return null;
         }
-        return new f_2().a(dhKeyJson, DHEncryptBean.class);
+        return new Gson().fromJson(dhKeyJson, DHEncryptBean.class);
     }
 
     /**
@@ -117,7 +117,7 @@ public class EncryptionUtil {
         return DHEncryptUtil.decryptDataKey(AES_MODE.AES128_ECB_PKCSPADING.getValue(), sourceValueByte, sShareKey, sShareIV);
     }
 
-    private static byte[] hexStringToBytes(String hexString) {
+    public static byte[] hexStringToBytes(String hexString) {
         if (hexString == null || hexString.equals("")) {
             return null;
         }

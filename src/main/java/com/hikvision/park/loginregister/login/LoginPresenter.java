@@ -22,13 +22,13 @@ import com.hikvision.common.util.MD5Utils;
 import com.hikvision.common.util.SPUtils;
 import com.hikvision.park.common.base.BasePresenter;
 import com.hikvision.park.common.bean.AuthUserInfo;
-import com.hikvision.park.common.bean.ThirdPartyUserInfo;
+import com.hikvision.park.common.bean.UserInfo2;
 import com.hikvision.park.common.share.ShareHelper;
 import com.hikvision.park.common.third.jpush.JPushManager;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import e.f.a.f_2;
+import com.google.gson.Gson;
 
 /**
  * 登录注册业务
@@ -38,7 +38,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginBas
     /**
      * 第三方用户信息
      */
-    private ThirdPartyUserInfo authInfo;
+    private UserInfo2 authInfo;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -64,9 +64,9 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginBas
                         AccessTokenInfo tokenInfo = (AccessTokenInfo) resp;
                         String originData = tokenInfo.getOriginData();
                         int authType = 0; // 1:微信
-                        f_2 gson = ApiServiceFactory.createGson();
+                        Gson gson = ApiServiceFactory.createGson();
                         if (TextUtils.equals(platform.getName(), Wechat.Name)) {
-                            authInfo = gson.a(originData, AuthUserInfo.class);
+                            authInfo = gson.fromJson(originData, AuthUserInfo.class);
                             authType = 1;
                         }
                         if (!TextUtils.isEmpty(getAuthId(authInfo))) {
@@ -111,7 +111,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginBas
         }
     };
 
-    private String getAuthId(ThirdPartyUserInfo userInfo) {
+    private String getAuthId(UserInfo2 userInfo) {
         String authId = "";
         if (userInfo instanceof AuthUserInfo) {
             AuthUserInfo info = (AuthUserInfo) userInfo;
@@ -123,7 +123,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginBas
     /**
      * authType 1:微信
      */
-    private void loginWithAuth(final int authType, ThirdPartyUserInfo userInfo,
+    private void loginWithAuth(final int authType, UserInfo2 userInfo,
                                String phoneNum, String token) {
         String city = UserSession.getInstance(getContext()).getLocateCity();
         String authId = getAuthId(userInfo);
@@ -143,7 +143,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginBas
         }, e -> {
             // 10009 为第三方用户登录时，账号未注册错误代码
             if (e instanceof ApiException
-                    && ((ApiException) e).getCode() == 10009) {
+                    && ((ApiException) e).getErrorCode() == 10009) {
                 getView().switchToBindMode();
                 authorize(authType);
             } else {

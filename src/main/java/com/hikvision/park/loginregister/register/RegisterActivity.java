@@ -308,7 +308,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter>
      * 服务条款
      */
     public void showAppServiceTerm(View view) {
-        AnalyticsHelper.recordEvent(this, "set_service_policy", "注册");
+        AnalyticsHelper.recordChildEvent(this, "set_service_policy", "注册");
         Intent intent = new Intent(this, CommonWebViewActivity.class);
         intent.putExtra("web_url",
                 NoticeUrlHelper.getNoticeUrl(98, 0L));

@@ -275,7 +275,7 @@ public class RetrievePasswordActivity extends BaseMvpActivity<RetrievePasswordPr
         if (busiType == 2) {
             button.setText(getString(R.string.submit));
             // 设置手机号码
-            phoneEditText.setText(userSession.getToken());
+            phoneEditText.setText(session.getPhone());
             phoneEditText.setEnabled(false);
         } else {
             button.setText(getString(R.string.submit_verification_psw));

@@ -1,8 +1,8 @@
 package hik.common.hi.core.function.intent;
 
-import e.f.a.f_2;
-import e.f.a.g_2;
-import e.f.a.z.a;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -10,7 +10,7 @@ import java.util.Map;
 
 class HIJumpDataProcessDataProcess implements IHIJumpDataProcessDelegate{
 
-    private f_2 mGson = null;
+    private Gson mGson = null;
     private static final String TAG = "HIJumpDataProcessDataProcess";
 
     private static IHIJumpDataProcessDelegate mComponentJumpDelegate;
@@ -25,18 +25,18 @@ class HIJumpDataProcessDataProcess implements IHIJumpDataProcessDelegate{
      */
     public HIJumpDataProcessDataProcess(){
 
-        g_2 gsonBuilder = new g_2();
-        gsonBuilder.b();
-        mGson = gsonBuilder.a();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.disableHtmlEscaping();
+        mGson = gsonBuilder.create();
     }
 
     private String dataMapToJson(Map<String, Map<String, Object>> paramsMap){
 
         // The full generic type is captured here so the nested map type survives erasure during
         // conversion.
-        Type collectionType = new a<Map<String, Map<String, Object>>>(){}.getType();
+        Type collectionType = new TypeToken<Map<String, Map<String, Object>>>(){}.getType();
 
-        return mGson.a(paramsMap,collectionType);
+        return mGson.toJson(paramsMap,collectionType);
     }
 
     private Map<String, Map<String, Object>> changeJsonToMapData(String data) {
@@ -50,8 +50,8 @@ class HIJumpDataProcessDataProcess implements IHIJumpDataProcessDelegate{
         // If parsing fails, the exception is printed and an empty map is returned, so callers
         // cannot tell bad JSON from an empty object.
         try {
-            Type type = new a<Map<String, Map<String, Object>>>() {}.getType();
-            resultMap = mGson.a(data, type);
+            Type type = new TypeToken<Map<String, Map<String, Object>>>() {}.getType();
+            resultMap = mGson.fromJson(data, type);
 
         } catch (Exception e){
             e.printStackTrace();

@@ -23,9 +23,9 @@ import hik.common.hi.core.function.utils.NetStatusUtil;
 import hik.common.hi.framework.manager.HiErrorManager;
 import hik.common.hi.framework.manager.HiModuleManager;
 
-import i.b0;
-import i.e0;
-import i.f_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.util.Map;
@@ -230,12 +230,12 @@ public class HiMessagePushManager {
         boolean isNetworkConnectivity =false;
         if (mMessagePushProtocol != null) {
             if (mPushAttribute.getPushType() == HiPushType.UMENG) {
-                b0.a clientBuilder = new b0.a();
-                clientBuilder.a(5L, TimeUnit.SECONDS);
-                b0 httpClient = clientBuilder.a();
-                e0.a requestBuilder = new e0.a();
-                requestBuilder.b(UM_URL);
-                f_2 call = httpClient.a(requestBuilder.a());
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                clientBuilder.connectTimeout(5L, TimeUnit.SECONDS);
+                OkHttpClient httpClient = clientBuilder.build();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(UM_URL);
+                Call call = httpClient.newCall(requestBuilder.build());
                 try {
                     // Any response counts as reachable; only an IOException marks the site
                     // unreachable.
@@ -248,12 +248,12 @@ public class HiMessagePushManager {
                 }
 
             } else if (mPushAttribute.getPushType() == HiPushType.FCM) {
-                b0.a clientBuilder = new b0.a();
-                clientBuilder.a(5L, TimeUnit.SECONDS);
-                b0 httpClient = clientBuilder.a();
-                e0.a requestBuilder = new e0.a();
-                requestBuilder.b(FCM_URL);
-                f_2 call = httpClient.a(requestBuilder.a());
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                clientBuilder.connectTimeout(5L, TimeUnit.SECONDS);
+                OkHttpClient httpClient = clientBuilder.build();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(FCM_URL);
+                Call call = httpClient.newCall(requestBuilder.build());
                 try {
                     call.execute();
                     GLog.d(TAG, "network can connect FCM push website");

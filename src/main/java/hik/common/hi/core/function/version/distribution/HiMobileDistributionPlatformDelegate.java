@@ -35,9 +35,12 @@ public class HiMobileDistributionPlatformDelegate implements IHiVersionDelegate 
      */
     private String mDownLoadUrl = "";
 
+    /**
+     * The server address comes from the system property "hi.distribution.url" when it is set.
+     */
     public HiMobileDistributionPlatformDelegate() {
         this.mApi = new Retrofit.Builder()
-                .baseUrl("https://www.distribution.example/api/1.0/")
+                .baseUrl(System.getProperty("hi.distribution.url", "https://www.distribution.example/api/1.0/"))
                 .addConverterFactory(SimpleXmlConverterFactory.create())
                 .build()
                 .create(DistributionApi.class);

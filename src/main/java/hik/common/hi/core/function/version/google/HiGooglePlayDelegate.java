@@ -15,9 +15,9 @@ import hik.common.hi.framework.manager.HiFrameworkApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b.a;
-import k.b.c_2;
-import k.b.h.h_2;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 /**
  * Reads the latest version by fetching and scanning the public store page for this package.
@@ -37,12 +37,12 @@ public class HiGooglePlayDelegate implements IHiVersionDelegate {
 
             // hl=en forces English labels so the "Current Version" text match works.
             String url = "https://play.google.com/store/apps/details?id=" + packageName + "&hl=en";
-            a conn = c_2.a(url);
+            Connection conn = Jsoup.connect(url);
             // Timeout of 30000 ms, 30 seconds.
-            conn.a(30000);
-            conn.a("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-            conn.c("http://www.google.com");
-            h_2 document = conn.get();
+            conn.timeout(30000);
+            conn.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+            conn.referrer("http://www.google.com");
+            Element document = conn.get();
 
             if (document == null) {
                 return "";
@@ -52,11 +52,11 @@ public class HiGooglePlayDelegate implements IHiVersionDelegate {
             String htmlBodyText = "";
             // Depends on the page's class names; if the markup changes, nothing matches and an
             // empty string is returned.
-            for (h_2 element : document.g("[class=BgcNfc]")) {
-                String text = element.D();
+            for (Element element : document.select("[class=BgcNfc]")) {
+                String text = element.text();
                 if (text.equals("Current Version")) {
-                    for (h_2 version : element.l_3().e("htlgb")) {
-                        String v_text = version.D();
+                    for (Element version : element.nextElementSibling().getElementsByClass("htlgb")) {
+                        String v_text = version.text();
                         if (!TextUtils.isEmpty(v_text)) {
                             Log.e("Current Version", "version == " + v_text);
                             return v_text;

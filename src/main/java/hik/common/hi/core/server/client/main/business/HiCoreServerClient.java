@@ -234,9 +234,9 @@ public class HiCoreServerClient {
         mHiAccount.clear();
 
         // 用户登出-关闭连接
-        String detail = mCoreServerProtocol.logout(loginInfo);
-        LoginBussinessLog.log("@bic", "cas",
-                "logout", detail);
+        boolean detail = mCoreServerProtocol.logout(loginInfo);
+        LoginBussinessLog.log("logout", "cas",
+                "@bic", detail);
 
 
         loginInfo.clear();

@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.main.entity;
 
-import e.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One licence feature as three strings. All stay null until set, and the getters return them
@@ -8,13 +8,13 @@ import e.f.a.x.c_2;
  */
 public class HiLicenceFeature {
 
-    @c_2(value = "authorized")
+    @SerializedName(value = "authorized")
     private String mAuthorized;
 
-    @c_2(value = "code")
+    @SerializedName(value = "code")
     private String mCode;//码表
 
-    @c_2(value = "type")
+    @SerializedName(value = "type")
     private String mType;
 
     public String getAuthorized() {

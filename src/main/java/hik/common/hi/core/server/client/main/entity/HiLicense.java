@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.main.entity;
 
-import e.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,23 +13,23 @@ public class HiLicense {
     /**
      * Kept as plain text; no parsing or format check happens in this class.
      */
-    @c_2(value = "expireDate")
+    @SerializedName(value = "expireDate")
     private String mExpireDate;//过期时间
 
     /**
      * Null until set. The setter keeps the caller's list itself, so later edits to that list show
      * through getFeatures.
      */
-    @c_2(value = "features")
+    @SerializedName(value = "features")
     private List<HiLicenceFeature> mFeatures;
 
-    @c_2(value = "maintenanceExpire")
+    @SerializedName(value = "maintenanceExpire")
     private String mMaintenanceExpire;
 
     /**
      * A primitive, so it reads false when never set.
      */
-    @c_2(value = "trial")
+    @SerializedName(value = "trial")
     private boolean mTrial;
 
     public String getExpireDate() {

@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.main.entity;
 
-import e.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ import java.util.List;
  */
 public class HiNetDomain {
 
-    @c_2(value = "address")
+    @SerializedName(value = "address")
     private List<HiServiceAddress> mServiceAddresses;
 
-    @c_2(value = "serviceNodeCode")
+    @SerializedName(value = "serviceNodeCode")
     private String mServiceNodeCode;
 
     public List<HiServiceAddress> getServiceAddresses() {

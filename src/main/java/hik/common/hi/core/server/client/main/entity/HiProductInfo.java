@@ -1,22 +1,22 @@
 package hik.common.hi.core.server.client.main.entity;
 
-import e.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Four string fields, all null until set and never validated here.
  */
 public class HiProductInfo {
 
-    @c_2(value = "productFeature")
+    @SerializedName(value = "productFeature")
     private String productFeature;
 
-    @c_2(value = "productId")
+    @SerializedName(value = "productId")
     private String productId;
 
-    @c_2(value = "productVersion")
+    @SerializedName(value = "productVersion")
     private String productVersion;
 
-    @c_2(value = "releaseScope")
+    @SerializedName(value = "releaseScope")
     private String releaseScope;
 
     public String getProductFeature() {

@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.main.entity;
 
-import e.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class HiServiceAddress {
 
@@ -8,34 +8,34 @@ public class HiServiceAddress {
      * Starts empty, not null, so joining it into a path needs no null check unless
      * setContext(null) is called.
      */
-    @c_2(value = "context")
+    @SerializedName(value = "context")
     private String mContext = "";
 
     /**
      * -1 marks a domain id that was never assigned, since 0 could be a real id.
      */
-    @c_2(value = "domainId")
+    @SerializedName(value = "domainId")
     private int mDomainId = -1;
 
-    @c_2(value = "ip")
+    @SerializedName(value = "ip")
     private String mIP;
 
-    @c_2(value = "key")
+    @SerializedName(value = "key")
     private String mKey;
 
-    @c_2(value = "netprotocol")
+    @SerializedName(value = "netprotocol")
     private String mNetProtocol;
 
     /**
      * Reads 0 when unset; no range check against 1 to 65535 is made.
      */
-    @c_2(value = "port")
+    @SerializedName(value = "port")
     private int mPort;
 
     /**
      * An address counts as "disable" until a state is supplied.
      */
-    @c_2(value = "state")
+    @SerializedName(value = "state")
     private String mState = "disable";
 
     public String getContext() {

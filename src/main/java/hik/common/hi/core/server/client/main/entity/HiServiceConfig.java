@@ -1,19 +1,19 @@
 package hik.common.hi.core.server.client.main.entity;
 
-import e.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class HiServiceConfig {
 
     /**
      * Defaults to 0, so a config with no flag reads as not encrypted.
      */
-    @c_2(value = "encrypt")
+    @SerializedName(value = "encrypt")
     private int mIsEncrypt = 0;
 
-    @c_2(value = "key")
+    @SerializedName(value = "key")
     private String mKey;
 
-    @c_2(value = "value")
+    @SerializedName(value = "value")
     private String mValue;
 
     /*获取加密标识: 1：加密，0：非加密*/

@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.main.entity;
 
-import e.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,19 +9,19 @@ import java.util.List;
  */
 public class HiServiceList {
 
-    @c_2(value = "componentId")
+    @SerializedName(value = "componentId")
     private String mComponentId;
 
-    @c_2(value = "componentVersion")
+    @SerializedName(value = "componentVersion")
     private String mComponentVersion;
 
     /**
      * Null until set, so iterate only after a null check.
      */
-    @c_2(value = "serviceNodes")
+    @SerializedName(value = "serviceNodes")
     private List<HiServiceNode> mServiceNodes;
 
-    @c_2(value = "serviceType")
+    @SerializedName(value = "serviceType")
     private String mServiceType;
 
     public String getComponentId() {

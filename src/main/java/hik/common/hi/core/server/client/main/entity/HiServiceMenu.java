@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.main.entity;
 
-import e.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Class description：服务菜单.
@@ -8,73 +8,73 @@ import e.f.a.x.c_2;
 public class HiServiceMenu {
 
     /*菜单划分类型*/
-    @c_2(value = "category")
+    @SerializedName(value = "category")
     private String mCategory;
 
     /*组件ID*/
-    @c_2(value = "componentId")
+    @SerializedName(value = "componentId")
     private String mComponentId;
 
     /*组件菜单项编码*/
-    @c_2(value = "componentMenuId")
+    @SerializedName(value = "componentMenuId")
     private String mComponentMenuId;
 
     /*组件版本号*/
-    @c_2(value = "componentVersion")
+    @SerializedName(value = "componentVersion")
     private String mComponentVersion;
 
     /**
      * Free text with no length or format rule.
      */
-    @c_2(value = "desc")
+    @SerializedName(value = "desc")
     private String mDesc;
 
     /*菜单图标*/
-    @c_2(value = "icon")
+    @SerializedName(value = "icon")
     private String mIcon;
 
     /*菜单ID*/
-    @c_2(value = "menuId")
+    @SerializedName(value = "menuId")
     private String mMenuId;
 
     /*菜单名称*/
-    @c_2(value = "name")
+    @SerializedName(value = "name")
     private String mName;
 
     /*打开类型*/
-    @c_2(value = "openType")
+    @SerializedName(value = "openType")
     private int mOpenType;
 
     /*父菜单ID*/
-    @c_2(value = "parentId")
+    @SerializedName(value = "parentId")
     private String mParentId;
 
     /*权限编码*/
-    @c_2(value = "permissionCode")
+    @SerializedName(value = "permissionCode")
     private String mPermissionCode;
 
     /**
      * Stored exactly as given; this class never inspects or runs it.
      */
-    @c_2(value = "script")
+    @SerializedName(value = "script")
     private String mScript;
 
     /*组件类别*/
-    @c_2(value = "serviceType")
+    @SerializedName(value = "serviceType")
     private String mServiceType;
 
     /*菜单样式标识*/
-    @c_2(value = "styleId")
+    @SerializedName(value = "styleId")
     private String mStyleId;
 
     /*节点类型*/
-    @c_2(value = "type")
+    @SerializedName(value = "type")
     private int mType;
 
     /**
      * Not validated; it may be null, relative or empty.
      */
-    @c_2(value = "url")
+    @SerializedName(value = "url")
     private String mUrl;
 
     public String getCategory() {

@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.main.entity;
 
-import e.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,23 +10,23 @@ import java.util.List;
  */
 public class HiServiceNode {
 
-    @c_2(value = "configs")
+    @SerializedName(value = "configs")
     private List<HiServiceConfig> mConfigs;
 
     /**
      * Holds the same element type as the address list in HiNetDomain, so code can treat both lists
      * alike.
      */
-    @c_2(value = "address")
+    @SerializedName(value = "address")
     private List<HiServiceAddress> mServiceNodeAddress;
 
-    @c_2(value = "serviceNodeCode")
+    @SerializedName(value = "serviceNodeCode")
     private String mServiceNodeCode;
 
-    @c_2(value = "serviceNodeComponentId")
+    @SerializedName(value = "serviceNodeComponentId")
     private String mServiceNodeComponentId;
 
-    @c_2(value = "serviceNodeType")
+    @SerializedName(value = "serviceNodeType")
     private String mServiceNodeType;
 
     /**

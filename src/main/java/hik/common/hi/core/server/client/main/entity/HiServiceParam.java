@@ -1,19 +1,19 @@
 package hik.common.hi.core.server.client.main.entity;
 
-import e.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The three strings that identify a service, all null until set and never checked here.
  */
 public class HiServiceParam {
 
-    @c_2(value = "componentId")
+    @SerializedName(value = "componentId")
     private String mComponentId;
 
-    @c_2(value = "serviceNodeCode")
+    @SerializedName(value = "serviceNodeCode")
     private String mServiceNodeCode;
 
-    @c_2(value = "serviceType")
+    @SerializedName(value = "serviceType")
     private String mServiceType;
 
     public String getComponentId() {

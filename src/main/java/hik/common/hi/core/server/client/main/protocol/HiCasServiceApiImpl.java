@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.gxlog.GLog;
 
-import e.f.a.f_2;
-import e.f.a.t;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import hik.common.hi.core.server.client.main.entity.HiAccount;
 import hik.common.hi.core.server.client.main.entity.request.ApplyCTRequest;
@@ -18,7 +18,7 @@ import hik.common.hi.core.server.client.main.entity.response.LogoutResponse;
 import hik.common.hi.core.server.client.main.utils.RetrofitUtils;
 import hik.common.hi.framework.manager.HiErrorManager;
 
-import i.h0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -35,7 +35,7 @@ public class HiCasServiceApiImpl extends HiBaseApiImpl {
 
     private HiCasServiceApi mApi;
 
-    private f_2 mGson;
+    private Gson mGson;
 
     /**
      * 构造方法，需要设置服务器域名或ip：port
@@ -121,7 +121,7 @@ public class HiCasServiceApiImpl extends HiBaseApiImpl {
             // record only the HTTP status and lose the server's code and message.
             if (response != null && !response.isSuccessful()) {
                 ErrorResponse errorInfo = null;
-                h0 errorBody = response.errorBody();
+                ResponseBody errorBody = response.errorBody();
                 if (errorBody != null) {
                     // The error body can only be read once, so its content is kept in errorContent
                     // for both logging and parsing.
@@ -135,11 +135,11 @@ public class HiCasServiceApiImpl extends HiBaseApiImpl {
 
                     // The parser is created lazily and reused across calls.
                     if (mGson == null) {
-                        mGson = new f_2();
+                        mGson = new Gson();
                     }
                     try {
-                        errorInfo = mGson.a(errorContent, ErrorResponse.class);
-                    } catch (t e) {
+                        errorInfo = mGson.fromJson(errorContent, ErrorResponse.class);
+                    } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                 }

@@ -462,7 +462,7 @@ public class HiCoreServerProtocolDefault implements IHiCoreServerProtocol {
                 HiErrorManager.setLastError("hi.core.server",
                         50335751, "generate ShareKey failed");
             } else {
-                byte[] dKBytes = CustomEncryptionUtil.dhDecryptDataKey(serviceV2.getSDataKey(),
+                byte[] dKBytes = EncryptionUtil.dhDecryptDataKey(serviceV2.getSDataKey(),
                         dhShareKeyBean.getShareKey(), dhShareKeyBean.getShareIv());
                 if (dKBytes == null) {
                     GLog.d(TAG, "decrypt dataKey failed！");
@@ -632,7 +632,7 @@ public class HiCoreServerProtocolDefault implements IHiCoreServerProtocol {
                 HiErrorManager.setLastError("hi.core.server",
                         50335751, "generate ShareKey failed");
             } else {
-                byte[] dKBytes = CustomEncryptionUtil.dhDecryptDataKey(serviceV2.getSDataKey(),
+                byte[] dKBytes = EncryptionUtil.dhDecryptDataKey(serviceV2.getSDataKey(),
                         dhShareKeyBean.getShareKey(), dhShareKeyBean.getShareIv());
                 if (dKBytes == null) {
                     GLog.d(TAG, "decrypt dataKey failed！");

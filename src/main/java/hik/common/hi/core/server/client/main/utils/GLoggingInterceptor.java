@@ -2,19 +2,19 @@ package hik.common.hi.core.server.client.main.utils;
 
 import com.gxlog.GLog;
 
-import i.e0;
-import i.f0;
-import i.g0;
-import i.h0;
-import i.y;
-import i.z;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import j.f_2;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-public class GLoggingInterceptor implements y {
+public class GLoggingInterceptor implements Interceptor {
 
   private static final String TAG = "okhttp";
   private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -22,41 +22,41 @@ public class GLoggingInterceptor implements y {
   /**
    * 拦截打印请求返回信息
    * @param chain 拦截器，属于okhttp框架
-   * @return g0
+   * @return Response
    * @throws IOException IO异常
    */
   @Override
-  public g0 intercept(y.a chain) throws IOException {
+  public Response intercept(Interceptor.Chain chain) throws IOException {
   	Charset charset = UTF8;
-    e0 request = chain.request();
-    f0 requestBody = request.a();
+    Request request = chain.request();
+    RequestBody requestBody = request.body();
   	// 打印请求信息
-    f_2 buffer = new f_2();
+    Buffer buffer = new Buffer();
 		if (requestBody != null) {
 			// 使用okhttp的方式获取request的内容
 			requestBody.writeTo(buffer);
-			z contentType = requestBody.contentType();
+			MediaType contentType = requestBody.contentType();
 			if (contentType != null) {
-				charset = contentType.a(UTF8);
+				charset = contentType.charset(UTF8);
 			}
-			GLog.i(TAG, String.format("send: [%s] %n params: [%s]", request.h(), buffer.a(charset)));
+			GLog.i(TAG, String.format("send: [%s] %n params: [%s]", request.url(), buffer.readString(charset)));
     } else {
-      GLog.i(TAG, String.format("send: [%s]", request.h()));
+      GLog.i(TAG, String.format("send: [%s]", request.url()));
     }
 
     // 获取返回结果
 		long startNs = System.nanoTime();
-    g0 response = chain.proceed(request);
+    Response response = chain.proceed(request);
 		long endNs = System.nanoTime();
     try {
       // 获取content的支持，可以先copy一份到Buffer，Buffer的removeAll或者readString会清空数据
       // ，这样避免了response.body().string()之后数据的清空
-      h0 responseBody = response.h(1024 * 1024L);
-			String url = response.y().h();
+      ResponseBody responseBody = response.peekBody(1024 * 1024L);
+			String url = response.request().url().toString();
 			String body = responseBody.string();
 			double time = (endNs - startNs) / 1000000.0;
 			GLog.i(TAG, String.format("receive: [%s] %n[%s] %.1fms%n%s", url,
-					body, time, response.q()));
+					body, time, response.headers()));
     } catch (IOException e) {
       e.printStackTrace();
       GLog.i(TAG, "e:" + e.getMessage());

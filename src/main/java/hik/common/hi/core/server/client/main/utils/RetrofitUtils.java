@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import hik.common.hi.core.server.client.certificate.HiCertificateManager;
 import hik.common.hi.core.server.client.main.https.HttpsUtils;
 
-import i.b0;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 
@@ -40,15 +40,15 @@ public class RetrofitUtils {
     if(sslParams == null) {
       return null;
     }
-    b0.a clientBuilder;
+    OkHttpClient.Builder clientBuilder;
     if (sslParams.trustManager == null) {
-      clientBuilder = new b0.a()
-          .a(sslParams.sslSocketFactory);
+      clientBuilder = new OkHttpClient.Builder()
+          .sslSocketFactory(sslParams.sslSocketFactory);
     } else {
-      clientBuilder = new b0.a()
-          .a(sslParams.sslSocketFactory, sslParams.trustManager);
+      clientBuilder = new OkHttpClient.Builder()
+          .sslSocketFactory(sslParams.sslSocketFactory, sslParams.trustManager);
     }
-    clientBuilder.a(new HostnameVerifier() {
+    clientBuilder.hostnameVerifier(new HostnameVerifier() {
       @Override
       public boolean verify(String s, SSLSession sslSession) {
         // 只接受请求地址中包含的主机名
@@ -59,7 +59,7 @@ public class RetrofitUtils {
         }
       }
     });
-    retrofitBuilder.client(clientBuilder.a());
+    retrofitBuilder.client(clientBuilder.build());
 
 		if (TextUtils.isEmpty(baseUrl)) {
 			return null;

@@ -1,13 +1,13 @@
 package hik.common.hi.core.server.client.msg.entity;
 
-import e.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BasePushMessage {
-    @c_2("Type")
+    @SerializedName("Type")
     private int mType;
-    @c_2("Seq")
+    @SerializedName("Seq")
     private int mSeq;
-    @c_2("Version")
+    @SerializedName("Version")
     private int mVersion;
 
     public int getType() {
@@ -35,15 +35,15 @@ public class BasePushMessage {
     }
 
     public static class Client {
-        @c_2("agent")
+        @SerializedName("agent")
         private String mAgent = "android";
-        @c_2("attrs")
+        @SerializedName("attrs")
         private Attributes mAttrs;
-        @c_2("user")
+        @SerializedName("user")
         private String mUser;
-        @c_2("way")
+        @SerializedName("way")
         private String mWay;
-        @c_2("componentSet")
+        @SerializedName("componentSet")
         private String[] mComponentSet;
 
         public String getAgent() {
@@ -96,15 +96,15 @@ public class BasePushMessage {
             this.mTimeout = timeout;
         }
 
-        @c_2("secretKey")
+        @SerializedName("secretKey")
         private String mSecretKey;
-        @c_2("appId")
+        @SerializedName("appId")
         private String mAppId;
-        @c_2("appKey")
+        @SerializedName("appKey")
         private String mAppKey;
-        @c_2("devToken")
+        @SerializedName("devToken")
         private String mDevToken;
-        @c_2("timeout")
+        @SerializedName("timeout")
         private int mTimeout;
 
         public String getAppId() {
@@ -152,7 +152,7 @@ public class BasePushMessage {
             this.mToken = token;
         }
 
-        @c_2("token")
+        @SerializedName("token")
         private String mToken;
 
         public String getToken() {
@@ -165,9 +165,9 @@ public class BasePushMessage {
     }
 
     public static class RecvMessage {
-        @c_2("unread")
+        @SerializedName("unread")
         private int mUnread;
-        @c_2("lastseq")
+        @SerializedName("lastseq")
         private int mLastseq;
 
         public RecvMessage(final int unread, final int lastseq) {

@@ -1,11 +1,11 @@
 package hik.common.hi.core.server.client.msg.entity;
 
-import e.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
 public class ReceiveMessage extends BasePushMessage {
-    @c_2("Message")
+    @SerializedName("Message")
     private Map<String, Object> mMessage;
 
     public Map<String, Object> getMessage() {

@@ -1,17 +1,17 @@
 package hik.common.hi.core.server.client.msg.entity;
 
-import e.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ResponseMessage {
-    @c_2("Version")
+    @SerializedName("Version")
     private int mVersion;
-    @c_2("Type")
+    @SerializedName("Type")
     private int mType;
-    @c_2("Seq")
+    @SerializedName("Seq")
     private int mSeq;
-    @c_2("Code")
+    @SerializedName("Code")
     private int mCode;
-    @c_2("Describe")
+    @SerializedName("Describe")
     private String mDescribe;
 
     public int getCode() {

@@ -1,11 +1,11 @@
 package hik.common.hi.core.server.client.msg.entity;
 
-import e.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class SendMessage extends BasePushMessage {
-    @c_2("Security")
+    @SerializedName("Security")
     private Security mSecurity;
-    @c_2("Client")
+    @SerializedName("Client")
     private Client mClient;
 
     public Client getClient() {

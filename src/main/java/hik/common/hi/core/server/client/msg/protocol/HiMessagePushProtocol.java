@@ -6,9 +6,10 @@ import androidx.annotation.NonNull;
 
 import com.gxlog.GLog;
 
-import e.f.a.f_2;
-import e.f.a.g_2;
-import e.f.a.t;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 import hik.common.hi.core.function.msg.entity.HiPushAttribute;
 import hik.common.hi.core.function.msg.protocol.IHiMessagePushProtocol;
@@ -26,41 +27,43 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import k.a.j.h_2;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.handshake.ServerHandshake;
 
 public class HiMessagePushProtocol implements IHiMessagePushProtocol {
   private static final int WAITING_TIME = 10;
   private static final String TAG = "HiMessageUmengProtocol";
   private CountDownLatch mWebSocketOpenCDL = null;
   private CountDownLatch mWebSocketSendCDL = null;
-  private k.a.f.a mWebSocketClient = null;
+  private WebSocketClient mWebSocketClient = null;
   private HiPushAttribute mPushAttribute = null;
-  private f_2 mGson = null;
+  private Gson mGson = null;
   private int mSeq = 100;
   private HttpsUtils.SSLParams mSSLParams;
 
   public HiMessagePushProtocol() {
-    g_2 builder = new g_2();
-    builder.b();
-    mGson = builder.a();
+    GsonBuilder builder = new GsonBuilder();
+    builder.disableHtmlEscaping();
+    mGson = builder.create();
     mSSLParams = HttpsUtils.getSSLParams();
   }
 
-  private class WebSocketClientImp extends k.a.f.a {
+  private class WebSocketClientImp extends WebSocketClient {
     public WebSocketClientImp(URI serverUri) {
       super(serverUri);
     }
 
-    public WebSocketClientImp(URI serverUri, k.a.g.a draft) {
+    public WebSocketClientImp(URI serverUri, Draft draft) {
       super(serverUri, draft);
     }
 
-    public WebSocketClientImp(URI serverUri, k.a.g.a draft, Map<String, String> headers, int connectTimeout) {
+    public WebSocketClientImp(URI serverUri, Draft draft, Map<String, String> headers, int connectTimeout) {
       super(serverUri, draft, headers, connectTimeout);
     }
 
     @Override
-    public void onOpen(h_2 serverHandshake) {
+    public void onOpen(ServerHandshake serverHandshake) {
       if (mWebSocketOpenCDL != null && mWebSocketOpenCDL.getCount() > 0) {
         mWebSocketOpenCDL.countDown();
       }
@@ -72,13 +75,13 @@ public class HiMessagePushProtocol implements IHiMessagePushProtocol {
       GLog.d(TAG, "received message = " + s);
       if (mWebSocketSendCDL != null && mWebSocketSendCDL.getCount() > 0) {
         try {
-          ResponseMessage responseMessage = mGson.a(s,
-              new e.f.a.z.a<ResponseMessage>() {
+          ResponseMessage responseMessage = mGson.fromJson(s,
+              new TypeToken<ResponseMessage>() {
               }.getType());
           if (responseMessage.getCode() == 200) {
             mWebSocketSendCDL.countDown();
           }
-        } catch (t e) {
+        } catch (JsonSyntaxException e) {
           e.printStackTrace();
         }
       }
@@ -128,7 +131,7 @@ public class HiMessagePushProtocol implements IHiMessagePushProtocol {
   }
 
   private void closeWebSocket() {
-    k.a.f.a webSocketClient = mWebSocketClient;
+    WebSocketClient webSocketClient = mWebSocketClient;
     if (webSocketClient == null) {
       return;
     }
@@ -180,7 +183,7 @@ public class HiMessagePushProtocol implements IHiMessagePushProtocol {
           attribute);
       GLog.d(TAG, "sendMessage type = " + sendMessage.getType() + ", seq = " + sendMessage.getSeq());
       GLog.d(TAG, "send register message");
-      mWebSocketClient.send(mGson.a(sendMessage));
+      mWebSocketClient.send(mGson.toJson(sendMessage));
       boolean isSuccess = true;
       if (!mWebSocketSendCDL.await(WAITING_TIME, TimeUnit.SECONDS)) {
         GLog.d(TAG, "register faild time out");

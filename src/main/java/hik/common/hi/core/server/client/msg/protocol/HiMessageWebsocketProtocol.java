@@ -6,9 +6,10 @@ import androidx.annotation.NonNull;
 
 import com.gxlog.GLog;
 
-import e.f.a.f_2;
-import e.f.a.g_2;
-import e.f.a.t;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 import hik.common.hi.core.function.msg.callback.OnHiWebSocketCallback;
 import hik.common.hi.core.function.msg.protocol.IHiMessageWebSocketProtocol;
@@ -29,7 +30,9 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import k.a.j.h_2;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * Description:WebSocket推送协议
@@ -41,9 +44,9 @@ public class HiMessageWebsocketProtocol implements IHiMessageWebSocketProtocol {
     //定义WebSocket推送消息回调
     private OnHiWebSocketCallback mReceiverCallback = null;
     //定义Json解析器
-    private f_2 mGson = null;
+    private Gson mGson = null;
     //WebSocketClient
-    private k.a.f.a mWebSocketClient = null;
+    private WebSocketClient mWebSocketClient = null;
 
     //定义信号量对象,用于实现超时时间控制
     private CountDownLatch mWebSocketOpenCDL = null;
@@ -65,25 +68,25 @@ public class HiMessageWebsocketProtocol implements IHiMessageWebSocketProtocol {
      * 构造函数
      */
     public HiMessageWebsocketProtocol() {
-        g_2 builder = new g_2();
-        builder.b();
-        mGson = builder.a();
+        GsonBuilder builder = new GsonBuilder();
+        builder.disableHtmlEscaping();
+        mGson = builder.create();
         mSSLParams = HttpsUtils.getSSLParams();
     }
 
     /**
      * 处理WebSocket推送消息
      */
-    private class WebSocketClientImp extends k.a.f.a {
+    private class WebSocketClientImp extends WebSocketClient {
         public WebSocketClientImp(URI serverUri) {
             super(serverUri);
         }
 
-        public WebSocketClientImp(URI serverUri, k.a.g.a draft) {
+        public WebSocketClientImp(URI serverUri, Draft draft) {
             super(serverUri, draft);
         }
 
-        public WebSocketClientImp(URI serverUri, k.a.g.a draft, Map<String, String> headers, int connectTimeout) {
+        public WebSocketClientImp(URI serverUri, Draft draft, Map<String, String> headers, int connectTimeout) {
             super(serverUri, draft, headers, connectTimeout);
         }
 
@@ -121,24 +124,24 @@ public class HiMessageWebsocketProtocol implements IHiMessageWebSocketProtocol {
             GLog.d(TAG, "received message = " + message);
             if (mWebSocketSendCDL != null && mWebSocketSendCDL.getCount() > 0) {
                 try {
-                    ResponseMessage msg = mGson.a(
-                            message, new e.f.a.z.a<ResponseMessage>() {
+                    ResponseMessage msg = mGson.fromJson(
+                            message, new TypeToken<ResponseMessage>() {
                             }.getType());
                     if (msg.getCode() == 200) {
                         GLog.d(TAG, "send command success");
                         mWebSocketSendCDL.countDown();
                     }
-                } catch (t e) {
+                } catch (JsonSyntaxException e) {
                     GLog.d(TAG, "send command Json parse failed");
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    ReceiveMessage msg = mGson.a(
-                            message, new e.f.a.z.a<ReceiveMessage>() {
+                    ReceiveMessage msg = mGson.fromJson(
+                            message, new TypeToken<ReceiveMessage>() {
                             }.getType());
                     GLog.d(TAG, "revice message and send response message");
-                    mWebSocketClient.send(mGson.a(getResponseMessage(
+                    mWebSocketClient.send(mGson.toJson(getResponseMessage(
                             msg.getType(), msg.getSeq(), msg.getVersion())));
                     GLog.d(TAG, "send response message success");
                     Map<String, Object> data = msg.getMessage();
@@ -156,14 +159,14 @@ public class HiMessageWebsocketProtocol implements IHiMessageWebSocketProtocol {
                         mReceiverCallback.receivedMessage(dataMsg);
                     }
 
-                } catch (t e) {
+                } catch (JsonSyntaxException e) {
                     GLog.d(TAG, "receive message Json parse failed");
                 }
             }
         }
 
         @Override
-        public void onOpen(h_2 handshakedata) {
+        public void onOpen(ServerHandshake handshakedata) {
             if (mWebSocketOpenCDL != null && mWebSocketOpenCDL.getCount() > 0) {
                 mWebSocketOpenCDL.countDown();
             }
@@ -277,7 +280,7 @@ public class HiMessageWebsocketProtocol implements IHiMessageWebSocketProtocol {
 
                 SendMessage registerMsg = getSendMessage(
                         1, mSeq++, accountInfo.getUserIndexCode(), subscribeModels, token);
-                mWebSocketClient.send(mGson.a(registerMsg));
+                mWebSocketClient.send(mGson.toJson(registerMsg));
                 GLog.d(TAG, "send register");
                 if (!mWebSocketSendCDL.await(WAITING_TIME, TimeUnit.SECONDS)) {
                     GLog.d(TAG, "register faild time out");
@@ -319,7 +322,7 @@ public class HiMessageWebsocketProtocol implements IHiMessageWebSocketProtocol {
             }
             SendMessage unRegisterMsg = getSendMessage(
                     2, mSeq++, accountInfo.getUserIndexCode(), subscribeModels, token);
-            mWebSocketClient.send(mGson.a(unRegisterMsg));
+            mWebSocketClient.send(mGson.toJson(unRegisterMsg));
             if (!mWebSocketSendCDL.await(WAITING_TIME, TimeUnit.SECONDS)) {
                 GLog.d(TAG, "unRegister faild time out");
             }

@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.main.entity.request;
 
-import e.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for key negotiation; each field is serialized under the key named in its
@@ -11,31 +11,31 @@ public class NegotiationRequest {
     /**
      * [p,g]指定的字符串类型
      */
-    @c_2("P")
+    @SerializedName("P")
     private String mP;
 
     /**
      * Sent as text alongside P; both are string-encoded values.
      */
-    @c_2("G")
+    @SerializedName("G")
     private String mG;
 
     /**
      * 安全端sessionId
      */
-    @c_2("SecuSID")
+    @SerializedName("SecuSID")
     private String mSecuSID;
 
     /**
      * 客户端公钥,同服务器协商后产生加密AES算法的密钥AES-param
      */
-    @c_2("PublicKey")
+    @SerializedName("PublicKey")
     private String mPublicKey;
 
     /**
      * 协商算法
      */
-    @c_2("AES-supports")
+    @SerializedName("AES-supports")
     private String mAESSupports;
 
 

@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.main.entity.request;
 
-import e.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import hik.common.hi.core.server.client.main.entity.HiServiceParam;
 
@@ -12,10 +12,10 @@ public class QueryServiceNewRequest {
     /**
      * Serialized as "domainId" and "services"; renaming these keys changes the request body.
      */
-    @c_2("domainId")
+    @SerializedName("domainId")
     private String mDomainId;
 
-    @c_2("services")
+    @SerializedName("services")
     private HiServiceParam mServices;
 
 

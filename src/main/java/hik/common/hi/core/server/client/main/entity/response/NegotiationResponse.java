@@ -1,6 +1,6 @@
 package hik.common.hi.core.server.client.main.entity.response;
 
-import e.f.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Negotiation reply; data carries the server public key, the AES-param key material and
@@ -9,13 +9,13 @@ import e.f.a.x.c_2;
 public class NegotiationResponse extends BaseResponse<NegotiationResponse.ResponseData> {
 
     public static class ResponseData {
-        @c_2("PublicKey")
+        @SerializedName("PublicKey")
         public String mPublicKey;
 
-        @c_2("AES-param")
+        @SerializedName("AES-param")
         public String mAESParam;
 
-        @c_2("expireTime")
+        @SerializedName("expireTime")
         public long mExpireTime;
     }
 

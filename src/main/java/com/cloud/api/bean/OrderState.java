@@ -1,0 +1,9 @@
+package com.cloud.api.bean;
+
+public class OrderState extends BaseBean {
+    private Integer orderState;
+
+    public Integer getOrderState() {
+        return orderState;
+    }
+}

@@ -1,0 +1,9 @@
+package com.cloud.api.bean;
+
+public class RegisteredState extends BaseBean {
+    private boolean registered;
+
+    public boolean isRegistered() {
+        return registered;
+    }
+}

@@ -1,0 +1,11 @@
+package hik.common.hi.core.server.client.main.entity.response;
+
+/**
+ * data carries the renewed CTGT.
+ */
+public class KeepAliveResponse extends BaseResponse<KeepAliveResponse.ResponseData> {
+
+    public static class ResponseData {
+        public String CTGT;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Baidu Map SDK's MapStatusUpdate: a camera move to a centre, with a zoom level
+ * or (NaN) keeping the current one.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdate {
+    final LatLng target;
+    final float zoom;
+
+    MapStatusUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
