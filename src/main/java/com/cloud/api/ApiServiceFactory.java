@@ -188,7 +188,7 @@ public class ApiServiceFactory implements ServiceCreator{
             builder.connectTimeout(20L, TimeUnit.SECONDS);
             builder.writeTimeout(20L, TimeUnit.SECONDS);
             builder.readTimeout(20L, TimeUnit.SECONDS);
-            builder.sslSocketFactory(sslSocketFactory);
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustAllCerts[0]);
             builder.hostnameVerifier(new AllowAllHostnameVerifier());
             builder.cookieJar(cookieJar);//为okHttpClient添加cookie
             builder.addInterceptor(interceptor);//为okHttpClient添加拦截器

@@ -148,7 +148,7 @@ public class CloudApi extends ApiServiceFactory {
 
     public Single<BaseBean> getVehicleRecord(String bookRecordNo,
             String feedbackInfo) {
-        return service.getVehicleRecord(getToken(), bookRecordNo, feedbackInfo)
+        return service.changePassword(getToken(), bookRecordNo, feedbackInfo)
                 .compose(getMainThreadTransformer());
     }
 
@@ -161,7 +161,7 @@ public class CloudApi extends ApiServiceFactory {
     }
 
     public Single<ApiResponse<ParkingFloorInfo>> getParkingFloors(Long berthNum, Integer needBerthState, List<String> unitType, int needFloorState) {
-        return service.getParkingFloorList(getToken(), berthNum, needBerthState, unitType, needFloorState)
+        return service.getBerthInfo(getToken(), berthNum, needBerthState, unitType, needFloorState)
                 .compose(getMainThreadTransformer());
     }
 
@@ -267,7 +267,7 @@ public class CloudApi extends ApiServiceFactory {
     }
 
     public Single<VariousInfo> getVariousInfo() {
-        return service.getVariousInfo(getToken()).compose(getMainThreadTransformer());
+        return service.getUserVariousInfo(getToken()).compose(getMainThreadTransformer());
     }
 
     public Single<BaseBean> updateNickname(String repassword, String code) {
@@ -358,7 +358,7 @@ public class CloudApi extends ApiServiceFactory {
     }
 
     public Single<VehicleInfo> getVehicles(Integer pageSize) {
-        return service.getUseableVehicleInfoList(getToken(), pageSize)
+        return service.getVehicleCertification(getToken(), pageSize)
                 .compose(getMainThreadTransformer());
     }
 
@@ -387,7 +387,7 @@ public class CloudApi extends ApiServiceFactory {
     }
 
     public Single<BaseBean> submitByCode(String code) {
-        return service.submitByCode(getToken(), code).compose(getMainThreadTransformer());
+        return service.deleteLicensePlate(getToken(), code).compose(getMainThreadTransformer());
     }
 
     public Single<ApiResponse<BagOrderInfo>> getBagOrderInfo(Integer categoryId) {
@@ -396,7 +396,7 @@ public class CloudApi extends ApiServiceFactory {
     }
 
     public Single<BagOrderDetail> getBagOrderDetail(Integer type, String orderNo) {
-        return service.getBagOrderDetail(getToken(), type, orderNo)
+        return service.getUserBagDetailInfo(getToken(), type, orderNo)
                 .compose(getMainThreadTransformer());
     }
 
@@ -406,7 +406,7 @@ public class CloudApi extends ApiServiceFactory {
     }
 
     public Single<AccountDeleteCheckList> getAccountDeleteCheckList() {
-        return service.getAccountDeleteCheckList(getToken())
+        return service.accountDeleteCheckList(getToken())
                 .compose(getMainThreadTransformer());
     }
 
@@ -466,12 +466,12 @@ public class CloudApi extends ApiServiceFactory {
     }
 
     public Single<BaseBean> updateState(Integer type, Integer state, String value) {
-        return service.updateState(getToken(), type, state, value)
+        return service.setCustomDeductionOrder(getToken(), type, state, value)
                 .compose(getMainThreadTransformer());
     }
 
     public Single<BaseBean> submitRecord(Integer type, String recordNo, Long id, String remark) {
-        return service.submitRecord(getToken(), type, recordNo, id, remark)
+        return service.submitFeedbackForBusiness(getToken(), type, recordNo, id, remark)
                 .compose(getMainThreadTransformer());
     }
 
@@ -481,12 +481,12 @@ public class CloudApi extends ApiServiceFactory {
     }
 
     public Single<BaseBean> updateById(Long id, String value) {
-        return service.updateById(getToken(), id, value)
+        return service.cancelMonitored(getToken(), id, value)
                 .compose(getMainThreadTransformer());
     }
 
     public Single<BaseBean> updateByIdAndType(Long id, String value, Integer type) {
-        return service.updateByIdAndType(getToken(), id, value, type)
+        return service.controlZigbeeLock(getToken(), id, value, type)
                 .compose(getMainThreadTransformer());
     }
 
@@ -590,14 +590,14 @@ public class CloudApi extends ApiServiceFactory {
 
     public Single<ParkingBookOrBagCapacity> getBookOrBagCapacity(Long parkingId,
             List<String> unitTypes, int type) {
-        return service.getParkingBookOrBagCapacity(getToken(), parkingId, unitTypes, type)
+        return service.getParkingBerthType(getToken(), parkingId, unitTypes, type)
                 .compose(getMainThreadTransformer());
     }
 
     public Single<BerthState> getBerthState(String berthRecordNo,
             String passwordAuthInfo, int businessAppId, long page,
             int hardwareVersion) {
-        return service.getBerthState(getToken(), berthRecordNo, passwordAuthInfo,
+        return service.registerBerthByLocate(getToken(), berthRecordNo, passwordAuthInfo,
                 businessAppId, page, hardwareVersion)
                 .compose(getMainThreadTransformer());
     }
@@ -630,23 +630,23 @@ public class CloudApi extends ApiServiceFactory {
     }
 
     public Single<MerchantCoupon> getMerchantCouponDetail(Integer couponId) {
-        return service.getMerchantCouponDetail(getToken(), couponId)
+        return service.getMerchantCouponPurchaseableQty(getToken(), couponId)
                 .compose(getMainThreadTransformer());
     }
 
     public Single<MerchantCoupon> getMerchantCouponInfo(Integer couponId) {
-        return service.getMerchantCouponInfo(getToken(), couponId)
+        return service.getMerchantCouponIssueInfo(getToken(), couponId)
                 .compose(getMainThreadTransformer());
     }
 
     public Single<ApiResponse<MerchantCoupon>> getMerchantCoupons(Integer page, Integer pageSize) {
-        return service.getMerchantCouponList(getToken(), page, pageSize)
+        return service.getMerchantCouponPurchaseableList(getToken(), page, pageSize)
                 .compose(getMainThreadTransformer());
     }
 
     public Single<UnusableMerchantCouponList<MerchantCoupon>> getUnusableMerchantCoupons(Integer type,
             Integer page, Integer pageSize) {
-        return service.getUnusableMerchantCouponList(getToken(), type, page, pageSize)
+        return service.getMerchantCouponBatchList(getToken(), type, page, pageSize)
                 .compose(getMainThreadTransformer());
     }
 
@@ -670,12 +670,12 @@ public class CloudApi extends ApiServiceFactory {
     }
 
     public Single<BaseBean> submitIds(List<String> ids, String value) {
-        return service.submitIds(getToken(), ids, value)
+        return service.deleteBagPlate(getToken(), ids, value)
                 .compose(getMainThreadTransformer());
     }
 
     public Single<BaseBean> submitIdLists(List<String> ids, List<String> otherIds, String value) {
-        return service.submitIdLists(getToken(), ids, otherIds, value)
+        return service.addBagPlate(getToken(), ids, otherIds, value)
                 .compose(getMainThreadTransformer());
     }
 
@@ -693,14 +693,14 @@ public class CloudApi extends ApiServiceFactory {
 
     public Single<OrderBean> createOrder(Long id, String code, Integer type, Integer count,
             Integer unit, Integer channel, String extra) {
-        return service.createOrder(getToken(), id, code, type, count, unit, channel, extra)
+        return service.createBookOrder(getToken(), id, code, type, count, unit, channel, extra)
                 .compose(getMainThreadTransformer());
     }
 
     public Single<OrderBean> createBookOrder(Long parkingId, List<String> unitTypes, List<String> unitIds,
             Integer type, String plateNo, String startTime, Integer count, Integer unit,
             Integer channel, String extra) {
-        return service.createBookOrder(getToken(), parkingId, unitTypes, unitIds, type, plateNo,
+        return service.createBagOrder(getToken(), parkingId, unitTypes, unitIds, type, plateNo,
                 startTime, count, unit, channel, extra)
                 .compose(getMainThreadTransformer());
     }
@@ -744,7 +744,7 @@ public class CloudApi extends ApiServiceFactory {
 
     public Single<BaseBean> getPlateState(String orderTempNo,
             Integer feedbackStateTime, String parkingNum, String timeLimiter) {
-        return service.queryPlate(getToken(), orderTempNo, feedbackStateTime,
+        return service.addLock(getToken(), orderTempNo, feedbackStateTime,
                 parkingNum, timeLimiter)
                 .compose(getMainThreadTransformer());
     }
@@ -824,7 +824,7 @@ public class CloudApi extends ApiServiceFactory {
     }
 
     public Single<BaseBean> updateRecord(String recordNo, Long id) {
-        return service.updateRecord(getToken(), recordNo, id)
+        return service.resendInvoiceBySms(getToken(), recordNo, id)
                 .compose(getMainThreadTransformer());
     }
 
@@ -855,7 +855,7 @@ public class CloudApi extends ApiServiceFactory {
      * order.
      */
     public Single<BaseBean> submitFeedbackState(String recordNo, Long id, Integer state) {
-        return service.submitFeedbackState(recordNo, state, id)
+        return service.submitFeedback(recordNo, state, id)
                 .compose(getMainThreadTransformer());
     }
 
@@ -937,7 +937,7 @@ public class CloudApi extends ApiServiceFactory {
         // The form field is "picture" and the file name is the file's own name. The file is read
         // when the body is written, so it must still exist then.
         MultipartBody.Part body = MultipartBody.Part.createFormData("picture", file.getName(),
-                RequestBody.create(file, MediaType.parse("image/*")));
+                RequestBody.create(MediaType.parse("image/*"), file));
 
         return service.uploadPicture(parts[0], parts[1], parts[2], parts[3], body)
                 .compose(getMainThreadTransformer());

@@ -24,20 +24,22 @@ import com.hikvision.park.qrcode.ScanQRCodeActivity;
 
 import org.json.JSONObject;
 
-import f.a.j0.b;
-import f.a.u;
-import f.a.x;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class ChargingH5Fragment extends BaseWebViewFragment {
 
     private LocationHelper locationHelper;
-    private f.a.b0.a disposables;
+    private CompositeDisposable disposables;
 
     @Override
     protected String getUrl() {
         // The session's mobile number is the only query parameter.
         String url = "https://longtou.starcharge.com/longtou/h5/330426717/index.do?";
-        url += "mobile=" + session.getMobile();
+        url += "mobile=" + session.getPhone();
         return url;
     }
 
@@ -83,7 +85,7 @@ public class ChargingH5Fragment extends BaseWebViewFragment {
         super.onStart();
         // Both are rebuilt on every start because onStop disposes the container and stops the
         // helper.
-        disposables = new f.a.b0.a();
+        disposables = new CompositeDisposable();
         locationHelper = new LocationHelper();
         locationHelper.init(getContext());
         locationHelper.start();
@@ -107,11 +109,11 @@ public class ChargingH5Fragment extends BaseWebViewFragment {
 
         @JavascriptInterface
         public void getLocation() {
-            if (disposables.b() > 0) {
+            if (disposables.size() > 0) {
                 disposables.dispose();
-                disposables = new f.a.b0.a();
+                disposables = new CompositeDisposable();
             }
-            disposables.b(u.a((x<LatLng>) emitter -> {
+            disposables.add(Single.create((SingleOnSubscribe<LatLng>) emitter -> {
                 locationHelper.requestLocation();
                 LatLng latLng = null;
                 // getLatLng is read at most ten times right after requestLocation. The first
@@ -123,11 +125,11 @@ public class ChargingH5Fragment extends BaseWebViewFragment {
                     }
                 }
                 if (latLng != null) {
-                    emitter.a(latLng);
+                    emitter.onSuccess(latLng);
                 } else {
                     emitter.onError(new Throwable("Locate failed!"));
                 }
-            }).b(b.b()).a(f.a.a0.b.a.a()).a((latLng) -> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((latLng) -> {
                 // Success sends status 0, then latitude, then longitude, for example
                 // onLocateResult(0,37.87,112.55). Failure sends -1 with zero coordinates.
                 runJavaScript("onLocateResult(0," + latLng.latitude +

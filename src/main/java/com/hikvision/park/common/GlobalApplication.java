@@ -44,7 +44,7 @@ public class GlobalApplication extends HiFrameworkApplication {
         SDKInitializer.initialize(this);
         // 设置坐标系
         SDKInitializer.setCoordType(CoordType.BD09LL);
-        e.e.f.b.a.c_2.a(this);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
         // Push, share and analytics start on a background thread, so they may not be ready when
         // the first activity appears.
         new Thread(new InitTask()).start();

@@ -108,8 +108,8 @@ public class BargainListHeaderBindingImpl extends BargainListHeaderBinding  {
                 androidx.databinding.ObservableField<java.lang.String> viewModelHeaderText = null;
 
                 if (viewModel != null) {
-                    // read viewModel.headerText
-                    viewModelHeaderText = viewModel.headerText;
+                    // read viewModel.month
+                    viewModelHeaderText = viewModel.month;
                 }
                 // Slot 0 moves the listener to the current field; a field from an older view model
                 // no longer marks this binding dirty.

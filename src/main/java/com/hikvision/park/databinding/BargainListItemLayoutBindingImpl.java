@@ -155,8 +155,8 @@ public class BargainListItemLayoutBindingImpl extends BargainListItemLayoutBindi
             if ((dirtyFlags & 0x31L) != 0) {
                 androidx.databinding.ObservableField<java.lang.String> viewModelFourthColumnText = null;
                 if (viewModel != null) {
-                    // read viewModel.fourthColumnText
-                    viewModelFourthColumnText = viewModel.fourthColumnText;
+                    // read viewModel.balance
+                    viewModelFourthColumnText = viewModel.balance;
                 }
                 updateRegistration(0, viewModelFourthColumnText);
                 if (viewModelFourthColumnText != null) {
@@ -167,8 +167,8 @@ public class BargainListItemLayoutBindingImpl extends BargainListItemLayoutBindi
             if ((dirtyFlags & 0x32L) != 0) {
                 androidx.databinding.ObservableField<java.lang.Integer> viewModelBargainAmount = null;
                 if (viewModel != null) {
-                    // read viewModel.bargainAmount
-                    viewModelBargainAmount = viewModel.bargainAmount;
+                    // read viewModel.amount
+                    viewModelBargainAmount = viewModel.amount;
                 }
                 updateRegistration(1, viewModelBargainAmount);
                 if (viewModelBargainAmount != null) {
@@ -179,8 +179,8 @@ public class BargainListItemLayoutBindingImpl extends BargainListItemLayoutBindi
             if ((dirtyFlags & 0x34L) != 0) {
                 androidx.databinding.ObservableField<java.lang.String> viewModelThirdColumnText = null;
                 if (viewModel != null) {
-                    // read viewModel.thirdColumnText
-                    viewModelThirdColumnText = viewModel.thirdColumnText;
+                    // read viewModel.dayTime
+                    viewModelThirdColumnText = viewModel.dayTime;
                 }
                 updateRegistration(2, viewModelThirdColumnText);
                 if (viewModelThirdColumnText != null) {
@@ -190,8 +190,8 @@ public class BargainListItemLayoutBindingImpl extends BargainListItemLayoutBindi
             if ((dirtyFlags & 0x38L) != 0) {
                 androidx.databinding.ObservableField<java.lang.String> viewModelFirstColumnText = null;
                 if (viewModel != null) {
-                    // read viewModel.firstColumnText
-                    viewModelFirstColumnText = viewModel.firstColumnText;
+                    // read viewModel.name
+                    viewModelFirstColumnText = viewModel.name;
                 }
                 updateRegistration(3, viewModelFirstColumnText);
                 if (viewModelFirstColumnText != null) {

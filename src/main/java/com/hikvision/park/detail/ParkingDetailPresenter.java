@@ -6,9 +6,10 @@ import com.hikvision.common.logging.PLog;
 import com.hikvision.park.common.analytics.AnalyticsHelper;
 import com.hikvision.park.common.base.BasePresenter;
 
-import f.a.a0.b.a;
-import f.a.j0.b;
-import f.a.u;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -54,8 +55,8 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailView>
         // The request waits 100 ms, runs on a background scheduler and delivers on another. Only a
         // successful result replaces the cached parkingInfo.
         request(apiService.getParkingDetail(parkId)
-                .a(100l, TimeUnit.MILLISECONDS).b(b.b())
-                .a(a.a()), info -> {
+                .delay(100l, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), info -> {
             parkingInfo = info;
             getView().showParkingInfo(info);
         });
@@ -90,12 +91,12 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailView>
         if (parkingInfo == null) {
             return;
         }
-        u<BaseBean> requestCall;
-        f.a.d0.f_2<BaseBean> onResult;
+        Single<BaseBean> requestCall;
+        Consumer<BaseBean> onResult;
         // Only 0 means not collected; any other value leads to cancelling the collection.
         if (parkingInfo.getIsCollected() == 0) {
             AnalyticsHelper.recordChildEvent(getContext(), "collection_action", "收藏");
-            requestCall = apiService.collectParking(parkId);
+            requestCall = apiService.createCollectCount(parkId);
             onResult = baseBean -> {
                 // Writes to the field rather than the local copy, so a newer load that finished
                 // meanwhile is the object updated.
@@ -104,7 +105,7 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailView>
             };
         } else {
             AnalyticsHelper.recordChildEvent(getContext(), "collection_action", "取消收藏");
-            requestCall = apiService.cancelCollectParking(parkId);
+            requestCall = apiService.getBerthStatus(parkId);
             onResult = baseBean -> {
                 this.parkingInfo.setIsCollected(0);
                 getView().onCollectCanceled();

@@ -31,7 +31,7 @@ import com.hikvision.park.common.base.BaseActivity;
 import com.hikvision.park.common.base.BaseView;
 import com.hikvision.park.common.dialog.AgreementDialog;
 import com.hikvision.park.common.dialog.ConfirmDialog;
-import com.hikvision.park.common.guide.GuideHelper;
+import com.hikvision.park.common.oneshot.ShowOnceGuard;
 import com.hikvision.park.main.home.HomeFragment;
 import com.hikvision.park.main.map.MapNearbyFragment;
 import com.hikvision.park.main.mine.MineFragment;
@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity implements BaseView {
     GuideView guideView = config.build();
     GuideEngine engine = GuideEngine.with((Context) this);
     engine.addGuide(guideView);
-    GuideHelper.showOnce(this, "GUIDE_MY_TAB_VER2", engine);
+    ShowOnceGuard.runIfFirstTime(this, "GUIDE_MY_TAB_VER2", engine);
   }
 
   // 显示协议变更弹窗

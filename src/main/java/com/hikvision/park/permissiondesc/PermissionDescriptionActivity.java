@@ -32,6 +32,8 @@ import com.hikvision.park.common.location.LocationHelper;
 import com.hikvision.park.common.third.jpush.JPushManager;
 import com.hikvision.park.taiyuan.R;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * 权限必要性(权限申请求提示)
  *
@@ -50,7 +52,7 @@ public class PermissionDescriptionActivity extends BaseActivity {
     /**
      * Collects the login and registration subscriptions so onDestroy can dispose them together.
      */
-    private f.a.b0.a disposables = new f.a.b0.a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void parseIntent() {
@@ -100,11 +102,11 @@ public class PermissionDescriptionActivity extends BaseActivity {
         int pwdType = (int) SPUtils.get(this, "PWD_TYPE", 1);
         // Logs in only when no session exists and both phone and password were saved; otherwise
         // nothing happens here and the caller still finishes the activity.
-        if (session.getLoginInfo() == null && !TextUtils.isEmpty(phoneNum) && !TextUtils.isEmpty(loginPwd)) {
-            disposables.b(apiClient.loginByPassword(phoneNum, loginPwd, pwdType, cityCode, 1,
+        if (session.getUserInfo() == null && !TextUtils.isEmpty(phoneNum) && !TextUtils.isEmpty(loginPwd)) {
+            disposables.add(apiClient.loginByPassword(phoneNum, loginPwd, pwdType, cityCode, 1,
                     DeviceUtils.getDeviceId(getApplicationContext()),
                     DeviceUtils.getPhoneBrand() + " " + DeviceUtils.getPhoneModel()
-            ).a(loginInfo -> {
+            ).subscribe(loginInfo -> {
                 // The returned user info gets the local password, its type and user type 1 before
                 // the whole login info is saved in the session.
                 UserInfo userInfo = loginInfo.getUserInfo();
@@ -124,7 +126,7 @@ public class PermissionDescriptionActivity extends BaseActivity {
                     // then goes to showError.
                     if (code == 10008
                             || code == 10009) {
-                        session.clearLoginInfo();
+                        session.logout();
                     }
                 }
                 showError(throwable);
@@ -170,11 +172,11 @@ public class PermissionDescriptionActivity extends BaseActivity {
             do {
                 locateCount++;
                 locator.requestLocation();
-                if (locator.getLocation() != null
-                        && !TextUtils.isEmpty(locator.getLocation().city)) {
+                if (locator.getAddress() != null
+                        && !TextUtils.isEmpty(locator.getAddress().city)) {
                     // A found city is also saved as the session's located city, and the loop then
                     // exits.
-                    cityCode = locator.getLocation().city;
+                    cityCode = locator.getAddress().city;
 
                     UserSession.getInstance(PermissionDescriptionActivity.this)
                             .setLocateCity(cityCode);
@@ -217,11 +219,11 @@ public class PermissionDescriptionActivity extends BaseActivity {
         // launches skip the request.
         int deviceRegistered = (int) SPUtils.get(this, "MOBILE_DEVICE_REGISTERED", 0);
         if (deviceRegistered == 0) {
-            disposables.b(apiClient.registerMobileDevice(
+            disposables.add(apiClient.bindPlate(
                     2,
                     DeviceUtils.getDeviceId(getApplicationContext()),
                     DeviceUtils.getPhoneBrand() + " " + DeviceUtils.getPhoneModel()
-            ).a((BaseBean baseBean, Throwable throwable) -> {
+            ).subscribe((BaseBean baseBean, Throwable throwable) -> {
                 // On failure the flag stays 0, so the next run tries again.
                 if (throwable != null) {
                     showError(throwable);

@@ -9,7 +9,7 @@ import com.hikvision.common.util.SPUtils;
 import com.hikvision.park.common.activity.CommonWebViewFragment;
 import com.hikvision.park.common.base.BaseActivity;
 import com.hikvision.park.common.dialog.TipDialog;
-import com.hikvision.park.common.web.WebUrlUtils;
+import com.hikvision.park.common.util.NoticeUrlHelper;
 import com.hikvision.park.taiyuan.R;
 
 /**
@@ -24,13 +24,13 @@ public class PrivacyPolicyActivity extends BaseActivity {
     private int policyVersion;
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_privacy_policy);
         setToolbarTitle(getString(R.string.privacy_policy));
         CommonWebViewFragment fragment = new CommonWebViewFragment();
         Bundle bundle = new Bundle();
         // 隐私政策页面地址
-        String url = WebUrlUtils.buildUrl(99, 0L);
+        String url = NoticeUrlHelper.getNoticeUrl(99, 0L);
         // The fragment reads the page address from the "web_url" argument.
         bundle.putString("web_url", url);
         bundle.putBoolean("is_intercept", true);
@@ -69,14 +69,14 @@ public class PrivacyPolicyActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void parseIntent() {
         // Defaults to 0 when the caller passes no "version" extra. The agree listener reads the
         // field at click time, not when it is created.
         policyVersion = getIntent().getIntExtra("version", 0);
     }
 
     @Override
-    protected void initListeners() {
+    protected void loadContent() {
 
     }
 

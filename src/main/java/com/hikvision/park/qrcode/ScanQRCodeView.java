@@ -15,4 +15,6 @@ public interface ScanQRCodeView {
 
     void showQrcodeTypeError();
 
+    void showErrorAndClose(String message);
+
 }

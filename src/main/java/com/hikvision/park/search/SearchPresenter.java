@@ -179,7 +179,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements Search
             PLog.i("City list has loaded");
             return;
         }
-        request(CityRepository.getCities(0), response -> {
+        request(apiService.getCityPage(0), response -> {
             cityInfos.addAll(response.getList());
             if (cityInfos.size() > 0) {
                 for (int i = 0; i < cityInfos.size(); i++) {

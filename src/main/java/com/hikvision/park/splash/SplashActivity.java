@@ -40,6 +40,10 @@ import com.hikvision.park.upgrade.UpgradeService;
 import hik.common.hi.core.function.version.HiVersion;
 import hik.common.hi.core.function.version.distribution.HiMobileDistributionPlatformDelegate;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -122,7 +126,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Holds whatever login, fetchConfig and checkUpdate pass to it; onDestroy calls dispose on it.
      */
-    private f.a.b0.a disposables = new f.a.b0.a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Called from the location thread, with city possibly empty. The password type defaults to 1.
@@ -133,19 +137,19 @@ public class SplashActivity extends BaseActivity {
         String phone = (String) SPUtils.get(this, "PHONE_NUM", "");
         String loginPwd = (String) SPUtils.get(this, "LOGIN_PWD", "");
         int passwordType = (int) SPUtils.get(this, "PWD_TYPE", 1);
-        if (LoginSession.getLoginInfo() != null ||
+        if (session.getUserInfo() != null ||
                 TextUtils.isEmpty(phone) ||
                 TextUtils.isEmpty(loginPwd)) {
             return;
         }
-        disposables.b(cloudClient.loginByPassword(phone,
+        disposables.add(cloudClient.loginByPassword(phone,
                 loginPwd,
                 passwordType,
                 city,
                 1,
                 DeviceUtils.getDeviceId(getApplicationContext()),
                 DeviceUtils.getPhoneBrand() + " " + DeviceUtils.getPhoneModel())
-                .a(loginInfo -> {
+                .subscribe(loginInfo -> {
                     // The returned user info is given the locally stored password, the password
                     // type and user type 1 before the login info is saved. Push alias and tags are
                     // set from the user's id and tags afterwards.
@@ -161,10 +165,10 @@ public class SplashActivity extends BaseActivity {
                 }, throwable -> {
                     if (throwable instanceof ApiException) {
                         int code = ((ApiException) throwable).getErrorCode();
-                        // Only these two error codes lead to LoginSession.logout; every error,
+                        // Only these two error codes lead to session.logout; every error,
                         // these included, is then logged by handleError.
                         if (code == 10008 || code == 10009) {
-                            LoginSession.logout();
+                            session.logout();
                         }
                     }
                     handleError(throwable);
@@ -176,10 +180,10 @@ public class SplashActivity extends BaseActivity {
      * second; otherwise showUpdateDialog decides.
      */
     private void checkUpdate() {
-        disposables.b(UpgradeChecker.checkUpgrade(this)
-                .b(f.a.j0.b.b())
-                .a(f.a.a0.b.a.a())
-                .a(updateInfo -> {
+        disposables.add(UpgradeChecker.checkUpgrade(this)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(updateInfo -> {
                     if(updateInfo.isNeedUpdate()) {
                         showUpdateDialog(updateInfo);
                     } else {
@@ -196,8 +200,8 @@ public class SplashActivity extends BaseActivity {
      * value, which starts at 0.
      */
     private void fetchConfig() {
-        disposables.b(cloudClient.getAppConfig()
-                .a(appConfig -> {
+        disposables.add(cloudClient.getAppConfig()
+                .subscribe(appConfig -> {
                     UserSession.getInstance(this).setAppConfigInfo(appConfig);
                     Integer version = appConfig.getPrivacyVersion();
                     if (version != null) {
@@ -330,9 +334,9 @@ public class SplashActivity extends BaseActivity {
                 do {
                     count++;
                     locationHelper.requestLocation();
-                    if (locationHelper.getLatLng() != null && !TextUtils.isEmpty(locationHelper
-                            .getLatLng().city)) {
-                        city = locationHelper.getLatLng().city;
+                    if (locationHelper.getAddress() != null && !TextUtils.isEmpty(locationHelper
+                            .getAddress().city)) {
+                        city = locationHelper.getAddress().city;
                         UserSession.getInstance(SplashActivity.this).setLocateCity(city);
                     }
                     // Sleeps only while the city is still empty and fewer than three attempts have

@@ -7,8 +7,8 @@ import com.cloud.api.bean.AppUpdateInfo;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.common.util.AppUtils;
 
-import f.a.u;
-import f.a.x;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 import hik.common.hi.core.function.version.HiVersion;
 import hik.common.hi.core.function.version.distribution.DistributionXmlAppInfo;
@@ -19,13 +19,13 @@ import hik.common.hi.core.function.version.distribution.HiMobileDistributionPlat
  */
 public class UpgradeChecker {
 
-    public static u<AppUpdateInfo> checkUpgrade(Context context) {
+    public static Single<AppUpdateInfo> checkUpgrade(Context context) {
         final String currentVersion = AppUtils.getVersionName(context);
 
         final HiVersion hiVersion = HiVersion.getInstance();
         hiVersion.setVersionDelegate(new HiMobileDistributionPlatformDelegate());
 
-        return u.a((x<AppUpdateInfo>) emitter -> {
+        return Single.create((SingleOnSubscribe<AppUpdateInfo>) emitter -> {
             String latestVersion = hiVersion.getLatestVersion();
             // 比较版本号，如果不需要更新，那么返回的info中needUpdate字段为false
             boolean isNeedUpgrade = hiVersion.isNeedUpgrade(currentVersion, latestVersion);
@@ -47,7 +47,7 @@ public class UpgradeChecker {
                     info.setVersionName(appInfo.versionName); // 版本名
                 }
             }
-            emitter.a(info);
+            emitter.onSuccess(info);
         });
     }
 }

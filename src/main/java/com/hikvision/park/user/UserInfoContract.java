@@ -5,4 +5,12 @@ package com.hikvision.park.user;
  *
  */
 public interface UserInfoContract {
+
+    void setGender(int gender);
+
+    void uploadAvatar(java.io.File avatarFile);
+
+    void setBirthday(String birthday);
+
+    void loadUserInfo();
 }

@@ -4,7 +4,7 @@
  * through setGender, setBirthday and uploadAvatar. Gender and birthday go straight from picker
  * callbacks to the presenter. The avatar passes through a chain of activity results: a gallery
  * pick (request 1) or camera capture (request 2) feeds cropImage, and the crop result (request 3)
- * is read from a fixed file under StoragePaths.AVATAR_PATH, shown and uploaded after a short delay
+ * is read from a fixed file under StoragePaths.avatarPath, shown and uploaded after a short delay
  * on the shared handler. The nickname comes back from UserNameEditActivity under request 100.
  */
 package com.hikvision.park.user;
@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cloud.api.bean.UserInfo;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.common.permission.OpenPermissionSettingHelper;
@@ -46,7 +47,6 @@ import com.hikvision.park.setting.account.binding.AuthAccountBindActivity;
 import com.hikvision.park.taiyuan.R;
 
 import e.b.a.a;
-import e.e.f.b.a.c_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -171,7 +171,7 @@ public class UserInfoEditActivity extends BaseMvpActivity<UserInfoPresenter> imp
      * 生日选择
      */
     private void initBirthdayPicker() {
-        String birthdayStr = UserManager.getBirthday();
+        String birthdayStr = session.getBirthday();
         // The selectable range runs from 1 January of the year 70 years back to today's month and
         // day 18 years back. If the current year is Y, that is 1 January Y−70 to the same month
         // and day in Y−18.
@@ -300,16 +300,16 @@ public class UserInfoEditActivity extends BaseMvpActivity<UserInfoPresenter> imp
         Uri outputUri;
         switch (requestCode) {
             // Crop finished. After a 100 ms delay on handler, the fixed crop file's Uri is passed
-            // to c_2.a().a(), shown in mAvatarView and uploaded through the presenter. The upload
+            // to the image pipeline's evictFromCache, shown in mAvatarView and uploaded through the presenter. The upload
             // is skipped if onPause clears the handler first.
             case 3:
-                final File avatarFile = new File(StoragePaths.AVATAR_PATH, "crop_avatar.jpg");
+                final File avatarFile = new File(StoragePaths.avatarPath, "crop_avatar.jpg");
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // set image
                         Uri avatarUri = Uri.fromFile(avatarFile);
-                        c_2.a().a(avatarUri);
+                        Fresco.getImagePipeline().evictFromCache(avatarUri);
                         mAvatarView.setImageURI(avatarUri);
                         //upload image
                         presenter.uploadAvatar(avatarFile);
@@ -320,7 +320,7 @@ public class UserInfoEditActivity extends BaseMvpActivity<UserInfoPresenter> imp
             // rebuilt from that same file instead of being read from data, then sent to crop.
             case 2:
                 // crop image
-                File temp = new File(StoragePaths.AVATAR_PATH, "temp_avatar.jpg");
+                File temp = new File(StoragePaths.avatarPath, "temp_avatar.jpg");
                 outputUri = toContentUri(temp);
                 cropImage(outputUri);
                 break;
@@ -332,11 +332,11 @@ public class UserInfoEditActivity extends BaseMvpActivity<UserInfoPresenter> imp
                 break;
             // UserNameEditActivity only returns a result, under nick_name, when done is pressed
             // with non-empty text. Its cancel arrives as RESULT_CANCELED and was already handled
-            // above. The new name is shown and stored locally.
+            // above. The new name is shown and sent through the presenter.
             case 100:
                 String nickName = data.getStringExtra("nick_name");
                 mNickNameTv.setText(nickName);
-                UserManager.setNickName(nickName);
+                presenter.setNickName(nickName);
                 break;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -363,7 +363,7 @@ public class UserInfoEditActivity extends BaseMvpActivity<UserInfoPresenter> imp
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        File file = new File(StoragePaths.AVATAR_PATH, "crop_avatar.jpg");
+        File file = new File(StoragePaths.avatarPath, "crop_avatar.jpg");
         Uri contentUri = Uri.fromFile(file);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
         startActivityForResult(intent, 3);
@@ -397,9 +397,9 @@ public class UserInfoEditActivity extends BaseMvpActivity<UserInfoPresenter> imp
             case R.id.password_layout:
                 module = "密码";
                 Intent intent;
-                // The answer is read from UserManager on every click. With no password set, the
+                // The answer is read from the session on every click. With no password set, the
                 // retrieve flow opens with busi_type 2.
-                if (UserManager.getUserInfo().isSetPassword()) {
+                if (session.getUserInfo().isSetPassword()) {
                     intent = new Intent(this, PasswordChangeActivity.class);
                     // 更改密码页面
                 } else {
@@ -440,7 +440,7 @@ public class UserInfoEditActivity extends BaseMvpActivity<UserInfoPresenter> imp
         super.onResume();
         // Re-read on every resume so the label follows a password just set in
         // PasswordChangeActivity or RetrievePasswordActivity.
-        if (UserManager.getUserInfo().isSetPassword()) {
+        if (session.getUserInfo().isSetPassword()) {
             mPasswordTv.setText(R.string.change_password);
         } else {
             mPasswordTv.setText(R.string.set_password_hint);
@@ -472,7 +472,7 @@ public class UserInfoEditActivity extends BaseMvpActivity<UserInfoPresenter> imp
     }
 
     private void createAvatarDir() {
-        File avatarDir = new File(StoragePaths.AVATAR_PATH);
+        File avatarDir = new File(StoragePaths.avatarPath);
         if (!avatarDir.exists()) {
             boolean mk = avatarDir.mkdirs();
             if (!mk) {
@@ -484,7 +484,7 @@ public class UserInfoEditActivity extends BaseMvpActivity<UserInfoPresenter> imp
     @Override
     protected boolean needsRefresh() {
         // Every call asks the presenter to refresh, and the method always reports true.
-        presenter.refresh();
+        presenter.loadUserInfo();
         return true;
     }
 
@@ -494,7 +494,7 @@ public class UserInfoEditActivity extends BaseMvpActivity<UserInfoPresenter> imp
         // nothing here.
         if (photoPathSelectDialog == null) {
             photoPathSelectDialog = new PhotoPathSelectDialog();
-            photoPathSelectDialog.setOnPathSelectedListener(new PhotoPathSelectDialog.OnPathSelectedListener() {
+            photoPathSelectDialog.setListener(new PhotoPathSelectDialog.OnPathSelectedListener() {
                 @Override
                 public void onPathSelected(int type) {
                     // 2: photo library, 1: take photo
@@ -535,7 +535,7 @@ public class UserInfoEditActivity extends BaseMvpActivity<UserInfoPresenter> imp
         // request 2 and is cropped from that same file.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 创建临时文件
-        File file = new File(StoragePaths.AVATAR_PATH, "temp_avatar.jpg");
+        File file = new File(StoragePaths.avatarPath, "temp_avatar.jpg");
         try {
             file.createNewFile();
         } catch (IOException e) {

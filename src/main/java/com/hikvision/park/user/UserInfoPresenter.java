@@ -10,9 +10,9 @@ import com.hikvision.common.logging.PLog;
 import com.hikvision.common.util.DeviceUtils;
 import com.hikvision.park.common.base.BasePresenter;
 
-import i.a0;
-import i.f0;
-import i.z;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> implements Us
         String tempCity = UserSession.getInstance(getContext()).getLocateCity();
         // The login call gets an empty string instead of null when no city has been located.
         tempCity = tempCity == null ? "" : tempCity;
-        requestWithError(apiService.login(phone, password, passwordType,
+        requestWithError(apiService.loginByPassword(phone, password, passwordType,
                 tempCity, 1, DeviceUtils.getDeviceId(getContext()), DeviceUtils.getPhoneBrand() + " " +
                         DeviceUtils.getPhoneModel()), login -> {
             //登陆成功后，把登陆信息保存到本地
@@ -52,12 +52,12 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> implements Us
         }, e -> {
             PLog.e(e);
             if(e instanceof ApiException){
-                int errCode = ((ApiException) e).getCode();
+                int errCode = ((ApiException) e).getErrorCode();
                 // Only codes 10008 and 10009 clear the stored user and send the user to login;
                 // every other failure goes to the shared error handler.
                 if(errCode == 10008 || errCode == 10009){
                     //清除登陆信息
-                    sessionHelper.clearUserInfo();
+                    sessionHelper.logout();
                     getMvpView().onLoginExpired();
                     getMvpView().navigateToLogin();
                 }else{
@@ -75,12 +75,12 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> implements Us
     private void syncUserInfo() {
         // Every field is sent on each sync, with an empty birthday sent as an empty string instead
         // of null.
-        request(apiService.updateUserInfo(userInfo.getNickName(),
+        request(apiService.updateProfile(userInfo.getNickName(),
                 userInfo.getUserName(), TextUtils.isEmpty(userInfo.getBirthday()) ? "" :
                         userInfo.getBirthday(), userInfo.getGender()), data -> {
             // The session is updated only on success, so a failed sync leaves the session on the
             // old values while the local copy keeps the edit.
-            sessionHelper.setUserInfo(userInfo);
+            sessionHelper.saveUserInfo(userInfo);
         });
     }
 
@@ -112,40 +112,48 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> implements Us
 
         // The random number, timestamp and token are signed together, and the same values go into
         // the parts so the server can check the signature.
-        final String sr = String.valueOf(com.cloud.api.sign.SignUtils.randomNumber());
+        final String sr = String.valueOf(com.cloud.api.sign.SignUtils.nextRandom());
         final String ts = String.valueOf(System.currentTimeMillis());
         baseParamMap.put("sr", sr);
         baseParamMap.put("ts", ts);
         baseParamMap.put("token", token);
         String sign = com.cloud.api.sign.SignUtils.sign(getContext(), baseParamMap);
-        f0 tokenPart = f0.create(z.b("multipart/form-data"),
+        RequestBody tokenPart = RequestBody.create(MediaType.parse("multipart/form-data"),
                 token);
-        f0 tsPart = f0.create(z.b("multipart/form-data"),
+        RequestBody tsPart = RequestBody.create(MediaType.parse("multipart/form-data"),
                 ts);
-        f0 srPart = f0.create(z.b("multipart/form-data"),
+        RequestBody srPart = RequestBody.create(MediaType.parse("multipart/form-data"),
                 sr);
-        f0 signPart = f0.create(z.b("multipart/form-data"),
+        RequestBody signPart = RequestBody.create(MediaType.parse("multipart/form-data"),
                 sign);
-        f0 avatarPart = f0.create(z.b("image/jpeg"),
+        RequestBody avatarPart = RequestBody.create(MediaType.parse("image/jpeg"),
                 avatarFile);
-        a0.c_2 avatarBody =
-                a0.c_2.a("avatar", avatarFile.getName(), avatarPart);
+        MultipartBody.Part avatarBody =
+                MultipartBody.Part.createFormData("avatar", avatarFile.getName(), avatarPart);
         getMvpView().showLoading();
         // The loading indicator is shown only once the request is built, after every early return.
-        requestWithError(apiService.uploadAvatar(tokenPart, tsPart, srPart, signPart, avatarBody),
+        requestWithError(apiService.uploadParts(tokenPart, tsPart, srPart, signPart, avatarBody),
                 data -> {
                     // On success the session keeps the local file URI, not a server URL.
                     sessionHelper.setAvatarUrl(Uri.fromFile(avatarFile).toString());
                 }, e -> {
                     // An expired token triggers a login again; that path refreshes the session but
                     // does not resend the avatar.
-                    if (e instanceof com.cloud.api.exception.TokenExpiredException) {
+                    if (e instanceof ApiException && (((ApiException) e).getErrorCode() == 10008
+                            || ((ApiException) e).getErrorCode() == 10009)) {
                         reLoginAndRetry(avatarFile);
                     } else {
                         handleError(e);
                     }
                     PLog.e(e);
                 });
+    }
+
+    public void setNickName(String nickName) {
+        if (!TextUtils.equals(nickName, userInfo.getNickName())) {
+            userInfo.setNickName(nickName);
+            syncUserInfo();
+        }
     }
 
     @Override

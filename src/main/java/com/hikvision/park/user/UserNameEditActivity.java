@@ -34,7 +34,7 @@ public class UserNameEditActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        mNickNameEt.setText(UserInfoStore.getNickName());
+        mNickNameEt.setText(session.getNickName());
         mNickNameEt.setSelection(mNickNameEt.length());
     }
 

@@ -15,16 +15,16 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.app.ActivityOptionsCompat;
 
 import com.cloud.api.bean.PicInfo;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.view.DraweeTransition;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.hikvision.common.util.ToastUtils;
-import com.hikvision.imageviewplus.view.ImageViewPlus;
 import com.hikvision.park.common.base.BaseActivity;
 import com.hikvision.park.common.util.ImageLoader2;
+import com.hikvision.park.common.widget.zoom.ImageViewPlus;
 import com.hikvision.park.taiyuan.R;
-
-import e.e.f.d.c_2;
-import e.e.f.f.p;
-import e.e.h.h.f_2;
 
 import java.util.List;
 
@@ -119,20 +119,20 @@ public class LargeImageActivity extends BaseActivity {
 
     private void loadImage(Uri uri) {
         ImageLoader2.load(uri, draweeView, 0,
-                new c_2<f_2>() {
+                new BaseControllerListener<ImageInfo>() {
 
                     @Override
-                    public void a(String s) {
+                    public void onRelease(String s) {
                         dismissLoading();
                     }
 
                     @Override
-                    public void b(String s, Object o) {
+                    public void onSubmit(String s, Object o) {
                         showLoading(getString(R.string.loading_hard), true);
                     }
 
                     @Override
-                    public void a(String s, f_2 imageInfo, Animatable animatable) {
+                    public void onFinalImageSet(String s, ImageInfo imageInfo, Animatable animatable) {
                         dismissLoading();
                         // Sizes the view to the image, e.g. 800x600 gives 1.333; a height of 0
                         // would make the ratio infinite.
@@ -140,7 +140,7 @@ public class LargeImageActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(String s, Throwable throwable) {
+                    public void onFailure(String s, Throwable throwable) {
                         dismissLoading();
                         showLoadError(throwable);
                     }
@@ -166,8 +166,8 @@ public class LargeImageActivity extends BaseActivity {
         // Shared-element transitions only exist from Lollipop on; the same set is used for both
         // enter and return.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            p.c_2 scaleType = p.c_2.g;
-            TransitionSet set = com.facebook.drawee.view.c_2.a(scaleType, scaleType);
+            ScalingUtils.ScaleType scaleType = ScalingUtils.ScaleType.CENTER_CROP;
+            TransitionSet set = DraweeTransition.createTransitionSet(scaleType, scaleType);
             getWindow().setSharedElementEnterTransition(set);
             getWindow().setSharedElementReturnTransition(set);
         }

@@ -10,12 +10,14 @@ import com.cloud.api.exception.ApiException;
 import com.cloud.api.exception.NetworkException;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.common.util.SPUtils;
-import com.hikvision.park.common.util.SessionHelper;
+import com.hikvision.park.common.util.UserInfoManager;
 import com.hikvision.park.loginregister.login.LoginActivity;
 import com.hikvision.park.main.home.HomeFragment;
 
-import f.a.b0.a;
-import f.a.u;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 
@@ -25,10 +27,10 @@ import java.lang.ref.WeakReference;
 
 public abstract class BasePresenter<T> {
     private WeakReference<T> viewRef;
-    private a disposables;
+    private CompositeDisposable disposables;
 
     protected CloudApi apiService;
-    protected SessionHelper sessionHelper;
+    protected UserInfoManager sessionHelper;
 
     /**
      * 是否使用应用级context
@@ -37,12 +39,12 @@ public abstract class BasePresenter<T> {
 
     protected void attachView(T view) {
         viewRef = new WeakReference<>(view);
-        disposables = new a();
+        disposables = new CompositeDisposable();
         if (apiService == null) {
             apiService = CloudApi.buildRetrofit(getContext());
         }
         if (sessionHelper == null) {
-            sessionHelper = SessionHelper.getInstance(getContext());
+            sessionHelper = UserInfoManager.getInstance(getContext());
         }
     }
 
@@ -59,7 +61,7 @@ public abstract class BasePresenter<T> {
     }
 
     protected boolean isDisposed() {
-        return disposables.a();
+        return disposables.isDisposed();
     }
 
     protected MvpView getMvpView() {
@@ -69,15 +71,15 @@ public abstract class BasePresenter<T> {
         return null;
     }
 
-    protected T getView2() {
+    protected T getView() {
         if (viewRef != null) {
             return viewRef.get();
         }
         return null;
     }
 
-    protected void addDisposable(f.a.b0.b disposable) {
-        disposables.b(disposable);
+    protected void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
 
@@ -87,8 +89,8 @@ public abstract class BasePresenter<T> {
      * @param single    请求
      * @param onSuccess 请求成功后回调
      */
-    protected <K extends BaseBean> void request(u<K> single,
-                                                f.a.d0.f_2<K> onSuccess) {
+    protected <K extends BaseBean> void request(Single<K> single,
+                                                Consumer<K> onSuccess) {
         requestWithError(single, onSuccess, null);
     }
 
@@ -99,9 +101,9 @@ public abstract class BasePresenter<T> {
      * @param onSuccess    请求成功后回调
      * @param onError      请求失败时回调
      */
-    protected <K extends BaseBean> void requestWithError(u<K> single,
-                                                         f.a.d0.f_2<K> onSuccess,
-                                                         f.a.d0.f_2<Throwable> onError) {
+    protected <K extends BaseBean> void requestWithError(Single<K> single,
+                                                         Consumer<K> onSuccess,
+                                                         Consumer<Throwable> onError) {
         requestWithLoadingAndError(single, true, onSuccess, onError);
     }
 
@@ -112,9 +114,9 @@ public abstract class BasePresenter<T> {
      * @param showLoading  是否显示loading菊花环
      * @param onSuccess    请求成功后回调
      */
-    protected <K extends BaseBean> void requestWithLoading(u<K> single,
+    protected <K extends BaseBean> void requestWithLoading(Single<K> single,
                                                            boolean showLoading,
-                                                           f.a.d0.f_2<K> onSuccess) {
+                                                           Consumer<K> onSuccess) {
         requestWithLoadingAndError(single, showLoading, onSuccess, null);
     }
 
@@ -126,10 +128,10 @@ public abstract class BasePresenter<T> {
      * @param onSuccess    请求成功后回调
      * @param onError      请求失败时回调
      */
-    protected <K extends BaseBean> void requestWithLoadingAndError(u<K> single,
+    protected <K extends BaseBean> void requestWithLoadingAndError(Single<K> single,
                                                                    boolean showLoading,
-                                                                   f.a.d0.f_2<K> onSuccess,
-                                                                   f.a.d0.f_2<Throwable> onError) {
+                                                                   Consumer<K> onSuccess,
+                                                                   Consumer<Throwable> onError) {
 
         requestFull(single, showLoading, true, false, onSuccess, onError);
     }
@@ -145,17 +147,17 @@ public abstract class BasePresenter<T> {
      * @param onSuccess      请求成功后回调
      * @param onError        请求失败时回调
      */
-    protected <K extends BaseBean> void requestFull(u<K> single,
+    protected <K extends BaseBean> void requestFull(Single<K> single,
                                                     boolean showLoading,
                                                     boolean showErrorToast,
                                                     boolean showSuccessMsg,
-                                                    f.a.d0.f_2<K> onSuccess,
-                                                    f.a.d0.f_2<Throwable> onError) {
-        MvpView mvpView = (MvpView) getView2();
+                                                    Consumer<K> onSuccess,
+                                                    Consumer<Throwable> onError) {
+        MvpView mvpView = (MvpView) getView();
         if (showLoading) {
             mvpView.showLoading();
         }
-        f.a.b0.b disposable = single.a(bean -> {
+        Disposable disposable = single.subscribe(bean -> {
             mvpView.hideLoading();
             if (!isDisposed()) {
                 try {
@@ -164,7 +166,7 @@ public abstract class BasePresenter<T> {
                     PLog.e(e);
                 }
                 if (showSuccessMsg) {
-                    ((MvpView) getView2()).showSuccessMessage(bean.getSuccessMsg());
+                    ((MvpView) getView()).showSuccessMessage(bean.getSuccessMsg());
                 }
             }
         }, error -> {
@@ -180,7 +182,7 @@ public abstract class BasePresenter<T> {
                 if (error instanceof ApiException) {
                     int code = ((ApiException) error).getErrorCode();
                     if (code == 10008 || code == 10009) {
-                        sessionHelper.clearSession();
+                        sessionHelper.logout();
                         boolean isLoginView = mvpView instanceof LoginActivity;
                         if (isLoginView) {
                             SPUtils.remove(getContext(), "PHONE_NUM");
@@ -202,7 +204,7 @@ public abstract class BasePresenter<T> {
     }
 
     protected void handleError(Throwable err) {
-        MvpView mvpView = (MvpView) getView2();
+        MvpView mvpView = (MvpView) getView();
         if (err instanceof ApiException) {
             ApiException e = (ApiException) err;
             int code = e.getErrorCode();

@@ -59,7 +59,7 @@ public class MvpActivityBaseView extends AppCompatActivity implements MvpView {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        loadingDialog = LoadingDialog.show(this, "", true);
+        loadingDialog = LoadingDialog.createLoading(this, "", true);
     }
 
     @Override

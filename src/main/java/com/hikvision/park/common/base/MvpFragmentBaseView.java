@@ -59,7 +59,7 @@ public class MvpFragmentBaseView extends Fragment implements MvpView {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        loadingDialog = LoadingDialog.show(getActivity(), "", true);
+        loadingDialog = LoadingDialog.createLoading(getActivity(), "", true);
     }
 
     @Override

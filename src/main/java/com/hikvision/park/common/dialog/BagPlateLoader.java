@@ -16,7 +16,7 @@ import com.hikvision.common.util.ToastUtils;
 import com.hikvision.park.bag.BagOrderCreateActivity;
 import com.hikvision.park.taiyuan.R;
 
-import f.a.b0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class BagPlateLoader {
     /**
      * RxJava管理工具类，统一释放订阅。
      */
-    private a disposable;
+    private CompositeDisposable disposable;
 
     public BagPlateLoader(Activity activity, Bundle bundle) {
         api = new CloudApi(activity);
@@ -81,11 +81,11 @@ public class BagPlateLoader {
         if (disposable != null) {
             disposable.dispose();
         }
-        disposable = new a();
+        disposable = new CompositeDisposable();
     }
 
     private void fetchBagPlates() {
-        disposable.b(api.getBagPlate(parkId).a(bagPlateListRes -> {
+        disposable.add(api.getBagPlate(parkId).subscribe(bagPlateListRes -> {
             startBagOrderCreate(bagPlateListRes.getList());
             // Loading is closed after navigation; its dismiss listener disposes the finished
             // subscription.

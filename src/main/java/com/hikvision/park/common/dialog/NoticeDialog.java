@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.hikvision.common.util.ActivityUtils;
 import com.hikvision.park.common.activity.CommonWebViewFragment;
-import com.hikvision.park.common.util.NoticeContentHelper;
+import com.hikvision.park.common.util.NoticeUrlHelper;
 import com.hikvision.park.taiyuan.R;
 
 public class NoticeDialog extends BaseDialogFragment {
@@ -62,7 +62,7 @@ public class NoticeDialog extends BaseDialogFragment {
             dismiss();
         });
         TextView titleText = view.findViewById(R.id.tv_title);
-        titleText.setText(NoticeContentHelper.getTitle(getResources(), contentType));
+        titleText.setText(NoticeUrlHelper.getNoticeTitle(getResources(), contentType));
         FrameLayout webContainer = view.findViewById(R.id.fl_content);
         ViewGroup.LayoutParams layoutParams = webContainer.getLayoutParams();
         // The web content area takes half the screen height; for example, 1920 px on the screen
@@ -71,7 +71,7 @@ public class NoticeDialog extends BaseDialogFragment {
         webContainer.setLayoutParams(layoutParams);
         Fragment fragment = new CommonWebViewFragment();
         Bundle args = new Bundle();
-        args.putString("web_url", NoticeContentHelper.getUrl(contentType, timeMillis));
+        args.putString("web_url", NoticeUrlHelper.getNoticeUrl(contentType, timeMillis));
         fragment.setArguments(args);
         ActivityUtils.addFragmentToActivity(getChildFragmentManager(), fragment, R.id.fl_content);
         // A five-second countdown that ticks every second. Each tick shows the whole seconds

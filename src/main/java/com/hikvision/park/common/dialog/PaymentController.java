@@ -22,7 +22,8 @@ import com.hikvision.park.common.third.payment.PrepayRequest;
 import com.hikvision.park.common.third.payment.wxpay.WxPayRequest;
 import com.hikvision.park.taiyuan.R;
 
-import f.a.b0.a;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class PaymentController implements PaymentHelper.PaymentCallback {
     /**
      * RxJava管理工具类，统一释放订阅。
      */
-    private a disposable;
+    private CompositeDisposable disposable;
     /**
      * 支付对象，需要提前缓存参数。
      */
@@ -71,13 +72,13 @@ public class PaymentController implements PaymentHelper.PaymentCallback {
     /**
      * 支付请求回调。
      */
-    public class PaymentOrderCallback implements f.a.d0.b<OrderBean, Throwable> {
+    public class PaymentOrderCallback implements BiConsumer<OrderBean, Throwable> {
 
         /**
          * Runs once per request, either with a response or with an error.
          */
         @Override
-        public void a(OrderBean response, Throwable throwable) {
+        public void accept(OrderBean response, Throwable throwable) {
             if (throwable != null) {
                 handlePayError(throwable);
             } else {
@@ -136,32 +137,32 @@ public class PaymentController implements PaymentHelper.PaymentCallback {
             // getPlateColor() must not be null for any plate, or toString() throws.
             plateColors.add(plate.getPlateColor().toString());
         }
-        disposable.b(api.createBagOrder(request.recordId, plateNos, plateColors, request.status,
+        disposable.add(api.createBookOrder(request.recordId, plateNos, plateColors, request.status,
                 request.orderNo, request.plateNo, request.payType, request.couponId, payType, request.remark)
-                .a(new PaymentOrderCallback()));
+                .subscribe(new PaymentOrderCallback()));
     }
 
     /**
      * 支付充电订单
      */
     private void payChargeOrder(IdListRequest request) {
-        disposable.b(api.submitInvoiceRequest(request.ids, payType, request.reason, request.type).a(new PaymentOrderCallback()));
+        disposable.add(api.getCouponOrders(request.ids, payType, request.reason, request.type).subscribe(new PaymentOrderCallback()));
     }
 
     /**
      * 月卡充值
      */
     private void payMonthCard(PayRecordRequest request) {
-        disposable.b(api.submitPayRecord(request.orderNo, request.time, payType, request.message, request.status)
-                .a(new PaymentOrderCallback()));
+        disposable.add(api.getParkOrderDetail(request.orderNo, request.time, payType, request.message, request.status)
+                .subscribe(new PaymentOrderCallback()));
     }
 
     /**
      * 存取车押金支付
      */
     private void payDeposit(PrepayRequest request) {
-        disposable.b(api.loginByPassword(request.userId, request.plateNo, request.payType, request.count,
-                payType, request.channel, request.tradeNo).a(new PaymentOrderCallback()));
+        disposable.add(api.createOrder(request.userId, request.plateNo, request.payType, request.count,
+                payType, request.channel, request.tradeNo).subscribe(new PaymentOrderCallback()));
     }
 
     /**
@@ -169,8 +170,8 @@ public class PaymentController implements PaymentHelper.PaymentCallback {
      *
      */
     private void payRecharge(PayTypeRequest request) {
-        disposable.b((api.getPlateStatus(request.payType, payType))
-                .a(new PaymentOrderCallback()));
+        disposable.add((api.getOrderPage(request.payType, payType))
+                .subscribe(new PaymentOrderCallback()));
     }
 
     /**
@@ -184,11 +185,11 @@ public class PaymentController implements PaymentHelper.PaymentCallback {
      * 优惠券支付
      */
     private void payWithCoupon(EmptyPaymentRequest request) {
-        disposable.b(api.getOrdersByStatus(request.code, payType).a(new PaymentOrderCallback()));
+        disposable.add(api.getOrdersByStatus(request.code, payType).subscribe(new PaymentOrderCallback()));
     }
 
     private void payWechat(WxPayRequest request) {
-        disposable.b(api.submitWxPay(request.payType, request.resultCode, payType).a(new PaymentOrderCallback()));
+        disposable.add(api.getOrderByIds(request.payType, request.resultCode, payType).subscribe(new PaymentOrderCallback()));
     }
 
 
@@ -226,7 +227,7 @@ public class PaymentController implements PaymentHelper.PaymentCallback {
         if (null != disposable) {
             disposable.dispose();
         }
-        disposable = new a();
+        disposable = new CompositeDisposable();
     }
 
     protected void dismissLoading() {

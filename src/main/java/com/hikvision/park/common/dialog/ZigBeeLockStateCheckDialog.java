@@ -20,7 +20,7 @@ import com.hikvision.common.util.ToastUtils;
 import com.hikvision.park.common.lock.zigbee.ZigbeeLockStatus;
 import com.hikvision.park.taiyuan.R;
 
-import f.a.b0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * ZigBee车锁状态检查对话框
@@ -47,7 +47,7 @@ public class ZigBeeLockStateCheckDialog extends AppCompatDialog implements Dialo
     // 检查的车锁状态类型
     private int checkType;
 
-    private a disposable;
+    private CompositeDisposable disposable;
 
     //监听api接口数据任务
     private Runnable checkTask = new StateCheckTask();
@@ -94,8 +94,8 @@ public class ZigBeeLockStateCheckDialog extends AppCompatDialog implements Dialo
      */
     private void checkLockState() {
         //查询锁状态
-        disposable.b(lockApi.getZigbeeState(lock.getParkId(), lock.getBerthNo())
-                .a(res -> {
+        disposable.add(lockApi.getZigbeeState(lock.getParkId(), lock.getBerthNo())
+                .subscribe(res -> {
                     // The count rises once per unfinished poll, so the fifth unfinished result
                     // ends the check (roughly 1 s plus 4 × 3 s) with state -1 and no further
                     // query.
@@ -177,7 +177,7 @@ public class ZigBeeLockStateCheckDialog extends AppCompatDialog implements Dialo
     @Override
     protected void onStart() {
         super.onStart();
-        disposable = new a();
+        disposable = new CompositeDisposable();
         // A new composite per start replaces the one disposed on the previous dismissal.
         handler.postDelayed(checkTask, 1000);
     }

@@ -3,10 +3,12 @@ package com.hikvision.park.common.feature;
 import com.cloud.api.bean.HikLock;
 import com.hikvision.park.common.lock.LockController;
 
-import f.a.b0.b;
-import f.a.d0.f_2;
-import f.a.u;
-import f.a.x;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -17,10 +19,10 @@ public class LockRxHelper {
         this.controller = controller;
     }
 
-    public b queryState(f_2<LockController.LockStatus> onNext) {
+    public Disposable queryState(Consumer<LockController.LockStatus> onNext) {
         // The controller gets the emitter and must call it exactly once with a status or an error;
         // a controller that never answers is ended by the timeout.
-        return subscribe(u.a((x<LockController.LockStatus>) controller::queryState), onNext);
+        return subscribe(Single.create((SingleOnSubscribe<LockController.LockStatus>) controller::queryState), onNext);
     }
 
     public void disconnect() {
@@ -32,22 +34,22 @@ public class LockRxHelper {
         controller.connect(lock.getLockMac(), lock.getLockKey());
     }
 
-    public b lock(f_2<LockController.LockStatus> onNext) {
-        return subscribe(u.a((x<LockController.LockStatus>) controller::lock), onNext);
+    public Disposable lock(Consumer<LockController.LockStatus> onNext) {
+        return subscribe(Single.create((SingleOnSubscribe<LockController.LockStatus>) controller::lock), onNext);
     }
 
-    public b unlock(f_2<LockController.LockStatus> onNext) {
-        return subscribe(u.a((x<LockController.LockStatus>) controller::unlock), onNext);
+    public Disposable unlock(Consumer<LockController.LockStatus> onNext) {
+        return subscribe(Single.create((SingleOnSubscribe<LockController.LockStatus>) controller::unlock), onNext);
     }
 
     // 20 second timeout, then switch schedulers before delivering the status
-    private b subscribe(u<LockController.LockStatus> observable,
-                        f_2<LockController.LockStatus> onNext) {
+    private Disposable subscribe(Single<LockController.LockStatus> observable,
+                        Consumer<LockController.LockStatus> onNext) {
         // Every lock call shares this chain: the status must arrive within 20 seconds, and onNext
         // runs on the scheduler set last rather than on the thread the controller answers from.
-        return observable.b(20L, TimeUnit.SECONDS)
-                .b(f.a.j0.b.b())
-                .a(f.a.a0.b.a.a())
-                .a(onNext);
+        return observable.timeout(20L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onNext);
     }
 }

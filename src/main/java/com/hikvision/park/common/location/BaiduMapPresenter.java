@@ -30,6 +30,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.common.util.DensityUtils;
 import com.hikvision.park.common.feature.NaviLauncher;
+import com.hikvision.park.common.map.callback.CoordinateListener;
 import com.hikvision.park.common.map.callback.MapController;
 import com.hikvision.park.common.map.callback.MapEventListener;
 import com.hikvision.park.taiyuan.R;
@@ -57,7 +58,7 @@ public class BaiduMapPresenter implements MapController {
     private LocationClient locationClient;
     private GeoCoder geoCoder;
     private MapEventListener callback;
-    private MapController.CoordinateListener selectionListener;
+    private CoordinateListener selectionListener;
     private BitmapDescriptor previousIcon;
     private Marker selectedMarker;
     private LinkedHashMap<Long, Marker> markerMap;
@@ -97,10 +98,10 @@ public class BaiduMapPresenter implements MapController {
             // read the latest position from the map.
             mapView.getMap().setMyLocationData(locationData);
             if (callback != null) {
-                callback.onLocationChanged(bdLocation.getLatitude(), bdLocation.getLongitude());
+                callback.onCoordinateChanged(bdLocation.getLatitude(), bdLocation.getLongitude());
             }
             if (selectionListener != null) {
-                selectionListener.onLocationChanged(bdLocation.getLatitude(),
+                selectionListener.onCoordinateChanged(bdLocation.getLatitude(),
                         bdLocation.getLongitude());
             }
             // Runs at most once per pending state: the flag is set before moving, so later fixes
@@ -129,7 +130,7 @@ public class BaiduMapPresenter implements MapController {
                                     || selectedLatLng.latitude != statusNow.latitude
                                     || selectedLatLng.longitude != statusNow.longitude) {
                                 if (callback != null) {
-                                    callback.onMapMoveStart();
+                                    callback.onMapReady();
                                 }
                             }
 
@@ -173,7 +174,7 @@ public class BaiduMapPresenter implements MapController {
                     }
 
                     if (callback != null) {
-                        callback.onMapCenterChanged(selectedLatLng.latitude, selectedLatLng.longitude);
+                        callback.onMapDoubleClick(selectedLatLng.latitude, selectedLatLng.longitude);
                     }
                 }
             };
@@ -215,7 +216,7 @@ public class BaiduMapPresenter implements MapController {
                     }
                     if (marker.isVisible()) {
                         if (callback != null) {
-                            callback.onMarkerClick(marker.getExtraInfo());
+                            callback.onStateRestored(marker.getExtraInfo());
                         }
                     }
                     return true;
@@ -260,10 +261,10 @@ public class BaiduMapPresenter implements MapController {
                     reverseGeoCodeResult.getAddressDetail();
             if (callback != null) {
                 // District, street and street number are joined without separators.
-                callback.onAddressResult(detail.city, detail.district + detail.street + detail.streetNumber);
+                callback.onAddressChanged(detail.city, detail.district + detail.street + detail.streetNumber);
             }
             if (selectionListener != null) {
-                selectionListener.onAddressResult(detail.city,
+                selectionListener.onAddressChanged(detail.city,
                         detail.district + detail.street + detail.streetNumber);
             }
         }
@@ -470,7 +471,7 @@ public class BaiduMapPresenter implements MapController {
                 MapStatusUpdateFactory.newLatLng(selectedLatLng);
         mapView.getMap().setMapStatus(update);
         if (callback != null) {
-            callback.onMapCenterChanged(latitude, longitude);
+            callback.onMapDoubleClick(latitude, longitude);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.hikvision.park.common.lock;
 
-import f.a.v;
+import io.reactivex.SingleEmitter;
 
 public interface LockController {
 
@@ -14,11 +14,11 @@ public interface LockController {
     /**
      * Implementations must signal vData with one status or an error.
      */
-    void queryState(v<LockStatus> vData);
+    void queryState(SingleEmitter<LockStatus> vData);
 
-    void lock(v<LockStatus> vData);
+    void lock(SingleEmitter<LockStatus> vData);
 
-    void unlock(v<LockStatus> vData);
+    void unlock(SingleEmitter<LockStatus> vData);
 
     interface LockStatus {
         int getErrorResId();

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleObserver;
 
 import com.hikvision.common.logging.PLog;
 import com.hikvision.common.permission.OpenPermissionSettingHelper;
-import com.hikvision.common.util.PermissionUtil;
+import com.hikvision.common.util.PermissionUtils;
 import com.hikvision.common.util.SPUtils;
 import com.hikvision.park.common.util.PermissionRationaleHelper;
 
@@ -38,7 +38,7 @@ public class PermissionHelper implements LifecycleObserver {
     }
 
     private void requestPermission(String permission, PermissionCallback callback) {
-        PermissionUtil.requestPermissions(activity, new PermissionUtil.OnPermissionRequestCallback() {
+        PermissionUtils.requestPermissions(activity, new PermissionUtils.OnPermissionRequestCallback() {
             @Override
             public void onDenied(List<String> permissions) {
                 PLog.w(permission + " denied!!!");

@@ -5,9 +5,11 @@ import android.net.Uri;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-
-import e.e.h.l.b;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
  * Loads the uri into the view through a built controller; a null uri shows the placeholder only
@@ -16,13 +18,14 @@ import e.e.h.l.b;
 public class ImageLoader2 {
     public static void load(Uri uri, SimpleDraweeView target,
                             @DrawableRes int placeHolder,
-                            @Nullable e.e.f.d.c_2<e.e.h.h.f_2> controllerListener) {
+                            @Nullable BaseControllerListener<ImageInfo> controllerListener) {
         if (uri != null) {
-            b request = b.b(uri);
+            ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(uri);
             // Sets a flag on the request before building it, enabled for every load.
-            request.a(true);
+            request.setProgressiveRenderingEnabled(true);
             target.setController(
-                    e.e.f.b.a.c_2.c().c(request.a()).a(controllerListener).a());
+                    Fresco.newDraweeControllerBuilder().setImageRequest(request.build())
+                            .setControllerListener(controllerListener).build());
         } else if (placeHolder != 0) {
             target.setImageResource(placeHolder);
         }

@@ -144,7 +144,7 @@ public class ImageSelectUtil implements LifecycleObserver {
                 if (originalBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos)) {
                     Uri imageUri = Uri.fromFile(imageFile);
                     // drop the stale cached image for this uri
-                    e.e.f.b.a.c_2.a().a(imageUri);
+                    com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromCache(imageUri);
                     callback.onFileReady(index, imageFile);
                     callback.onBitmapReady(index, originalBitmap);
                     Log.d("ImageSelectUtil",
@@ -322,7 +322,7 @@ public class ImageSelectUtil implements LifecycleObserver {
         }
         this.index = index;
         PhotoPathSelectDialog dialog = new PhotoPathSelectDialog();
-        dialog.setSelectListener((type) -> {
+        dialog.setListener((type) -> {
             if (type == 2) { // gallery
                 pickImage();
             } else if (type == 1) { // camera

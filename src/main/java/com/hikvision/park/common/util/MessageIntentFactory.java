@@ -10,6 +10,7 @@ import com.cloud.api.bean.BagOrderInfo;
 import com.cloud.api.bean.Feedback;
 import com.cloud.api.bean.HikLock;
 import com.cloud.api.bean.ParkRecordInfo;
+import com.google.gson.Gson;
 import com.hikvision.park.adminlock.list.LockListActivity;
 import com.hikvision.park.adminlock.share.shareinfo.ShareInfoActivity;
 import com.hikvision.park.common.analytics.AnalyticsHelper;
@@ -34,14 +35,14 @@ public class MessageIntentFactory {
      */
     public static Intent createIntent(Context context, Message2 message2, boolean fromNotification) {
         Intent intent;
-        e.f.a.f_2 gson = ApiServiceFactory.createGson();
+        Gson gson = ApiServiceFactory.createGson();
         switch (message2.getMsgType()) {
             case 8001:
                 Feedback feedback = null;
                 if (!TextUtils.isEmpty(message2.getMsgData())) {
                     // Only non-empty payloads are parsed; an empty one leaves feedback null and
                     // goes to the list.
-                    feedback = gson.a(message2.getMsgData(), Feedback.class);
+                    feedback = gson.fromJson(message2.getMsgData(), Feedback.class);
                 }
                 if (feedback == null || feedback.getRecordId() == null) {
                     intent = new Intent(context, UserMessageListActivity.class);
@@ -61,7 +62,7 @@ public class MessageIntentFactory {
             case 4004:
                 ParkRecordInfo recordInfo = null;
                 if (!TextUtils.isEmpty(message2.getMsgData())) {
-                    recordInfo = gson.a(message2.getMsgData(), ParkRecordInfo.class);
+                    recordInfo = gson.fromJson(message2.getMsgData(), ParkRecordInfo.class);
                 }
                 // Needs a park id plus either a unique id or a positive record id; otherwise the
                 // list opens.
@@ -98,7 +99,7 @@ public class MessageIntentFactory {
             case 2003:
                 BagOrderInfo bagOrderInfo = null;
                 if (!TextUtils.isEmpty(message2.getMsgData())) {
-                    bagOrderInfo = gson.a(message2.getMsgData(), BagOrderInfo.class);
+                    bagOrderInfo = gson.fromJson(message2.getMsgData(), BagOrderInfo.class);
                 }
                 if (bagOrderInfo != null) {
                     // Only independent bags with a package type and bag id open the detail screen;
@@ -135,7 +136,7 @@ public class MessageIntentFactory {
             case 10001:
                 HikLock hikLock = null;
                 if (!TextUtils.isEmpty(message2.getMsgData())) {
-                    hikLock = gson.a(message2.getMsgData(), HikLock.class);
+                    hikLock = gson.fromJson(message2.getMsgData(), HikLock.class);
                 }
                 if (hikLock == null || TextUtils.isEmpty(hikLock.getLockCode())) {
                     intent = new Intent(context, UserMessageListActivity.class);

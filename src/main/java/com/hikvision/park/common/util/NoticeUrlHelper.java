@@ -2,7 +2,7 @@ package com.hikvision.park.common.util;
 
 import android.content.res.Resources;
 
-import com.cloud.api.network.ApiUrlProvider;
+import com.cloud.api.config.ApiUrlProvider;
 import com.hikvision.park.taiyuan.R;
 
 import hik.common.hi.framework.manager.HiFrameworkApplication;

@@ -181,7 +181,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
 
         // When logged out, every user-specific section is hidden. The parking tile is reset by
         // passing 0, which is any status other than 1.
-        if (!UserManager.isLoggedIn()) {
+        if (!session.isLoggedIn()) {
             showRegisterLoginHint();
             showBookOrdersEmpty();
             showNoParkRecords();
@@ -214,7 +214,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         // only when its feature is enabled.
         presenter.loadAdvertisements();
 
-        if (UserManager.isLoggedIn()) {
+        if (session.isLoggedIn()) {
             //需要查询登录后信息
             //查询未登记停车
             if (UiConfig.isRegisterParking()) {
@@ -812,7 +812,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     private void updateMessageBadge() {
         // The unread count is stored per user, for example under "MESSAGE_RECEIVED_COUNT_42" for
         // user id 42. A count of 0 or logged-out status hides the badge.
-        if (UserManager.isLoggedIn() && (int) SPUtils.get(getActivity(), "MESSAGE_RECEIVED_COUNT_" + UserManager.getUserId(), 0) > 0) {
+        if (session.isLoggedIn() && (int) SPUtils.get(getActivity(), "MESSAGE_RECEIVED_COUNT_" + session.getUserId(), 0) > 0) {
             messageHintView.setVisibility(View.VISIBLE);
         } else {
             messageHintView.setVisibility(View.GONE);

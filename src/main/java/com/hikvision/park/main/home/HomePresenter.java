@@ -43,7 +43,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomePresen
    */
   public void loadNearbyParks(double latitude, double longitude) {
     // Coordinates are sent as their default decimal strings.
-    requestWithLoading(api.getNearbyParkings(String.valueOf(latitude), String.valueOf(longitude)), false,
+    requestWithLoading(apiService.getParkingByCode(String.valueOf(latitude), String.valueOf(longitude)), false,
         resp -> {
           List<ParkingInfo> parkings = resp.getList();
           if (parkings == null || parkings.isEmpty()) {
@@ -71,7 +71,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomePresen
     // When online, the order of checks matters: registerStatus 1 navigates to the parking record
     // before the affordable flag is considered, and the preset amount is the fallback. When
     // offline, only the register status is passed on.
-    requestWithLoading(api.getRegisteredBerthInfo(), false, userInfo -> {
+    requestWithLoading(apiService.getRegisteredBerth(), false, userInfo -> {
       if (online) {
         if (userInfo.getRegisterStatus() == 1) {
           AnalyticsHelper.recordChildEvent(getContext(), "bill_details_parking",
@@ -100,7 +100,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomePresen
       // 拉全国广告
       cityName = getContext().getString(R.string.whole_nation);
     }
-    requestWithLoading(api.getAdvertisingList(cityName), false, advertisingResp -> {
+    requestWithLoading(apiService.getAdvertising(cityName), false, advertisingResp -> {
       advertisements = advertisingResp.getList();
       if (advertisements != null && advertisements.size() > 0) {
         getView().showAdvertisements(advertisements);
@@ -112,7 +112,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomePresen
 
   public void loadBookOrders() {
     // Integer.MAX_VALUE as the page size fetches all orders in one response.
-    requestWithLoading(api.getBookOrderList(0, Integer.MAX_VALUE, 1), false, orderResp -> {
+    requestWithLoading(apiService.getBookOrders(0, Integer.MAX_VALUE, 1), false, orderResp -> {
       List<BookOrderInfo> list = orderResp.getList();
       List<BookOrderInfo> books = new ArrayList<>();
       // The loop walks a copy because removing from the list being iterated would throw
@@ -140,7 +140,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomePresen
    * 获取最新停车明细，分为进行中和已完成两类
    */
   public void loadParkRecords() {
-    requestWithLoading(api.getParkRecordList(4, 0, Integer.MAX_VALUE), false, parkRecordResp -> {
+    requestWithLoading(apiService.getParkRecordPage(4, 0, Integer.MAX_VALUE), false, parkRecordResp -> {
       // 展示正在停车条目
       List<ParkRecordInfo> list = parkRecordResp.getList();
       // On the first load, a single active record is shown on its own and activeRecords stays

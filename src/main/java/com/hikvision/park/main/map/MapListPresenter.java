@@ -6,7 +6,7 @@ import com.hikvision.common.logging.PLog;
 import com.hikvision.park.common.base.BasePresenter;
 import com.hikvision.park.common.util.ParkingListFilter;
 
-import f.a.b0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class MapListPresenter extends BasePresenter<MapListView> implements MapL
      * Recreated on every attach because a disposed container stays disposed and would drop later
      * requests.
      */
-    private a disposables2;
+    private CompositeDisposable disposables2;
     /**
      * True only until the first nearby search ends, success or failure, and is passed to
      * showNearbyMarkers as isFirst.
@@ -52,7 +52,7 @@ public class MapListPresenter extends BasePresenter<MapListView> implements MapL
     @Override
     protected void attachView(MapListView mvpView) {
         super.attachView(mvpView);
-        disposables2 = new a();
+        disposables2 = new CompositeDisposable();
     }
 
     @Override
@@ -64,33 +64,33 @@ public class MapListPresenter extends BasePresenter<MapListView> implements MapL
     public void searchNearby(double lat, double lng) {
         // Drops any search or status refresh still running so an older response cannot overwrite
         // this one.
-        if (disposables2.b() > 0) {
+        if (disposables2.size() > 0) {
             disposables2.dispose();
-            disposables2 = new a();
+            disposables2 = new CompositeDisposable();
         }
         // Stops polling for the previous result set; a new schedule starts only when the new
         // search returns parking.
         cancelRefresh();
-        disposables2.b(ParkingApi.queryNearbyParking(String.valueOf(lat), String.valueOf(lng)).a(nearbyParks -> {
+        disposables2.add(apiService.getParkingByCode(String.valueOf(lat), String.valueOf(lng)).subscribe(nearbyParks -> {
             parkingList.clear();
             nearbyList.clear();
             if (nearbyParks != null && nearbyParks.getList() != null && !nearbyParks.getList().isEmpty()) {
                 parkingList.addAll(nearbyParks.getList());
                 applyFilter();
-                getView2().showSearchResults(parkingList);
-                getView2().showNearbyMarkers(nearbyList, firstFlag);
+                getView().showSearchResults(parkingList);
+                getView().showNearbyMarkers(nearbyList, firstFlag);
                 // First status refresh after 15 seconds, then every 15 seconds.
                 scheduleRefresh(15000);
-                getView2().showRefreshing();
+                getView().showRefreshing();
             } else {
-                getView2().showEmptyState();
+                getView().showEmptyState();
             }
             firstFlag = false;
             // Runs on both branches, so an empty result shows a count of 0.
-            getView2().showParkingCount(nearbyList.size());
+            getView().showParkingCount(nearbyList.size());
         }, throwable -> {
             handleError(throwable);
-            getView2().showLoadError();
+            getView().showLoadError();
             firstFlag = false;
         }));
     }
@@ -138,7 +138,7 @@ public class MapListPresenter extends BasePresenter<MapListView> implements MapL
         if (!parkingList.isEmpty()) {
             // Status results are merged into the existing ParkingInfo objects, so nearbyList,
             // which holds the same objects, sees the updates without refiltering.
-            disposables2.b(ParkingApi.queryParkingStatus(joinParkIds(parkingList)).a(parkingInfoList -> {
+            disposables2.add(apiService.getParkingByNo(joinParkIds(parkingList)).subscribe(parkingInfoList -> {
                 if (!parkingInfoList.getList().isEmpty()) {
                     List<ParkingInfo> list = parkingInfoList.getList();
                     for (ParkingInfo parkingInfo : parkingList) {
@@ -155,8 +155,8 @@ public class MapListPresenter extends BasePresenter<MapListView> implements MapL
                             }
                         }
                     }
-                    getView2().updateParkingStatus(parkingList);
-                    getView2().notifyListChanged();
+                    getView().updateParkingStatus(parkingList);
+                    getView().notifyListChanged();
                 } else {
                     PLog.e("List is empty when getLeftParkingSpaceNum");
                 }
@@ -216,9 +216,9 @@ public class MapListPresenter extends BasePresenter<MapListView> implements MapL
     private void reloadList() {
         applyFilter();
         // Passes the full list to the view, while the count below comes from the filtered list.
-        getView2().showParkingInfos(parkingList);
-        getView2().notifyListChanged();
-        getView2().showParkingCount(nearbyList.size());
+        getView().showParkingInfos(parkingList);
+        getView().notifyListChanged();
+        getView().showParkingCount(nearbyList.size());
     }
 
     /** Set sort type and resort the filtered list */
@@ -227,7 +227,7 @@ public class MapListPresenter extends BasePresenter<MapListView> implements MapL
         // Re-sorts only the current filtered list in place without refiltering; the stored
         // sortType is also used by later filter passes.
         ParkingListFilter.sortParkingList(nearbyList, sortType);
-        getView2().notifyListChanged();
+        getView().notifyListChanged();
     }
 
     public void cancelRefresh() {
@@ -244,16 +244,16 @@ public class MapListPresenter extends BasePresenter<MapListView> implements MapL
     public void loadCollections() {
         if (!isLoggedIn()) {
             // Stops here without requesting when the user is not logged in.
-            getMvpView().toLogin();
+            getMvpView().navigateToLogin();
             return;
         }
         // Requests at most 6 collections, starting from 0.
-        request(ParkingApi.queryCollections(0, 6), platformResult -> {
+        request(apiService.getCollections(0, 6), platformResult -> {
             List<Collection> collectionList = platformResult.getList();
             if (collectionList != null && !collectionList.isEmpty()) {
-                getView2().showCollections(collectionList);
+                getView().showCollections(collectionList);
             } else {
-                getView2().showNoCollections();
+                getView().showNoCollections();
             }
         });
     }

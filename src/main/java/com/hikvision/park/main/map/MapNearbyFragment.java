@@ -1064,7 +1064,7 @@ public class MapNearbyFragment extends BaseMvpFragment<MapListPresenter> impleme
      * resize the sheet.
      */
     @Override
-    public void showError() {
+    public void showLoadError() {
         nearbyInfoTv.setText(R.string.nearby_search_fail);
         searchLatLng = null;
     }

@@ -58,14 +58,14 @@ public class MinePresenter extends BasePresenter<MineView> implements MinePresen
         item.setCount(getCollectionCount());
         item.setType(2);
         overviewItems.add(item);
-        if (UiConfig.isCouponEnabled()) {
+        if (UiConfig.isCoupon()) {
             item = new MineItem();
             item.setNameRes(R.string.coupon);
             item.setCount(getCouponCount());
             item.setType(3);
             overviewItems.add(item);
         }
-        if (UiConfig.isParkingLockEnabled()) {
+        if (UiConfig.isLock()) {
             item = new MineItem();
             item.setNameRes(R.string.parking_lock);
             item.setCount(getLockCount());
@@ -90,14 +90,14 @@ public class MinePresenter extends BasePresenter<MineView> implements MinePresen
         item.setIconRes(R.drawable.ic_main_business_parking_record);
         item.setType(2);
         businessItems.add(item);
-        if (UiConfig.isBookOrderEnabled()) {
+        if (UiConfig.isBookable()) {
             item = new MineItem();
             item.setNameRes(R.string.book_order);
             item.setIconRes(R.drawable.ic_main_business_book);
             item.setType(3);
             businessItems.add(item);
         }
-        if (UiConfig.isBagManageEnabled()) {
+        if (UiConfig.isBagable()) {
             item = new MineItem();
             item.setNameRes(R.string.bag_manage);
             item.setIconRes(R.drawable.ic_main_business_bag);
@@ -119,7 +119,7 @@ public class MinePresenter extends BasePresenter<MineView> implements MinePresen
                 mineItems.add(item);
             }
 
-            if (UiConfig.isWithholdEnabled()) {
+            if (UiConfig.isAutoDeduction()) {
                 // getICBCEnable is compared to 1 without a null check, unlike getBalanceEnable
                 // above.
                 if (info.getICBCEnable() == 1) {
@@ -132,7 +132,7 @@ public class MinePresenter extends BasePresenter<MineView> implements MinePresen
             }
         }
 
-        if (UiConfig.isParkingLockEnabled()) {
+        if (UiConfig.isLock()) {
             MineItem item = new MineItem();
             item.setNameRes(R.string.control_lock);
             item.setIconRes(R.drawable.ic_mine_control_lock);
@@ -140,7 +140,7 @@ public class MinePresenter extends BasePresenter<MineView> implements MinePresen
             mineItems.add(item);
         }
 
-        if (UiConfig.isInvoiceManageEnabled()) {
+        if (UiConfig.isInvoice()) {
             MineItem item = new MineItem();
             item.setNameRes(R.string.invoice_manage);
             item.setIconRes(R.drawable.ic_mine_invoice_manage);

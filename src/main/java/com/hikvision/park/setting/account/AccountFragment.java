@@ -35,7 +35,7 @@ public class AccountFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_account, container, false);
         TextView phoneNumTv = root.findViewById(R.id.phone_num_tv);
-        phoneNumTv.setText(AccountStore.getPhoneNum());
+        phoneNumTv.setText(session.getPhone());
         userInfo = UserSession.getInstance(getActivity()).getUserInfo();
         passwordHintTv = root.findViewById(R.id.set_password_hint_tv);
         // 绑定手机号修改按钮

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.common.util.InspectionUtils;
 import com.hikvision.common.util.MD5Utils;
+import com.hikvision.common.util.SPUtils;
 import com.hikvision.park.common.base.BasePresenter;
 
 /**
@@ -29,9 +30,10 @@ public class PasswordChangePresenter extends BasePresenter<PasswordChangeView> i
 			return;
 		}
 
-		request(apiService.changePassword(md5Ori, md5New), bean -> {
+		request(apiService.getVehicleRecord(md5Ori, md5New), bean -> {
 			// 缓存新密码
-			sessionHelper.setToken(md5New);
+			sessionHelper.setPassword(md5New);
+			SPUtils.put(getContext(), "LOGIN_PWD", md5New);
 			getView().onPasswordChanged();
 		});
 	}

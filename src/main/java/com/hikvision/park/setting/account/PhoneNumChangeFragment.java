@@ -50,7 +50,7 @@ public class PhoneNumChangeFragment extends BaseMvpFragment<PhoneNumChangePresen
 
         // 设置当前手机号码
         TextView currPhoneNumTv = root.findViewById(R.id.curr_phone_num_tv);
-        currPhoneNumTv.setText(String.format(getString(R.string.curr_phone_num), session.getPhoneNum()));
+        currPhoneNumTv.setText(String.format(getString(R.string.curr_phone_num), session.getPhone()));
         // 绑定手机号码输入框
         phoneNumEt = root.findViewById(R.id.phone_num_et);
         phoneNumEt.addTextChangedListener(new TextWatcher() {

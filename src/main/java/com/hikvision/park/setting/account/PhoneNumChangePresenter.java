@@ -17,7 +17,7 @@ public class PhoneNumChangePresenter extends BasePresenter<PhoneNumChangeView> i
 			PLog.w("Phone num incorrect");
 			return;
 		}
-		request(apiService.getVerificationCode(phoneNum), bean -> {
+		request(apiService.getAccountByCode(phoneNum), bean -> {
 			getView().onCodeSent();
 			getView().onCodeRequested();
 		});
@@ -29,9 +29,9 @@ public class PhoneNumChangePresenter extends BasePresenter<PhoneNumChangeView> i
 			PLog.w("Phone num incorrect");
 			return;
 		}
-		request(apiService.changePhoneNum(phoneNum, verifyCode), bean -> {
+		request(apiService.checkAccount(phoneNum, verifyCode), bean -> {
 			// 缓存新手机号
-			sessionHelper.savePhoneNum(phoneNum);
+			sessionHelper.setPhone(phoneNum);
 			SPUtils.put(getContext(), "PHONE_NUM", phoneNum);
 			getView().onPhoneChanged();
 		});

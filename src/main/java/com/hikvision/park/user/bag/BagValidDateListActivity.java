@@ -19,11 +19,11 @@ public class BagValidDateListActivity extends BaseActivity {
     private List<BagOrderInfo.ValidDateInfo> validDates;
 
     @Override
-    protected void handleBack() {
+    protected void loadContent() {
     }
 
     @Override
-    protected void initData() {
+    protected void parseIntent() {
         // The "valid_dates" extra is cast unchecked, and validDates stays null when the extra is
         // absent.
         validDates = (List<BagOrderInfo.ValidDateInfo>) getIntent()
@@ -31,7 +31,7 @@ public class BagValidDateListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_bag_valid_date_list);
         setToolbarTitle(getString(R.string.valid_detail));
         RecyclerView valid = findViewById(R.id.rv_valid_date_list);
@@ -43,9 +43,9 @@ public class BagValidDateListActivity extends BaseActivity {
                 getResources().getColor(R.color.navigation_divider_line_color)));
 
         // Each row shows one entry of validDates, in the order the list holds them.
-        valid.setAdapter(new CommonAdapter<BagOrderInfo.ValidDateInfo>(R.layout.bag_valid_date_list_item_layout, validDates) {
+        valid.setAdapter(new CommonAdapter<BagOrderInfo.ValidDateInfo>(this, R.layout.bag_valid_date_list_item_layout, validDates) {
             @Override
-            protected void convert(ViewHolder holder, BagOrderInfo.ValidDateInfo item, int position) {
+            protected void bindItem(ViewHolder holder, BagOrderInfo.ValidDateInfo item, int position) {
                 // The date and time are passed through format strings, so each row shows labelled
                 // text rather than the raw values.
                 holder.setText(R.id.tv_valid_date, BagValidDateListActivity.this.getString(R.string.valid_date_s, item.getValidDate()));

@@ -19,7 +19,7 @@ public class UserBagListPresenter extends BasePresenter<UserBagListView> impleme
 
     public void loadBagOrders(int packageType) {
         this.packageType = packageType;
-        request(apiService.getBagOrders(packageType),
+        request(apiService.getBagOrderInfo(packageType),
                 response -> {
                     // Type 1 fills the month list and any other value fills the time list; each
                     // item is stamped with the type, which the rebag and vehicle screens read.
@@ -48,7 +48,7 @@ public class UserBagListPresenter extends BasePresenter<UserBagListView> impleme
      * @param bagOrderInfo
      */
     public void previewCancel(final BagOrderInfo bagOrderInfo) {
-        request(apiService.getCancelPreview(bagOrderInfo.getBagId(),
+        request(apiService.getBagCancelPreview(bagOrderInfo.getBagId(),
                 bagOrderInfo.getParkingInfos().get(0).getParkId()),
                 previewInfo -> {
                     // A null isCancelable flag is treated as not cancellable.
@@ -61,7 +61,7 @@ public class UserBagListPresenter extends BasePresenter<UserBagListView> impleme
     }
 
     public void cancelOrder(String bagId, Long parkId, String cancelTime) {
-        request(apiService.cancelBagOrder(bagId, parkId, cancelTime), baseBean -> {
+        request(apiService.bindBerth(bagId, parkId, cancelTime), baseBean -> {
             getView().onCancelSuccess();
             // Reloads the last requested type, which may differ from the type of the cancelled
             // order if the tab changed meanwhile.

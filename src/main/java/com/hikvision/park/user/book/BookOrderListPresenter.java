@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cloud.api.bean.BaseBean;
 import com.cloud.api.bean.BookOrderCancelPreviewInfo;
 import com.cloud.api.bean.BookOrderInfo;
-import com.cloud.api.bean.OrderBean;
+import com.cloud.api.response.ApiResponse;
 import com.hikvision.park.common.base.BasePresenter;
 
 import java.util.ArrayList;
@@ -34,9 +34,9 @@ public class BookOrderListPresenter extends BasePresenter<BookOrderListView>
 
     public void loadOrders(final Integer page, int pageSize) {
         request(apiService.getBookOrders(page, pageSize, 0),
-                new FyCallback<BaseBean<BookOrderInfo>>() {
+                new FyCallback<ApiResponse<BookOrderInfo>>() {
                     @Override
-                    public void onResponse(BaseBean<BookOrderInfo> result) {
+                    public void onResponse(ApiResponse<BookOrderInfo> result) {
                         hasNextPage = result.getHasNextPage();
                         // For page 0, the list is cleared and refilled in place so the view's
                         // reference stays valid, and then the adapter is rebuilt.
@@ -53,7 +53,7 @@ public class BookOrderListPresenter extends BasePresenter<BookOrderListView>
     }
 
     public void loadCancelPreview(final BookOrderInfo item) {
-        request(apiService.getCancelPreview(item.getOrderNo()),
+        request(apiService.getBookCancelPreview(item.getOrderNo()),
                 new FyCallback<BookOrderCancelPreviewInfo>() {
                     @Override
                     public void onResponse(BookOrderCancelPreviewInfo cancelPreview) {
@@ -69,12 +69,12 @@ public class BookOrderListPresenter extends BasePresenter<BookOrderListView>
     }
 
     public void cancelOrder(final String orderNo, String cancelTime) {
-        request(apiService.cancelBookOrder(orderNo, cancelTime), new FyCallback<OrderBean>() {
+        request(apiService.unbindPlate(orderNo, cancelTime), new FyCallback<BaseBean>() {
             @Override
-            public void onResponse(OrderBean result) {
+            public void onResponse(BaseBean result) {
                 getView().showCancelSuccess();
 
-                OrderBean item = null;
+                BookOrderInfo item = null;
                 for (BookOrderInfo temp : orders) {
                     if (TextUtils.equals(temp.getOrderNo(), orderNo)) {
                         item = temp;

@@ -165,7 +165,7 @@ public class UserBookOrderListFragment extends BaseMvpFragment<BookOrderListPres
         @Override
         public void onItemClick(View view, RecyclerView.ViewHolder vh, int position) {
             // The label string is passed as it stands.
-            AnalyticsHelper.recordEvent(getActivity(), "book_details", "预订订单\uf99c表入口");
+            AnalyticsHelper.recordChildEvent(getActivity(), "book_details", "预订订单\uf99c表入口");
 
             // The position comes from the inner adapter and indexes the shared orders list.
             String orderNo = orders.get(position).getOrderNo();
@@ -205,7 +205,7 @@ public class UserBookOrderListFragment extends BaseMvpFragment<BookOrderListPres
         args.putString("explain", cancelPreview.getExplain());
         dialog.setArguments(args);
 
-        dialog.setListener(new OrderCancelPreviewDialog.ConfirmListener() {
+        dialog.setConfirmListener(new OrderCancelPreviewDialog.ConfirmListener() {
             @Override
             public void onConfirmResult(boolean confirm) {
                 if (confirm) {

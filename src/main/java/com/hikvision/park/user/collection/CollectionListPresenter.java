@@ -49,7 +49,7 @@ public class CollectionListPresenter extends BasePresenter<CollectionView> imple
     public void loadCollections(final Integer startCollectionId) {
         // Paging is by cursor: startCollectionId is the id of the last item already loaded, and 0
         // means start from the top.
-        request(apiService.getCollectionList(startCollectionId, PAGE_SIZE), response -> {
+        request(apiService.getCollections(startCollectionId, PAGE_SIZE), response -> {
             hasNextPage = response.getHasNextPage();
             // A reload from 0 clears the list and builds a new adapter; later pages append and
             // only notify, keeping the same list instance the adapter holds.
@@ -75,7 +75,7 @@ public class CollectionListPresenter extends BasePresenter<CollectionView> imple
         // The item is taken before the request and removed by object rather than index, so the
         // right item goes even if the list shifted while the request was in flight.
         final Collection toDeleteCollection = collections.get(collectionPosition);
-        request(apiService.deleteCollection(toDeleteCollection.getParkId()), bean -> {
+        request(apiService.getBerthStatus(toDeleteCollection.getParkId()), bean -> {
             collections.remove(toDeleteCollection);
             getView().notifyListChanged();
             getView().showDeleteSuccess();

@@ -54,7 +54,7 @@ public class CouponListPresenter extends BasePresenter<CouponListView>
      * type 3.
      */
     public void loadCouponsTypeThree(String cursor) {
-        request(CouponRequestFactory.getCoupons(cursor, PAGE_SIZE, 3),
+        request(apiService.getCouponPage(cursor, PAGE_SIZE, 3),
                 response -> {
                     // Stored before the list changes, so a load-more issued from the view
                     // callbacks already sees the new flag.
@@ -77,7 +77,7 @@ public class CouponListPresenter extends BasePresenter<CouponListView>
      * Same paging as type three, for type 1.
      */
     public void loadCouponsTypeOne(String cursor) {
-        request(CouponRequestFactory.getCoupons(cursor, PAGE_SIZE, 1),
+        request(apiService.getCouponPage(cursor, PAGE_SIZE, 1),
                 response -> {
                     typeOneHasNextPage = response.getHasNextPage();
                     if (TextUtils.equals(cursor, "0")) {
@@ -96,7 +96,7 @@ public class CouponListPresenter extends BasePresenter<CouponListView>
      * Same paging as type three, for type 2.
      */
     public void loadCouponsTypeTwo(String cursor) {
-        request(CouponRequestFactory.getCoupons(cursor, PAGE_SIZE, 2),
+        request(apiService.getCouponPage(cursor, PAGE_SIZE, 2),
                 response -> {
                     typeTwoHasNextPage = response.getHasNextPage();
                     if (TextUtils.equals(cursor, "0")) {

@@ -56,19 +56,19 @@ public class UserCouponListFragment extends BaseMvpFragment<CouponListPresenter>
                     givableCouponList.setVisibility(View.VISIBLE);
                     purchasableCouponList.setVisibility(View.GONE);
                     expiredCouponList.setVisibility(View.GONE);
-                    presenter.loadGivableCoupons("0");
+                    presenter.loadCouponsTypeOne("0");
                 }
                 else if(tab.getPosition() == 1){
                     givableCouponList.setVisibility(View.GONE);
                     purchasableCouponList.setVisibility(View.VISIBLE);
                     expiredCouponList.setVisibility(View.GONE);
-                    presenter.loadPurchasableCoupons("0");
+                    presenter.loadCouponsTypeTwo("0");
                 }
                 else if(tab.getPosition() == 2){
                     givableCouponList.setVisibility(View.GONE);
                     purchasableCouponList.setVisibility(View.GONE);
                     expiredCouponList.setVisibility(View.VISIBLE);
-                    presenter.loadExpiredCoupons("0");
+                    presenter.loadCouponsTypeThree("0");
                 }
             }
 
@@ -134,7 +134,7 @@ public class UserCouponListFragment extends BaseMvpFragment<CouponListPresenter>
     }
 
     @Override
-    public void showExpiredCoupons(List<Coupon> couponList) {
+    public void showTypeThreeCoupons(List<Coupon> couponList) {
         // Each show call builds a new adapter and footer for its list, so the matching load-more
         // view field always points at the current footer.
         CommonAdapter expiredCommonAdapter = new CommonAdapter<Coupon>(getActivity(),
@@ -153,7 +153,7 @@ public class UserCouponListFragment extends BaseMvpFragment<CouponListPresenter>
         loadMoreWrapper.setLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                presenter.loadMoreExpiredCoupons();
+                presenter.loadMoreTypeThree();
             }
         });
         expiredCouponList.setAdapter(loadMoreWrapper);
@@ -204,11 +204,11 @@ public class UserCouponListFragment extends BaseMvpFragment<CouponListPresenter>
         // loads.
         int position = tabLayout.getSelectedTabPosition();
         if (position == 0) {
-            presenter.loadGivableCoupons("0");
+            presenter.loadCouponsTypeOne("0");
         } else if (position == 1) {
-            presenter.loadPurchasableCoupons("0");
+            presenter.loadCouponsTypeTwo("0");
         } else if (position == 2) {
-            presenter.loadExpiredCoupons("0");
+            presenter.loadCouponsTypeThree("0");
         }
     }
 
@@ -218,7 +218,7 @@ public class UserCouponListFragment extends BaseMvpFragment<CouponListPresenter>
     }
 
     @Override
-    public void showGivableCoupons(List<Coupon> couponList) {
+    public void showTypeOneCoupons(List<Coupon> couponList) {
         CommonAdapter couponCommonAdapter = new CommonAdapter<Coupon>(getActivity(),
                 R.layout.user_coupon_list_item_layout, couponList) {
             @Override
@@ -235,14 +235,14 @@ public class UserCouponListFragment extends BaseMvpFragment<CouponListPresenter>
         loadMoreWrapper.setLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                presenter.loadMoreGivableCoupons();
+                presenter.loadMoreTypeOne();
             }
         });
         givableCouponList.setAdapter(loadMoreWrapper);
     }
 
     @Override
-    public void showPurchasableCoupons(List<Coupon> couponList) {
+    public void showTypeTwoCoupons(List<Coupon> couponList) {
         CommonAdapter couponCommonAdapter = new CommonAdapter<Coupon>(getActivity(),
                 R.layout.user_coupon_list_item_layout, couponList) {
             @Override
@@ -259,42 +259,42 @@ public class UserCouponListFragment extends BaseMvpFragment<CouponListPresenter>
         loadMoreWrapper.setLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                presenter.loadMorePurchasableCoupons();
+                presenter.loadMoreTypeTwo();
             }
         });
         purchasableCouponList.setAdapter(loadMoreWrapper);
     }
 
     @Override
-    public void notifyPurchasableChanged() {
+    public void appendTypeTwoCoupons() {
         purchasableCouponList.getAdapter().notifyDataSetChanged();
     }
 
     @Override
-    public void showGivableNoMore() {
+    public void onTypeOneNoMore() {
         ((TextView) (givableLoadMoreView.findViewById(R.id.load_more_tv))).setText(R.string
                 .no_more);
     }
 
     @Override
-    public void showPurchasableNoMore() {
+    public void onTypeTwoNoMore() {
         ((TextView) (purchasableLoadMoreView.findViewById(R.id.load_more_tv))).setText(R.string
                 .no_more);
     }
 
     @Override
-    public void showExpiredNoMore() {
+    public void onTypeThreeNoMore() {
         ((TextView) (expiredLoadMoreView.findViewById(R.id.load_more_tv))).setText(R.string
                 .no_more);
     }
 
     @Override
-    public void notifyGivableChanged() {
+    public void appendTypeOneCoupons() {
         givableCouponList.getAdapter().notifyDataSetChanged();
     }
 
     @Override
-    public void notifyExpiredChanged() {
+    public void appendTypeThreeCoupons() {
         expiredCouponList.getAdapter().notifyDataSetChanged();
     }
 

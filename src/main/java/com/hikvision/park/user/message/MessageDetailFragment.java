@@ -37,9 +37,9 @@ public class MessageDetailFragment extends BaseFragment {
      */
     private void decrementReceivedCount() {
         // 未读数量减一
-        Integer count = (Integer) SPUtils.get(getActivity(), "MESSAGE_RECEIVED_COUNT_" + session.f(), 0);
+        Integer count = (Integer) SPUtils.get(getActivity(), "MESSAGE_RECEIVED_COUNT_" + session.getUserId(), 0);
         count = count - 1;
-        SPUtils.put(getActivity(), "MESSAGE_RECEIVED_COUNT_" + session.f(), count);
+        SPUtils.put(getActivity(), "MESSAGE_RECEIVED_COUNT_" + session.getUserId(), count);
     }
 
     @Override

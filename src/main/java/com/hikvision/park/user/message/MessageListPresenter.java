@@ -100,7 +100,7 @@ public class MessageListPresenter extends BasePresenter<MessageListView> impleme
         // Keyset paging: the query takes items strictly older than the last shown one and asks for
         // 21 rows. Messages with exactly the same MsgTime as the cursor are skipped.
         List<Message2> messages = messageDao().queryBuilder().where(
-                MessageDao.Properties.UserId.eq(UserSession.getUserId()),
+                MessageDao.Properties.UserId.eq(sessionHelper.getUserId()),
                 MessageDao.Properties.MsgType.notEq(1001),
                 MessageDao.Properties.MsgTime.lt(payItems.get(payItems.size() - 1).getData().getMsgTime()))
                 .orderDesc(MessageDao.Properties.MsgTime).limit(21).list();
@@ -122,12 +122,12 @@ public class MessageListPresenter extends BasePresenter<MessageListView> impleme
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    getView().notifyPayListChanged();
+                    getView().notifyPersonalDataChanged();
                 }
             });
         } else {
             hasMore = false;
-            getView().showNoMorePayMessages();
+            getView().showPersonalNoMore();
         }
     }
 
@@ -141,7 +141,7 @@ public class MessageListPresenter extends BasePresenter<MessageListView> impleme
         }
         // Notices are type 1001 only. The pay list uses the complement of this filter.
         List<Message2> messages = messageDao().queryBuilder().where(
-                MessageDao.Properties.UserId.eq(UserSession.getUserId()),
+                MessageDao.Properties.UserId.eq(sessionHelper.getUserId()),
                 MessageDao.Properties.MsgType.eq(1001),
                 MessageDao.Properties.MsgTime.lt(noticeItems.get(noticeItems.size() - 1).getMsgTime()))
                 .orderDesc(MessageDao.Properties.MsgTime).limit(21).list();
@@ -157,12 +157,12 @@ public class MessageListPresenter extends BasePresenter<MessageListView> impleme
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    getView().notifyNoticeListChanged();
+                    getView().notifyPublicDataChanged();
                 }
             });
         } else {
             hasMore = false;
-            getView().showNoMoreNoticeMessages();
+            getView().showPublicNoMore();
         }
     }
 
@@ -191,11 +191,11 @@ public class MessageListPresenter extends BasePresenter<MessageListView> impleme
         if (currentMode == CommonConstants.TYPE_TWO) {
             data = noticeItems.get(position);
             noticeItems.remove(position);
-            getView().notifyNoticeListChanged();
+            getView().notifyPublicDataChanged();
         } else {
             data = payItems.get(position).getData();
             payItems.remove(position);
-            getView().notifyPayListChanged();
+            getView().notifyPersonalDataChanged();
         }
         messageDao().delete(data);
     }
@@ -228,17 +228,17 @@ public class MessageListPresenter extends BasePresenter<MessageListView> impleme
         // 需要特殊处理的消息类型
         switch (data.getMsgType()) {
             case 11002:
-                getView().openMiniProgram("YOUR_WECHAT_MINI_PROGRAM_ID", "pages/offlinePark/offlinePark");
+                getView().launchMiniProgram("YOUR_WECHAT_MINI_PROGRAM_ID", "pages/offlinePark/offlinePark");
                 break;
             case 11003:
-                getView().openMiniProgram("YOUR_WECHAT_MINI_PROGRAM_ID", "pages/magnetism/index");
+                getView().launchMiniProgram("YOUR_WECHAT_MINI_PROGRAM_ID", "pages/magnetism/index");
                 break;
             case 11004:
-                getView().openMiniProgram("YOUR_WECHAT_MINI_PROGRAM_ID", "pages/operate/index");
+                getView().launchMiniProgram("YOUR_WECHAT_MINI_PROGRAM_ID", "pages/operate/index");
                 break;
             default:
                 Intent intent = MessageIntentFactory.createIntent(getContext(), data, false);
-                getView().startMessageDetail(intent);
+                getView().launchIntent(intent);
                 break;
         }
     }
@@ -254,9 +254,9 @@ public class MessageListPresenter extends BasePresenter<MessageListView> impleme
                 "NOTIFICATION_ENABLE_TIP_CLOSE_FLAG", false);
         // 如果未打开通知栏并且没有点击关闭，则显示
         if (!enable && !isUserClose) {
-            getView().showNotificationTip(true);
+            getView().setNotificationTipVisible(true);
         } else {
-            getView().showNotificationTip(false);
+            getView().setNotificationTipVisible(false);
         }
     }
 
@@ -270,7 +270,7 @@ public class MessageListPresenter extends BasePresenter<MessageListView> impleme
         // First page: the 20 newest non-notice messages, plus one extra row to detect whether more
         // exist.
         List<Message2> messages = messageDao().queryBuilder().where(
-                            MessageDao.Properties.UserId.eq(UserSession.getUserId()),
+                            MessageDao.Properties.UserId.eq(sessionHelper.getUserId()),
                             MessageDao.Properties.MsgType.notEq(1001))
                 .orderDesc(MessageDao.Properties.MsgTime).limit(21)
                 .list();
@@ -286,9 +286,9 @@ public class MessageListPresenter extends BasePresenter<MessageListView> impleme
         }
         // The lists are reloaded even when there is no view, but showing them is skipped.
         if (getView() != null) {
-            getView().showPayMessages(payItems);
+            getView().showPersonalMessages(payItems);
             if (!hasMore) {
-                getView().showNoMorePayMessages();
+                getView().showPersonalNoMore();
             }
         }
     }
@@ -302,7 +302,7 @@ public class MessageListPresenter extends BasePresenter<MessageListView> impleme
         currentMode = CommonConstants.TYPE_TWO;
         noticeItems.clear();
         List<Message2> messages = messageDao().queryBuilder().where(
-                MessageDao.Properties.UserId.eq(UserSession.getUserId()),
+                MessageDao.Properties.UserId.eq(sessionHelper.getUserId()),
                 MessageDao.Properties.MsgType.eq(1001))
                 .orderDesc(MessageDao.Properties.MsgTime).limit(21)
                 .list();
@@ -317,9 +317,9 @@ public class MessageListPresenter extends BasePresenter<MessageListView> impleme
             hasMore = false;
         }
         if (getView() != null) {
-            getView().showNoticeMessages(noticeItems);
+            getView().showPublicMessages(noticeItems);
             if (!hasMore) {
-                getView().showNoMoreNoticeMessages();
+                getView().showPublicNoMore();
             }
         }
     }
@@ -333,12 +333,12 @@ public class MessageListPresenter extends BasePresenter<MessageListView> impleme
             if (hasMore) {
                 loadPayMessages();
             } else {
-                getView().showNoMorePayMessages();
+                getView().showPersonalNoMore();
             }
         } else if (hasMore) {
             loadNoticeMessages();
         } else {
-            getView().showNoMoreNoticeMessages();
+            getView().showPublicNoMore();
         }
     }
 }

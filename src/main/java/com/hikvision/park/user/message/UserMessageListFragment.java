@@ -296,7 +296,7 @@ public class UserMessageListFragment extends BaseMvpFragment<MessageListPresente
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 初始化未读消息数量为0
-        SPUtils.put(getActivity(), "MESSAGE_RECEIVED_COUNT_" + session.f(), 0);
+        SPUtils.put(getActivity(), "MESSAGE_RECEIVED_COUNT_" + session.getUserId(), 0);
         AnalyticsHelper.recordChildEvent(getActivity(), "msg_list_type",
                 getString(R.string.notification_message));
         // IWXAPI 是第三方app和微信通信的openapi接口

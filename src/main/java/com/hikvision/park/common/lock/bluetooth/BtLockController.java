@@ -1,15 +1,13 @@
 package com.hikvision.park.common.lock.bluetooth;
 
-import app.ble.lock.BrimeLixClient;
-
 import com.hikvision.park.common.lock.LockController;
 
-import f.a.v;
+import io.reactivex.SingleEmitter;
 
 public class BtLockController implements LockController {
-    private BrimeLixClient btClient;
+    private app.brimelix.LockController btClient;
 
-    public BtLockController(BrimeLixClient client) {
+    public BtLockController(app.brimelix.LockController client) {
         this.btClient = client;
     }
 
@@ -24,21 +22,21 @@ public class BtLockController implements LockController {
     }
 
     @Override
-    public void queryState(v<LockStatus> vData) {
+    public void queryState(SingleEmitter<LockStatus> vData) {
         // The query only makes sure the lock is connected; the state it returns becomes the
         // status.
-        btClient.ensureConnected((success, resultCode, state) -> vData.a(new BtLockStatus(success, resultCode, (BrimeLixClient.LockInfo) state)));
+        btClient.ensureConnected((success, resultCode, state) -> vData.onSuccess(new BtLockStatus(success, resultCode, (app.brimelix.LockController.LockStatus) state)));
     }
 
     @Override
-    public void lock(v<LockStatus> vData) {
+    public void lock(SingleEmitter<LockStatus> vData) {
         // The lock reports its state after the command, so callers can check isLocked instead of
         // trusting success alone.
-        btClient.lock((success, resultCode, state) -> vData.a(new BtLockStatus(success, resultCode, (BrimeLixClient.LockInfo) state)));
+        btClient.lock((success, resultCode, state) -> vData.onSuccess(new BtLockStatus(success, resultCode, (app.brimelix.LockController.LockStatus) state)));
     }
 
     @Override
-    public void unlock(v<LockStatus> vData) {
-        btClient.unlock((success, resultCode, state) -> vData.a(new BtLockStatus(success, resultCode, (BrimeLixClient.LockInfo) state)));
+    public void unlock(SingleEmitter<LockStatus> vData) {
+        btClient.unlock((success, resultCode, state) -> vData.onSuccess(new BtLockStatus(success, resultCode, (app.brimelix.LockController.LockStatus) state)));
     }
 }

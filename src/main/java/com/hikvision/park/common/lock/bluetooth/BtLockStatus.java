@@ -1,6 +1,5 @@
 package com.hikvision.park.common.lock.bluetooth;
 
-import app.ble.lock.BrimeLixClient;
 import app.brimelix.LockCommand;
 import app.brimelix.ResultCode;
 
@@ -10,9 +9,9 @@ import com.hikvision.park.taiyuan.R;
 public class BtLockStatus implements LockController.LockStatus {
     private boolean success;
     private ResultCode state;
-    private BrimeLixClient.LockInfo info;
+    private app.brimelix.LockController.LockStatus info;
 
-    public BtLockStatus(boolean success, ResultCode state, BrimeLixClient.LockInfo info) {
+    public BtLockStatus(boolean success, ResultCode state, app.brimelix.LockController.LockStatus info) {
         this.success = success;
         this.state = state;
         this.info = info;

@@ -7,9 +7,9 @@ import com.cloud.api.bean.ZigbeeState;
 
 import com.hikvision.park.common.lock.LockController;
 
-import f.a.b0.b;
-import f.a.v;
-import f.a.w;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Drives the lock through the cloud API for the lock's park and berth.
@@ -34,17 +34,17 @@ public class ZigbeeLockController implements LockController {
     }
 
     @Override
-    public void queryState(v<LockStatus> vData) {
+    public void queryState(SingleEmitter<LockStatus> vData) {
         api.getZigbeeState(lock.getParkId(), lock.getBerthNo())
-                .a(new w<ZigbeeState>() {
+                .subscribe(new SingleObserver<ZigbeeState>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(ZigbeeState state) {
-                        vData.a(new ZigbeeLockStatus(state));
+                    public void onSuccess(ZigbeeState state) {
+                        vData.onSuccess(new ZigbeeLockStatus(state));
                     }
 
                     @Override
@@ -55,20 +55,20 @@ public class ZigbeeLockController implements LockController {
     }
 
     @Override
-    public void lock(v<LockStatus> vData) {
+    public void lock(SingleEmitter<LockStatus> vData) {
         // Appeal type 1 asks for locking.
-        api.submitAppeal(lock.getParkId(), lock.getBerthNo(), 1)
-                .a(new w<BaseBean>() {
+        api.updateByIdAndType(lock.getParkId(), lock.getBerthNo(), 1)
+                .subscribe(new SingleObserver<BaseBean>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(BaseBean baseBean) {
+                    public void onSuccess(BaseBean baseBean) {
                         // The server answers with no lock state, so state 0 (locked) is assumed
                         // after a successful request.
-                        vData.a(new ZigbeeLockStatus(new ZigbeeState(0)));
+                        vData.onSuccess(new ZigbeeLockStatus(new ZigbeeState(0)));
                     }
 
                     @Override
@@ -79,19 +79,19 @@ public class ZigbeeLockController implements LockController {
     }
 
     @Override
-    public void unlock(v<LockStatus> vData) {
+    public void unlock(SingleEmitter<LockStatus> vData) {
         // Appeal type 2 asks for unlocking.
-        api.submitAppeal(lock.getParkId(), lock.getBerthNo(), 2)
-                .a(new w<BaseBean>() {
+        api.updateByIdAndType(lock.getParkId(), lock.getBerthNo(), 2)
+                .subscribe(new SingleObserver<BaseBean>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void a(BaseBean baseBean) {
+                    public void onSuccess(BaseBean baseBean) {
                         // State 1 (not locked) is assumed, as for lock.
-                        vData.a(new ZigbeeLockStatus(new ZigbeeState(1)));
+                        vData.onSuccess(new ZigbeeLockStatus(new ZigbeeState(1)));
                     }
 
                     @Override

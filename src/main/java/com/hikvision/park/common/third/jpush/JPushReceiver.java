@@ -27,7 +27,7 @@ import com.hikvision.park.common.third.greendao.model.Message2;
 import com.hikvision.park.common.util.MessageIntentFactory;
 import com.hikvision.park.taiyuan.R;
 
-import e.f.a.f_2;
+import com.google.gson.Gson;
 
 /**
  * <p> 信息接收器</p>
@@ -36,7 +36,7 @@ public class JPushReceiver extends BroadcastReceiver {
     /**
      * A single parser per receiver instance, used to turn the push's extra JSON into a Message2.
      */
-    f_2 jsonParser = ApiServiceFactory.createGson();
+    Gson jsonParser = ApiServiceFactory.createGson();
 
     /**
      * 解析JPUSH信息
@@ -45,18 +45,18 @@ public class JPushReceiver extends BroadcastReceiver {
         String title = extras.getString("cn.jpush.android.TITLE");
         String content = extras.getString("cn.jpush.android.MESSAGE");
         String extra = extras.getString("cn.jpush.android.EXTRA");
-        Message2 message = jsonParser.a(extra, Message2.class);
+        Message2 message = jsonParser.fromJson(extra, Message2.class);
         if (message == null) {
             PLog.e("Message parse from Json is null");
             return null;
         }
         // Pushes without a time are stamped with the receive time so stored messages always have
         // one.
-        if (TextUtils.isEmpty(message.getTime())) {
-            message.setTime(DateUtils.timeStampToStr(System.currentTimeMillis()));
+        if (TextUtils.isEmpty(message.getMsgTime())) {
+            message.setMsgTime(DateUtils.timeStampToStr(System.currentTimeMillis()));
         }
         // 设置为未读
-        message.setReadStatus(0);
+        message.setMsgState(0);
         // Title and content come from the push fields, overwriting whatever the extra JSON held.
         message.setTitle(title);
         message.setContent(content);

@@ -4,6 +4,7 @@ import android.graphics.RectF;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.DraweeView;
 
 /**
@@ -54,7 +55,7 @@ public class ZoomGestureListener implements GestureDetector.OnDoubleTapListener 
         if (attacher == null) {
             return false;
         }
-        DraweeView<e.e.f.g.a> draweeView = attacher.getDraweeView();
+        DraweeView<GenericDraweeHierarchy> draweeView = attacher.getDraweeView();
         if (null == draweeView) {
             return false;
         }

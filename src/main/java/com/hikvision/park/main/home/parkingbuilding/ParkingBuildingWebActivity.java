@@ -17,12 +17,17 @@ public class ParkingBuildingWebActivity extends BaseMvpActivity<ParkingBuildingP
     }
 
     @Override
-    protected void initData() {
+    protected void parseIntent() {
 
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected boolean needsRefresh() {
+        return false;
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_common_web_view);
         setToolbarTitle(getString(R.string.parking_building));
     }
@@ -40,13 +45,12 @@ public class ParkingBuildingWebActivity extends BaseMvpActivity<ParkingBuildingP
     }
 
     @Override
-    protected boolean handleBack() {
+    public void onBackPressed() {
         // The presenter's back handling runs only while no web fragment has been loaded.
         if (webFragment == null) {
             presenter.onBack();
         }
-        // Returning true reports the back press as handled in every case.
-        return true;
+        super.onBackPressed();
     }
 
 }

@@ -105,7 +105,7 @@ public class AuthAccountBindPresenter extends BasePresenter<AuthAccountBindView>
      * bound.
      */
     private void bindAccount(String authId, final Integer type, Integer force) {
-        request(api.bind(authId, type, force), baseBean -> {
+        request(apiService.submitComplaint(authId, type, force), baseBean -> {
             loadAuthAccounts();
             // Drops the SDK authorization for this type so the next attempt authorizes again.
             ShareHelper.removeAuthorize(type);
@@ -158,7 +158,7 @@ public class AuthAccountBindPresenter extends BasePresenter<AuthAccountBindView>
     }
 
     public void loadAuthAccounts() {
-        request(api.getAuthAccounts(), response -> {
+        request(apiService.getAuthAccount(), response -> {
             if (authAccountList == null) {
                 authAccountList = new ArrayList<>();
                 addBindableAccounts(response.getList());

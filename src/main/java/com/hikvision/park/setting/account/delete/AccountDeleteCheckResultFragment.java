@@ -132,7 +132,7 @@ public class AccountDeleteCheckResultFragment extends BaseMvpFragment<AccountDel
         ToastUtils.showShortToast(hostActivity, R.string.account_delete_success, true);
         // The session is cleared before MainActivity starts, so the new screen begins with no
         // logged-in user.
-        session.clear();
+        session.logout();
 
         startActivity(new Intent(hostActivity, MainActivity.class));
         hostActivity.finish();

@@ -23,7 +23,7 @@ public class AdminVehiclePresenter extends BasePresenter<AdminVehicleView> imple
         if (position >= 0 && position <= plateNos.size()) {
             ArrayList<String> plateNos = new ArrayList<>();
             plateNos.add(this.plateNos.get(position));
-            request(apiService.deleteBagVehicles(plateNos, bagId), bean -> {
+            request(apiService.submitIds(plateNos, bagId), bean -> {
                 getView().showDeleteSuccess();
                 loadPlates(bagId);
             });
@@ -34,7 +34,7 @@ public class AdminVehiclePresenter extends BasePresenter<AdminVehicleView> imple
     public void loadPlates(final String bagId) {
         // Remembered so that later delete and add calls target the same bag.
         this.bagId = bagId;
-        request(apiService.getBagVehicles(bagId), plateListResp -> {
+        request(apiService.getPlateByNumber(bagId), plateListResp -> {
             plateNos.clear();
             for (PlateInfo plateInfo : plateListResp.getList()) {
                 plateNos.add(plateInfo.getPlateNo());
@@ -51,7 +51,7 @@ public class AdminVehiclePresenter extends BasePresenter<AdminVehicleView> imple
             // Each plate colour is sent as a string and paired by index with plateNos.
             plateTypeList.add(String.valueOf(plateInfo.getPlateColor()));
         }
-        request(apiService.addBagVehicles(plateNos, plateTypeList, bagId), bean -> {
+        request(apiService.submitIdLists(plateNos, plateTypeList, bagId), bean -> {
             getView().showAddSuccess();
             loadPlates(bagId);
         });

@@ -34,7 +34,7 @@ class BatchPayCallback implements PaymentController.PaymentListener {
     public void onPayFailed(int i, String errorMsg) {
         trackPayment(false);
         // The error message is shown as given, with no local text added.
-        ToastUtils.showShortToast(fragment.hostActivity, errorMsg, false);
+        ToastUtils.showShortToast(fragment.getActivity(), errorMsg, false);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class ParkingPayListFragment extends BaseMvpFragment<ParkingPayListPresen
         Button emptyBtn = (Button) emptyView.findViewById(R.id.btn);
         // A null plate list means no vehicle has been added, so the button leads to
         // PlateBindingActivity.
-        if (cache.getPlateList() == null) {
+        if (session.getPlateInfo() == null) {
             emptyTip.setText(R.string.check_bill_only_after_adding_vehicle);
             emptyBtn.setVisibility(View.VISIBLE);
             emptyBtn.setText(R.string.add_vehicle);
@@ -246,7 +246,7 @@ public class ParkingPayListFragment extends BaseMvpFragment<ParkingPayListPresen
     }
 
     @Override
-    public void showCheckBillsTip() {
+    public void showEmptyBillCount() {
         ToastUtils.showShortToast(getActivity(), R.string.check_the_batch_pay_bills, false);
     }
 
@@ -258,19 +258,19 @@ public class ParkingPayListFragment extends BaseMvpFragment<ParkingPayListPresen
         PaymentController.Builder builder = new PaymentController.Builder(getActivity());
         IdListRequest req = new IdListRequest();
         req.ids = ids;
-        req.amount = amount;
+        req.code = amount;
         req.type = payApp;
         req.reason = payCode;
-        builder.setRequest(req);
-        builder.setPayMethod(payMethod);
-        builder.setPaymentListener(new BatchPayCallback(this, amount, payMethod));
-        builder.build().startPay();
+        builder.setPayment(req);
+        builder.setPayType(payMethod);
+        builder.setListener(new BatchPayCallback(this, amount, payMethod));
+        builder.build().pay();
     }
 
     @Override
-    public void showPayMethodChooser(final List<String> ids, final int amount, final int payApp, final String payCode, PaymentSupportInfo psi) {
+    public void showPaymentDialog(final List<String> ids, final int amount, final int payApp, final String payCode, PaymentSupportInfo psi) {
         ChoosePayMethodDialog dialog = new ChoosePayMethodDialog();
-        dialog.setOnPayMethodSelectedListener(new ChoosePayMethodDialog.OnPayMethodSelectedListener() {
+        dialog.setOnPayMethodListener(new ChoosePayMethodDialog.OnPayMethodSelectedListener() {
             @Override
             public void onPayMethodSelected(int payType) {
                 showConfirmDialog(ids, amount, payApp, payCode, payType);
@@ -296,7 +296,7 @@ public class ParkingPayListFragment extends BaseMvpFragment<ParkingPayListPresen
     }
 
     @Override
-    public void updateBatchPayState(int count, int amount) {
+    public void showBatchSummary(int count, int amount) {
         mBillCountTv.setText(buildBillCountText(count));
         mPayAmountTv.setText(buildPayAmountText(amount));
         mBottomPayLayout.setVisibility(View.VISIBLE);
@@ -315,14 +315,14 @@ public class ParkingPayListFragment extends BaseMvpFragment<ParkingPayListPresen
     }
 
     @Override
-    public void hideBottomPay() {
+    public void showNoSelection() {
         mBottomPayLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void showBillList(final List<ModifierData<ParkRecordInfo, Boolean>> data) {
+    public void showBills(final List<ModifierData<ParkRecordInfo, Boolean>> data) {
         // The adapter and the binder share the same data list, so the presenter changes that list
-        // and then calls refreshItem or refreshBillList.
+        // and then calls refreshItem or refreshList.
         CommonAdapter adapter = new CommonAdapter<ModifierData<ParkRecordInfo, Boolean>>(
                 getActivity(), R.layout.park_record_list_item_with_check_layout, data) {
             @Override
@@ -330,7 +330,7 @@ public class ParkingPayListFragment extends BaseMvpFragment<ParkingPayListPresen
                 bindParkRecord(holder, data, position);
             }
         };
-        adapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new CommonAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 ParkRecordInfo item = data.get(position).getData();
@@ -353,7 +353,7 @@ public class ParkingPayListFragment extends BaseMvpFragment<ParkingPayListPresen
     }
 
     @Override
-    public void refreshBillList() {
+    public void refreshList() {
         mBillListRecyclerView.getAdapter().notifyDataSetChanged();
         // Clears the pending flag once the list is refreshed, so onResume does not reload again.
         payPending = false;

@@ -76,14 +76,14 @@ public class ParkingPayListPresenter extends BasePresenter<ParkingPayListView> i
     private void queryCapacityAndPay(final int totalAmount, long parkId) {
         // The parsed options replace the cache before the dialog opens, so a later batch for the
         // same park can skip the query.
-        request(mApiService.getPaymentCapacity(parkId, 5), paymentCapacity -> {
+        request(apiService.getPaymentCapacity(parkId, 5), paymentCapacity -> {
             payment = parsePaymentOption(paymentCapacity);
             getView().showPaymentDialog(arrearsIds, totalAmount, 1, "",
                     payment);
         });
     }
 
-    public void onItemChecked(int position) {
+    public void toggleItemChecked(int position) {
         // Toggles the tapped bill, then recounts the whole list, so the count and amount always
         // match the checked flags.
         final ModifierData<ParkRecordInfo, Boolean> modifierData = bills.get(position);
@@ -117,7 +117,7 @@ public class ParkingPayListPresenter extends BasePresenter<ParkingPayListView> i
 
     }
 
-    public void onSelectAll(boolean isChecked) {
+    public void setAllArrearsChecked(boolean isChecked) {
         int billCount = 0, totalAmount = 0;
         for (ModifierData<ParkRecordInfo, Boolean> bill : bills) {
             // Only bills in state 2 are set and counted. Any other bill keeps its flag and is left
@@ -140,7 +140,7 @@ public class ParkingPayListPresenter extends BasePresenter<ParkingPayListView> i
         }
     }
 
-    public void onBatchPayClicked() {
+    public void batchPay() {
         arrearsIds.clear();
         long parkId = 0;
         int totalAmount = 0;
@@ -174,9 +174,9 @@ public class ParkingPayListPresenter extends BasePresenter<ParkingPayListView> i
         }
     }
 
-    public void loadBills() {
+    public void loadBillList() {
         // A page size of Integer.MAX_VALUE requests every record in one call.
-        request(mApiService.getParkRecords(4, 0, Integer.MAX_VALUE), response -> {
+        request(apiService.getParkRecordPage(4, 0, Integer.MAX_VALUE), response -> {
             List<ParkRecordInfo> billList = response.getList();
             // The first load hands the list to the view. Later loads refill that same instance, so
             // the view keeps its reference.

@@ -70,7 +70,7 @@ public class ParkingPayRecordListFragment extends BaseMvpFragment<ParkingPayReco
      */
     @Override
     public boolean needsRefresh() {
-        mPresenter.loadRecords(0);
+        presenter.loadRecords(0);
         return false;
     }
 
@@ -147,7 +147,7 @@ public class ParkingPayRecordListFragment extends BaseMvpFragment<ParkingPayReco
         loadMoreWrapper.setLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                mPresenter.loadNextPage();
+                presenter.loadNextPage();
             }
         });
         mParkingRecordListRv.setAdapter(loadMoreWrapper);

@@ -24,7 +24,7 @@ public class ParkingPayRecordPresenter extends BasePresenter<ParkingPayRecordVie
      * 从 pageStart 起加载一页记录，pageStart 为 0 时重新加载
      */
     public void loadRecords(final Integer pageStart) {
-        request(mApiService.getParkRecords(3, pageStart, PAGE_SIZE), response -> {
+        request(apiService.getParkRecordPage(3, pageStart, PAGE_SIZE), response -> {
             hasNextPage = response.getHasNextPage();
             List<ParkRecordInfo> temp = response.getList();
             // A null list is treated as an empty page.
@@ -51,7 +51,7 @@ public class ParkingPayRecordPresenter extends BasePresenter<ParkingPayRecordVie
         if (hasNextPage == 1) {
             // The next request starts from the id of the last loaded record. records must not be
             // empty here.
-            loadRecords(records.get(records.size() - 1).getRecordId());
+            loadRecords(records.get(records.size() - 1).getRecordId().intValue());
         } else {
             getView().showNoMore();
         }

@@ -257,7 +257,7 @@ public class PlateBindingFragment extends BaseMvpFragment<PlateBindingPresenter>
     public void onAddButtonClicked() {
         int position = mPlateBoardViewPager.getCurrentItem();
         int color = plateColors.get(position % plateColors.size());
-        AnalyticsHelper.recordEvent(getActivity(), "plate_color",
+        AnalyticsHelper.recordChildEvent(getActivity(), "plate_color",
                 PlateNumUtils.getPlateColorName(getActivity(), color));
         // The cast relies on the check image's tag always being set in onCreateView.
         presenter.bindPlate(mPlateNumEt.getText().toString(), color, (Integer) mBalanceDeductionChkIv.getTag());

@@ -21,7 +21,7 @@ public class PlateBindingPresenter extends BasePresenter<PlateBindingView>
 
 
     private void checkDeduction(VehicleInfo vehicleInfoOfUser, int deductionState) {
-        request(apiService.setDeductionState(vehicleInfoOfUser.getPlateNo(), deductionState), autoDeductionState -> {
+        request(apiService.getAutoDeductionState(vehicleInfoOfUser.getPlateNo(), deductionState), autoDeductionState -> {
             // Success is reported only when the server echoes the requested state; a refused
             // turn-on shows its explanation, and a refused turn-off shows nothing.
             if (deductionState == autoDeductionState.getDeductionState()) {
@@ -43,14 +43,14 @@ public class PlateBindingPresenter extends BasePresenter<PlateBindingView>
      */
     public void bindPlate(String plateNumber, Integer plateColor, int deductionState) {
         // The plate is upper-cased both for the request and for the local record so they match.
-        request(apiService.addPlate(plateNumber.toUpperCase(), plateColor), plateId -> {
+        request(apiService.getPlateStatus(plateNumber.toUpperCase(), plateColor), plateId -> {
             VehicleInfo vehicleInfo = new VehicleInfo();
             vehicleInfo.setPlateColor(plateColor);
             vehicleInfo.setPlateNo(plateNumber.toUpperCase());
             vehicleInfo.setPlateId(plateId.getPlateId());
             // The first bound plate becomes the default when none is set yet.
-            if (vehicleInfoCache.getDefaultPlate() == null) {
-                vehicleInfoCache.setDefaultPlate(plateId);
+            if (sessionHelper.getPlateInfo() == null) {
+                sessionHelper.setPlateInfo(plateId);
             }
             UserSession userSession = UserSession.getInstance(HiFrameworkApplication.getInstance());
             AppConfigInfo appConfigInfo = userSession.getAppConfigInfo();

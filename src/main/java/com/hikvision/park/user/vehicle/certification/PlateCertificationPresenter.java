@@ -45,7 +45,7 @@ public class PlateCertificationPresenter extends BasePresenter<PlateCertificatio
      * 设置图片
      */
     public void setPicture(int index, @NonNull File file) {
-        request(PlateCertificationRepository.uploadPicture(file),
+        request(apiService.uploadPicture(file),
                 picInfo -> {
                     // The local file and the server URL are both stored only after the upload
                     // succeeds. The cell then shows the local file, while submit later sends the
@@ -94,7 +94,7 @@ public class PlateCertificationPresenter extends BasePresenter<PlateCertificatio
         String drivingLicenseFrontUrl = pictures.get(0).getPictureUrl();
         String drivingLicenseBackUrl = pictures.get(1).getPictureUrl();
 
-        request(PlateCertificationRepository.submitPlate(vehicleInfo.getPlateId(),
+        request(apiService.updateBookOrder(vehicleInfo.getPlateId(),
                 drivingLicenseFrontUrl, drivingLicenseBackUrl),
                 v -> getView().onSubmitSuccess(vehicleInfo));
     }

@@ -17,6 +17,6 @@ public class WXAppRegister extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         IWXAPI api = WXAPIFactory.createWXAPI(context, null);
         PLog.i("wx app register");
-        api.registerApp("YOUR_WX_APP_ID");
+        api.registerApp("YOUR_WECHAT_APP_ID");
     }
 }

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.hikvision.common.logging.PLog;
 import com.hikvision.park.common.third.payment.Payment;
@@ -29,7 +32,7 @@ public class WxPayment implements Payment {
     public WxPayment(Activity activity, Handler handler) {
         this.handler = handler;
         this.activity = activity;
-        wxApi = WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
     }
 
     @Override
@@ -46,6 +49,11 @@ public class WxPayment implements Payment {
 
     @Override
     public void pay(String paramsObj) {
+        // WXPayEntryActivity broadcasts the result to this receiver
+        resultReceiver = new PaymentResultReceiver();
+        resultReceiver.payment = this;
+        LocalBroadcastManager.getInstance(activity).registerReceiver(resultReceiver,
+                new IntentFilter("com.hik.park.wx.pay.result"));
         c_2 request = new c_2();
         // "01" marks this request as WeChat; AlipayPayment sends "02" through the same dispatcher.
         request.b = "01";
@@ -89,10 +97,9 @@ public class WxPayment implements Payment {
             msg.arg1 = result;
             // When err_str is empty, the numeric code is sent as text, for example "-2".
             msg.obj = TextUtils.isEmpty(errStr) ? String.valueOf(code) : errStr;
-            // The payment field must be set before a broadcast arrives, or these lines throw.
             payment.handler.sendMessage(msg);
             // Unregistering after the first result means later broadcasts are not delivered here.
-            context.unregisterReceiver(payment.resultReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(payment.resultReceiver);
         }
     }
 }

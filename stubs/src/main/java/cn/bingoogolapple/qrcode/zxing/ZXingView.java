@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the bingoogolapple QR scanner's ZXingView: the QRCodeView whose decoder is zxing.
+ */
+package cn.bingoogolapple.qrcode.zxing;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+
+public class ZXingView extends QRCodeView {
+
+    public ZXingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

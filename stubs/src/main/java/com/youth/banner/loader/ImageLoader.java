@@ -1,0 +1,17 @@
+/*
+ * Stand-in for youth Banner 1.x's ImageLoader: makes the image view of a page and loads an image
+ * into it.
+ */
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+
+    public ImageView createImageView(Context context) {
+        return new ImageView(context);
+    }
+}
