@@ -4,17 +4,12 @@
  */
 package stubs.server;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.UUID;
+import stubs.server.Store.Account;
+import stubs.server.Store.Rec;
+import java.util.*;
 import java.util.stream.Collectors;
 
-import static stubs.server.ParkingServer.NONE;
-import static stubs.server.ParkingServer.OPTIONAL;
-import static stubs.server.ParkingServer.USER;
-import static stubs.server.ParkingServer.failIf;
-import static stubs.server.ParkingServer.tipIf;
+import static stubs.server.ParkingServer.*;
 
 final class AccountApi {
     private static final String[] DEDUCTIONS = {"余额", "微信免密支付", "支付宝免密支付"};
@@ -30,7 +25,8 @@ final class AccountApi {
 
     /** Checks and uses up the SMS code last sent to the phone. */
     static void checkCode(Store st, String phone, String code) {
-        failIf(code == null || !code.equals(st.sms.remove(phone)), "验证码错误或已失效");
+        failIf(code == null || !code.equals(st.sms.get(phone)), "验证码错误或已失效");
+        st.sms.remove(phone);
     }
 
     /** A new session; a login by SMS code or third-party account hands out a random password (type 2) for later logins. */
@@ -57,6 +53,7 @@ final class AccountApi {
         s.act("v1/mobile/getVerificationCode", NONE, (q, u) -> {
             failIf(!q.need("phone").matches(PHONE), "手机号格式不正确");
             st.sms.put(q.need("phone"), String.format("%06d", st.random.nextInt(1000000)));
+            System.out.println("[parking stand-in] SMS code for " + q.need("phone") + ": " + st.sms.get(q.need("phone")));
         });
         s.act("v1/mobile/submitVerificationCode", NONE, (q, u) -> {
             checkCode(st, q.need("phone"), q.s("verificationCode"));
@@ -246,7 +243,8 @@ final class AccountApi {
 
     private static String savePicture(Store st, ParkingServer.Req q) {
         failIf(q.file == null || q.file.length == 0, "请选择图片");
-        String name = "pic-" + st.next() + (q.fileName != null && q.fileName.contains(".") ? q.fileName.substring(q.fileName.lastIndexOf('.')) : ".jpg");
+        String name = "pic-" + st.next() + (q.fileName != null && q.fileName.contains(".")
+                ? q.fileName.substring(q.fileName.lastIndexOf('.')) : ".jpg");
         st.files.put(name, q.file);
         return "files/" + name;
     }

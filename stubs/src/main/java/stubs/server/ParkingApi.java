@@ -4,17 +4,12 @@
  */
 package stubs.server;
 
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Comparator;
-import java.util.List;
+import stubs.server.Store.Account;
+import stubs.server.Store.Rec;
+import java.util.*;
 import java.util.stream.Collectors;
 
-import static stubs.server.ParkingServer.NONE;
-import static stubs.server.ParkingServer.OPTIONAL;
-import static stubs.server.ParkingServer.USER;
-import static stubs.server.ParkingServer.failIf;
-import static stubs.server.ParkingServer.tipIf;
+import static stubs.server.ParkingServer.*;
 
 final class ParkingApi {
     /** Booking packages: minutes, deposit in fen. */
@@ -30,13 +25,8 @@ final class ParkingApi {
     }
 
     private static boolean matches(Rec p, String filter) {
-        for (String cond : filter == null || filter.isEmpty() ? new String[0] : filter.split("\\|")) {
-            String[] kv = cond.split(":", 2);
-            if (kv.length == 2 && !p.has(kv[0].equals("bagable") ? "canBeBaged" : kv[0].equals("bookable") ? "canBeBooked" : kv[0], kv[1])) {
-                return false;
-            }
-        }
-        return true;
+        return filter == null || Arrays.stream(filter.split("\\|")).map(c -> c.split(":", 2)).allMatch(kv -> kv.length < 2
+                || p.has(kv[0].equals("bagable") ? "canBeBaged" : kv[0].equals("bookable") ? "canBeBooked" : kv[0], kv[1]));
     }
 
     static void register(ParkingServer s) {
@@ -54,15 +44,11 @@ final class ParkingApi {
                 .filter(p -> Store.find(p.list("_berths"), "berthNo", q.need("berthNo")) != null)
                 .map(p -> st.lotView(p, u, q.s("latitude") == null ? null : q.d("latitude"), q.s("longitude") == null ? null
                         : q.d("longitude"), false)).collect(Collectors.toList())));
-        s.on("v1/mobile/getLeftParkingSpaceNum", NONE, (q, u) -> {
-            List<Rec> list = new ArrayList<>();
-            for (String id : q.need("parkIds").split(",")) {
-                Rec v = st.lotView(st.lot(id.trim()), null, null, null, false);
-                list.add(new Rec("parkId", v.get("parkId"), "leftParkingSpaceNum", v.get("leftParkingSpaceNum"),
-                        "totalParkingSpaceNum", v.get("totalParkingSpaceNum"), "leftBookSpaceNum", v.get("leftBookSpaceNum")));
-            }
-            return Store.all(list);
-        });
+        s.on("v1/mobile/getLeftParkingSpaceNum", NONE, (q, u) -> Store.all(Arrays.stream(q.need("parkIds").split(",")).map(id -> {
+            Rec v = st.lotView(st.lot(id.trim()), null, null, null, false);
+            return new Rec("parkId", v.get("parkId"), "leftParkingSpaceNum", v.get("leftParkingSpaceNum"), "totalParkingSpaceNum",
+                    v.get("totalParkingSpaceNum"), "leftBookSpaceNum", v.get("leftBookSpaceNum"));
+        }).collect(Collectors.toList())));
         s.on("v1/mobile/getParkingDetailInfo", OPTIONAL, (q, u) -> st.lotView(st.lot(q.need("parkId")), u, null, null, false));
         s.on("v1/mobile/getRecommendBookableParkingList", OPTIONAL, (q, u) -> Store.all(st.parkings.stream()
                 .filter(p -> p.i("canBeBooked") == 1 && p.i("isOnline") == 1).map(p -> st.lotView(p, u, st.lat, st.lng, false))
@@ -124,7 +110,8 @@ final class ParkingApi {
         });
         // couponState 1 coupons usable, 2 coupon chosen, 3 none
         s.on("v1/mobile/getParkRecordDetailInfo", USER, (q, u) -> {
-            Rec r = q.s("uniqueId") != null ? st.record(u, q.s("uniqueId")) : Store.must(st.recordsOf(u), "recordId", q.need("recordId"), "停车记录");
+            Rec r = q.s("uniqueId") != null ? st.record(u, q.s("uniqueId"))
+                    : Store.must(st.recordsOf(u), "recordId", q.need("recordId"), "停车记录");
             List<Rec> chosen = chosenCoupons(st, u, r, q.s("couponCode"));
             int discount = Math.min(r.i("shouldPayLeft"), chosen.stream().mapToInt(c -> c.i("couponValue")).sum());
             return r.copy().set("couponState", !chosen.isEmpty() ? 2 : !st.usableCoupons(u, r).isEmpty() && r.i("shouldPayLeft") > 0 ? 1 : 3,
@@ -171,13 +158,10 @@ final class ParkingApi {
             Rec p = st.lot(q.need("parkId")), renew = renewed(st, u, q.s("bagId"));
             tipIf(p.i("canBeBaged") != 1, "该停车场暂不支持包月");
             long start = renew != null ? renew.l("_end") + 1000 : dayStart(st.now());
-            List<Rec> list = new ArrayList<>();
-            for (int months : new int[]{1, 3, 6}) {
-                list.add(new Rec("pkgType", 1, "duration", months, "price", bagPrice(p, months, q.i("hasLock", 0) == 1,
-                        q.list("plateNoList").size()), "minStartTime", Store.day(start), "maxStartTime", Store.day(start + 30 * Store.DAY),
-                        "defaultStartTime", Store.day(start), "defaultEndTime", Store.day(bagEnd(start, months))));
-            }
-            return Store.all(list);
+            return Store.all(Arrays.stream(new int[]{1, 3, 6}).mapToObj(m -> new Rec("pkgType", 1, "duration", m, "price", bagPrice(p, m,
+                    q.i("hasLock", 0) == 1, q.list("plateNoList").size()), "minStartTime", Store.day(start), "maxStartTime",
+                    Store.day(start + 30 * Store.DAY), "defaultStartTime", Store.day(start), "defaultEndTime", Store.day(bagEnd(start, m))))
+                    .collect(Collectors.toList()));
         });
         s.on("v1/mobile/createBagOrder", USER, (q, u) -> {
             Rec p = st.lot(q.need("parkId")), renew = renewed(st, u, q.s("bagId"));
@@ -234,22 +218,14 @@ final class ParkingApi {
         });
 
         // ---- bookings ----
-        s.on("v1/mobile/getBookPackageInfo", OPTIONAL, (q, u) -> {
-            Rec p = st.lot(q.need("parkId"));
-            List<Rec> list = new ArrayList<>();
-            for (int[] pkg : p.i("canBeBooked") == 1 ? BOOK_PACKAGES : new int[0][]) {
-                list.add(new Rec("duration", pkg[0], "price", pkg[1]));
-            }
-            return Store.all(list);
-        });
+        s.on("v1/mobile/getBookPackageInfo", OPTIONAL, (q, u) -> Store.all(Arrays.stream(st.lot(q.need("parkId")).i("canBeBooked") == 1
+                ? BOOK_PACKAGES : new int[0][]).map(k -> new Rec("duration", k[0], "price", k[1])).collect(Collectors.toList())));
         s.on("v1/mobile/createBookOrder", USER, (q, u) -> {
             Rec p = st.lot(q.need("parkId"));
             tipIf(p.i("canBeBooked") != 1, "该停车场暂不支持预约");
             String plateNo = q.need("plateNo").toUpperCase();
-            int duration = q.i("duration", 30), price = -1;
-            for (int[] pkg : BOOK_PACKAGES) {
-                price = pkg[0] == duration ? pkg[1] : price;
-            }
+            int duration = q.i("duration", 30),
+                    price = Arrays.stream(BOOK_PACKAGES).filter(k -> k[0] == duration).mapToInt(k -> k[1]).findFirst().orElse(-1);
             failIf(price < 0, "预约时长不正确");
             tipIf(st.books.stream().anyMatch(b -> b.has("plateNo", plateNo) && st.refreshBook(b).i("orderState") == 1), "该车辆已有生效中的预约");
             String berthNo = q.s("berthNo");
@@ -264,9 +240,8 @@ final class ParkingApi {
                     "longitude", p.get("longitude"), "plateNo", plateNo, "plateColor", q.i("plateColor", 0),
                     "lock", st.berth(p, berthNo).is("autoLiftingLock") ? st.zigbee(p, berthNo, 3) : null, "cancelTimeLimit", 600,
                     "price", price, "_user", u.id, "_berthNo", berthNo);
-            Rec order = st.order(u, 4, price, q.i("payType"), "预约" + duration + "分钟", book, o -> {
-                st.books.add(0, book.set("orderState", 1, "startTime", st.now(), "endTime", st.now() + duration * 60000L));
-            });
+            Rec order = st.order(u, 4, price, q.i("payType"), "预约" + duration + "分钟", book,
+                    o -> st.books.add(0, book.set("orderState", 1, "startTime", st.now(), "endTime", st.now() + duration * 60000L)));
             book.set("orderNo", order.get("orderNo"));
             return order;
         });
@@ -277,7 +252,8 @@ final class ParkingApi {
             Rec b = st.refreshBook(book(st, u, q.need("orderNo")));
             int refund = bookRefund(st, b);
             return new Rec("isCancelable", b.i("orderState") == 1 ? 1 : 0, "refundableDeposit", refund, "cancelTime", Store.time(st.now()),
-                    "explain", b.i("orderState") != 1 ? "该预约已结束" : refund > 0 ? "预约10分钟内取消，全额退还至余额" : "预约超过10分钟，取消后不退款");
+                    "explain", b.i("orderState") != 1 ? "该预约已结束"
+                            : refund > 0 ? "预约10分钟内取消，全额退还至余额" : "预约超过10分钟，取消后不退款");
         });
         s.act("v1/mobile/cancelBookOrder", USER, (q, u) -> {
             Rec b = st.refreshBook(book(st, u, q.need("orderNo")));
@@ -287,7 +263,8 @@ final class ParkingApi {
         });
         // orderState 1 paid, 2 waiting for payment
         s.on("v1/mobile/isOrderEffect", USER, (q, u) ->
-                new Rec("orderState", Store.must(Store.where(st.orders, o -> o.l("_user") == u.id), "orderNo", q.need("orderNo"), "订单").get("_state")));
+                new Rec("orderState", Store.must(Store.where(st.orders, o -> o.l("_user") == u.id), "orderNo", q.need("orderNo"),
+                        "订单").get("_state")));
     }
 
     /** Registers the plate on the berth; false when the berth is taken and not forced (a forced one ends the other stay). */
@@ -304,11 +281,8 @@ final class ParkingApi {
     }
 
     private static List<Rec> chosenCoupons(Store st, Account u, Rec record, String codes) {
-        List<Rec> chosen = new ArrayList<>();
-        for (String code : codes == null || codes.isEmpty() ? new String[0] : codes.split(",")) {
-            chosen.add(Store.must(st.usableCoupons(u, record), "couponCode", code.trim(), "可用优惠券"));
-        }
-        return chosen;
+        return Arrays.stream(codes == null || codes.isEmpty() ? new String[0] : codes.split(","))
+                .map(c -> Store.must(st.usableCoupons(u, record), "couponCode", c.trim(), "可用优惠券")).collect(Collectors.toList());
     }
 
     /** One order over the bills' unpaid amounts; a coupon applies to a single bill. */
@@ -344,7 +318,8 @@ final class ParkingApi {
         Rec bag = new Rec("bagId", "B" + st.next(), "bagType", 1, "packageType", 1, "bagState", 1, "bagDescribe", p.s("parkingName") + "月卡",
                 "isIndependent", 1, "canEditPlate", 1, "supportMultiple", true, "berthNo", berthNo, "berthCount", 1,
                 "parkingInfos", group(st, p, u), "plateInfos", plateNos.stream().map(n -> new Rec("plateNo", n, "plateColor",
-                        color(colors, plateNos.indexOf(n)))).collect(Collectors.toList()), "_user", u.id, "_parkId", p.get("parkId"), "_start", start);
+                        color(colors, plateNos.indexOf(n)))).collect(Collectors.toList()), "_user", u.id, "_parkId", p.get("parkId"),
+                                "_start", start);
         st.bags.add(0, bag);
         return bag;
     }

@@ -12,21 +12,17 @@
  */
 package stubs.server;
 
+import stubs.server.Store.Account;
+import stubs.server.Store.Rec;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
+import java.io.*;
+import java.net.*;
+import java.nio.charset.*;
 import java.security.MessageDigest;
 import java.util.*;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.*;
 import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,11 +43,8 @@ public class ParkingServer {
     }
 
     static Fail fail(String message) { return new Fail(10001, message); }
-
     static Fail tip(String message) { return new Fail(10100, message); }
-
     static void failIf(boolean bad, String message) { failIf(bad, 10001, message); }
-
     static void tipIf(boolean bad, String message) { failIf(bad, 10100, message); }
 
     static void failIf(boolean bad, int code, String message) {
@@ -83,13 +76,9 @@ public class ParkingServer {
         }
 
         Integer i(String k) { return s(k) == null || s(k).isEmpty() ? null : Integer.valueOf(s(k)); }
-
         int i(String k, int def) { return i(k) == null ? def : i(k); }
-
         Long l(String k) { return s(k) == null || s(k).isEmpty() ? null : Long.valueOf(s(k)); }
-
         Double d(String k) { return Double.valueOf(need(k)); }
-
         List<String> list(String k) { return fields.getOrDefault(k, Collections.emptyList()); }
     }
 
@@ -145,9 +134,7 @@ public class ParkingServer {
     }
 
     public int port() { return http.getAddress().getPort(); }
-
     public String baseUrl() { return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + port() + "/"; }
-
     public String distributionUrl() { return baseUrl() + "distribution/"; }
 
     /** Points the app at this server: sets "park.api.url" and "hi.distribution.url". */
@@ -195,11 +182,11 @@ public class ParkingServer {
     }
 
     public void setBalance(String phone, int fen) { locked(() -> account(phone).balance = fen); }
-
     public int balance(String phone) { return locked(() -> account(phone).balance); }
-
     /** Ids of the seeded parking lots, in seeding order (the first ones nearest the centre). */
-    public List<Long> parkIds() { return locked(() -> store.parkings.stream().map(p -> p.l("parkId")).collect(java.util.stream.Collectors.toList())); }
+    public List<Long> parkIds() {
+        return locked(() -> store.parkings.stream().map(p -> p.l("parkId")).collect(java.util.stream.Collectors.toList()));
+    }
 
     /** A vehicle enters a berth (as a berth camera would report it) minutesAgo minutes ago; returns the record's uniqueId. */
     public String parkIn(long parkId, String berthNo, String plateNo, int minutesAgo) {
@@ -229,7 +216,7 @@ public class ParkingServer {
 
     /** Puts a plate on the watch list of the given account. */
     public void addMonitored(String phone, long parkId, String plateNo, String reason) {
-        locked(() -> store.monitored.add(0, new Rec("recordId", (int) store.next(), "parkId", parkId, "parkingName",
+        locked(() -> store.monitored.add(new Rec("recordId", (int) store.next(), "parkId", parkId, "parkingName",
                 store.lot(parkId).get("parkingName"), "plateNo", plateNo, "platePicUrl", "files/ad-1.png",
                 "monitoredReason", reason, "_user", account(phone).id)));
     }
@@ -268,7 +255,8 @@ public class ParkingServer {
                     String token = q.s("token");
                     Account u = token == null || token.isEmpty() ? null : store.tokens.get(token);
                     int auth = (int) route[0];
-                    failIf(u == null && (auth == USER || auth == OPTIONAL && token != null && !token.isEmpty()), 10008, "登录已过期，请重新登录");
+                    failIf(u == null && (auth == USER || auth == OPTIONAL && token != null && !token.isEmpty()), 10008,
+                            "登录已过期，请重新登录");
                     Object data = ((Api) route[1]).call(q, u);
                     reply.put("code", 0);
                     reply.put("message", "成功");

@@ -4,13 +4,12 @@
  */
 package stubs.server;
 
-import java.util.ArrayList;
-import java.util.List;
+import stubs.server.Store.Account;
+import stubs.server.Store.Rec;
+import java.util.*;
 import java.util.stream.Collectors;
 
-import static stubs.server.ParkingServer.USER;
-import static stubs.server.ParkingServer.failIf;
-import static stubs.server.ParkingServer.tipIf;
+import static stubs.server.ParkingServer.*;
 
 final class ServiceApi {
     /** Order types as invoice business types. */
@@ -77,8 +76,8 @@ final class ServiceApi {
         });
 
         // ---- merchant coupons (accounts with role 2: buy batches, give them by phone or plate, or issue them by QR) ----
-        s.on("v1/mobile/getMerchantCouponPurchaseableList", USER, (q, u) -> Store.page(merchant(u) ? st.batches.stream()
-                .map(b -> batchView(st, u, b)).collect(Collectors.toList()) : new ArrayList<>(), "batchId", q.s("lastId"), q.i("pageSize")));
+        s.on("v1/mobile/getMerchantCouponPurchaseableList", USER, (q, u) -> Store.page(st.batches.stream()
+                .map(b -> batchView(st, merchant(u), b)).collect(Collectors.toList()), "batchId", q.s("lastId"), q.i("pageSize")));
         s.on("v1/mobile/getMerchantCouponBatchList", USER, (q, u) -> Store.page(merchant(u).stock.values().stream()
                 .map(h -> batchView(st, u, batch(st, h.get("batchId")))).filter(v -> q.i("requestType", 1) == 1 == v.i("remainingQty") > 0)
                 .collect(Collectors.toList()), "batchId", q.s("lastId"), q.i("pageSize")).set("constraintDesc", "仅显示已购买的优惠券"));
@@ -113,7 +112,8 @@ final class ServiceApi {
             Rec b = batch(st, q.need("batchId")), hold = hold(merchant(u), b);
             tipIf(hold.i("bought") <= hold.i("used"), "剩余数量不足，请先购买");
             if (hold.get("_qr") == null || hold.l("_qrEnd") < st.now()) {
-                hold.set("_qr", "MC:" + b.get("batchId") + ":" + Long.toHexString(st.random.nextLong()), "_qrEnd", st.now() + b.i("qrValidity") * 1000L);
+                hold.set("_qr", "MC:" + b.get("batchId") + ":" + Long.toHexString(st.random.nextLong()), "_qrEnd",
+                        st.now() + b.i("qrValidity") * 1000L);
             }
             return batchView(st, u, b).set("qrCode", hold.get("_qr"));
         });
@@ -177,9 +177,11 @@ final class ServiceApi {
             Rec lock = owned(st, u, q);
             tipIf(lock.i("shareState") != 1, "请先开启共享");
             if (lock.get("_shareCode") == null || q.i("reset", 0) == 1 || lock.l("_shareEnd") < st.now()) {
-                lock.set("_shareCode", String.format("%08d", st.random.nextInt(100000000)), "_shareEnd", Math.min(st.now() + 7 * Store.DAY, endOf(lock)));
+                lock.set("_shareCode", String.format("%08d", st.random.nextInt(100000000)), "_shareEnd",
+                        Math.min(st.now() + 7 * Store.DAY, endOf(lock)));
             }
-            return new Rec("shareCode", lock.get("_shareCode"), "qrCode", lock.get("_shareCode"), "effectiveEndDate", Store.time(lock.l("_shareEnd")));
+            return new Rec("shareCode", lock.get("_shareCode"), "qrCode", lock.get("_shareCode"), "effectiveEndDate",
+                    Store.time(lock.l("_shareEnd")));
         });
         s.act("v1/mobile/addLockBeneficiaryByPhone", USER, (q, u) -> {
             Rec lock = owned(st, u, q);
@@ -230,7 +232,8 @@ final class ServiceApi {
             Rec inv = new Rec("recordId", (int) id, "invoiceId", "I" + id, "invoiceNo", String.format("%08d", id), "invoiceStatus", 2,
                     "invoiceAmount", amount, "invoiceContent", BUSI[orders.get(0).i("_type")] + "服务费", "invoiceRequestTime",
                     Store.time(st.now()), "invoiceCompleteTime", Store.time(st.now()), "invoiceTitleType", 1, "invoiceTitle", u.name(),
-                    "email", "", "resendInvoiceURL", st.url("files/invoice-" + id + ".html"), "_user", u.id, "_merchant", orders.get(0).i("_type") == 6);
+                    "email", "", "resendInvoiceURL", st.url("files/invoice-" + id + ".html"), "_user", u.id, "_merchant",
+                            orders.get(0).i("_type") == 6);
             orders.forEach(o -> o.set("_invoiced", true));
             st.invoices.add(0, inv);
             st.files.put("invoice-" + id + ".html", ("<html><body><h3>电子发票 " + inv.s("invoiceNo") + "</h3><p>" + inv.s("invoiceContent")
@@ -327,7 +330,8 @@ final class ServiceApi {
     }
 
     private static long endOf(Rec lock) {
-        return lock.s("endValidDate") == null || lock.s("endValidDate").isEmpty() ? Long.MAX_VALUE : Store.parseDay(lock.s("endValidDate")) + Store.DAY - 1;
+        String end = lock.s("endValidDate");
+        return end == null || end.isEmpty() ? Long.MAX_VALUE : Store.parseDay(end) + Store.DAY - 1;
     }
 
     /** The lock berth of a ZigBee lock that the user may work through a live package or booking on it. */

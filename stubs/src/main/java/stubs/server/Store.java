@@ -4,10 +4,7 @@
  */
 package stubs.server;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonSerializer;
+import com.google.gson.*;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -16,70 +13,57 @@ import java.util.function.Consumer;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-import static stubs.server.ParkingServer.fail;
-import static stubs.server.ParkingServer.failIf;
-
-/** One stored object; keys are the app's bean field names, keys starting with "_" stay on the server. */
-final class Rec extends LinkedHashMap<String, Object> {
-    Rec(Object... kv) {
-        set(kv);
-    }
-
-    Rec set(Object... kv) {
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            put((String) kv[i], kv[i + 1]);
-        }
-        return this;
-    }
-
-    String s(String k) { return get(k) == null ? null : get(k).toString(); }
-
-    int i(String k) { return get(k) == null ? 0 : ((Number) get(k)).intValue(); }
-
-    long l(String k) { return get(k) == null ? 0 : ((Number) get(k)).longValue(); }
-
-    boolean is(String k) { return Boolean.TRUE.equals(get(k)); }
-
-    @SuppressWarnings("unchecked")
-    <T> List<T> list(String k) { return (List<T>) computeIfAbsent(k, x -> new ArrayList<>()); }
-
-    Rec copy() {
-        Rec r = new Rec();
-        r.putAll(this);
-        return r;
-    }
-
-    boolean has(String k, Object v) { return v != null && String.valueOf(get(k)).equals(String.valueOf(v)); }
-}
-
-/** A user account: profile (UserInfo fields), password, balance and what the user holds. */
-final class Account {
-    final long id;
-    final Rec info;
-    String password, randomPassword;
-    int balance;
-    final List<Rec> plates = new ArrayList<>(), bargains = new ArrayList<>();
-    final Map<Long, Long> collections = new LinkedHashMap<>();
-    final Map<Integer, Rec> stock = new LinkedHashMap<>();
-    final Map<Integer, String> auths = new HashMap<>();
-    final Set<String> lockGrants = new HashSet<>();
-
-    Account(long id, String phone) {
-        this.id = id;
-        info = new Rec("userId", id, "userType", 1, "userName", "", "nickName", "用户" + phone.substring(7), "avatarUrl", "",
-                "phone", phone, "gender", 0, "birthday", "", "hasSetPassword", 0, "firstLogin", true, "roleTypes", "1", "tags", "all");
-    }
-
-    String phone() { return info.s("phone"); }
-
-    String name() { return info.s("nickName"); }
-
-    boolean hasRole(int role) { return ("," + info.s("roleTypes") + ",").contains("," + role + ","); }
-
-    Rec plate(String plateNo) { return Store.find(plates, "plateNo", plateNo); }
-}
+import static stubs.server.ParkingServer.*;
 
 final class Store {
+    /** One stored object; keys are the app's bean field names, keys starting with "_" stay on the server. */
+    static final class Rec extends LinkedHashMap<String, Object> {
+        Rec(Object... kv) { set(kv); }
+
+        Rec set(Object... kv) {
+            for (int i = 0; i + 1 < kv.length; i += 2) {
+                put((String) kv[i], kv[i + 1]);
+            }
+            return this;
+        }
+
+        String s(String k) { return get(k) == null ? null : get(k).toString(); }
+        int i(String k) { return get(k) == null ? 0 : ((Number) get(k)).intValue(); }
+        long l(String k) { return get(k) == null ? 0 : ((Number) get(k)).longValue(); }
+        boolean is(String k) { return Boolean.TRUE.equals(get(k)); }
+
+        @SuppressWarnings("unchecked")
+        <T> List<T> list(String k) { return (List<T>) computeIfAbsent(k, x -> new ArrayList<>()); }
+
+        Rec copy() { return (Rec) clone(); }
+
+        boolean has(String k, Object v) { return v != null && String.valueOf(get(k)).equals(String.valueOf(v)); }
+    }
+
+    /** A user account: profile (UserInfo fields), password, balance and what the user holds. */
+    static final class Account {
+        final long id;
+        final Rec info;
+        String password, randomPassword;
+        int balance;
+        final List<Rec> plates = new ArrayList<>(), bargains = new ArrayList<>();
+        final Map<Long, Long> collections = new LinkedHashMap<>();
+        final Map<Integer, Rec> stock = new LinkedHashMap<>();
+        final Map<Integer, String> auths = new HashMap<>();
+        final Set<String> lockGrants = new HashSet<>();
+
+        Account(long id, String phone) {
+            this.id = id;
+            info = new Rec("userId", id, "userType", 1, "userName", "", "nickName", "用户" + phone.substring(7), "avatarUrl", "",
+                    "phone", phone, "gender", 0, "birthday", "", "hasSetPassword", 0, "firstLogin", true, "roleTypes", "1", "tags", "all");
+        }
+
+        String phone() { return info.s("phone"); }
+        String name() { return info.s("nickName"); }
+        boolean hasRole(int role) { return ("," + info.s("roleTypes") + ",").contains("," + role + ","); }
+        Rec plate(String plateNo) { return find(plates, "plateNo", plateNo); }
+    }
+
     static final Gson GSON = new GsonBuilder().registerTypeHierarchyAdapter(Rec.class, (JsonSerializer<Rec>) (rec, type, ctx) -> {
         JsonObject o = new JsonObject();
         rec.forEach((k, v) -> {
@@ -166,19 +150,12 @@ final class Store {
     // ---- common helpers ----------------------------------------------------------------------
 
     long next() { return ++seq; }
-
     String no(String prefix) { return prefix + fmt(now(), "yyyyMMddHHmmss") + next(); }
-
     long now() { return System.currentTimeMillis() + offset; }
-
     String url(String path) { return path == null || path.isEmpty() || path.startsWith("http") ? path : base + path; }
-
     static String fmt(long ms, String pattern) { return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(ms)); }
-
     static String time(long ms) { return fmt(ms, "yyyy-MM-dd HH:mm:ss"); }
-
     static String day(long ms) { return fmt(ms, "yyyy-MM-dd"); }
-
     static String yuan(int fen) { return String.format(Locale.US, "%.2f", fen / 100.0); }
 
     static long parseDay(String s) {
@@ -224,14 +201,13 @@ final class Store {
     // ---- parkings ------------------------------------------------------------------------------
 
     Rec lot(Object parkId) { return must(parkings, "parkId", parkId, "停车场"); }
-
     Rec berth(Rec p, String berthNo) { return must(p.list("_berths"), "berthNo", berthNo, "车位号" + berthNo); }
 
     boolean occupied(Rec p, String berthNo) {
         Object id = p.get("parkId");
         return records.stream().anyMatch(r -> r.i("parkState") == 1 && r.has("parkId", id) && r.has("berthNo", berthNo))
                 || books.stream().anyMatch(r -> r.i("orderState") == 1 && r.has("parkId", id) && r.has("_berthNo", berthNo))
-                || bags.stream().anyMatch(r -> live(r) && r.has("_parkId", id) && r.has("berthNo", berthNo));
+                || bags.stream().anyMatch(r -> r.has("_parkId", id) && r.has("berthNo", berthNo) && live(refreshBag(r)));
     }
 
     /** Berths with their status (0 free, 1 occupied); berthType 1 general only, 2 lock berths only, else all. */
@@ -241,7 +217,6 @@ final class Store {
     }
 
     int free(Rec p) { return where(berthViews(p, 0), b -> b.i("berthStatus") == 0).size(); }
-
     /** 1 general berths only, 2 lock berths only, 3 both. */
     int capacity(Rec p) { return (berthViews(p, 1).isEmpty() ? 0 : 1) + (berthViews(p, 2).isEmpty() ? 0 : 2); }
 

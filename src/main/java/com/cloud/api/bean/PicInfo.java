@@ -8,7 +8,7 @@ public class PicInfo extends BaseBean {
     private String pictureUrl;
     private String hint;
     private int pictureResId;
-    private File file;
+    private transient File file;
 
     public PicInfo(String pictureUrl, String hint) {
         this.pictureUrl = pictureUrl;

@@ -21,17 +21,13 @@ public class Cn2Spell {
     }
 
     /**
-     * 取每个汉字拼音的首字母（小写），如 "北京" 得 "bj"。
+     * 取第一个字拼音的首字母（小写），如 "北京" 得 "b"。
      */
     public static String getPinYinFirstLetter(String chinese) {
-        if (chinese == null) {
+        if (chinese == null || chinese.isEmpty()) {
             return "";
         }
-        StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < chinese.length(); i++) {
-            builder.append(firstLetter(chinese.charAt(i)));
-        }
-        return builder.toString();
+        return String.valueOf(firstLetter(chinese.charAt(0)));
     }
 
     private static char firstLetter(char ch) {

@@ -142,7 +142,7 @@ public class BagOrderCreateFragment extends BaseMvpFragment<BagPackagePresenter>
      */
     private ChoosePayMethodFragment payMethodFragment;
     /**
-     * Shows the amount of the selected package (0 after clearPackage) and reports the pay button
+     * Shows the amount of the selected package (0 after clearSelection) and reports the pay button
      * click.
      */
     private FeeAndPayBtnFragment feeAndPayFragment;
@@ -220,7 +220,7 @@ public class BagOrderCreateFragment extends BaseMvpFragment<BagPackagePresenter>
         ft.commit();
         mPayLayout = view.findViewById(R.id.pay_layout);
         // The prompt depends on whether the user has any vehicles yet: choose one or add one.
-        mAddVehicleTv.setText(UserRoleUtils.hasVehicles() ? R.string.please_choose_vehicle : R.string
+        mAddVehicleTv.setText(session.hasPlate() ? R.string.please_choose_vehicle : R.string
                 .please_add_vehicle);
         mPackageRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -242,7 +242,7 @@ public class BagOrderCreateFragment extends BaseMvpFragment<BagPackagePresenter>
         mBerthTypeRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-                // Also fires when showBerthInfo or setLockOptions checks a button in code. Picking
+                // Also fires when showBerthState or setLockOptions checks a button in code. Picking
                 // the general berth hides the berth row and clears the presenter's berth with
                 // null; picking the lock berth shows the row only once packages exist, then asks
                 // for a package refresh.
@@ -367,7 +367,7 @@ public class BagOrderCreateFragment extends BaseMvpFragment<BagPackagePresenter>
     }
 
     @Override
-    public void clearPackage() {
+    public void clearSelection() {
         // Resets the text and amount only; the pay method list is not queried again.
         mBagPackageTv.setText("");
         feeAndPayFragment.updateAmount(0);
@@ -398,13 +398,13 @@ public class BagOrderCreateFragment extends BaseMvpFragment<BagPackagePresenter>
     @Override
     public void showBerth(String berthNo, boolean canAutoLock) {
         mBerthTv.setText(berthNo);
-        // Unlike showBerthInfo, this changes only the berth text and the auto-lock icon and leaves
+        // Unlike showBerthState, this changes only the berth text and the auto-lock icon and leaves
         // the radio choice alone.
         mCanAutoLockImg.setVisibility(canAutoLock ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void showBerthInfo(String berthNo, boolean hasBerth, boolean canAutoLock) {
+    public void showBerthState(String berthNo, boolean hasBerth, boolean canAutoLock) {
         RadioButton checkedRb;
         if (hasBerth) {
             mBerthTv.setText(berthNo);
@@ -535,7 +535,7 @@ public class BagOrderCreateFragment extends BaseMvpFragment<BagPackagePresenter>
     public void showNoCapacity() {
         // The message depends on whether the user already has vehicles: choose a plate or add a
         // vehicle.
-        ToastUtils.showShortToast(getActivity(), UserRoleUtils.hasVehicles() ? R.string
+        ToastUtils.showShortToast(getActivity(), session.hasPlate() ? R.string
                 .please_choose_plate : R.string.please_add_vehicle, false);
     }
 
@@ -589,7 +589,7 @@ public class BagOrderCreateFragment extends BaseMvpFragment<BagPackagePresenter>
         // The chosen plates come back through onActivityResult under PLATE_LIST_REQ.
         startActivityForResult(intent, PLATE_LIST_REQ);
         /* 未传入车牌号且没有车辆时，同时打开绑定车牌页面 */
-        if (TextUtils.isEmpty(plateNo) && !UserRoleUtils.hasVehicles()) {
+        if (TextUtils.isEmpty(plateNo) && !session.hasPlate()) {
             Intent intent2 = new Intent(getActivity(), PlateBindingActivity.class);
             intent2.putExtra("bundle", bundle);
             startActivity(intent2);
@@ -772,24 +772,23 @@ public class BagOrderCreateFragment extends BaseMvpFragment<BagPackagePresenter>
             startTime, String endTime) {
         PaymentController.Builder payBuilder = new PaymentController.Builder(getActivity());
         PlateOrderRequest orderRequest = new PlateOrderRequest();
-        orderRequest.orderType = orderType;
         orderRequest.couponId = couponId;
-        orderRequest.payChannel = payChannel;
+        orderRequest.payType = payChannel;
         // The start time is left out of the request when selPkgPos is 2. The lock id is always
         // sent as an empty string.
         if (selPkgPos != 2) {
-            orderRequest.startTime = startTime;
+            orderRequest.plateNo = startTime;
         }
-        orderRequest.parkId = parkId;
-        orderRequest.plateInfos = plateInfos;
-        orderRequest.selPkgPos = selPkgPos;
-        orderRequest.berthNo = berthNo;
-        orderRequest.lockId = "";
-        payBuilder.setOrderRequest(orderRequest);
-        payBuilder.setPayMethod(payMethod);
+        orderRequest.recordId = parkId;
+        orderRequest.plates = plateInfos;
+        orderRequest.status = selPkgPos;
+        orderRequest.orderNo = berthNo;
+        orderRequest.remark = "";
+        payBuilder.setPayment(orderRequest);
+        payBuilder.setPayType(payMethod);
         payBuilder.setListener(new PaymentController.PaymentListener() {
             @Override
-            public void onCreateSuccess(String orderNo) {
+            public void onPaySuccess(String orderNo) {
                 // Success and failure both record the purchase in analytics with the same values
                 // and differ only in the final flag.
                 AnalyticsHelper.recordPurchase(getActivity(), "purchase_bag",
@@ -816,7 +815,7 @@ public class BagOrderCreateFragment extends BaseMvpFragment<BagPackagePresenter>
             }
 
             @Override
-            public void onCreateFailed(int retcode, String msg) {
+            public void onPayFailed(int retcode, String msg) {
                 AnalyticsHelper.recordPurchase(getActivity(), "purchase_bag",
                         "\u529e\u7406\u5305\u6708", "\u5305\u6708",
                         payMethod, orderType, couponId, false);

@@ -12,13 +12,13 @@ import android.text.TextUtils;
 
 import com.baidu.mapapi.model.LatLng;
 import com.cloud.api.bean.ParkingInfo;
-import com.cloud.api.k.ApiResponse;
+import com.cloud.api.response.ApiResponse;
 import com.hikvision.park.common.base.BaseMvpFragment;
 import com.hikvision.park.common.base.BasePresenter;
 import com.hikvision.park.common.location.LocationHelper;
 import com.hikvision.park.common.util.ParkingQueryBuilder;
 
-import f.a.u;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +49,8 @@ public class BookParkingListPresenter extends BasePresenter<BookParkingListView>
         } else {
             // 合并已预订停车场与附近可预订停车场两个请求的结果
             request(
-                    u.a(apiService.getBookedParkingList(),
-                            apiService.getNearbyParkingList(String.valueOf(location.latitude), String.valueOf(location.longitude),
+                    Single.zip(apiService.getParkingSummary(),
+                            apiService.getParkingList(String.valueOf(location.latitude), String.valueOf(location.longitude),
                                     0, ParkingQueryBuilder.buildFilterQuery(2), 0, 0),
                             (r1, r2) -> {
                                 // Booked entries are added first with sourceType 1 and nearby ones
@@ -73,14 +73,14 @@ public class BookParkingListPresenter extends BasePresenter<BookParkingListView>
                                 return response;
                             }), response -> {
                         // Ends the loading indicator that startLocating showed.
-                        getBaseView().hideLoading();
+                        getView().hideLoading();
                         getView().showParkingList(response.getList());
                     });
         }
     }
 
     private void loadBookedParking() {
-        request(apiService.getBookedParkingList(), response -> {
+        request(apiService.getParkingSummary(), response -> {
             parkingList.clear();
             parkingList.addAll(response.getList());
             getView().showParkingList(parkingList);

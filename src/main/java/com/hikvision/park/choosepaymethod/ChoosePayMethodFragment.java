@@ -99,7 +99,7 @@ public class ChoosePayMethodFragment extends BaseMvpFragment<ChoosePayMethodPres
     public void updatePayMethods(boolean aliPaySupport, boolean wxPaySupport,
                                  boolean balancePaySupport, boolean balanceEnough, int balance, String notEnoughBalTipContent) {
         if (listener != null) {
-            listener.onPayMethodChanged(!alipayEnabled && !wxpayEnabled, balanceEnough,
+            listener.onPayMethodChanged(!aliPaySupport && !wxPaySupport, balanceEnough,
                     notEnoughBalTipContent);
         }
         alipayEnabled = aliPaySupport;
@@ -328,7 +328,7 @@ public class ChoosePayMethodFragment extends BaseMvpFragment<ChoosePayMethodPres
 
 
     /**
-     * Notified at the start of each updatePayMethods call, before the new flags are stored.
+     * Notified at the start of each updatePayMethods call with the new flags.
      */
     public interface PayMethodListener {
         void onPayMethodChanged(boolean showPayMethodView, boolean isBalanceSupport, String notEnoughBalTipContent);

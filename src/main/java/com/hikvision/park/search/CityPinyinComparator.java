@@ -5,7 +5,7 @@ import com.cloud.api.bean.CityInfo;
 import java.util.Comparator;
 
 /**
- * Orders cities by the pinyin initials stored in firstLetter, so cities sharing a letter sit
+ * Orders cities by the pinyin initial stored in firstLetter, so cities sharing a letter sit
  * together under one header.
  */
 public class CityPinyinComparator implements Comparator<CityInfo> {

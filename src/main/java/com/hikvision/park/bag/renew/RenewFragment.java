@@ -351,7 +351,6 @@ public class RenewFragment extends BaseMvpFragment<RenewPresenter> implements Re
             String berthNo, Integer busiType, String packageNo) {
         PaymentController.Builder builder = new PaymentController.Builder(getActivity());
         PlateOrderRequest request = new PlateOrderRequest();
-        request.price = selectedPackage.getPrice();
         request.couponId = selectedPackage.getDuration();
         request.payType = selectedPackage.getPkgType();
         request.recordId = parkId;
@@ -359,7 +358,7 @@ public class RenewFragment extends BaseMvpFragment<RenewPresenter> implements Re
         request.status = busiType;
         request.orderNo = berthNo;
         request.remark = packageNo;
-        builder.setPaymentInfo(request);
+        builder.setPayment(request);
         builder.setPayType(payType);
         builder.setListener(new PaymentController.PaymentListener() {
             private void reportPurchase(boolean success) {
@@ -369,13 +368,13 @@ public class RenewFragment extends BaseMvpFragment<RenewPresenter> implements Re
             }
 
             @Override
-            public void onPaymentFailed(int errorCode, String errorMsg) {
+            public void onPayFailed(int errorCode, String errorMsg) {
                 reportPurchase(false);
                 ToastUtils.showShortToast(hostActivity, errorMsg, false);
             }
 
             @Override
-            public void onPaymentSucceeded(String orderNo) {
+            public void onPaySuccess(String orderNo) {
                 reportPurchase(true);
                 // Navigation to the order check page is delayed by 200 ms after success and then
                 // this renew screen is finished.

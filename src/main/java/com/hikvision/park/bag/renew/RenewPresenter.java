@@ -61,7 +61,7 @@ public class RenewPresenter extends BasePresenter<RenewView> implements RenewPre
             plateNos.add(plateInfo.getPlateNo());
             plateColors.add(plateInfo.getPlateColor().toString());
         }
-        request(apiService.queryBagPackages(orderInfo.getBagId(),
+        request(apiService.getBagPackages(orderInfo.getBagId(),
                 orderInfo.getParkingInfos().get(0).getParkId(), isBerthNoEmpty() ? 1 : 0, plateNos,
                 plateColors), response -> {
             packages = response.getList();
@@ -81,7 +81,7 @@ public class RenewPresenter extends BasePresenter<RenewView> implements RenewPre
     }
 
     public void loadPlates(String packageNo) {
-        request(apiService.queryPlates(packageNo), response -> {
+        request(apiService.getPlateByNumber(packageNo), response -> {
             plateInfos = response.getList();
             ArrayList<String> plateNos = new ArrayList<>();
             for (PlateInfo bagPlateInfo : plateInfos) {

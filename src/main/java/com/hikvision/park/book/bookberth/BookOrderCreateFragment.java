@@ -110,8 +110,8 @@ public class BookOrderCreateFragment extends BaseMvpFragment<BookOrderCreatePres
         // Falls back to the cached default plate. If there is none, the plate stays empty, and
         // submitOrder then shows a prompt instead of paying.
         if (TextUtils.isEmpty(plateNo)) {
-            if (plateCache.hasDefaultPlate()) {
-                PlateInfo plateInfo = plateCache.getDefaultPlate();
+            if (session.hasPlate()) {
+                PlateInfo plateInfo = session.getPlateInfo();
                 plateNo = plateInfo.getPlateNo();
                 plateColor = plateInfo.getPlateColor();
             } else {
@@ -349,9 +349,9 @@ public class BookOrderCreateFragment extends BaseMvpFragment<BookOrderCreatePres
         prepayRequest.payType = plateColor;
         prepayRequest.channel = lockMode;
         prepayRequest.tradeNo = berthNo;
-        builder.setPrepayRequest(prepayRequest);
-        builder.setPayMethod(paymentType);
-        builder.setPaymentListener(new PaymentController.PaymentListener() {
+        builder.setPayment(prepayRequest);
+        builder.setPayType(paymentType);
+        builder.setListener(new PaymentController.PaymentListener() {
 
             private void recordPurchase(boolean success) {
                 AnalyticsHelper.recordPurchase(getActivity(), "purchase_book", "预订", "预订", paymentType, amount, bookTime, success);

@@ -49,8 +49,8 @@ public class BookOrderCreatePresenter extends BasePresenter<BookBerthView> imple
         }
         if (!viewAttached) {
             viewAttached = true;
-            getView2().showBookSuccess(parkName, parkAddr);
-            getView2().showError(plateNo);
+            getView().showBookSuccess(parkName, parkAddr);
+            getView().showError(plateNo);
         }
         if (needsRefresh) {
             needsRefresh = false;
@@ -70,7 +70,7 @@ public class BookOrderCreatePresenter extends BasePresenter<BookBerthView> imple
         // Choosing the same plate again changes nothing. A new plate defers the reload to the next
         // attachView.
         if (!TextUtils.equals(this.plateNo, newPlateNo)) {
-            getView2().showError(newPlateNo);
+            getView().showError(newPlateNo);
             this.plateNo = newPlateNo;
             this.plateColor = plateColor;
             needsRefresh = true;
@@ -108,7 +108,7 @@ public class BookOrderCreatePresenter extends BasePresenter<BookBerthView> imple
     }
 
     private void loadPackages(final int type) {
-        request(apiService.getBookPackageList(parkId), response -> {
+        request(apiService.getBasePackage(parkId), response -> {
             packageList = response.getList();
             handlePackages(type, packageList);
         });
@@ -118,7 +118,7 @@ public class BookOrderCreatePresenter extends BasePresenter<BookBerthView> imple
     private void handlePackages(int type, List<BasePackage> packages) {
         // No packages means nothing can be booked. Price 0 also makes submitOrder refuse to pay.
         if (packages == null || packages.isEmpty()) {
-            getView2().setBookable(plateColor == 5);
+            getView().setBookable(plateColor == 5);
             price = 0;
             return;
         }
@@ -138,49 +138,49 @@ public class BookOrderCreatePresenter extends BasePresenter<BookBerthView> imple
                     selectedIndex = 0;
                 }
             }
-            getView2().showPackageList(packages, selectedIndex);
+            getView().showPackageList(packages, selectedIndex);
         } else if (type == 2) {
             BasePackage pack = packages.get(0);
             selectPackage(pack.getDuration(), pack.getPrice());
-            getView2().showPackages(packages);
+            getView().showPackages(packages);
         }
     }
 
     public void onRuleClick() {
-        getView2().showCountdown(parkId);
+        getView().showCountdown(parkId);
     }
 
     public void selectPackage(int time, int price) {
         this.duration = time;
         this.price = price;
-        getView2().showPriceChange(time, price);
+        getView().showPriceChange(time, price);
     }
 
     public void submitOrder(int paymentType) {
         if (TextUtils.isEmpty(plateNo)) {
-            getView2().showBerthEmpty();
+            getView().showBerthEmpty();
         } else if (duration == 0 || price == 0) {
-            getView2().setBookable(plateColor == 5);
+            getView().setBookable(plateColor == 5);
         } else {
-            getView2().showBookingDetail(paymentType, parkId, plateNo, plateColor, berth != null && isLockBerth ? berth.getBerthNo() : "", isLockBerth ? 2 : 1, duration, price);
+            getView().showBookingDetail(paymentType, parkId, plateNo, plateColor, berth != null && isLockBerth ? berth.getBerthNo() : "", isLockBerth ? 2 : 1, duration, price);
         }
     }
 
     private void loadFloorsForBerth() {
-        request(apiService.getParkingFloorList(parkId, 2, toStringList(plateColor), 2), response -> {
+        request(apiService.getParkingFloors(parkId, 2, toStringList(plateColor), 2), response -> {
             List<ParkingFloorInfo> list = response.getList();
             if (list == null || list.isEmpty()) {
-                getView2().showNoBerth();
+                getView().showNoBerth();
             } else {
                 for (int i = 0; i < list.size(); i++) {
                     // If any floor has a picture, the map-style picker is used; otherwise the
                     // simple list dialog is used.
                     if (!TextUtils.isEmpty(list.get(i).getFloorPicURL())) {
-                        getView2().showSelectedBerth(list, berth);
+                        getView().showSelectedBerth(list, berth);
                         return;
                     }
                 }
-                getView2().showFloorBerths(list, berth);
+                getView().showFloorBerths(list, berth);
             }
         });
     }
@@ -206,25 +206,25 @@ public class BookOrderCreatePresenter extends BasePresenter<BookBerthView> imple
             // types, 2 means lock berths only and 1 means general only. Any other value loads
             // packages only.
             if (response.getCapacity() == null ) {
-                getView2().dismissDialog();
+                getView().dismissDialog();
                 return;
             }
             if (response.getCapacity() == 3) {
                 isLockBerth = false;
-                getView2().showLoading2();
+                getView().showLoading2();
                 loadBerth();
                 loadPackages(2);
             } else if (response.getCapacity() == 2) {
                 isLockBerth = true;
-                getView2().hideLoading2();
+                getView().hideLoading2();
                 loadBerth();
                 loadPackages(2);
             } else if (response.getCapacity() == 1) {
                 isLockBerth = false;
-                getView2().showBerthLoadFailure();
+                getView().showBerthLoadFailure();
                 loadPackages(2);
             } else if (response.getCapacity() == 0) {
-                getView2().dismissDialog();
+                getView().dismissDialog();
             } else {
                 loadPackages(2);
             }
@@ -245,15 +245,15 @@ public class BookOrderCreatePresenter extends BasePresenter<BookBerthView> imple
         // A berth the user has already chosen is kept and only shown again. A null server response
         // leaves berth unset.
         if (berth != null) {
-            getView2().showBerthInfo(berth);
+            getView().showBerthInfo(berth);
         } else {
-            request(apiService.getBookableBerth(parkId, toStringList(plateColor), 2), loadedBerth -> {
+            request(apiService.getBerthInfo(parkId, toStringList(plateColor), 2), loadedBerth -> {
                 if (loadedBerth == null) {
                     return;
                 }
                 berth = loadedBerth;
                 // 显示车牌下的车位号
-                getView2().showBerthInfo(berth);
+                getView().showBerthInfo(berth);
             });
         }
     }

@@ -208,7 +208,7 @@ public abstract class BasePresenter<T> {
         if (err instanceof ApiException) {
             ApiException e = (ApiException) err;
             int code = e.getErrorCode();
-            String msg = e.getErrorMsg();
+            String msg = e.getErrorMessage();
             if (code == 10100) {
                 mvpView.showTipDialog(msg);
             } else {

@@ -13,6 +13,8 @@ public class OfflineMapInfo extends BaseObservable {
 
     private String cityCode;
 
+    private String firstLetter;
+
     @Bindable
     public String getCityName() {
         return cityName;
@@ -21,6 +23,11 @@ public class OfflineMapInfo extends BaseObservable {
     @Bindable
     public String getCityCode() {
         return cityCode;
+    }
+
+    @Bindable
+    public String getFirstLetter() {
+        return firstLetter;
     }
 
 }

@@ -163,7 +163,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         if (autoSwitchText != null) {
             autoSwitchText.stopAutoScroll();
         }
-        mapPresenter.startLocating();
+        mapPresenter.onPause();
         mapPresenter.clearOverlays();
     }
 
@@ -175,7 +175,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         // the map and reloads nearby parks.
         autoCenterPending = true;
         mapPresenter.onResume();
-        mapPresenter.onPause();
+        mapPresenter.startLocating();
 
         updateMessageBadge();
 

@@ -163,7 +163,7 @@ public class MapNearbyFragment extends BaseMvpFragment<MapListPresenter> impleme
     /**
      * Destination chosen in the search screen. While set, onResume pans to it instead of
      * refreshing and onMapDoubleClick leaves the map centre alone. showParkingCount clears it
-     * after using it once, and showError clears it without using it.
+     * after using it once, and showLoadError clears it without using it.
      */
     private LatLng searchLatLng;
 
@@ -1426,7 +1426,7 @@ public class MapNearbyFragment extends BaseMvpFragment<MapListPresenter> impleme
     @Override
     public void onPause() {
         super.onPause();
-        mapManager.startLocating();
+        mapManager.onPause();
         mapManager.clearOverlays();
         // Stops any refresh the presenter has scheduled.
         presenter.cancelRefresh();
@@ -1437,7 +1437,7 @@ public class MapNearbyFragment extends BaseMvpFragment<MapListPresenter> impleme
         super.onResume();
         initActionBar();
         mapManager.onResume();
-        mapManager.onPause();
+        mapManager.startLocating();
 
         // A pending search destination is panned to; otherwise a refresh is scheduled with no
         // delay.

@@ -300,7 +300,7 @@ public class UserMessageListFragment extends BaseMvpFragment<MessageListPresente
         AnalyticsHelper.recordChildEvent(getActivity(), "msg_list_type",
                 getString(R.string.notification_message));
         // IWXAPI 是第三方app和微信通信的openapi接口
-        wxApi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WX_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
     }
 
     @Nullable

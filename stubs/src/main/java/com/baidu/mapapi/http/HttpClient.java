@@ -8,7 +8,7 @@ package com.baidu.mapapi.http;
 public class HttpClient {
 
     public enum HttpStateError {
-        NO_ERROR, NETWORK_ERROR, INNER_ERROR, REQUEST_ERROR, SERVER_ERROR
+        NETWORK_ERROR, SERVER_ERROR
     }
 
     public abstract static class ProtoResultCallback {

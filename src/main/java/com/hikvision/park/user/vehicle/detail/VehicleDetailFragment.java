@@ -64,7 +64,7 @@ public class VehicleDetailFragment extends BaseMvpFragment<VehicleDetailPresente
     private int auditStatus;
 
     @Override
-    public void showDeductionOn() {
+    public void showDeductionEnabled() {
         mBalanceDeductionChkImg.setImageResource(R.drawable.chk_on);
         // The tag holds the switch state as 1 or 0; onDeductionChkImgClicked reads it as an int.
         mBalanceDeductionChkImg.setTag(1);
@@ -77,13 +77,13 @@ public class VehicleDetailFragment extends BaseMvpFragment<VehicleDetailPresente
 
     @Override
     public boolean needsRefresh() {
-        mPresenter.loadVehicleInfo(Integer.valueOf(plateId));
+        presenter.loadVehicleInfo(Integer.valueOf(plateId));
         return false;
     }
 
     @Override
-    public void openAuditInfo(int status) {
-        Bundle bundle = mPresenter.getVehicleBundle();
+    public void showAuditStatus(int status) {
+        Bundle bundle = presenter.buildVehicleBundle();
         // Only statuses 1 to 3 open the audit details; any other value does nothing.
         if (status != 1 && status != 2 && status != 3) {
             return;
@@ -121,12 +121,12 @@ public class VehicleDetailFragment extends BaseMvpFragment<VehicleDetailPresente
     }
 
     @Override
-    public void showToast(String message) {
+    public void showDeductionError(String message) {
         ToastUtils.showShortToast(getActivity(), message, false);
     }
 
     @Override
-    public void showDeductionOff() {
+    public void showDeductionDisabled() {
         mBalanceDeductionChkImg.setImageResource(R.drawable.chk_off);
         mBalanceDeductionChkImg.setTag(0);
     }
@@ -163,12 +163,12 @@ public class VehicleDetailFragment extends BaseMvpFragment<VehicleDetailPresente
         // presenter for audit info.
         if(auditStatus==4) {
             Intent intent = new Intent(getActivity(), PlateCertificationActivity.class);
-            Bundle bundle = mPresenter.getVehicleBundle();
+            Bundle bundle = presenter.buildVehicleBundle();
             bundle.putBoolean("isShowSkip", false);
             intent.putExtras(bundle);
             startActivity(intent);
         }else{
-            mPresenter.getAuditInfo(plateId);
+            presenter.loadAuditInfo(plateId);
         }
     }
 
@@ -184,12 +184,12 @@ public class VehicleDetailFragment extends BaseMvpFragment<VehicleDetailPresente
             confirmDialog.setSecondaryContent(getString(R.string.disable_balance_auto_deduction_result_tip));
             confirmDialog.setOnConfirmListener(confirm -> {
                 if (confirm) {
-                    mPresenter.switchBalanceDeduction();
+                    presenter.toggleDeduction();
                 }
             });
             confirmDialog.show(getChildFragmentManager(), null);
         } else {
-            mPresenter.switchBalanceDeduction();
+            presenter.toggleDeduction();
         }
     }
 
@@ -243,7 +243,7 @@ public class VehicleDetailFragment extends BaseMvpFragment<VehicleDetailPresente
     }
 
     @Override
-    public void onDeleteSuccess() {
+    public void showSortSuccess() {
         ToastUtils.showShortToast(getActivity(), R.string.vehicle_delete_success, true);
         // Goes back to leave the detail page once the vehicle is deleted.
         requireActivity().onBackPressed();
@@ -281,7 +281,7 @@ public class VehicleDetailFragment extends BaseMvpFragment<VehicleDetailPresente
         confirmDialog.setContent(getString(R.string.confirm_to_delete_vehicle));
         confirmDialog.setOnConfirmListener(confirm -> {
             if (confirm) {
-                mPresenter.deleteVehicle();
+                presenter.sortDeduction();
             }
         });
         confirmDialog.show(getChildFragmentManager(), null);

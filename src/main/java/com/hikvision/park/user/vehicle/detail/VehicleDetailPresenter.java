@@ -15,7 +15,7 @@ public class VehicleDetailPresenter
   private VehicleInfo vehicleInfo;
 
   public void loadVehicleInfo(Integer plateId) {
-    request(cloudApi.getVehicleInfo(plateId),
+    request(apiService.getVehicleDetail(plateId),
         vehicleInfo -> {
           this.vehicleInfo = vehicleInfo;
           getView().showVehicleInfo(vehicleInfo);
@@ -23,7 +23,7 @@ public class VehicleDetailPresenter
   }
 
   public void loadAuditInfo(int plateId) {
-    request(cloudApi.getAuditInfo(plateId), info -> {
+    request(apiService.getVehicles(plateId), info -> {
       // A null result leaves the cached audit fields and the screen unchanged.
       if (info != null) {
         vehicleInfo.setAuditStatus(info.getAuditStatus());
@@ -43,7 +43,7 @@ public class VehicleDetailPresenter
             : 1;
     // The returned state decides the outcome. The cached state changes only when it matches the
     // requested one.
-    request(cloudApi.setAutoDeductionState(vehicleInfo.getPlateNo(), finalState),
+    request(apiService.getAutoDeductionState(vehicleInfo.getPlateNo(), finalState),
         state -> {
           if (finalState == state.getDeductionState()) {
             VehicleDetailView view = getView();
@@ -65,7 +65,7 @@ public class VehicleDetailPresenter
 
   public void sortDeduction() {
     // This call takes the plate id as a string.
-    request(cloudApi.sortAutoDeduction(vehicleInfo.getPlateId().toString()),
+    request(apiService.submitByCode(vehicleInfo.getPlateId().toString()),
         baseBean -> getView().showSortSuccess());
   }
 

@@ -33,7 +33,7 @@ public class PlateListPresenter extends BasePresenter<PlateListView> implements
      */
     private void loadAndMarkChecked(long parkId, ArrayList<String> choosePlateNos) {
         // Fetches the plates selectable for parkId; a null or empty response shows an empty list.
-        request(PlateRequests.getPlates(parkId), response -> {
+        request(apiService.getBagPlate(parkId), response -> {
             plates.clear();
             if (response.getList() != null && !response.getList().isEmpty()) {
                 plates.addAll(response.getList());
@@ -55,18 +55,18 @@ public class PlateListPresenter extends BasePresenter<PlateListView> implements
     }
 
     private void updateCurrentPlate(PlateInfo defaultPlate) {
-        PlateInfo currentPlate = sessionHelper.getCurrentPlate();
+        PlateInfo currentPlate = sessionHelper.getPlateInfo();
         // Replaces the session plate when there is none or when the number or color differs.
         // Example: the same number with color 0 in the session and 1 on the default is replaced.
         if (currentPlate == null || defaultPlate == null ||
                 !TextUtils.equals(currentPlate.getPlateNo(), defaultPlate.getPlateNo()) ||
                 (currentPlate.getPlateColor().intValue() != defaultPlate.getPlateColor().intValue())) {
-            sessionHelper.setCurrentPlate(defaultPlate);
+            sessionHelper.setPlateInfo(defaultPlate);
         }
     }
 
     private void refreshPlates() {
-        request(PlateRequests.getAllPlates(), response -> {
+        request(apiService.getPlateList(), response -> {
             plates.clear();
             if (response.getList() != null && !response.getList().isEmpty()) {
                 plates.addAll(response.getList());
@@ -80,7 +80,7 @@ public class PlateListPresenter extends BasePresenter<PlateListView> implements
                 }
             } else {
                 // With no plates at all, the session's current plate is cleared.
-                sessionHelper.setCurrentPlate((PlateInfo) null);
+                sessionHelper.setPlateInfo((PlateInfo) null);
             }
             getView().showPlates(plates);
         });
@@ -104,7 +104,7 @@ public class PlateListPresenter extends BasePresenter<PlateListView> implements
      * @param delPlate 指定删除的车牌
      */
     public void deletePlate(final PlateInfo delPlate) {
-        request(PlateRequests.deletePlate(delPlate.getPlateId().toString()),
+        request(apiService.submitByCode(delPlate.getPlateId().toString()),
                 response -> {
                     // The toast comes first; then all plates are reloaded, which rebuilds the
                     // fragment's adapter.
@@ -120,11 +120,11 @@ public class PlateListPresenter extends BasePresenter<PlateListView> implements
      * @param defaultPlate 默认车牌
      */
     public void setDefaultPlate(final PlateInfo defaultPlate) {
-        request(PlateRequests.setDefaultPlate(defaultPlate.getPlateId(), defaultPlate.getPlateNo(), defaultPlate.getPlateColor(), 1),
+        request(apiService.getPlateInfo(defaultPlate.getPlateId(), defaultPlate.getPlateNo(), defaultPlate.getPlateColor(), 1),
                 response -> {
                     defaultPlate.setIsDefault(1);
                     getView().onDefaultSetSuccess();
-                    sessionHelper.setCurrentPlate(defaultPlate);
+                    sessionHelper.setPlateInfo(defaultPlate);
                     // 设置完默认车牌后更新车牌列表中默认车牌
                     for (final PlateInfo plate : plates) {
                         // Flags are rewritten by plate id across the whole list. Example: with ids

@@ -2,9 +2,9 @@
  * Stand-in for BaseRecyclerViewAdapterHelper 2.9's BaseQuickAdapter (the served 3.x API differs): a
  * RecyclerView adapter over a data list with one header row and one footer row (each a vertical
  * LinearLayout holding the added views), an empty view shown instead of the data when the list is
- * empty, and a load-more row that asks its listener for more when it is bound. Data rows use view
- * type 0 and are bound through convert(); clicks on them go to the item click listeners with the
- * data position.
+ * empty, and a load-more row that asks its listener for more when it is bound (once for each data
+ * size). Data rows use view type 0 and are bound through convert(); clicks on them go to the item
+ * click listeners with the data position.
  */
 package com.chad.library.adapter.base;
 
@@ -44,6 +44,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean footAndEmpty;
     private boolean loadMoreEnabled;
     private boolean loading;
+    private int requestedAtSize = -1;
     private boolean animationEnabled;
     private int lastAnimatedPosition = -1;
     private RequestLoadMoreListener loadMoreListener;
@@ -87,6 +88,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             data.clear();
             data.addAll(items);
         }
+        requestedAtSize = -1;
         notifyDataSetChanged();
     }
 
@@ -304,8 +306,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(@NonNull K holder, int position) {
         int viewType = holder.getItemViewType();
         if (viewType == LOADING_VIEW) {
-            if (!loading && loadMoreListener != null && loadMoreEnabled) {
+            // Asks once per data size, so a row that stays in view after a load that added nothing
+            // does not ask again and again.
+            if (!loading && loadMoreListener != null && loadMoreEnabled && requestedAtSize != data.size()) {
                 loading = true;
+                requestedAtSize = data.size();
                 if (recyclerView != null) {
                     recyclerView.post(() -> loadMoreListener.onLoadMoreRequested());
                 } else {

@@ -13,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.hikvision.common.logging.PLog;
 import com.hikvision.park.common.third.payment.Payment;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -41,7 +42,7 @@ public class WxPayment implements Payment {
         // 256 means it is ready.
         int status = !wxApi.isWXAppInstalled()
                 ? 768
-                : (!wxApi.isWXAppSupportAPI()
+                : (wxApi.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT
                 ? 1024
                 : 256);
         return status;

@@ -165,7 +165,7 @@ public class DeductionOpenActivity extends BaseActivity {
                 AnalyticsHelper.recordEvent(this, "withhold_ICBC");
                 // ICBC opening needs a plate bound in session; without one the user is asked to
                 // bind a plate and nothing starts.
-                if (session.getBoundPlate() == null) {
+                if (session.getPlateInfo() == null) {
                     ToastUtils.showShortToast(this, R.string.bind_plate_please, false);
                     return;
                 }

@@ -54,7 +54,7 @@ public class DeductionSortFragment extends BaseMvpFragment<DeductionSortPresente
     public boolean needsRefresh() {
         // Each refresh reloads the order from the server; returning false leaves the base class
         // with nothing more to do.
-        mPresenter.loadSort(plateId);
+        presenter.loadSort(plateId);
         return false;
     }
 
@@ -85,7 +85,7 @@ public class DeductionSortFragment extends BaseMvpFragment<DeductionSortPresente
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        mPresenter.moveDeduction(fromPosition, toPosition);
+        presenter.moveDeduction(fromPosition, toPosition);
         return true;
     }
 
@@ -96,7 +96,7 @@ public class DeductionSortFragment extends BaseMvpFragment<DeductionSortPresente
 
     @Override
     public boolean onBackPressed2() {
-        mPresenter.saveSort(plateId, mOnOffChk.isChecked());
+        presenter.saveSort(plateId, mOnOffChk.isChecked());
         return true;
     }
 

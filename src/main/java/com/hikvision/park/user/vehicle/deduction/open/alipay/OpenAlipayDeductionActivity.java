@@ -15,19 +15,19 @@ public class OpenAlipayDeductionActivity extends BaseActivity {
      * Thin host that only places the fragment in ui_container of the shared layout.
      */
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_common);
         OpenAlipayDeductionFragment fragment = new OpenAlipayDeductionFragment();
         ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
     }
 
     @Override
-    protected void initData() {
+    protected void parseIntent() {
 
     }
 
     @Override
-    protected void initListeners() {
+    protected void loadContent() {
 
     }
 }

@@ -25,13 +25,12 @@ import com.hikvision.common.base.RecyclerViewDivider;
 import com.hikvision.common.util.AppUtils;
 import com.hikvision.common.util.ToastUtils;
 import com.hikvision.park.common.base.BaseMvpFragment;
+import com.hikvision.park.common.compat.adapter.CommonAdapter;
+import com.hikvision.park.common.compat.adapter.base.ViewHolder;
+import com.hikvision.park.common.compat.adapter.wrapper.EmptyWrapper;
 import com.hikvision.park.common.dialog.DoubtExplainDialog;
 import com.hikvision.park.taiyuan.R;
 import com.hikvision.park.user.vehicle.binding.PlateBindingActivity;
-import com.zhy.adapter.recyclerview.CommonAdapter;
-import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
-import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 
 import java.util.List;
 
@@ -77,9 +76,9 @@ public class OpenAlipayDeductionFragment extends BaseMvpFragment<AlipayDeduction
     }
 
     @Override
-    public boolean onBackPressed() {
-        // Every back press reloads the plate data through the presenter and returns true.
-        mPresenter.loadData();
+    public boolean needsRefresh() {
+        // Every refresh reloads the plate data through the presenter and returns true.
+        presenter.loadData();
         return true;
     }
 
@@ -95,10 +94,10 @@ public class OpenAlipayDeductionFragment extends BaseMvpFragment<AlipayDeduction
     @Override
     public void showPlates(final List<PlateDeductionInfo> infoList) {
         // A new adapter is built on every call, replacing the previous list.
-        MultiItemTypeAdapter adapter = new CommonAdapter<PlateDeductionInfo>(getActivity(), R.layout
+        CommonAdapter adapter = new CommonAdapter<PlateDeductionInfo>(getActivity(), R.layout
                 .plate_deduction_info_list_item_layout, infoList) {
             @Override
-            protected void convert(ViewHolder holder, final PlateDeductionInfo info, int position) {
+            protected void bindItem(ViewHolder holder, final PlateDeductionInfo info, int position) {
                 holder.setText(R.id.plate_num_tv, info.getPlateNo());
                 int stateResId;
                 // Any deductionState other than 0 is labelled as opened.
@@ -116,7 +115,7 @@ public class OpenAlipayDeductionFragment extends BaseMvpFragment<AlipayDeduction
                 holder.setText(R.id.open_state_tv, getString(stateResId));
                 // Only an unopened plate that supports opening is drawn in the accent color.
                 boolean isOpenable = info.getDeductionState() == 0 && info.getIsSupportOpen() == 1;
-                holder.d(R.id.open_state_tv, getResources().getColor((isOpenable) ?
+                holder.setTextColor(R.id.open_state_tv, getResources().getColor((isOpenable) ?
                         R.color.colorAccent : R.color.form_title_text_color));
                 final TextView tv = (TextView) holder.getView(R.id.open_state_tv);
                 int resId = 0;
@@ -150,10 +149,10 @@ public class OpenAlipayDeductionFragment extends BaseMvpFragment<AlipayDeduction
                                 showCloseExplainDialog(info.getCloseExplain());
                             } else {
                                 // 开通
-                                if (AppUtils.isAppInstalled(mActivity, ALIPAY_APP_PACK_NAME)) {
-                                    mPresenter.openDeduction(info.getPlateNo());
+                                if (AppUtils.isAppInstalled(hostActivity, ALIPAY_APP_PACK_NAME)) {
+                                    presenter.openDeduction(info.getPlateNo());
                                 } else {
-                                    ToastUtils.showShortToast(mActivity, getString(R.string.app_not_installed_format,
+                                    ToastUtils.showShortToast(hostActivity, getString(R.string.app_not_installed_format,
                                             getString(R.string.alipay)), false);
                                 }
                             }
@@ -163,7 +162,7 @@ public class OpenAlipayDeductionFragment extends BaseMvpFragment<AlipayDeduction
             }
         };
         // Row clicks do nothing and long clicks are consumed; actions live only on the state text.
-        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new CommonAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
 
@@ -222,6 +221,6 @@ public class OpenAlipayDeductionFragment extends BaseMvpFragment<AlipayDeduction
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setFragmentTitle(getString(R.string.alipay_deduction));
+        setToolbarTitle(getString(R.string.alipay_deduction));
     }
 }

@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 import com.cloud.api.UserSession;
 import com.cloud.api.bean.UserInfo;
 import com.cloud.api.sign.SignUtils;
-import com.cloud.api.url.ApiUrlProvider;
+import com.cloud.api.config.ApiUrlProvider;
 import com.hikvision.park.common.base.BaseActivity;
 import com.hikvision.park.taiyuan.R;
 
@@ -43,7 +43,7 @@ public class OpenICBCDeductionActivity extends BaseActivity {
     private String buildWebUrl() {
         StringBuilder builder = new StringBuilder(ApiUrlProvider.getBaseUrl(this));
         Map<String, String> params = new HashMap<>();
-        String sr = String.valueOf(SignUtils.getRandom());
+        String sr = String.valueOf(SignUtils.nextRandom());
         String ts = String.valueOf(System.currentTimeMillis());
         String appId = getPackageName();
         params.put("sr", sr);
@@ -58,7 +58,7 @@ public class OpenICBCDeductionActivity extends BaseActivity {
         params.put("plateNo", plateNo);
         // The signature covers exactly the five keys in params, so the query below carries the
         // same values the signature was computed from.
-        String sign = SignUtils.getSign(this, params);
+        String sign = SignUtils.sign(this, params);
         return builder.append("v1/mobile/openICBCWithholding")
                 .append("?")
                 .append("userId=")

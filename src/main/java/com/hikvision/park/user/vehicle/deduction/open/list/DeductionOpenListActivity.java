@@ -281,7 +281,7 @@ public class DeductionOpenListActivity extends BaseMvpActivity<DeductionOpenList
 	@Override
 	protected void parseIntent() {
 		if (openType == 1) {
-			wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+			wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		}
 	}
 

@@ -31,7 +31,7 @@ public class DeductionOpenListPresenter extends BasePresenter<DeductionOpenListV
 
     public void openDeduction(String plateNo) {
         if(openType==1){
-            request(DeductionOpenListApi.getWxMiniProgramParam(accessToken,openId,plateNo), param -> {
+            request(apiService.getWxMiniProgramParam(accessToken,openId,plateNo), param -> {
                 getView().launchMiniProgram("YOUR_MINI_PROGRAM_USERNAME", param.getPath());
             });
         }else if(openType==2){
@@ -49,7 +49,7 @@ public class DeductionOpenListPresenter extends BasePresenter<DeductionOpenListV
      * 获取可开通代扣缴费的车牌列表
      */
     public void fetchPlateList(){
-        request(DeductionOpenListApi.getDeductionPlateList(openId, openType), response -> {
+        request(apiService.getPlateDeduction(openId, openType), response -> {
             List<PlateDeductionInfo> list = response.getList();
             // Created on the first response and cleared afterwards, so later calls replace the
             // contents but keep the instance.

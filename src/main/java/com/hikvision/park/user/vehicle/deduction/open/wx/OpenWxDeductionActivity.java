@@ -12,7 +12,7 @@ import com.hikvision.park.taiyuan.R;
 public class OpenWxDeductionActivity extends BaseActivity {
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initViews(Bundle savedInstanceState) {
         // The fragment goes into R.id.ui_container, so activity_common must provide that container
         // before the fragment is added.
         setContentView(R.layout.activity_common);
@@ -23,12 +23,12 @@ public class OpenWxDeductionActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void parseIntent() {
 
     }
 
     @Override
-    protected void initListener() {
+    protected void loadContent() {
 
     }
 }

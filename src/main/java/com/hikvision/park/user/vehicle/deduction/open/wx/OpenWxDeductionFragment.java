@@ -23,16 +23,15 @@ import com.cloud.api.bean.PlateDeductionInfo;
 import com.hikvision.common.base.RecyclerViewDivider;
 import com.hikvision.common.util.ToastUtils;
 import com.hikvision.park.common.base.BaseMvpFragment;
+import com.hikvision.park.common.compat.adapter.CommonAdapter;
+import com.hikvision.park.common.compat.adapter.base.ViewHolder;
+import com.hikvision.park.common.compat.adapter.wrapper.EmptyWrapper;
 import com.hikvision.park.common.dialog.DoubtExplainDialog;
 import com.hikvision.park.taiyuan.R;
 import com.hikvision.park.user.vehicle.binding.PlateBindingActivity;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.zhy.adapter.recyclerview.CommonAdapter;
-import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
-import com.zhy.adapter.recyclerview.base.ViewHolder;
-import com.zhy.adapter.recyclerview.wrapper.EmptyWrapper;
 
 import java.util.List;
 
@@ -58,12 +57,11 @@ public class OpenWxDeductionFragment extends
     }
 
     /**
-     * Back is always consumed here by returning true, so the presenter decides whether the screen
-     * closes.
+     * Every refresh reloads the plate data through the presenter and returns true.
      */
     @Override
-    public boolean onBackPressed() {
-        mPresenter.onBackPressed();
+    public boolean needsRefresh() {
+        presenter.loadData();
         return true;
     }
 
@@ -89,11 +87,11 @@ public class OpenWxDeductionFragment extends
     public void showPlateList(List<PlateDeductionInfo> plateDeductionInfoList) {
 
         // 设置适配器
-        MultiItemTypeAdapter adapter = new CommonAdapter<PlateDeductionInfo>(getActivity(),
+        CommonAdapter adapter = new CommonAdapter<PlateDeductionInfo>(getActivity(),
                 R.layout.plate_deduction_info_list_item_layout, plateDeductionInfoList) {
 
             @Override
-            protected void convert(ViewHolder holder, PlateDeductionInfo info,
+            protected void bindItem(ViewHolder holder, PlateDeductionInfo info,
                                    int position) {
                 holder.setText(R.id.plate_num_tv, info.getPlateNo());
                 int stateRes;
@@ -146,7 +144,7 @@ public class OpenWxDeductionFragment extends
                             if (info.getDeductionState() == 1) {
                                 showCloseExplainDialog(info.getCloseExplain());
                             } else {
-                                ((OpenWxDeductionPresenter) mPresenter).requestOpenDeduction(info.getPlateNo());
+                                presenter.requestOpenDeduction(info.getPlateNo());
                             }
                         }
                     });
@@ -155,7 +153,7 @@ public class OpenWxDeductionFragment extends
         };
 
         // Long clicks are consumed by returning true; short clicks do nothing.
-        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new CommonAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
             }
@@ -207,7 +205,7 @@ public class OpenWxDeductionFragment extends
         super.onCreate(savedInstanceState);
         // One API instance is created per fragment instance and reused for every mini-program
         // launch.
-        wxApi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WX_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
     }
 
     @Nullable

@@ -1,0 +1,8 @@
+package com.hikvision.park.bag.chooseberth;
+
+/**
+ * Marker interface with no members.
+ */
+interface ChooseBerthPresenterContract {
+
+}

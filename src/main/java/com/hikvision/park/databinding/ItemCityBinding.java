@@ -1,0 +1,26 @@
+package com.hikvision.park.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class ItemCityBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView cityNameTv;
+
+  @Bindable
+  protected com.hikvision.park.common.bean.OfflineMapInfo mCityInfo;
+
+  protected ItemCityBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
+      TextView cityNameTv) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.cityNameTv = cityNameTv;
+  }
+
+  public abstract void setCityInfo(@Nullable com.hikvision.park.common.bean.OfflineMapInfo cityInfo);
+}
