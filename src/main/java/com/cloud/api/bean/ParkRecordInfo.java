@@ -1,5 +1,7 @@
 package com.cloud.api.bean;
 
+import java.util.List;
+
 public class ParkRecordInfo extends BaseBean {
     private Long recordId;
     private String uniqueId;
@@ -23,6 +25,7 @@ public class ParkRecordInfo extends BaseBean {
     private Coupon couponInfo;
     private boolean supportPayment;
     private String feeErrorText;
+    private List<BillPayRecordInfo> payRecords;
 
     public Long getRecordId() {
         return recordId;
@@ -110,5 +113,9 @@ public class ParkRecordInfo extends BaseBean {
 
     public String getFeeErrorText() {
         return feeErrorText;
+    }
+
+    public List<BillPayRecordInfo> getPayRecords() {
+        return payRecords;
     }
 }

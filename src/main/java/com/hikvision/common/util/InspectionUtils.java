@@ -10,8 +10,8 @@ import java.util.regex.Pattern;
 public class InspectionUtils {
     private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
     private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)*\\.[A-Za-z]{2,}$");
-    /** 至少 8 位，同时含字母和数字，不含空白 */
-    private static final Pattern PASSWORD = Pattern.compile("^(?=.*[A-Za-z])(?=.*\\d)\\S{8,}$");
+    /** 6-16 位字母和数字组合，与提示 password_pattern_illegal 一致 */
+    private static final Pattern PASSWORD = Pattern.compile("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z\\d]{6,16}$");
 
     private InspectionUtils() {
     }

@@ -774,8 +774,8 @@ public class BagOrderCreateFragment extends BaseMvpFragment<BagPackagePresenter>
         PlateOrderRequest orderRequest = new PlateOrderRequest();
         orderRequest.couponId = couponId;
         orderRequest.payType = payChannel;
-        // The start time is left out of the request when selPkgPos is 2. The lock id is always
-        // sent as an empty string.
+        // The start time is left out of the request when selPkgPos is 2. The bag id (remark) is
+        // empty for a new package.
         if (selPkgPos != 2) {
             orderRequest.plateNo = startTime;
         }

@@ -73,7 +73,7 @@ public class BookParkingListPresenter extends BasePresenter<BookParkingListView>
                                 return response;
                             }), response -> {
                         // Ends the loading indicator that startLocating showed.
-                        getView().hideLoading();
+                        getMvpView().hideLoading();
                         getView().showParkingList(response.getList());
                     });
         }

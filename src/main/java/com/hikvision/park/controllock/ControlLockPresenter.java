@@ -30,7 +30,7 @@ public class ControlLockPresenter extends BasePresenter<ControlLockView> impleme
         LockController lockController;
         if (this.lock.getLockType() == 1) {
             lockController = new BtLockController(
-                    new e.h.a.c_2(getContext()));
+                    new app.brimelix.LockController(getContext()));
         } else {
             lockController = new ZigbeeLockController(apiService, lock);
         }

@@ -31,7 +31,7 @@ public class CustomerServicePresenterImpl extends BasePresenter<CustomerServiceV
       return;
     }
 
-    request(apiService.getCustomerServiceInfo(),
+    request(apiService.getCustomerService(),
         customerServiceInfo -> {
           // An empty reply is cached too, so the next call to fetchPhone requests the number
           // again.

@@ -3,7 +3,7 @@ package com.hikvision.park.monitor;
 import com.cloud.api.bean.MonitoredVehicleInfo;
 import com.hikvision.park.common.base.BasePresenter;
 
-import f.a.b0.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class MonitoredVehiclePresenter extends BasePresenter<MonitoredVehicleVie
     // 是否有下一页，1-有
     private Integer hasNextPage;
     // RxJava订阅
-    private a disposables3;
+    private CompositeDisposable disposables3;
     // 车辆列表
     private List<MonitoredVehicleInfo> vehicleList;
 
@@ -28,7 +28,7 @@ public class MonitoredVehiclePresenter extends BasePresenter<MonitoredVehicleVie
         // position indexes vehicleList, the same list object the fragment shows. The entry is
         // removed only in the success callback.
         MonitoredVehicleInfo vehicle = vehicleList.get(position);
-        request(apiService.cancelMonitored(vehicle.getParkId(), vehicle.getPlateNo()),
+        request(apiService.updateById(vehicle.getParkId(), vehicle.getPlateNo()),
             baseBean -> {
                 // 更新车辆列表，显示取消成功
                 vehicleList.remove(position);
@@ -42,7 +42,7 @@ public class MonitoredVehiclePresenter extends BasePresenter<MonitoredVehicleVie
         super.attachView(view);
         // A new container is created for each attached view. loadVehicles uses it, so attachView
         // must run before search or loadMore.
-        disposables3 = new a();
+        disposables3 = new CompositeDisposable();
     }
 
     /**
@@ -86,15 +86,15 @@ public class MonitoredVehiclePresenter extends BasePresenter<MonitoredVehicleVie
      */
     private void loadVehicles(Integer recordId, Integer parkState, String key) {
         // 只保持最新一个请求
-        if (disposables3.b() > 0) {
+        if (disposables3.size() > 0) {
             // Dropping the older request stops a late page from landing on newer results. The
             // disposed container is replaced, not reused.
             disposables3.dispose();
-            disposables3 = new a();
+            disposables3 = new CompositeDisposable();
         }
         // Pages hold 20 vehicles.
-        disposables3.b(apiService.getMonitoredVehicleList(recordId, parkState, 20, 0, key)
-            .a(resp -> {
+        disposables3.add(apiService.getMonitoredVehicles(recordId, parkState, 20, 0, key)
+            .subscribe(resp -> {
                 hasNextPage = resp.getHasNextPage();
                 List<MonitoredVehicleInfo> respList = resp.getList();
                 // The first response hands its list object to the view. Later responses edit that

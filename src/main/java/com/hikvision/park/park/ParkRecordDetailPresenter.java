@@ -129,7 +129,7 @@ public class ParkRecordDetailPresenter extends BasePresenter<ParkRecordView> imp
             AdvertisingInfo advertising = advertisements.get(index);
             String adUrl = advertising.getAdvertUrl();
             if (!TextUtils.isEmpty(adUrl)) {
-                getView2().showAdvertising(advertising);
+                getView().showAdvertising(advertising);
             }
         }
     }
@@ -138,8 +138,8 @@ public class ParkRecordDetailPresenter extends BasePresenter<ParkRecordView> imp
     public void showParkRecord(ParkRecordInfo bill) {
         // Bill type 99 is used when a coupon is applied and 3 otherwise.
         int billType = !TextUtils.isEmpty(couponCode) ? 99 : 3;
-        request(ParkRecordRequests.createPayOrder(plateNo, recordId, billType, couponCode, parkRecord.getBusiType())
-                , payOrderInfo -> getView2().showPayOrder(bill, payOrderInfo.getOrderNo()));
+        request(apiService.getParkOrderDetail(plateNo, recordId, billType, couponCode, parkRecord.getBusiType())
+                , payOrderInfo -> getView().showPayOrder(bill, payOrderInfo.getOrderNo()));
     }
 
     @Override
@@ -150,7 +150,7 @@ public class ParkRecordDetailPresenter extends BasePresenter<ParkRecordView> imp
 
 
     public void loadParkRecord(Long recordId) {
-        request(ParkRecordRequests.getParkingInfo(this.recordId), parkingInfo -> getView2().showParkingInfo(parkingInfo));
+        request(apiService.getParkingDetail(this.recordId), parkingInfo -> getView().showParkingInfo(parkingInfo));
     }
 
     public void showSuccessMessage(String couponCode) {
@@ -177,29 +177,29 @@ public class ParkRecordDetailPresenter extends BasePresenter<ParkRecordView> imp
         if (isDisposed()) {
             return;
         }
-        request(ParkRecordRequests.getParkRecordBill(plateNo, parkingId, recordId, couponState, couponCode), data -> {
+        request(apiService.getParkRecords(plateNo, parkingId, recordId, couponState, couponCode), data -> {
             if (isInvalidRecord(data)) {
-                getView2().showFeeError(data.getFeeErrorText());
+                getView().showFeeError(data.getFeeErrorText());
                 return;
             }
-            getView2().dismissLoading();
-            getView2().showBill(data);
+            getView().dismissLoading();
+            getView().showBill(data);
             // The button is enabled only when payment is supported and the computed amount is
             // above 0; -1 and 0 both disable it.
-            getView2().showPayButton(data.isSupportPayment() && showBill(data) > 0, showBill(data));
-            getView2().showPrepayInfo(data.isSupportPayment(), showBill(data));
+            getView().showPayButton(data.isSupportPayment() && showBill(data) > 0, showBill(data));
+            getView().showPrepayInfo(data.isSupportPayment(), showBill(data));
             if (showBill && data.isSupportPayment()) {
                 // The new bill is compared with the previously stored record to decide whether the
                 // amount changed since it was last shown.
                 if (showBill(data) == showBill(parkRecord)) {
                     if (showBill(data) == 0) {
-                        getView2().showParkRecord(data);
+                        getView().showParkRecord(data);
                     } else {
-                        getView2().showPayableAmount(data, showBill(data));
+                        getView().showPayableAmount(data, showBill(data));
                     }
                 } else {
                     // 弹出出入场费用变化界面
-                    getView2().showAmountChanged(data, showBill(data));
+                    getView().showAmountChanged(data, showBill(data));
                 }
             }
             // Prepay records stop the periodic refresh after their first successful bill.
@@ -243,7 +243,7 @@ public class ParkRecordDetailPresenter extends BasePresenter<ParkRecordView> imp
                         payableAmount = 0;
                     }
                 }
-                getView2().showCouponPayPage(plateNo, recordId,
+                getView().showCouponPayPage(plateNo, recordId,
                         parkRecord.getBusiType(), couponCodeOf(parkRecord),
                         parkRecord.getParkTime(), payableAmount);
                 break;

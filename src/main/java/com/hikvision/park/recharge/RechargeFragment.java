@@ -175,11 +175,11 @@ public class RechargeFragment extends BaseMvpFragment<RechargePresenter> impleme
     private void submitRecharge() {
         PaymentController.Builder paymentBuilder = new PaymentController.Builder(getActivity());
         EmptyPaymentRequest request = new EmptyPaymentRequest();
-        request.money = amount;
-        paymentBuilder.paymentRequest(request);
+        request.code = amount;
+        paymentBuilder.setPayment(request);
         final int payType = payMethodFragment.getPayMethod();
-        paymentBuilder.payMethod(payType);
-        paymentBuilder.paymentListener(new PaymentController.PaymentListener() {
+        paymentBuilder.setPayType(payType);
+        paymentBuilder.setListener(new PaymentController.PaymentListener() {
             @Override
             public void onPaySuccess(final String orderNo) {
                 recordPurchaseResult(true);
@@ -189,7 +189,7 @@ public class RechargeFragment extends BaseMvpFragment<RechargePresenter> impleme
                         Intent intent = new Intent(getActivity(), RechargeOrderCheckActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("order_no", orderNo);
-                        bundle.putInt("recharge_amount", request.money);
+                        bundle.putInt("recharge_amount", request.code);
                         intent.putExtra("bundle", bundle);
                         startActivity(intent);
                     }
@@ -205,10 +205,10 @@ public class RechargeFragment extends BaseMvpFragment<RechargePresenter> impleme
             private void recordPurchaseResult(boolean success) {
                 AnalyticsHelper.recordPurchase(getActivity(),
                         "purchase_recharge", "账户充值", "账户充值",
-                        payType, amount * 100, null, success);
+                        payType, amount, null, success);
             }
         });
-        paymentBuilder.build().startPay();
+        paymentBuilder.build().pay();
     }
 
     /**

@@ -19,7 +19,7 @@ public class RechargePresenter extends BasePresenter<RechargeView> implements Re
     }
 
     public void loadRechargeInfo() {
-        request(apiService.getBalanceRechargeInfo(), (BalanceRechargeInfo info) -> {
+        request(apiService.getBalanceRecharge(), (BalanceRechargeInfo info) -> {
             getView().showBalance(info.getBalance());
             packages.clear();
             packages.addAll(info.getList());

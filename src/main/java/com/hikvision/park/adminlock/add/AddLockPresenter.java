@@ -15,7 +15,7 @@ public class AddLockPresenter extends BasePresenter<AddLockView>
 
     public void queryLock(String code) {
         // The view is only called when the request succeeds.
-        request(apiService.queryLock(code), lock -> {
+        request(apiService.getHikLockStatus(code), lock -> {
            getView().showLock(lock);
         });
 

@@ -32,7 +32,7 @@ public class LockDetailPresenter extends BasePresenter<LockDetailView> implement
      * 删除车锁
      */
     public void deleteLock(String lockCode) {
-        request(apiService.deleteLock(lockCode), bean -> getView().onDeleteLockSuccess());
+        request(apiService.deleteLocationByKey(lockCode), bean -> getView().onDeleteLockSuccess());
     }
 
 
@@ -55,7 +55,7 @@ public class LockDetailPresenter extends BasePresenter<LockDetailView> implement
             return;
         }
 
-        request(apiService.getLockInfo(lockCode), lockDetail -> {
+        request(apiService.getHikLock(lockCode), lockDetail -> {
             // Cached before the role check, so even a lock with null role decides the next call.
             this.lock = lockDetail;
             if (null == lockDetail.getRoleType()) {

@@ -20,7 +20,7 @@ public class ModifyLockPresenter extends BasePresenter<ModifyLockView> implement
         if (lock != null) {
             return;
         }
-        request(apiService.getLockInfo(lockCode), lockDetail -> {
+        request(apiService.getHikLock(lockCode), lockDetail -> {
             this.lock = lockDetail;
             if (null == lockDetail.getRoleType()) {
                 PLog.e(" lock type is null!");
@@ -43,7 +43,7 @@ public class ModifyLockPresenter extends BasePresenter<ModifyLockView> implement
      */
     public void modifyLock(String lockCode, String address, String alias) {
         // The API takes alias before address, the reverse of this method's parameters.
-        request(apiService.modifyLock(lockCode, alias, address), bean -> getView().onModifyLockSuccess());
+        request(apiService.resetPassword(lockCode, alias, address), bean -> getView().onModifyLockSuccess());
     }
 
 }

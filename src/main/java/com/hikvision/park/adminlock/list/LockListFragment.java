@@ -44,9 +44,9 @@ public class LockListFragment extends BaseMvpFragment<LockListPresenter> impleme
      * request yields at most one loadLocks call.
      */
     private boolean pendingRefresh2;
-    private CommonAdapter.a itemListener = new CommonAdapter.a() {
+    private CommonAdapter.ItemClickListener itemListener = new CommonAdapter.ItemClickListener() {
         @Override
-        public void a(View itemView, RecyclerView.ViewHolder holder, int position) {
+        public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
             // Reads the HikLock that bindLockItem stored as the row view's tag; the listener has
             // no other way to find the row's lock.
             final HikLock lock = (HikLock) itemView.getTag();
@@ -60,7 +60,7 @@ public class LockListFragment extends BaseMvpFragment<LockListPresenter> impleme
         }
 
         @Override
-        public boolean b(View itemView, RecyclerView.ViewHolder holder, int position) {
+        public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder holder, int position) {
             // The lock is captured as final so the confirm callback deletes the row that was
             // long-pressed.
             final HikLock lock = (HikLock) itemView.getTag();
@@ -134,18 +134,18 @@ public class LockListFragment extends BaseMvpFragment<LockListPresenter> impleme
         recyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
         CommonAdapter<HikLock> adapter = new CommonAdapter<HikLock>(getActivity(), R.layout.user_lock_list_item_layout, locks) {
             @Override
-            protected void a(ViewHolder holder, HikLock lock, int position) {
+            protected void bindItem(ViewHolder holder, HikLock lock, int position) {
                 bindLockItem(holder, lock);
             }
         };
-        adapter.a(itemListener);
+        adapter.setItemClickListener(itemListener);
         // The empty wrapper is given empty_view_for_lock_list for an empty list. The load-more
         // wrapper sits outermost, with a footer whose text is set to no_more.
         EmptyWrapper emptyWrapper = new EmptyWrapper(adapter);
         emptyWrapper.setEmptyView(R.layout.empty_view_for_lock_list);
         LoadMoreWrapper loadMoreWrapper = new LoadMoreWrapper(emptyWrapper);
         View footer = LayoutInflater.from(getActivity()).inflate(R.layout.load_more, null, false);
-        loadMoreWrapper.a(footer);
+        loadMoreWrapper.setFooter(footer);
         ((TextView)footer.findViewById(R.id.load_more_tv)).setText(R.string.no_more);
         recyclerView.setAdapter(loadMoreWrapper);
     }

@@ -25,7 +25,7 @@ public class LockListPresenter extends BasePresenter<LockListView> implements Lo
      * @param lockCode 锁唯一标示
      */
     public void deleteLock(String lockCode) {
-        request(apiService.deleteLock(lockCode), bean -> {
+        request(apiService.deleteLocationByKey(lockCode), bean -> {
             getView().showDeleteSuccess();
             // Reloading calls showLocks again, which rebuilds the adapter around the list without
             // the deleted lock.
@@ -39,7 +39,7 @@ public class LockListPresenter extends BasePresenter<LockListView> implements Lo
     public void loadLocks() {
         // The list is requested with the fixed argument "1". The response list is kept in locks
         // before it is shown.
-        request(apiService.getLockList(String.valueOf(1)), response -> {
+        request(apiService.getHikLockByCode(String.valueOf(1)), response -> {
             locks = response.getList();
             getView().showLocks(locks);
         });

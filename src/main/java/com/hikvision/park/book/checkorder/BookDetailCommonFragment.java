@@ -131,7 +131,7 @@ public class BookDetailCommonFragment extends BaseMvpFragment<BookDetailPresente
         bundle.putInt("refundable_deposit", preview.getRefundableDeposit());
         bundle.putString("explain", preview.getExplain());
         dialog.setArguments(bundle);
-        dialog.setOnConfirmListener(confirm -> {
+        dialog.setConfirmListener(confirm -> {
             if (confirm) {
                 // Sends the cancel time from the preview, so the server is given the same moment
                 // the user confirmed against.

@@ -8,13 +8,13 @@ import com.hikvision.park.common.base.BasePresenter;
 public class BookDetailPresenter extends BasePresenter<BookDetailView> implements BookDetailPresenterContract {
 
     public void loadOrderInfo(String orderNo) {
-        request(apiService.getBookOrderInfo(orderNo),
+        request(apiService.getBookOrderDetail(orderNo),
                 orderInfo -> getView().showOrderInfo(orderInfo)
         );
     }
 
     public void cancelOrder(String orderNo, String previewCancelTime) {
-        request(apiService.cancelBookOrder(orderNo, previewCancelTime),
+        request(apiService.unbindPlate(orderNo, previewCancelTime),
                 cancelResult -> {
                     getView().showCancelSuccess();
                     // Reloads the order after cancelling so the view gets the new state and stops
@@ -25,7 +25,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
     }
 
     public void checkCancelable(String orderNo) {
-        request(apiService.getBookOrderCancelPreview(orderNo), orderCancelInfo -> {
+        request(apiService.getBookCancelPreview(orderNo), orderCancelInfo -> {
             // Only the value 1 counts as cancelable; any other value shows the refusal.
             if (orderCancelInfo.getIsCancelable() == 1) {
                 getView().showCancelPreview(orderCancelInfo);

@@ -22,7 +22,7 @@ public class BookOrderCheckPresenter extends BasePresenter<BookOrderCheckView> i
     public void loadOrderInfo(String orderNo) {
         // Uses the field, not the parameter, so loadOrderInfo must follow startPolling or it
         // requests a null order.
-        request(apiService.getBookOrderInfo(this.orderNo),
+        request(apiService.getBookOrderDetail(this.orderNo),
                 orderInfo -> getView().showOrderInfo(orderInfo)
         );
     }
@@ -32,7 +32,7 @@ public class BookOrderCheckPresenter extends BasePresenter<BookOrderCheckView> i
         // scheduleRecheck.
         this.pollCount++;
         this.orderNo = orderNo;
-        request(apiService.getBookOrderState(orderNo, 2), this::dispatchOrderState);
+        request(apiService.getOrderState(orderNo, 4), this::dispatchOrderState);
     }
 
     private void dispatchOrderState(OrderState orderState) {

@@ -2,6 +2,7 @@ package com.hikvision.park.merchant.coupon;
 
 import com.cloud.api.bean.MerchantCoupon;
 import com.cloud.api.bean.UnusableMerchantCouponList;
+import com.cloud.api.response.ApiResponse;
 import com.hikvision.park.common.base.BasePresenter;
 
 import java.util.ArrayList;
@@ -19,8 +20,8 @@ public class MerchantCouponPresenter extends BasePresenter<MerchantCouponView>
     private Integer givableHasNextPage = 0;
 
     public void loadPurchasableCoupons(final Integer startId) {
-        request(apiService.getPurchasableMerchantCoupons(startId, 20),
-                (UnusableMerchantCouponList result) -> {
+        request(apiService.getMerchantCoupons(startId, 20),
+                (ApiResponse<MerchantCoupon> result) -> {
                     purchasableHasNextPage = result.getHasNextPage();
                     List<MerchantCoupon> list = result.getList();
                     // The first response creates the list and gives it to the view; later
@@ -43,8 +44,8 @@ public class MerchantCouponPresenter extends BasePresenter<MerchantCouponView>
 
     public void loadGivableCoupons(final Integer startId) {
         // The trailing 1 is a fixed request argument for the givable query.
-        request(apiService.getGivableMerchantCoupons(startId, 20, 1),
-                (UnusableMerchantCouponList result) -> {
+        request(apiService.getUnusableMerchantCoupons(startId, 20, 1),
+                (UnusableMerchantCouponList<MerchantCoupon> result) -> {
                     givableHasNextPage = result.getHasNextPage();
                     List<MerchantCoupon> list = result.getList();
                     if (givableCoupons == null) {

@@ -45,7 +45,7 @@ public class CouponChooseListPresenter extends BasePresenter<CouponChooseListVie
     public void loadCoupons(String uniqueId, Long parkId, Integer businessType,
         String couponCode) {
         // Each load rebuilds the list from scratch, inserting the "no coupon" entry first.
-        request(apiService.getChooseCouponList(uniqueId, parkId, businessType),
+        request(apiService.getCouponChoices(uniqueId, parkId, businessType),
             info -> {
                 couponList.clear();
                 //添加一个不使用优惠券

@@ -16,7 +16,7 @@ public class ComplainDetailPresenter extends BasePresenter<ComplainDetailView>
 
     public void loadComplainDetail(String uniqueId, Long parkId) {
         request(
-                ApiRequests.getComplainDetail(uniqueId, parkId),
+                apiService.getBillComplain(uniqueId, parkId),
                 this::loadCallBack
         );
     }
@@ -38,7 +38,7 @@ public class ComplainDetailPresenter extends BasePresenter<ComplainDetailView>
             return;
         }
         request(
-                ApiRequests.getCustomerService(),
+                apiService.getCustomerService(),
                 result -> {
                     servicePhone = result.getPhone();
                     if (!TextUtils.isEmpty(servicePhone)) {

@@ -18,7 +18,7 @@ public class ComplainSubmitPresenter extends BasePresenter<ComplainSubmitView>
      */
     private void loadComplainInfo() {
         request(
-                ApiRequests.getComplainInfo(uniqueId, parkId),
+                apiService.getComplainInfo(uniqueId, parkId),
                 result -> {
                     if (result.canBeComplain()) {
                         getView().showComplainable(result);
@@ -31,7 +31,7 @@ public class ComplainSubmitPresenter extends BasePresenter<ComplainSubmitView>
 
     public void submitComplain(int billId, String reason, String startTime, String endTime) {
         request(
-                ApiRequests.submitComplain(uniqueId, parkId, billId, reason, startTime, endTime),
+                apiService.submitFeedback(uniqueId, parkId, billId, startTime, endTime, reason),
                 result -> getView().onComplainSubmitted()
         );
     }

@@ -196,8 +196,8 @@ public class ParkingRegistFragment extends BaseMvpFragment<ParkingRegistPresente
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (session.hasDefaultPlate()) {
-            PlateInfo plateInfo = session.getDefaultPlate();
+        if (session.hasPlate()) {
+            PlateInfo plateInfo = session.getPlateInfo();
             this.plateNo = plateInfo.getPlateNo();
             this.plateColor = plateInfo.getPlateColor();
         } else {

@@ -13,7 +13,7 @@ public class ParkingRegistPresenter extends BasePresenter<ParkingRegistView> imp
 
     public void registCar(Long parkId, String berthNumber, String plateNo, int plateColor,
                           int type) {
-        request(api.parkIn(parkId, berthNumber, plateNo, plateColor, type),
+        request(apiService.parkIn(parkId, berthNumber, plateNo, plateColor, type),
                 result -> {
                     // Any non-zero type is a retry after confirmation, and its result ends the
                     // flow without checking the code.
@@ -33,7 +33,7 @@ public class ParkingRegistPresenter extends BasePresenter<ParkingRegistView> imp
     }
 
     public void queryParkingByBerth(String berthNumber, boolean forceChoices) {
-        request(api.getParkingByBerth(berthNumber, "", ""),
+        request(apiService.getParkingPage(berthNumber, "", ""),
                 response -> {
                     List<ParkingInfo> parkingInfoList = response.getList();
                     // Null and empty results both mean the berth does not exist.

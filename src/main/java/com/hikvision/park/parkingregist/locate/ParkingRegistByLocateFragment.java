@@ -124,8 +124,8 @@ public class ParkingRegistByLocateFragment extends
         super.onCreate(savedInstanceState);
         // Starts from the cached default plate. Without one, the plate is empty and the colour is
         // -1.
-        if (cache.hasDefaultPlate()) {
-            PlateInfo plateInfo = cache.getDefaultPlate();
+        if (session.hasPlate()) {
+            PlateInfo plateInfo = session.getPlateInfo();
             plateNo = plateInfo.getPlateNo();
             plateColor = plateInfo.getPlateColor();
         } else {

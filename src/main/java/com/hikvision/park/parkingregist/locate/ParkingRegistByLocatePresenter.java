@@ -64,7 +64,7 @@ public class ParkingRegistByLocatePresenter extends BasePresenter<
     }
 
     public void registParking(String berthNo, String plateNo, int plateColor, long parkingId, int registType) {
-        request(api.parkingRegister(berthNo, plateNo, plateColor, parkingId, registType),
+        request(apiService.getBerthState(berthNo, plateNo, plateColor, parkingId, registType),
                 berthState -> {
                     // hasOccupy equal to 1 counts as success. Any other value is shown as a clash
                     // on that berth and asks the user to confirm.
@@ -99,7 +99,7 @@ public class ParkingRegistByLocatePresenter extends BasePresenter<
         }
         // Arguments 1, 1 request a single result, the nearest park, which is all
         // navigateToChooseBerth uses.
-        request(api.queryParkingList(String.valueOf(latLng.latitude), String.valueOf(latLng.longitude),
+        request(apiService.getParkingList(String.valueOf(latLng.latitude), String.valueOf(latLng.longitude),
                 0, ParkingQueryBuilder.buildFilterQuery(3),
                 1, 1), pagedParkingInfos -> {
             List<ParkingInfo> nearestParkingArray = pagedParkingInfos.getList();

@@ -51,7 +51,7 @@ public class BargainListPresenter extends BasePresenter<BargainListView>
 
     public void loadBargains(final Integer bargainId) {
         // The id is a cursor: 0 starts over, otherwise the page after that entry, 20 per request.
-        request(apiService.getBargainList(bargainId, 20,0),
+        request(apiService.getBargains(bargainId, 20,0),
                 (ApiResponse<BargainInfo> result) -> {
                     List<BargainItemViewModel> items = toItems(result.getList());
                     if (bargainId==0) {

@@ -14,14 +14,14 @@ public class ShareInfoPresenter extends BasePresenter<ShareInfoView> implements 
 
     public void loadShareInfo(String lockCode) {
         this.lockCode = lockCode;
-        request(apiService.getShareInfo(lockCode), shareInfo -> {
+        request(apiService.getBeneficiaryShare(lockCode), shareInfo -> {
             getView().showShareInfo(shareInfo);
             getView().setTitleLayoutVisible(shareInfo.getList()!=null&&shareInfo.getList().size() > 0);
         });
     }
 
     public void deleteBeneficiary(String lockCode, Integer id) {
-        request(apiService.deleteBeneficiary(lockCode, id), result -> {
+        request(apiService.updatePlateOwner(lockCode, id), result -> {
             getView().showDeleteSuccess();
             loadShareInfo(this.lockCode);
         });

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import com.cloud.api.bean.HikLock;
 import com.hikvision.common.util.ActivityUtils;
 import com.hikvision.park.adminlock.detail.LockDetailActivity;
 import com.hikvision.park.common.base.BaseActivity;
@@ -35,6 +36,7 @@ public class ShareSettingActivity extends BaseActivity {
         if (!fragment.isShareEnabled() && isShowLockDetail) {
             Intent intent = new Intent();
             intent.setClass(ShareSettingActivity.this, LockDetailActivity.class);
+            intent.putExtra("bundle", lockDetailBundle());
             startActivity(intent);
             finish();
         } else {
@@ -48,11 +50,22 @@ public class ShareSettingActivity extends BaseActivity {
         if (!fragment.isShareEnabled() && isShowLockDetail) {
             Intent intent = new Intent();
             intent.setClass(ShareSettingActivity.this, LockDetailActivity.class);
+            intent.putExtra("bundle", lockDetailBundle());
             startActivity(intent);
             finish();
             return false;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The lock detail page needs the code of the lock this page was opened with.
+     */
+    private Bundle lockDetailBundle() {
+        HikLock hikLock = (HikLock) getIntent().getBundleExtra("bundle").getSerializable("hik_lock");
+        Bundle bundle = new Bundle();
+        bundle.putString("hik_lock_code", hikLock.getLockCode());
+        return bundle;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ShareSettingPresenter extends BasePresenter<ShareSettingView>
             if (configureInfo != null) {
                 handleConfigure(configureInfo);
             } else {
-                request(apiService.k(hikLock.getLockCode()), (HikLockConfigureInfo hikLockConfigureInfo) -> {
+                request(apiService.getLockConfig(hikLock.getLockCode()), (HikLockConfigureInfo hikLockConfigureInfo) -> {
                     configureInfo = hikLockConfigureInfo;
                     handleConfigure(hikLockConfigureInfo);
                 });
@@ -83,7 +83,7 @@ public class ShareSettingPresenter extends BasePresenter<ShareSettingView>
             }
         }
         // An empty limit is sent as null; the share state is sent as 1 for on and 2 for off.
-        request(apiService.a(lockCode,
+        request(apiService.submitRefund(lockCode,
                 TextUtils.isEmpty(shareLimit) ? null : Integer.valueOf(Integer.parseInt(shareLimit)),
                 Integer.valueOf(enable ? 1 : 2),
                 endValidDate), (BaseBean b) -> {

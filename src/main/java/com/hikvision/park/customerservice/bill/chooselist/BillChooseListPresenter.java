@@ -30,14 +30,14 @@ public class BillChooseListPresenter extends BasePresenter<BillChooseListView>
         if (hasNextPage == 1) {
             // The last record's id is the page cursor. The list is not empty here only if the
             // server sent records with hasNextPage 1.
-            loadPage(records.get(records.size() - 1).getRecordId());
+            loadPage(records.get(records.size() - 1).getRecordId().intValue());
         } else {
             getView().showNoMore();
         }
     }
 
     private void loadPage(int lastId) {
-        request(apiService.getFeedbackParkRecordList(requestType,
+        request(apiService.getParkRecordFeedback(requestType,
                 lastId, 20), list -> {
             hasNextPage = list.getHasNextPage();
             List<ParkRecordInfo> data = list.getList();

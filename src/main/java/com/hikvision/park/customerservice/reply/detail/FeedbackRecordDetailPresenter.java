@@ -25,7 +25,7 @@ public class FeedbackRecordDetailPresenter extends BasePresenter<FeedbackRecordD
      */
     public void loadFeedback(Long recordId) {
         this.recordId = recordId;
-        request(apiService.getFeedback(recordId), feedback -> {
+        request(apiService.getFeedbackDetail(recordId), feedback -> {
             // Caches the result so the next attach does not fetch again.
             this.feedback = feedback;
             getView().showFeedback(feedback);

@@ -101,7 +101,7 @@ public class FeedbackRecordListFragment extends BaseMvpFragment<FeedbackRecordLi
                         : R.color.form_light_gray));
             }
         };
-        commonAdapter.setItemClickListener(new CommonAdapter.OnItemClickListener() {
+        commonAdapter.setItemClickListener(new CommonAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The position indexes the presenter's list directly. This holds because that list

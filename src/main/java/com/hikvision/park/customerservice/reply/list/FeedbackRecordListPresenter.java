@@ -29,7 +29,7 @@ public class FeedbackRecordListPresenter extends BasePresenter<FeedbackRecordLis
      * record.
      */
     public void loadRecords(Long lastReplyId) {
-        request(apiService.getFeedbackList(lastReplyId.longValue(), 20),
+        request(apiService.getFeedbackPage(lastReplyId.longValue(), 20),
                 response -> {
                     List<Feedback> list = response.getList();
                     hasNextPage = response.getHasNextPage();

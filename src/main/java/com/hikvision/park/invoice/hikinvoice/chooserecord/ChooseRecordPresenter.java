@@ -30,7 +30,7 @@ public class ChooseRecordPresenter extends BasePresenter<ChooseRecordView>
         }
         InvoiceOrder invoice = invoices.get(position);
         if (!invoice.isEnable()) {
-            get().showNotSelectableHint();
+            getView().showNotSelectableHint();
             return;
         }
         if (invoice.isChoose()) {
@@ -70,8 +70,8 @@ public class ChooseRecordPresenter extends BasePresenter<ChooseRecordView>
             }
         }
 
-        get().showChosenSummary(chooseCount, amount);
-        get().refreshRecords();
+        getView().showChosenSummary(chooseCount, amount);
+        getView().refreshRecords();
     }
 
     /**
@@ -107,7 +107,7 @@ public class ChooseRecordPresenter extends BasePresenter<ChooseRecordView>
         if (invoices == null) {
             this.invoices = new ArrayList<>(List);
             if (!invoices.isEmpty()) {
-                get().showRecords(invoices);
+                getView().showRecords(invoices);
                 return;
             }
         } else {
@@ -131,16 +131,16 @@ public class ChooseRecordPresenter extends BasePresenter<ChooseRecordView>
                                 realInvoice.getGroupIdStr()));
                     }
                 }
-                get().refreshRecords();
-                get().showChosenSummary(0, 0);
+                getView().refreshRecords();
+                getView().showChosenSummary(0, 0);
                 return;
             }
         }
-        get().showEmptyView();
+        getView().showEmptyView();
     }
 
     private void loadRecordsBeforeId(Integer lastOrderId) {
-        request(apiService.getRecordsBeforeId(lastOrderId, 20), resp -> {
+        request(apiService.getInvoiceBagOrders(lastOrderId, 20), resp -> {
             onInvoicesLoaded(new ArrayList<>(resp.getList()),
                     resp.getHasNextPage(),
                     lastOrderId);
@@ -152,7 +152,7 @@ public class ChooseRecordPresenter extends BasePresenter<ChooseRecordView>
      * pages must match the last record id.
      */
     private void loadRecordsPage(int page) {
-        request(apiService.getRecordsPage(page, 20), resp -> {
+        request(apiService.getMerchantInvoices(page, 20), resp -> {
             onInvoicesLoaded(new ArrayList<>(resp.getList()),
                     resp.getHasNextPage(),
                     page);
@@ -160,7 +160,7 @@ public class ChooseRecordPresenter extends BasePresenter<ChooseRecordView>
     }
 
     private void loadRecordsAfterId(Integer lastOrderId) {
-        request(apiService.getRecordsAfterId(lastOrderId, 20), resp -> {
+        request(apiService.getBookInvoices(lastOrderId, 20), resp -> {
             onInvoicesLoaded(new ArrayList<>(resp.getList()),
                     resp.getHasNextPage(),
                     lastOrderId);
@@ -168,7 +168,7 @@ public class ChooseRecordPresenter extends BasePresenter<ChooseRecordView>
     }
 
     private void loadRecordsByDate(Integer lastOrderId) {
-        request(apiService.getRecordsByDate(lastOrderId, 20), resp -> {
+        request(apiService.getParkBillInvoices(lastOrderId, 20), resp -> {
             onInvoicesLoaded(new ArrayList<>(resp.getList()),
                     resp.getHasNextPage(),
                     lastOrderId);
@@ -201,9 +201,9 @@ public class ChooseRecordPresenter extends BasePresenter<ChooseRecordView>
         if (recordNos.length() == 0) {
             return;
         }
-        request(apiService.requestInvoiceUrl(recordNos.toString(), queryType,
+        request(apiService.getInvoiceUrl(recordNos.toString(), queryType,
                 merchantId, groupIdStr), resp -> {
-            get().openInvoicePage(resp.getInvoiceURL());
+            getView().openInvoicePage(resp.getInvoiceURL());
         });
     }
 
@@ -213,7 +213,7 @@ public class ChooseRecordPresenter extends BasePresenter<ChooseRecordView>
         if ((hasNextPage == 1)) {
             loadRecords(invoices.get(invoices.size() - 1).getRecordId());
         } else {
-            get().showNoMoreRecords();
+            getView().showNoMoreRecords();
         }
     }
 }

@@ -4,7 +4,7 @@ import com.cloud.api.bean.NingGuoInvoiceOrder;
 import com.cloud.api.response.ApiResponse;
 import com.hikvision.park.common.base.BasePresenter;
 
-import f.a.d0.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -69,7 +69,7 @@ public class NingGuoInvoiceOrderChoosePresenter extends
 
     private void requestOrders(Long lastRid) {
         // Pages hold 20 orders, keyed by the last record id loaded.
-        request(apiService.getNingGuoInvoiceOrders(lastRid, 20), new f_2<ApiResponse<NingGuoInvoiceOrder>>() {
+        request(apiService.getNingGuoInvoiceOrders(lastRid, 20), new Consumer<ApiResponse<NingGuoInvoiceOrder>>() {
             @Override
             public void accept(ApiResponse<NingGuoInvoiceOrder> response) throws Exception {
                 List<NingGuoInvoiceOrder> list = new ArrayList<>(response.getList());

@@ -49,7 +49,7 @@ public class MerchantCouponIssuePresenter extends BasePresenter<MerchantCouponIs
     }
 
     private void loadCoupon(final boolean forceRefresh) {
-        request(apiService.getMerchantCouponIssueInfo(batchId), merchantCoupon -> {
+        request(apiService.getMerchantCouponInfo(batchId), merchantCoupon -> {
             // Every successful load queues the next one 3 seconds later, so polling runs until
             // dispose clears the handler.
             scheduleRefresh();

@@ -290,9 +290,9 @@ public class MerchantCouponPurchaseFragment extends BaseMvpFragment<MerchantCoup
         // The request carries the typed count in resultCode and the batch id in payType.
         wxPayRequest.resultCode = Integer.valueOf(mCountEt.getText().toString());
         wxPayRequest.payType = batchId;
-        builder.setPayRequest(wxPayRequest);
-        builder.setPayMethod(payMethodFragment.getPayMethod());
-        builder.setPaymentListener(new PaymentController.PaymentListener() {
+        builder.setPayment(wxPayRequest);
+        builder.setPayType(payMethodFragment.getPayMethod());
+        builder.setListener(new PaymentController.PaymentListener() {
             @Override
             public void onPayFailed(int errorCode, String errorMsg) {
                 ToastUtils.showShortToast(hostActivity, errorMsg, false);
@@ -318,7 +318,7 @@ public class MerchantCouponPurchaseFragment extends BaseMvpFragment<MerchantCoup
                 }, 200);
             }
         });
-        builder.build().startPay();
+        builder.build().pay();
     }
 
     /**

@@ -66,7 +66,7 @@ public class UnusableCouponListFragment extends BaseMvpFragment<UnusableCouponLi
         loadMoreWrapper.setLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                mPresenter.loadMore();
+                presenter.loadMore();
             }
         });
         mUnusableListRecyclerView.setAdapter(loadMoreWrapper);
@@ -88,7 +88,7 @@ public class UnusableCouponListFragment extends BaseMvpFragment<UnusableCouponLi
     public boolean needsRefresh() {
         // Every refresh uses batch id 0, which the presenter treats as the first page. It clears
         // the list before adding the new items.
-        mPresenter.loadCoupons(0);
+        presenter.loadCoupons(0);
         return false;
     }
 

@@ -19,7 +19,7 @@ public class UnusableCouponListPresenter extends BasePresenter<UnusableCouponLis
      * the last loaded item, and the new items are appended.
      */
     public void loadCoupons(Integer batchId) {
-        request(mApi.getUnusableMerchantCouponList(batchId, 20, 2), unusableList -> {
+        request(apiService.getUnusableMerchantCoupons(batchId, 20, 2), unusableList -> {
             this.hasNextPage = unusableList.getHasNextPage();
             this.constraintDesc = unusableList.getConstraintDesc();
             List<MerchantCoupon> coupons = unusableList.getList();

@@ -51,22 +51,22 @@ public class ChooseBerthFragment extends BaseMvpFragment<ChooseBerthPresenter> i
         // after a notify.
         CommonAdapter<Berth> adapter = new CommonAdapter<Berth>(getActivity(), R.layout.choose_berth_list_item_layout, berths) {
             @Override
-            protected void a(ViewHolder
+            protected void bindItem(ViewHolder
                                             holder, Berth
                                             item, int position) {
                 bindBerthItem(holder, item);
             }
         };
-        adapter.a(new CommonAdapter.a() {
+        adapter.setItemClickListener(new CommonAdapter.ItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The position is an index into berths. Taps on the empty view are not routed
                 // here.
                 confirmBerth(berths.get(position));
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -111,7 +111,7 @@ public class ChooseBerthFragment extends BaseMvpFragment<ChooseBerthPresenter> i
     public void saveLatLng(LatLng latLng) {
         // Written into the arguments bundle so that ChooseParkingActivity gets the location when
         // it opens.
-        args.putParcelable("latLng", latLng);
+        args.putParcelable("latlng", latLng);
     }
 
     public void updateParkingInfo(Intent data) {
@@ -121,8 +121,9 @@ public class ChooseBerthFragment extends BaseMvpFragment<ChooseBerthPresenter> i
             if (mParkingInfo != null) {
                 parkingNameTv.setText(mParkingInfo.getParkingName());
                 berths.clear();
-                // Only the list and the park name are replaced. The parkingInfo field keeps the
-                // park first passed in, and confirmBerth sends that one on.
+                // The chosen park replaces the list, the park name and the park confirmBerth
+                // sends on.
+                parkingInfo = mParkingInfo;
                 berths.addAll(mParkingInfo.getBerths());
                 berthRecyclerView.getAdapter().notifyDataSetChanged();
             }
@@ -182,7 +183,7 @@ public class ChooseBerthFragment extends BaseMvpFragment<ChooseBerthPresenter> i
                 // Passes along the same bundle, which includes any city or location already saved
                 // into it.
                 intent.putExtra("bundle", args);
-                startActivityForResult(intent, 100);
+                getActivity().startActivityForResult(intent, 100);
             }
         });
         ImageView nextImg = rootView.findViewById(R.id.next_img);

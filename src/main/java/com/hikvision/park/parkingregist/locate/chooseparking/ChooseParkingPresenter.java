@@ -76,11 +76,11 @@ public class ChooseParkingPresenter extends BasePresenter<ChooseParkingView>
             searchLatLng = latLng;
         }
         if (searchLatLng != null) {
-            request(apiService.searchParkingsByDistance(
+            request(apiService.getParkingList(
                     String.valueOf(searchLatLng.latitude),
                     String.valueOf(searchLatLng.longitude),
                     0,
-                    ParkingQueryBuilder.buildFilterNeedSearchBerthCount(3),
+                    ParkingQueryBuilder.buildFilterQuery(3),
                     0,
                     1), r -> showParkingList(r));
         } else {

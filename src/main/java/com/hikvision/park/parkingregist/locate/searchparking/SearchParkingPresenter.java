@@ -82,7 +82,7 @@ public class SearchParkingPresenter extends BasePresenter<SearchParkingView>
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                request(apiService.searchParkingsByKeyword(
+                request(apiService.getParkingByRange(
                         selectedCity, keyword, types, 10, 1),
                         r -> getView().showSearchResult(r.getList(), keyword));
             }
@@ -97,7 +97,7 @@ public class SearchParkingPresenter extends BasePresenter<SearchParkingView>
         }
         // headerId is the first character of the upper-cased pinyin key, so cities whose key
         // starts with the same letter share one sticky header.
-        request(apiService.getCities(0), r -> {
+        request(apiService.getCityPage(0), r -> {
             cities.addAll(r.getList());
             if (cities.size() > 0) {
                 for (CityInfo item : cities) {

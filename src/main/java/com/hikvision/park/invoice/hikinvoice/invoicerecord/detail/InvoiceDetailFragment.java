@@ -45,7 +45,7 @@ public class InvoiceDetailFragment extends BaseMvpFragment<InvoiceDetailPresente
      */
     @Override
     public boolean needsRefresh() {
-        mPresenter.loadInvoice(invoiceInfo.getInvoiceId(), invoiceMode,
+        presenter.loadInvoice(invoiceInfo.getInvoiceId(), invoiceMode,
                 invoiceInfo.getInvoiceNo());
         return false;
     }

@@ -3,8 +3,8 @@ package com.hikvision.park.invoice.hikinvoice.invoicerecord.detail;
 import com.cloud.api.bean.InvoiceInfo;
 import com.hikvision.park.common.base.BasePresenter;
 
-import f.a.d0.f_2;
-import f.a.u;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 
 public class InvoiceDetailPresenter
         extends BasePresenter<InvoiceDetailView>
@@ -19,17 +19,17 @@ public class InvoiceDetailPresenter
      * Mode 1 looks the invoice up by id; other modes use id plus invoice number.
      */
     public void loadInvoice(String invoiceId, int mode, String invoiceNo) {
-        u<InvoiceInfo> observable;
-        f_2<InvoiceInfo> consumer;
+        Single<InvoiceInfo> observable;
+        Consumer<InvoiceInfo> consumer;
         if (mode == 1) {
-            observable = apiService.getInvoiceInfo(invoiceId);
+            observable = apiService.getInvoiceByNo(invoiceId);
             consumer = (InvoiceInfo invoiceInfo) -> {
-                get().showInvoice(invoiceInfo);
+                getView().showInvoice(invoiceInfo);
             };
         } else {
-            observable = apiService.getInvoiceInfoByNo(invoiceId, invoiceNo);
+            observable = apiService.getInvoiceByCode(invoiceId, invoiceNo);
             consumer = (InvoiceInfo invoiceInfo) -> {
-                get().showInvoice(invoiceInfo);
+                getView().showInvoice(invoiceInfo);
             };
         }
         // Either way the result goes to the view's showInvoice.

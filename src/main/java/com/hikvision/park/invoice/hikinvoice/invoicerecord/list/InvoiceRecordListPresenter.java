@@ -26,7 +26,7 @@ public class InvoiceRecordListPresenter extends BasePresenter<InvoiceRecordListV
 
     public void fetchInvoiceRecords(int recordId) {
         isPrimaryQuery = true;
-        request(apiService.getMerchantCouponInvoiceRecords(recordId, pageSize)
+        request(apiService.getInvoicePage(recordId, pageSize)
                 , invoiceInfoPageList -> {
                     hasNextPage = invoiceInfoPageList.getHasNextPage();
 
@@ -47,7 +47,7 @@ public class InvoiceRecordListPresenter extends BasePresenter<InvoiceRecordListV
      */
     public void fetchInvoiceRecordsAlt(int recordId) {
         isPrimaryQuery = false;
-        request(apiService.getInvoiceRecords(recordId, pageSize)
+        request(apiService.getBagInvoices(recordId, pageSize)
                 , shopWalletFlowPageList -> {
                     hasNextPage = shopWalletFlowPageList.getHasNextPage();
                     if (recordId == 0) {

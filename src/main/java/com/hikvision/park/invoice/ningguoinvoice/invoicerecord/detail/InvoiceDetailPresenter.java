@@ -14,7 +14,7 @@ public class InvoiceDetailPresenter
     public void loadDetail(long invoiceId) {
         // The result is passed on without a null check, and showInvoiceDetail dereferences it at
         // once, so a null body would throw there.
-        request(InvoiceRequests.getInvoiceDetail(invoiceId),
+        request(apiService.getNingGuoDetail(invoiceId),
                 (NingGuoInvoiceDetailInfo nullableData) -> getView().showInvoiceDetail(nullableData));
     }
 }

@@ -21,7 +21,7 @@ public class NingGuoInvoiceRecordListPresenter extends BasePresenter<NingGuoInvo
      * notifies.
      */
     public void loadRecords(final long currentCursor) {
-        request(apiService.getNingGuoInvoiceRecords(currentCursor, PAGE_SIZE), response -> {
+        request(apiService.getNingGuoInvoices(currentCursor, PAGE_SIZE), response -> {
             hasNextPage = response.getHasNextPage();
             if(0 == currentCursor) {
                 records.clear();

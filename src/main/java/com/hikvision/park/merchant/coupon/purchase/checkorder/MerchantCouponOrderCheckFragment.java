@@ -55,7 +55,7 @@ public class MerchantCouponOrderCheckFragment extends BaseMvpFragment<MerchantCo
      */
     @Override
     public boolean needsRefresh() {
-        mPresenter.queryOrderState(orderNo);
+        presenter.queryOrderState(orderNo);
         return false;
     }
 

@@ -38,7 +38,7 @@ public class MerchantCouponOrderCheckPresenter extends BasePresenter<MerchantCou
         // pending screen with no retry.
         attemptCount++;
         this.orderNo = orderNo;
-        request(mApi.getOrderState(orderNo, 6), this::handleOrderState);
+        request(apiService.getOrderState(orderNo, 6), this::handleOrderState);
 
     }
 
