@@ -1,29 +1,54 @@
 package com.hikvision.park.splash;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.hikvision.park.StandInServer;
 import com.hikvision.park.main.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * Starts the app as Android would: the manifest's launcher activity, against the stand-in server,
  * and follows it to the screen it opens. Prints the screen reached (the README's run command).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LaunchTest.StartActivitiesShadow.class)
 public class LaunchTest {
+
+    /** Robolectric records single starts only; the splash opens its screens with startActivities. */
+    @Implements(Instrumentation.class)
+    public static class StartActivitiesShadow extends ShadowInstrumentation {
+        @Implementation
+        protected int execStartActivitiesAsUser(Context who, IBinder contextThread, IBinder token,
+                Activity target, Intent[] intents, Bundle options, int userId) {
+            for (Intent intent : intents) {
+                execStartActivity(who, contextThread, token, target, intent, -1, options);
+            }
+            return 0;
+        }
+    }
 
     @Test
     @SuppressWarnings("unchecked")
@@ -37,17 +62,27 @@ public class LaunchTest {
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
         System.out.println("Launched: " + launcher.getSimpleName());
 
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
+        // startActivities stacks main, then the guide and the permission description on a first
+        // open; the last one started is on top.
+        List<String> started = new ArrayList<>();
+        Intent mainIntent = null;
+        for (int i = 0; i < 300 && mainIntent == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
+            for (Intent next; (next = shadowOf(splash).getNextStartedActivity()) != null; ) {
+                started.add(next.getComponent().getClassName().replaceAll(".*\\.", ""));
+                if (MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    mainIntent = next;
+                }
+            }
             Thread.sleep(50);
         }
-        assertNotNull("splash opens the next screen", next);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull("splash opens the main screen: " + started, mainIntent);
+        assertTrue(started.contains("GuideActivity"));
+        assertTrue(started.contains("PermissionDescriptionActivity"));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("Reached screen: " + main.getClass().getSimpleName());
+        assertNotNull(main.findViewById(android.R.id.tabhost));
+        System.out.println("Reached screen: " + started.get(0) + " (stack, top first: " + started + ")");
     }
 }
