@@ -197,7 +197,7 @@ final class AccountApi {
         s.on("v1/mobile/getUserVehicleDetailInfo", USER, vehicle);
         s.on("v1/mobile/changeBalanceAutoDeductionState", USER, (q, u) -> {
             Rec plate = Store.must(u.plates, "plateNo", q.need("plateNo"), "车辆");
-            int state = q.i("deductionState", 0) == 1 ? 1 : 0;
+            int state = q.i("deductionState", 0) == 1 ? 1 : 2;
             tipIf(state == 1 && st.appConfig.i("deductionEnable") != 1, "暂不支持余额自动扣费");
             plate.set("_deduction", state);
             return new Rec("deductionState", state, "explain", state == 1 ? "离场后自动从余额扣除停车费" : "已关闭余额自动扣费");

@@ -112,7 +112,7 @@ final class Store {
         berths(lot("西湖路路边停车", "西湖路2号至40号", 0, -2600, -1500, 15, 30, 300, 3000, 3, 0, 1), "西湖路", 1, 4001, 10, 0);
         berths(lot("城北公共停车场", "北环路300号", 1, 400, 7800, 30, 60, 300, 2000, 4, 0, 0), "地面", 1, 5001, 6, 0).set("isOnline", 0);
         for (int i = 1; i <= 3; i++) {
-            locks.add(new Rec("lockCode", "HL000" + i, "lockType", 1, "lockMac", "A4:C1:38:00:00:0" + i, "lockKey", "1234567" + i,
+            locks.add(new Rec("lockCode", "HL000" + i, "lockType", 1, "lockMac", "6472D800000" + i, "lockKey", "1234567" + i,
                     "busiType", 1, "shareState", 0, "shareLimit", 3, "endValidDate", "", "_owner", 0L));
         }
         for (Object[] x : new Object[][]{{b, "2元停车抵扣券", 200, 150, 500}, {c, "5元停车抵扣券", 500, 400, 300}}) {

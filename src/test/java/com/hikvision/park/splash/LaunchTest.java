@@ -1,6 +1,7 @@
 package com.hikvision.park.splash;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,17 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import com.hikvision.park.StandInServer;
+import com.hikvision.park.guide.GuideActivity;
 import com.hikvision.park.main.MainActivity;
+import com.hikvision.park.main.RealTabHost;
+import com.hikvision.park.main.home.HomeFragment;
+import com.hikvision.park.main.map.MapNearbyFragment;
+import com.hikvision.park.main.mine.MineFragment;
+import com.hikvision.park.permissiondesc.PermissionDescriptionActivity;
+import com.hikvision.park.taiyuan.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +44,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
  * and follows it to the screen it opens. Prints the screen reached (the README's run command).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LaunchTest.StartActivitiesShadow.class)
+@Config(shadows = {LaunchTest.StartActivitiesShadow.class, RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class LaunchTest {
 
     /** Robolectric records single starts only; the splash opens its screens with startActivities. */
@@ -65,11 +75,13 @@ public class LaunchTest {
         // startActivities stacks main, then the guide and the permission description on a first
         // open; the last one started is on top.
         List<String> started = new ArrayList<>();
+        List<Intent> intents = new ArrayList<>();
         Intent mainIntent = null;
         for (int i = 0; i < 300 && mainIntent == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (Intent next; (next = shadowOf(splash).getNextStartedActivity()) != null; ) {
                 started.add(next.getComponent().getClassName().replaceAll(".*\\.", ""));
+                intents.add(next);
                 if (MainActivity.class.getName().equals(next.getComponent().getClassName())) {
                     mainIntent = next;
                 }
@@ -81,8 +93,22 @@ public class LaunchTest {
         assertTrue(started.contains("PermissionDescriptionActivity"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(main.findViewById(android.R.id.tabhost));
+        Class<?>[] tabs = {HomeFragment.class, MapNearbyFragment.class, MineFragment.class};
+        int[] titles = {R.string.home, R.string.map, R.string.mine};
+        for (int i = 0; i < tabs.length; i++) {
+            main.setCurrentTab(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment tab = main.getSupportFragmentManager().findFragmentByTag(main.getString(titles[i]));
+            assertSame(tabs[i], tab.getClass());
+            assertTrue(tab.isVisible());
+        }
+        // the guide and the permission description stacked over it start too
+        for (Intent intent : intents) {
+            Class<?> screen = Class.forName(intent.getComponent().getClassName());
+            if (screen == GuideActivity.class || screen == PermissionDescriptionActivity.class) {
+                Robolectric.buildActivity((Class<? extends Activity>) screen, intent).setup();
+            }
+        }
         System.out.println("Reached screen: " + started.get(0) + " (stack, top first: " + started + ")");
     }
 }

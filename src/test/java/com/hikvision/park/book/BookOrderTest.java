@@ -1,0 +1,73 @@
+package com.hikvision.park.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.cloud.api.bean.PlateInfo;
+import com.hikvision.park.book.bookberth.BookOrderCreateActivity;
+import com.hikvision.park.book.checkorder.BookDetailCommonFragment;
+import com.hikvision.park.book.checkorder.BookOrderCheckActivity;
+import com.hikvision.park.book.checkorder.BookOrderCheckFragment;
+import com.hikvision.park.common.dialog.OrderCancelPreviewDialog;
+import com.hikvision.park.common.base.Screens;
+import com.hikvision.park.taiyuan.R;
+import com.hikvision.park.user.Park;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.ParkingServer;
+
+/** J5, J6: a berth is booked and paid from the balance; the check screen shows it booked, and it is cancelled for a refund. */
+@RunWith(RobolectricTestRunner.class)
+public class BookOrderTest {
+
+    @Test
+    public void booksBerthFromBalance() {
+        ParkingServer server = Park.server();
+        String phone = "13800000501";
+        Park.login(phone);
+        Park.bindPlate("浙A50001");
+        server.setBalance(phone, 100000);
+        long lot = server.parkIds().get(1);
+        Bundle bundle = new Bundle();
+        bundle.putLong("park_id", lot);
+        bundle.putString("park_name", "滨江地下停车场");
+        bundle.putString("park_addr", "滨江路18号");
+        bundle.putSerializable("plate_info", new PlateInfo("浙A50001", 0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookOrderCreateActivity.class).putExtra("bundle", bundle);
+        BookOrderCreateActivity activity = Robolectric.buildActivity(BookOrderCreateActivity.class, intent).setup().get();
+
+        assertTrue(Screens.waitFor(() -> ((RadioButton) activity.findViewById(R.id.pay_method_balance_rb)).isChecked()));
+        assertEquals("浙A50001", ((TextView) activity.findViewById(R.id.plate_num_tv)).getText().toString());
+        activity.findViewById(R.id.pay_btn).performClick();
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent check = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookOrderCheckActivity.class.getName(), check.getComponent().getClassName());
+        assertTrue(server.balance(phone) < 100000);
+
+        BookOrderCheckActivity checkScreen = Robolectric.buildActivity(BookOrderCheckActivity.class, check).setup().get();
+        TextView state = checkScreen.findViewById(R.id.state_tv);
+        assertTrue(Screens.waitFor(() -> checkScreen.getString(R.string.book_success).equals(state.getText().toString())));
+
+        // J6: cancelled within ten minutes, the price goes back to the balance
+        assertTrue(Screens.waitFor(() -> "浙A50001".equals(((TextView) checkScreen.findViewById(R.id.plate_no_tv)).getText().toString())));
+        checkScreen.findViewById(R.id.cancel_btn).performClick();
+        BookDetailCommonFragment detail = Screens.find(Screens.find(checkScreen.getSupportFragmentManager(),
+                BookOrderCheckFragment.class).getChildFragmentManager(), BookDetailCommonFragment.class);
+        assertTrue(Screens.waitFor(() -> Screens.find(detail.getChildFragmentManager(), OrderCancelPreviewDialog.class) != null));
+        Screens.find(detail.getChildFragmentManager(), OrderCancelPreviewDialog.class).getDialog().findViewById(R.id.positive_btn).performClick();
+        assertTrue(Screens.waitFor(() -> checkScreen.getString(R.string.book_order_canceled).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(100000, server.balance(phone));
+    }
+}

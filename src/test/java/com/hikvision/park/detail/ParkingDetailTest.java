@@ -1,0 +1,55 @@
+package com.hikvision.park.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.hikvision.park.book.bookberth.BookOrderCreateActivity;
+import com.hikvision.park.taiyuan.R;
+import com.hikvision.park.user.Park;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J15/J16: a lot's detail, collected and uncollected from the toolbar, shown on the map and booked. */
+@RunWith(RobolectricTestRunner.class)
+public class ParkingDetailTest {
+
+    @Test
+    public void showsLotAndCollectsIt() {
+        Park.login("13911000151");
+        long parkId = Park.server().parkIds().get(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkingDetailActivity.class).putExtra("park_id", parkId);
+        ParkingDetailActivity activity = Robolectric.buildActivity(ParkingDetailActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.parking_name_tv);
+        assertTrue(Park.waitFor(() -> "滨江地下停车场".equals(name.getText().toString())));
+        assertEquals("滨江地下停车场", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertEquals("16", ((TextView) activity.findViewById(R.id.total_parking_space_num_tv)).getText().toString());
+        assertEquals("滨江路18号地下一、二层", ((TextView) activity.findViewById(R.id.parking_address_tv)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.book_btn_layout).getVisibility());
+
+        // J16: collect, then cancel, from the toolbar
+        shadowOf(activity).clickMenuItem(R.id.collection);
+        assertTrue(Park.waitFor(() -> activity.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast())));
+        shadowOf(activity).clickMenuItem(R.id.collection);
+        assertTrue(Park.waitFor(() -> activity.getString(R.string.collect_canceled).equals(ShadowToast.getTextOfLatestToast())));
+
+        // the address shows the lot on a map; booking takes the lot along
+        activity.findViewById(R.id.parking_address_tv).performClick();
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DisplayLocationActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(30.2779, map.getDoubleExtra("latitude", 0), 0.001);
+        activity.findViewById(R.id.book_btn).performClick();
+        Intent book = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BookOrderCreateActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(parkId, book.getBundleExtra("bundle").getLong("park_id"));
+    }
+}

@@ -1,0 +1,117 @@
+package com.hikvision.park.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.hikvision.park.common.activity.CommonWebViewActivity;
+import com.hikvision.park.common.util.UserInfoManager;
+import com.hikvision.park.detail.ParkingDetailActivity;
+import com.hikvision.park.loginregister.login.LoginActivity;
+import com.hikvision.park.park.ParkRecordDetailActivity;
+import com.hikvision.park.taiyuan.R;
+import com.hikvision.park.user.Park;
+import com.hikvision.park.user.message.UserMessageListActivity;
+import com.hikvision.park.user.park.pay.ParkingPayListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import stubs.server.ParkingServer;
+
+/** J6-J9: the home tab of the main screen for a user with one car parked and one bill left unpaid. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class HomeTabTest {
+
+    private MainActivity main;
+
+    private Intent next() {
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void homeShowsAdsNearestParkingAndCurrentParking() {
+        ParkingServer server = Park.server();
+        System.setProperty("park.location.lat", "30.274100");
+        System.setProperty("park.location.lng", "120.155100");
+        Park.login("13911000601");
+        Park.bindPlate("浙A60101");
+        Park.bindPlate("浙A60102");
+        List<Long> parks = server.parkIds();
+        String parked = server.parkIn(parks.get(0), "1001", "浙A60101", 30);
+        server.parkOut(server.parkIn(parks.get(0), "1002", "浙A60102", 200));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView nearest = main.findViewById(R.id.parking_name_tv);
+        TextView arrears = main.findViewById(R.id.parking_arrears_tip_tv);
+        View single = main.findViewById(R.id.parking_bill_single_item_layout);
+        ViewGroup pages = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        assertTrue(Park.waitFor(() -> "中心路路边停车".equals(nearest.getText().toString())
+                && pages.getChildCount() == 2 && main.findViewById(R.id.parking_arrears_tip_tv) != null
+                && main.findViewById(R.id.parking_bill_single_item_layout).getVisibility() == View.VISIBLE));
+
+        // J6: the second ad has a page to open, the first has none
+        pages.getChildAt(0).performClick();
+        assertNull(next());
+        pages.getChildAt(1).performClick();
+        Intent web = next();
+        assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "files/ad-2.html", web.getStringExtra("web_url"));
+        assertFalse(web.getBooleanExtra("is_intercept", true));
+
+        // J7: the nearest lot opens its detail
+        main.findViewById(R.id.nearest_parking_info_layout).performClick();
+        Intent detail = next();
+        assertEquals(ParkingDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals((long) parks.get(0), detail.getLongExtra("park_id", 0));
+
+        // J8: the car parked now opens its record; the unpaid bill is named by its plate
+        View parkedCard = main.findViewById(R.id.parking_bill_single_item_layout);
+        assertEquals("浙A60101", ((TextView) parkedCard.findViewById(R.id.plate_num_tv)).getText().toString());
+        parkedCard.performClick();
+        Intent record = next();
+        assertEquals(ParkRecordDetailActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals(parked, record.getBundleExtra("bundle").getString("unique_id"));
+        assertTrue(((TextView) main.findViewById(R.id.parking_arrears_tip_tv)).getText().toString().contains("60102"));
+
+        // J9: shortcuts; the register tile reads "parking now" and opens the current record
+        GridView grid = main.findViewById(R.id.main_business_grid_view);
+        assertTrue(Park.waitFor(() -> main.getString(R.string.parking_now).equals(tileName(grid, 1))));
+        grid.performItemClick(null, 1, 1);
+        assertTrue(Park.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertEquals(parked, next().getBundleExtra("bundle").getString("unique_id"));
+        grid.performItemClick(null, 0, 0);
+        assertEquals(ParkingPayListActivity.class.getName(), next().getComponent().getClassName());
+        main.findViewById(R.id.message_layout).performClick();
+        assertEquals(UserMessageListActivity.class.getName(), next().getComponent().getClassName());
+
+        // logged out, a shortcut goes to login first and names its target
+        UserInfoManager.getInstance(main).logout();
+        grid.performItemClick(null, 0, 0);
+        Intent login = next();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(ParkingPayListActivity.class, login.getSerializableExtra("target_class"));
+    }
+
+    private static String tileName(GridView grid, int position) {
+        View tile = grid.getAdapter().getView(position, null, grid);
+        return ((TextView) tile.findViewById(R.id.item_name)).getText().toString();
+    }
+}

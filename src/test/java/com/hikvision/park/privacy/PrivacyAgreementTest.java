@@ -1,0 +1,43 @@
+package com.hikvision.park.privacy;
+
+import static com.hikvision.park.common.base.Screens.app;
+import static com.hikvision.park.common.base.Screens.find;
+import static com.hikvision.park.common.base.Screens.loggedOut;
+import static com.hikvision.park.common.base.Screens.server;
+import static com.hikvision.park.common.base.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.hikvision.common.util.SPUtils;
+import com.hikvision.park.common.dialog.AgreementDialog;
+import com.hikvision.park.main.MainActivity;
+import com.hikvision.park.main.RealTabHost;
+import com.hikvision.park.taiyuan.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * J5: a newer privacy policy version handed to the main screen (as the splash does) is accepted in
+ * the agreement dialog and recorded.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class PrivacyAgreementTest {
+
+    @Test
+    public void agreeingRecordsThePolicyVersion() {
+        server();
+        loggedOut();
+        Intent intent = new Intent(app(), MainActivity.class).putExtra("privacy_policy_version", 3);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> find(main.getSupportFragmentManager(), AgreementDialog.class) != null));
+        find(main.getSupportFragmentManager(), AgreementDialog.class).requireView().findViewById(R.id.btn_agree).performClick();
+        assertEquals(3, SPUtils.get(app(), "PRIVACY_POLICY_VERSION", 0));
+    }
+}

@@ -1,0 +1,44 @@
+package com.hikvision.park.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.hikvision.park.common.base.Screens;
+import com.hikvision.park.taiyuan.R;
+import com.hikvision.park.user.Park;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J13: a top-up through Alipay ends cancelled by the payment SDK; the balance stays as it was. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+
+    @Test
+    public void alipayTopUpStaysUnpaid() {
+        String phone = "13800001301";
+        Park.login(phone);
+        Park.server().setBalance(phone, 1200);
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        assertTrue(Screens.waitFor(() -> ((RadioButton) activity.findViewById(R.id.pay_method_alipay_rb)).isChecked()));
+        assertEquals("12", ((TextView) activity.findViewById(R.id.balance_tv)).getText().toString().replaceAll("[^0-9.]", "").replaceAll("\\.0+$", ""));
+        activity.findViewById(R.id.pay_btn).performClick();
+        assertTrue(Screens.waitFor(() -> activity.getString(R.string.payment_cancel).equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(1200, Park.server().balance(phone));
+    }
+}
