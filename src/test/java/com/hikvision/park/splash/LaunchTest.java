@@ -17,6 +17,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.hikvision.park.StandInServer;
+import com.hikvision.park.common.base.Screens;
 import com.hikvision.park.guide.GuideActivity;
 import com.hikvision.park.main.MainActivity;
 import com.hikvision.park.main.RealTabHost;
@@ -64,6 +65,7 @@ public class LaunchTest {
     @SuppressWarnings("unchecked")
     public void launcherOpensMainScreen() throws Exception {
         StandInServer.get();
+        Screens.loggedOut(); // a first open: no session left by an earlier test
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("manifest declares a launcher", launch);

@@ -85,9 +85,13 @@ public final class Screens {
                 if (Boolean.TRUE.equals(condition.call())) {
                     return true;
                 }
-                Thread.sleep(50);
             } catch (Exception e) {
                 // not yet
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
             }
         }
         return false;

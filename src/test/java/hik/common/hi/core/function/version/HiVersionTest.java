@@ -22,14 +22,20 @@ public class HiVersionTest {
     @Test
     public void offersOnlyANewerVersionWithTheServersInfo() {
         ParkingServer server = StandInServer.get();
-        server.setLatestVersion("1.10.0", 110, null, "新增停车缴费提醒");
         HiVersion version = HiVersion.getInstance();
         version.setVersionDelegate(new HiMobileDistributionPlatformDelegate());
-
-        String latest = version.getLatestVersion();
+        String latest;
+        DistributionXmlAppInfo info;
+        try {
+            server.setLatestVersion("1.10.0", 110, null, "新增停车缴费提醒");
+            latest = version.getLatestVersion();
+            info = version.getLatestVersionInfo();
+        } finally {
+            // later tests (the splash) expect no newer version
+            server.setLatestVersion("1.0.0", 1, null, "修复已知问题");
+        }
         assertEquals("1.10.0", latest);
         assertTrue(version.isNeedUpgrade("1.9.9", latest));
-        DistributionXmlAppInfo info = version.getLatestVersionInfo();
         assertEquals(110, info.versionCode);
         assertEquals("新增停车缴费提醒", info.updateInfo);
         assertTrue(info.address.startsWith(server.distributionUrl()));
