@@ -42,7 +42,7 @@ final class ParkingApi {
                 "parkId", null, q.i("requestSize")));
         s.on("v1/mobile/getParkingListByBerthNum", OPTIONAL, (q, u) -> Store.all(st.parkings.stream()
                 .filter(p -> Store.find(p.list("_berths"), "berthNo", q.need("berthNo")) != null)
-                .map(p -> st.lotView(p, u, q.s("latitude") == null ? null : q.d("latitude"), q.s("longitude") == null ? null
+                .map(p -> st.lotView(p, u, isEmpty(q.s("latitude")) ? null : q.d("latitude"), isEmpty(q.s("longitude")) ? null
                         : q.d("longitude"), false)).collect(Collectors.toList())));
         s.on("v1/mobile/getLeftParkingSpaceNum", NONE, (q, u) -> Store.all(Arrays.stream(q.need("parkIds").split(",")).map(id -> {
             Rec v = st.lotView(st.lot(id.trim()), null, null, null, false);
@@ -371,5 +371,9 @@ final class ParkingApi {
 
     static String payName(Integer payType) {
         return payType == null ? "" : payType == 1 ? "支付宝" : payType == 2 ? "微信" : payType == 3 ? "余额" : "其他";
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
     }
 }

@@ -92,7 +92,7 @@ final class Store {
             feedbacks = new ArrayList<>(), complaints = new ArrayList<>(), monitored = new ArrayList<>();
     final Rec appConfig = new Rec("balanceEnable", 1, "deductionEnable", 1, "ICBCEnable", 0, "privacyVersion", 1);
 
-    /** Seeds cities, ads, five lots around the centre (berths, lock berths, rates), Bluetooth locks and coupon batches. */
+    /** Seeds cities, ads, five lots around the centre (berths, lock berths, rates), Bluetooth locks, coupon batches and a lot far out. */
     Store(double lat, double lng) {
         this.lat = lat;
         this.lng = lng;
@@ -121,6 +121,8 @@ final class Store {
                     "price", x[3], "totalQty", x[4], "issuePeriod", "长期有效", "couponUseValidity", "领取后30天内有效",
                     "parkingScope", p.get("parkingName"), "qrValidity", 60, "_value", x[2], "_sold", 0));
         }
+        // a roadside lot far out whose berth numbers have the six digits the berth number field takes
+        berths(lot("东郊路路边停车", "东郊路1号至20号", 0, 9000, -9000, 15, 30, 200, 2000, 5, 0, 0), "东郊路", 1, 600101, 6, 0);
     }
 
     private Rec lot(String name, String addr, int type, double dx, double dy, int free, int unit, int price, int cap, int group,

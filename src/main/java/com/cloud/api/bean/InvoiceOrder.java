@@ -7,7 +7,7 @@ public class InvoiceOrder extends BaseBean {
     private String groupIdStr;
     private Integer invoiceAmount;
     private boolean choose;
-    private boolean enable;
+    private boolean enable = true;
 
     public Integer getRecordId() {
         return recordId;

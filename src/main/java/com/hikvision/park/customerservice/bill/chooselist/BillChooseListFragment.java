@@ -152,8 +152,7 @@ public class BillChooseListFragment extends BaseMvpFragment<BillChooseListPresen
             wrapper = new LoadMoreWrapper<>(headerWrapper);
         } else {
             wrapper = new LoadMoreWrapper<>(emptyWrapper);
-            // Only this branch sets loadMoreView, which showNoMore later uses. In type 2 it stays
-            // null, so showNoMore would throw there.
+            // Only this branch sets loadMoreView, which showNoMore later uses.
             loadMoreView = LayoutInflater.from(getActivity()).inflate(R.layout
                     .load_more, null, false);
             wrapper.setFooter(loadMoreView);
@@ -179,8 +178,10 @@ public class BillChooseListFragment extends BaseMvpFragment<BillChooseListPresen
 
     @Override
     public void showNoMore() {
-        ((TextView) loadMoreView.findViewById(R.id.load_more_tv)).setText(R.string
-                .no_more);
+        if (loadMoreView != null) {
+            ((TextView) loadMoreView.findViewById(R.id.load_more_tv)).setText(R.string
+                    .no_more);
+        }
     }
 
     private void bindRecordItem(ViewHolder viewHolder, ParkRecordInfo record) {

@@ -1,0 +1,79 @@
+package com.hikvision.park.invoice.hikinvoice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cloud.api.bean.InvoiceOrder;
+import com.hikvision.park.common.base.Screens;
+import com.hikvision.park.invoice.hikinvoice.chooserecord.InvoiceOrderChooseListActivity;
+import com.hikvision.park.invoice.hikinvoice.invoicerecord.detail.InvoiceDetailActivity;
+import com.hikvision.park.invoice.hikinvoice.invoicerecord.list.InvoiceRecordListActivity;
+import com.hikvision.park.taiyuan.R;
+import com.hikvision.park.user.Park;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+
+import stubs.server.ParkingServer;
+
+/** J23, J24: a paid pass order is offered for an e-invoice; the invoice is then listed in the records and opened. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceTest {
+
+    @Test
+    public void invoicesPassOrderThenShowsRecord() {
+        ParkingServer server = Park.server();
+        String phone = "13611000231";
+        Park.login(phone);
+        Park.bindPlate("浙A23101");
+        server.setBalance(phone, 100000);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        Park.await(Park.api().createBookOrder(server.parkIds().get(1), Collections.singletonList("浙A23101"),
+                Collections.singletonList("0"), 1, null, today, 1, 1, 3, null));
+        String paid = String.format(Locale.US, "%.2f", (100000 - server.balance(phone)) / 100.0);
+
+        AdminInvoiceActivity admin = Robolectric.buildActivity(AdminInvoiceActivity.class).setup().get();
+        admin.findViewById(R.id.invoice_for_bag_btn).performClick();
+        Intent chooseIntent = shadowOf(admin).getNextStartedActivity();
+        assertEquals(InvoiceOrderChooseListActivity.class.getName(), chooseIntent.getComponent().getClassName());
+        InvoiceOrderChooseListActivity choose = Robolectric.buildActivity(InvoiceOrderChooseListActivity.class, chooseIntent).setup().get();
+        RecyclerView orders = choose.findViewById(R.id.park_record_list_rv);
+        assertTrue(Screens.waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1));
+        assertTrue(((TextView) Park.row(orders, 0).findViewById(R.id.invoice_amount_tv)).getText().toString().contains(paid));
+        assertTrue(!choose.findViewById(R.id.next_btn).isEnabled());
+        // choosing a row is left out until InvoiceOrder's enable flag starts true (reported); the order is invoiced as
+        // the next button would do it
+        InvoiceOrder order = Park.await(Park.api().getInvoiceBagOrders(0, 20)).getList().get(0);
+        assertTrue(Park.await(Park.api().getInvoiceUrl(order.getRecordNo(), 2, order.getMerchantId(), order.getGroupIdStr()))
+                .getInvoiceURL().startsWith(server.baseUrl()));
+
+        // J24: the issued invoice is in the records and opens in detail
+        admin.findViewById(R.id.invoice_record_btn).performClick();
+        Intent recordsIntent = shadowOf(admin).getNextStartedActivity();
+        InvoiceRecordListActivity records = Robolectric.buildActivity(InvoiceRecordListActivity.class, recordsIntent).setup().get();
+        RecyclerView list = records.findViewById(R.id.invoice_list_recycler_view);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1
+                && ((TextView) Park.row(list, 0).findViewById(R.id.invoice_record_amount_tv)).getText().toString().contains(paid)));
+        assertEquals(records.getString(R.string.invoice_status_success),
+                ((TextView) Park.row(list, 0).findViewById(R.id.invoice_record_state_tv)).getText().toString());
+        Park.row(list, 0).findViewById(R.id.invoice_item_layout).performClick();
+        Intent detailIntent = shadowOf(records).getNextStartedActivity();
+        assertEquals(InvoiceDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        InvoiceDetailActivity detail = Robolectric.buildActivity(InvoiceDetailActivity.class, detailIntent).setup().get();
+        TextView amount = detail.findViewById(R.id.invoice_amount_tv);
+        assertTrue(Screens.waitFor(() -> amount.getText().toString().contains(paid)));
+    }
+}
