@@ -243,6 +243,11 @@ public class ParkingServer {
                         : path.endsWith(".png") ? "image/png" : "image/jpeg", data == null ? new byte[0] : data);
                 return;
             }
+            if ("GET".equals(ex.getRequestMethod())
+                    && path.matches("v1/mobile/(viewNotes|shareParkingLot|shareApp|openICBCWithholding)")) {
+                page(ex, path.substring(10));
+                return;
+            }
             Object[] route = routes.get(path);
             if (route == null || !"POST".equals(ex.getRequestMethod())) {
                 send(ex, 404, "text/plain", ("no such endpoint: " + path).getBytes(UTF8));
@@ -317,6 +322,33 @@ public class ParkingServer {
         return q;
     }
 
+    private static Map<String, String> query(HttpExchange ex) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            query.put(pair.replaceFirst("=.*", ""), URLDecoder.decode(pair.replaceFirst("^[^=]*=?", ""), "UTF-8"));
+        }
+        return query;
+    }
+
+    /** The pages the app builds by hand: a lot's notes, a shared lot, the shared app, the ICBC withholding form. */
+    private void page(HttpExchange ex, String name) throws IOException {
+        Map<String, String> query = query(ex);
+        String lot = "";
+        synchronized (store) {
+            Rec p = Store.find(store.parkings, "parkId", query.get("parkId"));
+            if (p != null) {
+                lot = "<p>" + p.s("parkingName") + "</p><p>" + p.s("parkingAddr") + "</p>";
+            }
+        }
+        String body = name.equals("viewNotes") ? "<h3>须知 " + query.get("noteType") + "</h3>" + lot
+                : name.equals("shareParkingLot") ? "<h3>推荐停车场</h3>" + lot
+                : name.equals("shareApp") ? "<h3>停车</h3><a href=\"" + distributionUrl() + "exportApp?appID=" + query.get("appId")
+                + "&platform=1\">下载</a>"
+                : "<h3>工商银行无感支付</h3><p>用户 " + query.get("userId") + "</p><p>车牌 " + query.get("plateNo") + "</p>";
+        send(ex, 200, "text/html;charset=utf-8", ("<html><body>" + body + "</body></html>").getBytes(UTF8));
+    }
+
     // ---- distribution server -----------------------------------------------------------------------
 
     /** exportApp answers the XML that hik.common.hi's DistributionXmlBody/Params/AppInfo read. */
@@ -326,11 +358,7 @@ public class ParkingServer {
             send(ex, apk == null ? 404 : 200, "application/vnd.android.package-archive", apk == null ? new byte[0] : apk);
             return;
         }
-        Map<String, String> query = new HashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            query.put(pair.replaceFirst("=.*", ""), URLDecoder.decode(pair.replaceFirst("^[^=]*=?", ""), "UTF-8"));
-        }
+        Map<String, String> query = query(ex);
         String appId = query.get("appID");
         if (!path.equals("exportApp")) {
             send(ex, 404, "text/plain", new byte[0]);
