@@ -12,9 +12,6 @@ import java.util.stream.Collectors;
 import static stubs.server.ParkingServer.*;
 
 final class ParkingApi {
-    /** Booking packages: minutes, deposit in fen. */
-    private static final int[][] BOOK_PACKAGES = {{30, 300}, {60, 500}, {120, 800}};
-
     /** Lots within radius metres of the point, nearest first, matching a "key:value|..." filter (bagable, bookable, isOnline, parkingType). */
     private static List<Rec> nearby(Store st, double la, double lo, int radius, String filter, int size, boolean berths) {
         List<Rec> list = st.parkings.stream().filter(p -> st.distance(p, la, lo) <= radius && matches(p, filter))
@@ -218,14 +215,14 @@ final class ParkingApi {
         });
 
         // ---- bookings ----
-        s.on("v1/mobile/getBookPackageInfo", OPTIONAL, (q, u) -> Store.all(Arrays.stream(st.lot(q.need("parkId")).i("canBeBooked") == 1
-                ? BOOK_PACKAGES : new int[0][]).map(k -> new Rec("duration", k[0], "price", k[1])).collect(Collectors.toList())));
+        s.on("v1/mobile/getBookPackageInfo", OPTIONAL, (q, u) -> Store.all(st.lot(q.need("parkId")).i("canBeBooked") == 1
+                ? st.bookPackages : List.of()));
         s.on("v1/mobile/createBookOrder", USER, (q, u) -> {
             Rec p = st.lot(q.need("parkId"));
             tipIf(p.i("canBeBooked") != 1, "该停车场暂不支持预约");
             String plateNo = q.need("plateNo").toUpperCase();
             int duration = q.i("duration", 30),
-                    price = Arrays.stream(BOOK_PACKAGES).filter(k -> k[0] == duration).mapToInt(k -> k[1]).findFirst().orElse(-1);
+                    price = st.bookPackages.stream().filter(k -> k.i("duration") == duration).mapToInt(k -> k.i("price")).findFirst().orElse(-1);
             failIf(price < 0, "预约时长不正确");
             tipIf(st.books.stream().anyMatch(b -> b.has("plateNo", plateNo) && st.refreshBook(b).i("orderState") == 1), "该车辆已有生效中的预约");
             String berthNo = q.s("berthNo");

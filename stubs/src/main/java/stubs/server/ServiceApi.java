@@ -264,7 +264,9 @@ final class ServiceApi {
         // invoiceId set: a new invoice replacing (reversing) that one for the same orders
         s.act("v1/mobile/ocs/invoice", USER, (q, u) -> {
             Rec old = q.l("invoiceId") == null ? null : ngInvoice(st, u, q.l("invoiceId"));
-            List<Rec> orders = invoiceable(st, u, q.need("billNo"), null, old == null ? null : old.list("_orders"));
+            // a reissue sends an empty billNo: the old invoice's orders
+            List<Rec> orders = old != null && (q.s("billNo") == null || q.s("billNo").isEmpty()) ? old.list("_orders")
+                    : invoiceable(st, u, q.need("billNo"), null, old == null ? null : old.list("_orders"));
             int amount = orders.stream().mapToInt(o -> o.i("_amount")).sum();
             failIf(q.i("invoiceAmount") == null || q.i("invoiceAmount") != amount, "开票金额与订单金额不一致");
             failIf(q.i("invoiceTitleType", 1) == 2 && q.s("taxpayerId") == null, "请填写纳税人识别号");

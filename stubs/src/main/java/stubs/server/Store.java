@@ -1,6 +1,6 @@
 /*
  * Stand-in for the parking cloud API server (and the app distribution server): its in-memory
- * state, the seed data and the shared rules (fees, orders, balance, paging).
+ * state, its seeding from seed.txt and the shared rules (fees, orders, balance, paging).
  */
 package stubs.server;
 
@@ -89,64 +89,58 @@ final class Store {
     final List<Rec> cities = new ArrayList<>(), ads = new ArrayList<>(), parkings = new ArrayList<>(), records = new ArrayList<>(),
             orders = new ArrayList<>(), bags = new ArrayList<>(), books = new ArrayList<>(), locks = new ArrayList<>(),
             coupons = new ArrayList<>(), batches = new ArrayList<>(), invoices = new ArrayList<>(), ngInvoices = new ArrayList<>(),
-            feedbacks = new ArrayList<>(), complaints = new ArrayList<>(), monitored = new ArrayList<>();
+            feedbacks = new ArrayList<>(), complaints = new ArrayList<>(), monitored = new ArrayList<>(), bookPackages = new ArrayList<>();
     final Rec appConfig = new Rec("balanceEnable", 1, "deductionEnable", 1, "ICBCEnable", 0, "privacyVersion", 1);
 
-    /** Seeds cities, ads, five lots around the centre (berths, lock berths, rates), Bluetooth locks, coupon batches and a lot far out. */
+    /** Seeds cities, ads, lots around the centre (floors, berths, rates), locks, coupon batches and booking packages from seed.txt. */
     Store(double lat, double lng) {
         this.lat = lat;
         this.lng = lng;
-        for (String c : "B北京市,C成都市,G广州市,H杭州市,N南京市,S上海市,S深圳市,W武汉市".split(",")) {
-            cities.add(new Rec("cityName", c.substring(1), "firstLetter", c.substring(0, 1), "headerId", c.charAt(0) - 'A'));
+        Rec p = null;
+        for (String line : new Scanner(Store.class.getResourceAsStream("seed.txt"), "UTF-8").useDelimiter("\\A").next().split("\n")) {
+            String[] f = line.split("\\|", -1);
+            switch (f[0]) {
+                case "city": cities.add(new Rec("cityName", f[2], "firstLetter", f[1], "headerId", f[1].charAt(0) - 'A')); break;
+                case "ad": ads.add(new Rec("advertTitle", f[1], "advertUrl", f[2], "picUrl", f[3])); break;
+                case "file": files.put(f[1], f[2].getBytes(ParkingServer.UTF8)); break;
+                case "file64": files.put(f[1], Base64.getDecoder().decode(f[2])); break;
+                case "bookpkg": bookPackages.add(new Rec("duration", n(f, 1), "price", n(f, 2))); break;
+                case "lot": p = lot(f); break;
+                case "floor": berths(p, f[1], n(f, 2), n(f, 3), n(f, 4), n(f, 5)); break;
+                case "lock": locks.add(new Rec("lockCode", f[1], "lockType", 1, "lockMac", f[2], "lockKey", f[3],
+                        "busiType", 1, "shareState", 0, "shareLimit", 3, "endValidDate", "", "_owner", 0L)); break;
+                case "batch": Rec b = find(parkings, "parkingName", f[1]);
+                    batches.add(new Rec("batchId", (int) next(), "parkId", b.get("parkId"), "couponName", f[2], "typeName", "抵扣券",
+                            "price", n(f, 4), "totalQty", n(f, 5), "issuePeriod", "长期有效", "couponUseValidity", "领取后30天内有效",
+                            "parkingScope", b.get("parkingName"), "qrValidity", 60, "_value", n(f, 3), "_sold", 0)); break;
+            }
         }
-        ads.add(new Rec("advertTitle", "绑定车辆，停车自动缴费", "advertUrl", "", "picUrl", "files/ad-1.png"));
-        ads.add(new Rec("advertTitle", "预约车位，到场即停", "advertUrl", "files/ad-2.html", "picUrl", "files/ad-1.png"));
-        files.put("ad-1.png", Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
-        files.put("ad-2.html", "<html><body><h3>预约车位，到场即停</h3></body></html>".getBytes(ParkingServer.UTF8));
-        berths(lot("中心路路边停车", "中心路100号至180号", 0, 120, 80, 15, 30, 200, 2000, 1, 0, 0), "中心路", 1, 1001, 12, 0);
-        Rec b = lot("滨江地下停车场", "滨江路18号地下一、二层", 1, -350, 420, 30, 60, 500, 4000, 2, 1, 1);
-        berths(b, "B1层", 1, 2101, 8, 3);
-        berths(b, "B2层", 2, 2201, 8, 3);
-        Rec c = berths(lot("商务中心停车场", "新城大道66号", 1, 900, -600, 15, 60, 600, 5000, 2, 1, 1), "地面", 1, 3001, 10, 2);
-        berths(lot("西湖路路边停车", "西湖路2号至40号", 0, -2600, -1500, 15, 30, 300, 3000, 3, 0, 1), "西湖路", 1, 4001, 10, 0);
-        berths(lot("城北公共停车场", "北环路300号", 1, 400, 7800, 30, 60, 300, 2000, 4, 0, 0), "地面", 1, 5001, 6, 0).set("isOnline", 0);
-        for (int i = 1; i <= 3; i++) {
-            locks.add(new Rec("lockCode", "HL000" + i, "lockType", 1, "lockMac", "6472D800000" + i, "lockKey", "1234567" + i,
-                    "busiType", 1, "shareState", 0, "shareLimit", 3, "endValidDate", "", "_owner", 0L));
-        }
-        for (Object[] x : new Object[][]{{b, "2元停车抵扣券", 200, 150, 500}, {c, "5元停车抵扣券", 500, 400, 300}}) {
-            Rec p = (Rec) x[0];
-            batches.add(new Rec("batchId", (int) next(), "parkId", p.get("parkId"), "couponName", x[1], "typeName", "抵扣券",
-                    "price", x[3], "totalQty", x[4], "issuePeriod", "长期有效", "couponUseValidity", "领取后30天内有效",
-                    "parkingScope", p.get("parkingName"), "qrValidity", 60, "_value", x[2], "_sold", 0));
-        }
-        // a roadside lot far out whose berth numbers have the six digits the berth number field takes
-        berths(lot("东郊路路边停车", "东郊路1号至20号", 0, 9000, -9000, 15, 30, 200, 2000, 5, 0, 0), "东郊路", 1, 600101, 6, 0);
     }
 
-    private Rec lot(String name, String addr, int type, double dx, double dy, int free, int unit, int price, int cap, int group,
-                    int bookable, int bagable) {
-        double la = lat + dy / 111320.0, lo = lng + dx / (111320.0 * Math.cos(Math.toRadians(lat)));
-        Rec p = new Rec("parkId", next(), "parkingName", name, "parkingAddr", addr, "parkingType", type,
+    private static int n(String[] f, int i) { return Integer.parseInt(f[i]); }
+
+    /** A lot from a seed line: name, address, type, metres east and north of the centre, rate, group, bookable, bagable, online. */
+    private Rec lot(String[] f) {
+        double la = lat + n(f, 5) / 111320.0, lo = lng + n(f, 4) / (111320.0 * Math.cos(Math.toRadians(lat)));
+        int free = n(f, 6), unit = n(f, 7), price = n(f, 8), cap = n(f, 9);
+        Rec p = new Rec("parkId", next(), "parkingName", f[1], "parkingAddr", f[2], "parkingType", n(f, 3),
                 "latitude", String.format(Locale.US, "%.6f", la), "longitude", String.format(Locale.US, "%.6f", lo),
-                "isOnline", 1, "isOperating", 1, "isShort", 0, "chargeTotalNum", 0, "businessTime", "00:00-24:00",
+                "isOnline", n(f, 13), "isOperating", 1, "isShort", 0, "chargeTotalNum", 0, "businessTime", "00:00-24:00",
                 "chargingRule", String.format("%d分钟内免费，之后每%d分钟%s元，每日封顶%s元", free, unit, yuan(price), yuan(cap)),
-                "invoiceExplain", "支付完成后可在发票管理中开具电子发票", "canBeBooked", bookable, "canBeCharge", 0,
-                "canBeBaged", bagable, "supportMultiple", true, "sourceType", 1, "pics", new ArrayList<>(),
-                "_lat", la, "_lng", lo, "_free", free, "_unit", unit, "_price", price, "_cap", cap, "_group", group);
+                "invoiceExplain", "支付完成后可在发票管理中开具电子发票", "canBeBooked", n(f, 11), "canBeCharge", 0,
+                "canBeBaged", n(f, 12), "supportMultiple", true, "sourceType", 1, "pics", new ArrayList<>(),
+                "_lat", la, "_lng", lo, "_free", free, "_unit", unit, "_price", price, "_cap", cap, "_group", n(f, 10));
         parkings.add(p);
         return p;
     }
 
     /** Adds a floor of count berths numbered from first; the last `locked` of them have a ZigBee lock. */
-    private Rec berths(Rec p, String floor, int floorId, int first, int count, int locked) {
+    private void berths(Rec p, String floor, int floorId, int first, int count, int locked) {
         p.list("_floors").add(new Rec("floorId", floorId, "floorName", floor, "floorPicURL", ""));
         for (int i = 0; i < count; i++) {
             p.list("_berths").add(new Rec("berthNo", String.valueOf(first + i), "floorId", floorId,
                     "hasCameraMonitor", p.i("parkingType") == 0 ? 1 : 0, "autoLiftingLock", i >= count - locked, "_lock", 0));
         }
-        return p;
     }
 
     // ---- common helpers ----------------------------------------------------------------------

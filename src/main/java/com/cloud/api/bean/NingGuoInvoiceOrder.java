@@ -14,7 +14,7 @@ public class NingGuoInvoiceOrder extends BaseBean {
     private String invoiceSubject;
     private String rate;
     private boolean choose;
-    private boolean enable;
+    private boolean enable = true;
 
     public Long getRecordId() {
         return recordId;

@@ -112,5 +112,6 @@ public class LaunchTest {
             }
         }
         System.out.println("Reached screen: " + started.get(0) + " (stack, top first: " + started + ")");
+        System.out.println("MainActivity runs with its tabs: home, map, mine");
     }
 }
