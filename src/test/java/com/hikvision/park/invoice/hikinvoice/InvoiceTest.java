@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cloud.api.bean.InvoiceOrder;
 import com.hikvision.park.common.base.Screens;
 import com.hikvision.park.invoice.hikinvoice.chooserecord.InvoiceOrderChooseListActivity;
 import com.hikvision.park.invoice.hikinvoice.invoicerecord.detail.InvoiceDetailActivity;
@@ -54,11 +53,12 @@ public class InvoiceTest {
         assertTrue(Screens.waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1));
         assertTrue(((TextView) Park.row(orders, 0).findViewById(R.id.invoice_amount_tv)).getText().toString().contains(paid));
         assertTrue(!choose.findViewById(R.id.next_btn).isEnabled());
-        // choosing a row is left out until InvoiceOrder's enable flag starts true (reported); the order is invoiced as
-        // the next button would do it
-        InvoiceOrder order = Park.await(Park.api().getInvoiceBagOrders(0, 20)).getList().get(0);
-        assertTrue(Park.await(Park.api().getInvoiceUrl(order.getRecordNo(), 2, order.getMerchantId(), order.getGroupIdStr()))
-                .getInvoiceURL().startsWith(server.baseUrl()));
+        Park.row(orders, 0).performClick();
+        choose.findViewById(R.id.next_btn).performClick();
+        assertTrue(Screens.waitFor(() -> shadowOf(choose).peekNextStartedActivity() != null));
+        Intent page = shadowOf(choose).getNextStartedActivity();
+        assertEquals(InvoiceWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("invoice_url").startsWith(server.baseUrl()));
 
         // J24: the issued invoice is in the records and opens in detail
         admin.findViewById(R.id.invoice_record_btn).performClick();

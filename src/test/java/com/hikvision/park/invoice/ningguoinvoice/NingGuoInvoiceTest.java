@@ -72,13 +72,11 @@ public class NingGuoInvoiceTest {
         RecyclerView orders = choose.findViewById(R.id.park_record_list_rv);
         assertTrue(Screens.waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1));
         assertTrue(((TextView) Park.row(orders, 0).findViewById(R.id.invoice_amount_tv)).getText().toString().contains(paid));
-        // choosing the row is left out until NingGuoInvoiceOrder's enable flag starts true (reported); the form is
-        // started with the extras the next button gives
-        NingGuoInvoiceOrder order = Park.await(Park.api().getNingGuoInvoiceOrders(0L, 20)).getList().get(0);
-        Intent formIntent = new Intent(choose, NingGuoInvoiceViewActivity.class).putExtra("bill_no", order.getBillNo())
-                .putExtra("busi_type_text", order.getBusiTypeText()).putExtra("busi_type", "" + order.getBusiType())
-                .putExtra("invoice_subject", order.getInvoiceSubject()).putExtra("invoice_subject_id", order.getInvoiceSubjectId().longValue())
-                .putExtra("total_invoice_amout", order.getInvoiceAmount().intValue()).putExtra("rate", order.getRate());
+        Park.row(orders, 0).performClick();
+        assertTrue(choose.findViewById(R.id.next_btn).isEnabled());
+        choose.findViewById(R.id.next_btn).performClick();
+        Intent formIntent = shadowOf(choose).getNextStartedActivity();
+        assertEquals(NingGuoInvoiceViewActivity.class.getName(), formIntent.getComponent().getClassName());
         submitForm(formIntent, "张三", "13411000251");
 
         // the invoiced bill is no longer offered
