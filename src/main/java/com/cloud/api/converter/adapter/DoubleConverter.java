@@ -1,36 +1,11 @@
 package com.cloud.api.converter.adapter;
 
-import com.google.gson.JsonSyntaxException;
-import com.google.gson.TypeAdapter;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonToken;
-import com.google.gson.stream.JsonWriter;
-
-import java.io.IOException;
-
 /**
  * Reads a Double from a JSON number or string; null and "" read as null.
  */
-public class DoubleConverter extends TypeAdapter<Double> {
+public class DoubleConverter extends NumberConverter<Double> {
     @Override
-    public void write(JsonWriter out, Double value) throws IOException {
-        out.value(value);
-    }
-
-    @Override
-    public Double read(JsonReader in) throws IOException {
-        if (in.peek() == JsonToken.NULL) {
-            in.nextNull();
-            return null;
-        }
-        String text = in.nextString().trim();
-        if (text.isEmpty()) {
-            return null;
-        }
-        try {
-            return Double.valueOf(text);
-        } catch (NumberFormatException e) {
-            throw new JsonSyntaxException(e);
-        }
+    protected Double parse(String text) {
+        return Double.valueOf(text);
     }
 }

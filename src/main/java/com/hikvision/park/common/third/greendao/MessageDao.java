@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -94,33 +95,7 @@ public class MessageDao extends AbstractDao<Message2, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Message2 entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        Long userId = entity.getUserId();
-        if (userId != null) {
-            stmt.bindLong(2, userId);
-        }
-        stmt.bindLong(3, entity.getMsgType());
-        String msgData = entity.getMsgData();
-        if (msgData != null) {
-            stmt.bindString(4, msgData);
-        }
-        String msgTime = entity.getMsgTime();
-        if (msgTime != null) {
-            stmt.bindString(5, msgTime);
-        }
-        stmt.bindLong(6, entity.getMsgState());
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(7, title);
-        }
-        String content = entity.getContent();
-        if (content != null) {
-            stmt.bindString(8, content);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
