@@ -9,6 +9,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
 
 import com.hikvision.common.util.SPUtils;
 import com.hikvision.park.common.dialog.AgreementDialog;
@@ -37,7 +41,12 @@ public class PrivacyAgreementTest {
         Intent intent = new Intent(app(), MainActivity.class).putExtra("privacy_policy_version", 3);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> find(main.getSupportFragmentManager(), AgreementDialog.class) != null));
-        find(main.getSupportFragmentManager(), AgreementDialog.class).requireView().findViewById(R.id.btn_agree).performClick();
+        View dialog = find(main.getSupportFragmentManager(), AgreementDialog.class).requireView();
+        Spanned content = (Spanned) ((TextView) dialog.findViewById(R.id.tv_content)).getText();
+        ClickableSpan[] links = content.getSpans(0, content.length(), ClickableSpan.class);
+        assertEquals("《服务条款》", content.subSequence(content.getSpanStart(links[0]), content.getSpanEnd(links[0])).toString());
+        assertEquals("《隐私政策》", content.subSequence(content.getSpanStart(links[1]), content.getSpanEnd(links[1])).toString());
+        dialog.findViewById(R.id.btn_agree).performClick();
         assertEquals(3, SPUtils.get(app(), "PRIVACY_POLICY_VERSION", 0));
     }
 }
