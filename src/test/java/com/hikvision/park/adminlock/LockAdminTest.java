@@ -1,5 +1,6 @@
 package com.hikvision.park.adminlock;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,15 +44,15 @@ public class LockAdminTest {
         // J31: type the lock's code, name it, confirm; the share prompt is declined
         AddLockActivity add = Robolectric.buildActivity(AddLockActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.code_et)).setText("HL0002");
-        add.findViewById(R.id.confirm_btn).performClick();
+        tap(add.findViewById(R.id.confirm_btn));
         assertTrue(Screens.waitFor(() -> Screens.find(add.getSupportFragmentManager(), ConfirmAddLockFragment.class) != null
                 && "HL0002".equals(((TextView) add.findViewById(R.id.lock_number_tv)).getText().toString())));
         ((EditText) add.findViewById(R.id.lock_alias_et)).setText("我的车库");
-        add.findViewById(R.id.confirm_add_lock_btn).performClick();
+        tap(add.findViewById(R.id.confirm_add_lock_btn));
         ConfirmAddLockFragment confirm = Screens.find(add.getSupportFragmentManager(), ConfirmAddLockFragment.class);
         assertTrue(Screens.waitFor(() -> Screens.find(confirm.getChildFragmentManager(), ConfirmDialog.class) != null));
-        ((DialogFragment) Screens.find(confirm.getChildFragmentManager(), ConfirmDialog.class))
-                .getDialog().findViewById(R.id.negative_btn).performClick();
+        tap(((DialogFragment) Screens.find(confirm.getChildFragmentManager(), ConfirmDialog.class))
+                .getDialog().findViewById(R.id.negative_btn));
         assertTrue(add.isFinishing());
 
         // J32: the list shows it; a tap opens its detail
@@ -60,7 +61,7 @@ public class LockAdminTest {
         assertTrue(Screens.waitFor(() -> locks.getAdapter().getItemCount() >= 1));
         TextView alias = Park.row(locks, 0).findViewById(R.id.lock_alias_tv);
         assertEquals("我的车库", alias.getText().toString());
-        Park.row(locks, 0).performClick();
+        tap(Park.row(locks, 0));
         Intent detailIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(LockDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         LockDetailActivity detail = Robolectric.buildActivity(LockDetailActivity.class, detailIntent).setup().get();
@@ -73,7 +74,7 @@ public class LockAdminTest {
         ShareByPhoneActivity share = Robolectric.buildActivity(ShareByPhoneActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ShareByPhoneActivity.class).putExtra("bundle", bundle)).setup().get();
         ((EditText) share.findViewById(R.id.phone_number_et)).setText(friend);
-        share.findViewById(R.id.ensure_btn).performClick();
+        tap(share.findViewById(R.id.ensure_btn));
         assertTrue(Screens.waitFor(() -> share.getString(R.string.add_lock_beneficiary_by_phone_success)
                 .equals(ShadowToast.getTextOfLatestToast())));
     }

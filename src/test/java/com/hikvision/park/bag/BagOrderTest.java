@@ -1,5 +1,6 @@
 package com.hikvision.park.bag;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,7 @@ public class BagOrderTest {
                 && ((android.widget.RadioButton) activity.findViewById(R.id.pay_method_balance_rb)).isChecked()));
         String start = ((TextView) activity.findViewById(R.id.start_time_tv)).getText().toString();
         assertTrue(start, start.matches("\\d{4}-\\d\\d-\\d\\d"));
-        activity.findViewById(R.id.pay_btn).performClick();
+        tap(activity.findViewById(R.id.pay_btn));
         assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent check = shadowOf(activity).getNextStartedActivity();
         assertEquals(BagOrderCheckActivity.class.getName(), check.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.hikvision.park.book;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +51,7 @@ public class BookOrderTest {
 
         assertTrue(Screens.waitFor(() -> ((RadioButton) activity.findViewById(R.id.pay_method_balance_rb)).isChecked()));
         assertEquals("浙A50001", ((TextView) activity.findViewById(R.id.plate_num_tv)).getText().toString());
-        activity.findViewById(R.id.pay_btn).performClick();
+        tap(activity.findViewById(R.id.pay_btn));
         assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent check = shadowOf(activity).getNextStartedActivity();
         assertEquals(BookOrderCheckActivity.class.getName(), check.getComponent().getClassName());
@@ -62,11 +63,11 @@ public class BookOrderTest {
 
         // J6: cancelled within ten minutes, the price goes back to the balance
         assertTrue(Screens.waitFor(() -> "浙A50001".equals(((TextView) checkScreen.findViewById(R.id.plate_no_tv)).getText().toString())));
-        checkScreen.findViewById(R.id.cancel_btn).performClick();
+        tap(checkScreen.findViewById(R.id.cancel_btn));
         BookDetailCommonFragment detail = Screens.find(Screens.find(checkScreen.getSupportFragmentManager(),
                 BookOrderCheckFragment.class).getChildFragmentManager(), BookDetailCommonFragment.class);
         assertTrue(Screens.waitFor(() -> Screens.find(detail.getChildFragmentManager(), OrderCancelPreviewDialog.class) != null));
-        Screens.find(detail.getChildFragmentManager(), OrderCancelPreviewDialog.class).getDialog().findViewById(R.id.positive_btn).performClick();
+        tap(Screens.find(detail.getChildFragmentManager(), OrderCancelPreviewDialog.class).getDialog().findViewById(R.id.positive_btn));
         assertTrue(Screens.waitFor(() -> checkScreen.getString(R.string.book_order_canceled).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(100000, server.balance(phone));
     }

@@ -1,5 +1,6 @@
 package com.hikvision.park.book;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,7 @@ public class BookParkingListTest {
         assertEquals("商务中心停车场", ((TextView) Park.row(list, 1).findViewById(R.id.parking_name_tv)).getText().toString());
         assertEquals(View.GONE, Park.row(list, 1).findViewById(R.id.title_tv).getVisibility());
 
-        Park.row(list, 0).performClick();
+        tap(Park.row(list, 0));
         Intent book = shadowOf(activity).getNextStartedActivity();
         assertEquals(BookOrderCreateActivity.class.getName(), book.getComponent().getClassName());
         assertEquals((long) Park.server().parkIds().get(1), book.getBundleExtra("bundle").getLong("park_id"));

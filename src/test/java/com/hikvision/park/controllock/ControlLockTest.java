@@ -1,5 +1,6 @@
 package com.hikvision.park.controllock;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,9 +72,9 @@ public class ControlLockTest {
         assertTrue(Screens.waitFor(() -> up.equals(text(activity, R.id.lock_state_tv))));
         assertEquals("我的车位", text(activity, R.id.lock_alias_or_berth_number_tv));
 
-        activity.findViewById(R.id.lock_up_or_down_btn).performClick();
+        tap(activity.findViewById(R.id.lock_up_or_down_btn));
         assertTrue(Screens.waitFor(() -> down.equals(text(activity, R.id.lock_state_tv))));
-        activity.findViewById(R.id.lock_up_or_down_btn).performClick();
+        tap(activity.findViewById(R.id.lock_up_or_down_btn));
         assertTrue(Screens.waitFor(() -> up.equals(text(activity, R.id.lock_state_tv))));
     }
 
@@ -98,7 +99,7 @@ public class ControlLockTest {
         LockControlListActivity list = Robolectric.buildActivity(LockControlListActivity.class).setup().get();
         RecyclerView locks = list.findViewById(R.id.lock_list_recycler_view);
         assertTrue(Screens.waitFor(() -> locks.getAdapter().getItemCount() == 1));
-        Park.row(locks, 0).performClick();
+        tap(Park.row(locks, 0));
         Intent control = shadowOf(list).getNextStartedActivity();
         assertEquals(ControlLockActivity.class.getName(), control.getComponent().getClassName());
 
@@ -106,10 +107,10 @@ public class ControlLockTest {
         String down = activity.getString(R.string.lock_state_from_down_to_up);
         String up = activity.getString(R.string.lock_state_from_up_to_down);
         assertTrue(Screens.waitFor(() -> up.equals(text(activity, R.id.lock_state_tv))));
-        activity.findViewById(R.id.lock_up_or_down_btn).performClick();
+        tap(activity.findViewById(R.id.lock_up_or_down_btn));
         // the state check dialog polls the server until the lock is down
         assertTrue(Screens.waitFor(() -> down.equals(text(activity, R.id.lock_state_tv))));
-        activity.findViewById(R.id.lock_up_or_down_btn).performClick();
+        tap(activity.findViewById(R.id.lock_up_or_down_btn));
         assertTrue(Screens.waitFor(() -> up.equals(text(activity, R.id.lock_state_tv))));
     }
 }

@@ -1,5 +1,6 @@
 package com.hikvision.park.customerservice;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +52,7 @@ public class CustomerServiceTest {
 
         // J28: choose the finished stay, then describe the problem
         BillFeedbackActivity feedback = Robolectric.buildActivity(BillFeedbackActivity.class).setup().get();
-        feedback.findViewById(R.id.choose_bill_btn).performClick();
+        tap(feedback.findViewById(R.id.choose_bill_btn));
         Intent choose = shadowOf(feedback).getNextStartedActivity();
         assertEquals(BillChooseListActivity.class.getName(), choose.getComponent().getClassName());
         assertEquals(2, choose.getIntExtra("request_type", 0));
@@ -60,7 +61,7 @@ public class CustomerServiceTest {
         shadowOf(feedback).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("bill_info", bill));
         assertEquals("浙A28101", ((TextView) feedback.findViewById(R.id.plate_num_tv)).getText().toString());
         ((EditText) feedback.findViewById(R.id.content_et)).setText("离场后仍在计费");
-        feedback.findViewById(R.id.submit_btn).performClick();
+        tap(feedback.findViewById(R.id.submit_btn));
         assertTrue(Screens.waitFor(() -> feedback.getString(R.string.feedback_success).equals(ShadowToast.getTextOfLatestToast())));
 
         // J30: the report is listed; once answered, its detail shows the reply
@@ -70,7 +71,7 @@ public class CustomerServiceTest {
         RecyclerView records = list.findViewById(R.id.feedback_record_list_recycler_view);
         assertTrue(Screens.waitFor(() -> "离场后仍在计费".equals(((TextView) Park.row(records, 0).findViewById(R.id.feedback_title_tv)).getText().toString())));
         assertEquals(list.getString(R.string.see_the_reply), ((TextView) Park.row(records, 0).findViewById(R.id.reply_state_tv)).getText().toString());
-        Park.row(records, 0).performClick();
+        tap(Park.row(records, 0));
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(FeedbackRecordDetailActivity.class.getName(), open.getComponent().getClassName());
         FeedbackRecordDetailActivity detail = Robolectric.buildActivity(FeedbackRecordDetailActivity.class, open).setup().get();

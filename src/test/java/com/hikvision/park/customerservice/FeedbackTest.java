@@ -1,5 +1,6 @@
 package com.hikvision.park.customerservice;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -24,7 +25,7 @@ public class FeedbackTest {
         Park.login("13800002901");
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.content_et)).setText("停车场入口指示不清楚");
-        activity.findViewById(R.id.submit_btn).performClick();
+        tap(activity.findViewById(R.id.submit_btn));
         assertTrue(Screens.waitFor(() -> activity.getString(R.string.feedback_success).equals(ShadowToast.getTextOfLatestToast())));
     }
 }

@@ -1,5 +1,6 @@
 package com.hikvision.park.detail;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,11 +44,11 @@ public class ParkingDetailTest {
         assertTrue(Park.waitFor(() -> activity.getString(R.string.collect_canceled).equals(ShadowToast.getTextOfLatestToast())));
 
         // the address shows the lot on a map; booking takes the lot along
-        activity.findViewById(R.id.parking_address_tv).performClick();
+        tap(activity.findViewById(R.id.parking_address_tv));
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(DisplayLocationActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(30.2779, map.getDoubleExtra("latitude", 0), 0.001);
-        activity.findViewById(R.id.book_btn).performClick();
+        tap(activity.findViewById(R.id.book_btn));
         Intent book = shadowOf(activity).getNextStartedActivity();
         assertEquals(BookOrderCreateActivity.class.getName(), book.getComponent().getClassName());
         assertEquals(parkId, book.getBundleExtra("bundle").getLong("park_id"));

@@ -1,5 +1,6 @@
 package com.hikvision.park.guide;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static com.hikvision.park.common.base.Screens.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,7 @@ public class GuideTest {
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, start.getVisibility());
-        start.performClick();
+        tap(start);
         assertTrue(activity.isFinishing());
         assertEquals("1", SPUtils.get(app(), "GUIDE_VERSION", ""));
     }

@@ -1,5 +1,6 @@
 package com.hikvision.park.loginregister;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static com.hikvision.park.common.base.Screens.app;
 import static com.hikvision.park.common.base.Screens.await;
 import static com.hikvision.park.common.base.Screens.loggedOut;
@@ -49,7 +50,7 @@ public class LoginRegisterTest {
 
     private static void click(Activity activity, int id) {
         assertTrue(activity.findViewById(id).isEnabled());
-        activity.findViewById(id).performClick();
+        tap(activity.findViewById(id));
     }
 
     /** Fills the code the server sent once the screen asked for it. */

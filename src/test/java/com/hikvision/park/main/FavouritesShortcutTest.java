@@ -1,5 +1,6 @@
 package com.hikvision.park.main;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,14 +40,14 @@ public class FavouritesShortcutTest {
         main.setCurrentTab(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View map = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.map)).getView();
-        map.findViewById(R.id.collection_bt).performClick();
+        tap(map.findViewById(R.id.collection_bt));
         assertTrue(Park.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView list = popup.getContentView().findViewById(R.id.collection_list_recycler_view);
         View row = Park.row(list, 0);
         assertEquals("滨江地下停车场", ((TextView) row.findViewById(R.id.parking_name_tv)).getText().toString());
 
-        row.performClick();
+        tap(row);
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ParkingDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals((long) parks.get(1), detail.getLongExtra("park_id", 0));

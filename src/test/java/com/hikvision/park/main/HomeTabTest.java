@@ -1,5 +1,6 @@
 package com.hikvision.park.main;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,16 +69,16 @@ public class HomeTabTest {
                 && main.findViewById(R.id.parking_bill_single_item_layout).getVisibility() == View.VISIBLE));
 
         // J6: the second ad has a page to open, the first has none
-        pages.getChildAt(0).performClick();
+        tap(pages.getChildAt(0));
         assertNull(next());
-        pages.getChildAt(1).performClick();
+        tap(pages.getChildAt(1));
         Intent web = next();
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.baseUrl() + "files/ad-2.html", web.getStringExtra("web_url"));
         assertFalse(web.getBooleanExtra("is_intercept", true));
 
         // J7: the nearest lot opens its detail
-        main.findViewById(R.id.nearest_parking_info_layout).performClick();
+        tap(main.findViewById(R.id.nearest_parking_info_layout));
         Intent detail = next();
         assertEquals(ParkingDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals((long) parks.get(0), detail.getLongExtra("park_id", 0));
@@ -85,7 +86,7 @@ public class HomeTabTest {
         // J8: the car parked now opens its record; the unpaid bill is named by its plate
         View parkedCard = main.findViewById(R.id.parking_bill_single_item_layout);
         assertEquals("浙A60101", ((TextView) parkedCard.findViewById(R.id.plate_num_tv)).getText().toString());
-        parkedCard.performClick();
+        tap(parkedCard);
         Intent record = next();
         assertEquals(ParkRecordDetailActivity.class.getName(), record.getComponent().getClassName());
         assertEquals(parked, record.getBundleExtra("bundle").getString("unique_id"));
@@ -99,7 +100,7 @@ public class HomeTabTest {
         assertEquals(parked, next().getBundleExtra("bundle").getString("unique_id"));
         grid.performItemClick(null, 0, 0);
         assertEquals(ParkingPayListActivity.class.getName(), next().getComponent().getClassName());
-        main.findViewById(R.id.message_layout).performClick();
+        tap(main.findViewById(R.id.message_layout));
         assertEquals(UserMessageListActivity.class.getName(), next().getComponent().getClassName());
 
         // logged out, a shortcut goes to login first and names its target

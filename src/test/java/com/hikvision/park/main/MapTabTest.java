@@ -1,5 +1,6 @@
 package com.hikvision.park.main;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +57,7 @@ public class MapTabTest {
         assertEquals("滨江地下停车场", ((TextView) row.findViewById(R.id.parking_name_tv)).getText().toString());
 
         // a row opens the lot's detail in the sheet
-        row.performClick();
+        tap(row);
         View sheet = map.findViewById(R.id.parking_detail_bottom_sheet);
         assertTrue(Park.waitFor(() -> sheet.getVisibility() == View.VISIBLE && "滨江地下停车场".equals(
                 ((TextView) sheet.findViewById(R.id.parking_name_tv)).getText().toString())));

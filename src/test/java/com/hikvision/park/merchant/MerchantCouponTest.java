@@ -1,5 +1,6 @@
 package com.hikvision.park.merchant;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,14 +50,14 @@ public class MerchantCouponTest {
         RecyclerView coupons = list.findViewById(R.id.purchasable_coupon_list_recycler_view);
         assertTrue(Screens.waitFor(() -> coupons.getAdapter().getItemCount() >= 2
                 && Park.row(coupons, 0).findViewById(R.id.coupon_name_tv) != null));
-        Park.row(coupons, 0).performClick();
+        tap(Park.row(coupons, 0));
         Intent buy = shadowOf(list).getNextStartedActivity();
         assertEquals(MerchantCouponPurchaseActivity.class.getName(), buy.getComponent().getClassName());
 
         MerchantCouponPurchaseActivity purchase = Robolectric.buildActivity(MerchantCouponPurchaseActivity.class, buy).setup().get();
         assertTrue(Screens.waitFor(() -> ((RadioButton) purchase.findViewById(R.id.pay_method_balance_rb)).isChecked()));
         ((EditText) purchase.findViewById(R.id.count_et)).setText("2");
-        purchase.findViewById(R.id.pay_btn).performClick();
+        tap(purchase.findViewById(R.id.pay_btn));
         assertTrue(Screens.waitFor(() -> shadowOf(purchase).peekNextStartedActivity() != null));
         Intent check = shadowOf(purchase).getNextStartedActivity();
         assertEquals(MerchantCouponOrderCheckActivity.class.getName(), check.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.hikvision.park.monitor;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,11 +33,11 @@ public class MonitoredVehicleTest {
         MonitoredVehicleListActivity activity = Robolectric.buildActivity(MonitoredVehicleListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.monitored_vehicle_list_rv);
         assertTrue(Screens.waitFor(() -> "浙A22001".equals(((TextView) Park.row(list, 0).findViewById(R.id.plate_num_tv)).getText().toString())));
-        Park.row(list, 0).findViewById(R.id.cancel_monitored_tv).performClick();
+        tap(Park.row(list, 0).findViewById(R.id.cancel_monitored_tv));
         MonitoredVehicleListFragment fragment = Screens.find(activity.getSupportFragmentManager(), MonitoredVehicleListFragment.class);
         Screens.waitFor(() -> Screens.find(fragment.getChildFragmentManager(), ConfirmDialog.class) != null);
-        ((DialogFragment) Screens.find(fragment.getChildFragmentManager(), ConfirmDialog.class))
-                .getDialog().findViewById(R.id.positive_btn).performClick();
+        tap(((DialogFragment) Screens.find(fragment.getChildFragmentManager(), ConfirmDialog.class))
+                .getDialog().findViewById(R.id.positive_btn));
         assertTrue(Screens.waitFor(() -> activity.getString(R.string.cancel_monitored_success).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() <= 2
                 && Park.row(list, 0).findViewById(R.id.plate_num_tv) == null));

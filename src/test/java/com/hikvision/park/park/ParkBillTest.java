@@ -1,5 +1,6 @@
 package com.hikvision.park.park;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ public class ParkBillTest {
         assertTrue(Screens.waitFor(() -> activity.findViewById(R.id.pay_method_balance_rb).getVisibility() == View.VISIBLE));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pay_layout).getVisibility());
 
-        activity.findViewById(R.id.pay_btn).performClick();
+        tap(activity.findViewById(R.id.pay_btn));
         assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent check = shadowOf(activity).getNextStartedActivity();
         assertEquals(BillOrderCheckActivity.class.getName(), check.getComponent().getClassName());

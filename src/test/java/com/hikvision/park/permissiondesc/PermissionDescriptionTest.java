@@ -1,5 +1,6 @@
 package com.hikvision.park.permissiondesc;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static com.hikvision.park.common.base.Screens.app;
 import static com.hikvision.park.common.base.Screens.loggedOut;
 import static com.hikvision.park.common.base.Screens.newPhone;
@@ -39,7 +40,7 @@ public class PermissionDescriptionTest {
 
         PermissionDescriptionActivity activity =
                 Robolectric.buildActivity(PermissionDescriptionActivity.class).setup().get();
-        activity.findViewById(R.id.continue_btn).performClick();
+        tap(activity.findViewById(R.id.continue_btn));
 
         assertTrue(waitFor(() -> UserInfoManager.getInstance(app()).isLoggedIn()));
         assertEquals(phone, UserInfoManager.getInstance(app()).getPhone());

@@ -1,5 +1,6 @@
 package com.hikvision.park.privacy;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static com.hikvision.park.common.base.Screens.app;
 import static com.hikvision.park.common.base.Screens.find;
 import static com.hikvision.park.common.base.Screens.loggedOut;
@@ -46,7 +47,7 @@ public class PrivacyAgreementTest {
         ClickableSpan[] links = content.getSpans(0, content.length(), ClickableSpan.class);
         assertEquals("《服务条款》", content.subSequence(content.getSpanStart(links[0]), content.getSpanEnd(links[0])).toString());
         assertEquals("《隐私政策》", content.subSequence(content.getSpanStart(links[1]), content.getSpanEnd(links[1])).toString());
-        dialog.findViewById(R.id.btn_agree).performClick();
+        tap(dialog.findViewById(R.id.btn_agree));
         assertEquals(3, SPUtils.get(app(), "PRIVACY_POLICY_VERSION", 0));
     }
 }

@@ -1,5 +1,6 @@
 package com.hikvision.park.recharge;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,7 @@ public class RechargeTest {
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         assertTrue(Screens.waitFor(() -> ((RadioButton) activity.findViewById(R.id.pay_method_alipay_rb)).isChecked()));
         assertEquals("12", ((TextView) activity.findViewById(R.id.balance_tv)).getText().toString().replaceAll("[^0-9.]", "").replaceAll("\\.0+$", ""));
-        activity.findViewById(R.id.pay_btn).performClick();
+        tap(activity.findViewById(R.id.pay_btn));
         assertTrue(Screens.waitFor(() -> activity.getString(R.string.payment_cancel).equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(1200, Park.server().balance(phone));

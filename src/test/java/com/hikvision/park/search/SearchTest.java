@@ -1,5 +1,6 @@
 package com.hikvision.park.search;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,7 @@ public class SearchTest {
         ((EditText) search.findViewById(R.id.search_et)).setText("滨江");
         RecyclerView suggestions = search.findViewById(R.id.suggestion_recycler_view);
         assertTrue(Park.waitFor(() -> suggestions.getAdapter().getItemCount() == 1));
-        Park.row(suggestions, 0).performClick();
+        tap(Park.row(suggestions, 0));
         assertTrue(search.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         DestinationInfo picked = (DestinationInfo) shadowOf(search).getResultIntent().getSerializableExtra("search_element");
@@ -54,10 +55,10 @@ public class SearchTest {
         // another city from the server's list brings that city's places
         search = open(2);
         TextView city = search.findViewById(R.id.city_set_tv);
-        city.performClick();
+        tap(city);
         RecyclerView cities = search.findViewById(R.id.city_recycler_view);
         assertTrue(Park.waitFor(() -> cities.getAdapter().getItemCount() == 8));
-        Park.row(cities, 5).performClick();
+        tap(Park.row(cities, 5));
         assertEquals("上海市", city.getText().toString());
         ((EditText) search.findViewById(R.id.search_et)).setText("滨江");
         RecyclerView suggestions2 = search.findViewById(R.id.suggestion_recycler_view);
@@ -68,7 +69,7 @@ public class SearchTest {
         ((EditText) search.findViewById(R.id.search_et)).setText("");
         RecyclerView history = search.findViewById(R.id.search_history_recycler_view);
         assertTrue(Park.waitFor(() -> history.getAdapter().getItemCount() >= 1));
-        Park.row(history, 0).performClick();
+        tap(Park.row(history, 0));
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(SearchParkingResultActivity.class.getName(), next.getComponent().getClassName());
 
@@ -77,7 +78,7 @@ public class SearchTest {
         RecyclerView lots = result.findViewById(R.id.parking_list_recycler_view);
         assertTrue(Park.waitFor(() -> lots.getAdapter() != null && lots.getAdapter().getItemCount() == 2));
         assertEquals("滨江地下停车场", ((TextView) Park.row(lots, 0).findViewById(R.id.parking_name_tv)).getText().toString());
-        Park.row(lots, 0).performClick();
+        tap(Park.row(lots, 0));
         Intent book = shadowOf(result).getNextStartedActivity();
         assertEquals(BookOrderCreateActivity.class.getName(), book.getComponent().getClassName());
         assertEquals((long) Park.server().parkIds().get(1), book.getBundleExtra("bundle").getLong("park_id"));

@@ -1,5 +1,6 @@
 package com.hikvision.park.setting;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static com.hikvision.park.common.base.Screens.app;
 import static com.hikvision.park.common.base.Screens.await;
 import static com.hikvision.park.common.base.Screens.loggedIn;
@@ -43,7 +44,7 @@ import org.robolectric.annotation.Config;
 public class MineTabTest {
 
     private static Fragment openMineTab(MainActivity main) {
-        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildAt(2).performClick();
+        tap(((TabWidget) main.findViewById(android.R.id.tabs)).getChildAt(2));
         assertTrue(waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(app().getString(R.string.mine)) != null));
         return main.getSupportFragmentManager().findFragmentByTag(app().getString(R.string.mine));
     }
@@ -76,12 +77,12 @@ public class MineTabTest {
         Fragment mine = openMineTab(main);
         assertEquals(app().getString(R.string.login_or_register),
                 ((TextView) mine.requireView().findViewById(R.id.nick_name_tv)).getText().toString());
-        mine.requireView().findViewById(R.id.user_info_layout).performClick();
+        tap(mine.requireView().findViewById(R.id.user_info_layout));
         Intent toLogin = shadowOf(main).getNextStartedActivityForResult().intent;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         ((EditText) login.findViewById(R.id.phone_et)).setText(phone);
         ((EditText) login.findViewById(R.id.password_et)).setText("abc12345");
-        login.findViewById(R.id.login_btn).performClick();
+        tap(login.findViewById(R.id.login_btn));
         assertTrue(waitFor(login::isFinishing));
         shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         assertEquals(UserInfoEditActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.hikvision.park.setting;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static com.hikvision.park.common.base.Screens.app;
 import static com.hikvision.park.common.base.Screens.find;
 import static com.hikvision.park.common.base.Screens.loggedIn;
@@ -46,11 +47,11 @@ public class SettingTest {
     public void updateCheckSaysLatestOrOffersTheNewerVersion() {
         open();
         server().setLatestVersion("1.0.0", 1, null, "");
-        fragment.requireView().findViewById(R.id.version_update_btn).performClick();
+        tap(fragment.requireView().findViewById(R.id.version_update_btn));
         assertTrue(waitFor(() -> app().getString(R.string.version_is_latest).equals(ShadowToast.getTextOfLatestToast())));
         try {
             server().setLatestVersion("2.1.0", 3, null, "新功能");
-            fragment.requireView().findViewById(R.id.version_update_btn).performClick();
+            tap(fragment.requireView().findViewById(R.id.version_update_btn));
             assertTrue(waitFor(() -> find(fragment.getChildFragmentManager(), AppUpdateDialog.class) != null));
             AppUpdateInfo info = (AppUpdateInfo) find(fragment.getChildFragmentManager(), AppUpdateDialog.class)
                     .requireArguments().getSerializable("update_info");
@@ -66,9 +67,9 @@ public class SettingTest {
         loggedIn("abc12345");
         open();
         assertTrue(fragment.requireView().findViewById(R.id.logout_btn).isEnabled());
-        fragment.requireView().findViewById(R.id.logout_btn).performClick();
+        tap(fragment.requireView().findViewById(R.id.logout_btn));
         assertTrue(waitFor(() -> find(fragment.getChildFragmentManager(), ConfirmDialog.class) != null));
-        find(fragment.getChildFragmentManager(), ConfirmDialog.class).requireView().findViewById(R.id.positive_btn).performClick();
+        tap(find(fragment.getChildFragmentManager(), ConfirmDialog.class).requireView().findViewById(R.id.positive_btn));
         assertTrue(waitFor(activity::isFinishing));
         assertFalse(UserInfoManager.getInstance(app()).isLoggedIn());
         assertEquals(null, UserInfoManager.getInstance(app()).getUserInfo());

@@ -66,13 +66,12 @@ public final class Park {
         return await(api().getPlateStatus(plateNo, 1));
     }
 
-    /** Lays a list out on a phone-sized area and returns the row at the adapter position. */
+    /** Scrolls a list to the adapter position, lets the screen lay it out and returns that row (null when it shows none). */
     public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 
     /** Runs the main looper (its clock 50 ms on per try) until the condition holds (10 s at most); false when it never did. */

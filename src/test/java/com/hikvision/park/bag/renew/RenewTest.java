@@ -1,5 +1,6 @@
 package com.hikvision.park.bag.renew;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +48,7 @@ public class RenewTest {
         UserBagListActivity passes = Robolectric.buildActivity(UserBagListActivity.class).setup().get();
         RecyclerView months = passes.findViewById(R.id.bag_month_list_recycler_view);
         assertTrue(Screens.waitFor(() -> months.getAdapter() != null && months.getAdapter().getItemCount() == 1));
-        Park.row(months, 0).findViewById(R.id.renew_btn).performClick();
+        tap(Park.row(months, 0).findViewById(R.id.renew_btn));
         Intent renewIntent = shadowOf(passes).getNextStartedActivity();
         assertEquals(RenewActivity.class.getName(), renewIntent.getComponent().getClassName());
 
@@ -55,7 +56,7 @@ public class RenewTest {
         assertTrue(Screens.waitFor(() -> ((RadioButton) renew.findViewById(R.id.pay_method_balance_rb)).isChecked()));
         // the pass covers both lots of the group, listed on demand
         assertEquals(renew.getString(R.string.see_suitable_parkings), ((TextView) renew.findViewById(R.id.park_name_tv)).getText().toString());
-        renew.findViewById(R.id.pay_btn).performClick();
+        tap(renew.findViewById(R.id.pay_btn));
         assertTrue(Screens.waitFor(() -> shadowOf(renew).peekNextStartedActivity() != null));
         Intent check = shadowOf(renew).getNextStartedActivity();
         assertEquals(BagOrderCheckActivity.class.getName(), check.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.hikvision.park.common.base;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static com.hikvision.park.common.base.Screens.app;
 import static com.hikvision.park.common.base.Screens.find;
 import static com.hikvision.park.common.base.Screens.loggedIn;
@@ -50,7 +51,7 @@ public class BasePresenterRulesTest {
         Fragment fragment = open(PasswordChangeActivity.class);
         ((EditText) fragment.requireView().findViewById(R.id.original_password_et)).setText(original);
         ((EditText) fragment.requireView().findViewById(R.id.new_password_et)).setText("new12345");
-        fragment.requireView().findViewById(R.id.submit_modification_btn).performClick();
+        tap(fragment.requireView().findViewById(R.id.submit_modification_btn));
         return fragment;
     }
 
@@ -96,16 +97,16 @@ public class BasePresenterRulesTest {
         String phone = loggedIn("abc12345");
         Fragment list = open(AccountDeleteActivity.class);
         assertTrue(waitFor(() -> list.requireView().findViewById(R.id.next_btn).isEnabled()));
-        list.requireView().findViewById(R.id.next_btn).performClick();
+        tap(list.requireView().findViewById(R.id.next_btn));
         FragmentActivity activity = list.requireActivity();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.ui_container) != list);
         Fragment result = activity.getSupportFragmentManager().findFragmentById(R.id.ui_container);
         assertTrue(waitFor(() -> result.requireView().findViewById(R.id.confirm_account_delete_btn).isEnabled()));
         // the balance changes between the check and the confirmation
         server().setBalance(phone, 100);
-        result.requireView().findViewById(R.id.confirm_account_delete_btn).performClick();
+        tap(result.requireView().findViewById(R.id.confirm_account_delete_btn));
         waitFor(() -> find(result.getChildFragmentManager(), ConfirmDialog.class) != null);
-        find(result.getChildFragmentManager(), ConfirmDialog.class).requireView().findViewById(R.id.negative_btn).performClick();
+        tap(find(result.getChildFragmentManager(), ConfirmDialog.class).requireView().findViewById(R.id.negative_btn));
         assertTrue(waitFor(() -> find(result.getChildFragmentManager(), TipDialog.class) != null));
         assertEquals("暂不能注销：账户余额需为0元",
                 find(result.getChildFragmentManager(), TipDialog.class).requireArguments().getString("tip_content"));

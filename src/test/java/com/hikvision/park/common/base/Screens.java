@@ -1,9 +1,11 @@
 package com.hikvision.park.common.base;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -95,6 +97,21 @@ public final class Screens {
             }
         }
         return false;
+    }
+
+    /**
+     * Taps a control as a user would: after the screen is laid out it must be shown, and it and every
+     * view that holds it must have a size; a disabled control takes no tap.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view + " is not shown", view.isShown());
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            assertTrue(v + " has no size", ((View) v).getWidth() > 0 && ((View) v).getHeight() > 0);
+        }
+        if (view.isEnabled()) {
+            view.performClick();
+        }
     }
 
     /** The first fragment of this type held by the manager (dialogs shown on it), or null. */

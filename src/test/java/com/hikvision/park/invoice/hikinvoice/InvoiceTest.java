@@ -1,5 +1,6 @@
 package com.hikvision.park.invoice.hikinvoice;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +46,7 @@ public class InvoiceTest {
         String paid = String.format(Locale.US, "%.2f", (100000 - server.balance(phone)) / 100.0);
 
         AdminInvoiceActivity admin = Robolectric.buildActivity(AdminInvoiceActivity.class).setup().get();
-        admin.findViewById(R.id.invoice_for_bag_btn).performClick();
+        tap(admin.findViewById(R.id.invoice_for_bag_btn));
         Intent chooseIntent = shadowOf(admin).getNextStartedActivity();
         assertEquals(InvoiceOrderChooseListActivity.class.getName(), chooseIntent.getComponent().getClassName());
         InvoiceOrderChooseListActivity choose = Robolectric.buildActivity(InvoiceOrderChooseListActivity.class, chooseIntent).setup().get();
@@ -53,15 +54,15 @@ public class InvoiceTest {
         assertTrue(Screens.waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1));
         assertTrue(((TextView) Park.row(orders, 0).findViewById(R.id.invoice_amount_tv)).getText().toString().contains(paid));
         assertTrue(!choose.findViewById(R.id.next_btn).isEnabled());
-        Park.row(orders, 0).performClick();
-        choose.findViewById(R.id.next_btn).performClick();
+        tap(Park.row(orders, 0));
+        tap(choose.findViewById(R.id.next_btn));
         assertTrue(Screens.waitFor(() -> shadowOf(choose).peekNextStartedActivity() != null));
         Intent page = shadowOf(choose).getNextStartedActivity();
         assertEquals(InvoiceWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("invoice_url").startsWith(server.baseUrl()));
 
         // J24: the issued invoice is in the records and opens in detail
-        admin.findViewById(R.id.invoice_record_btn).performClick();
+        tap(admin.findViewById(R.id.invoice_record_btn));
         Intent recordsIntent = shadowOf(admin).getNextStartedActivity();
         InvoiceRecordListActivity records = Robolectric.buildActivity(InvoiceRecordListActivity.class, recordsIntent).setup().get();
         RecyclerView list = records.findViewById(R.id.invoice_list_recycler_view);
@@ -69,7 +70,7 @@ public class InvoiceTest {
                 && ((TextView) Park.row(list, 0).findViewById(R.id.invoice_record_amount_tv)).getText().toString().contains(paid)));
         assertEquals(records.getString(R.string.invoice_status_success),
                 ((TextView) Park.row(list, 0).findViewById(R.id.invoice_record_state_tv)).getText().toString());
-        Park.row(list, 0).findViewById(R.id.invoice_item_layout).performClick();
+        tap(Park.row(list, 0).findViewById(R.id.invoice_item_layout));
         Intent detailIntent = shadowOf(records).getNextStartedActivity();
         assertEquals(InvoiceDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         InvoiceDetailActivity detail = Robolectric.buildActivity(InvoiceDetailActivity.class, detailIntent).setup().get();

@@ -1,5 +1,6 @@
 package com.hikvision.park.invoice.ningguoinvoice;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +60,7 @@ public class NingGuoInvoiceTest {
         NingGuoInvoiceViewActivity form = Robolectric.buildActivity(NingGuoInvoiceViewActivity.class, formIntent).setup().get();
         ((EditText) form.findViewById(R.id.invoice_title_et)).setText(title);
         ((EditText) form.findViewById(R.id.phone_et)).setText(phone);
-        form.findViewById(R.id.submit_btn).performClick();
+        tap(form.findViewById(R.id.submit_btn));
         assertTrue(Screens.waitFor(form::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertTrue(shadowOf(form).getResultIntent().getBooleanExtra("invoice_result", false));
@@ -72,9 +73,9 @@ public class NingGuoInvoiceTest {
         RecyclerView orders = choose.findViewById(R.id.park_record_list_rv);
         assertTrue(Screens.waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1));
         assertTrue(((TextView) Park.row(orders, 0).findViewById(R.id.invoice_amount_tv)).getText().toString().contains(paid));
-        Park.row(orders, 0).performClick();
+        tap(Park.row(orders, 0));
         assertTrue(choose.findViewById(R.id.next_btn).isEnabled());
-        choose.findViewById(R.id.next_btn).performClick();
+        tap(choose.findViewById(R.id.next_btn));
         Intent formIntent = shadowOf(choose).getNextStartedActivity();
         assertEquals(NingGuoInvoiceViewActivity.class.getName(), formIntent.getComponent().getClassName());
         submitForm(formIntent, "张三", "13411000251");
@@ -95,7 +96,7 @@ public class NingGuoInvoiceTest {
         RecyclerView list = records.findViewById(R.id.invoice_list_recycler_view);
         assertTrue(Screens.waitFor(() -> ((TextView) Park.row(list, 0).findViewById(R.id.invoice_amount_tv)).getText()
                 .toString().contains(paid)));
-        Park.row(list, 0).findViewById(R.id.invoice_item_layout).performClick();
+        tap(Park.row(list, 0).findViewById(R.id.invoice_item_layout));
         Intent detailIntent = shadowOf(records).getNextStartedActivity();
         assertEquals(NingGuoInvoiceDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         NingGuoInvoiceDetailActivity detail = Robolectric.buildActivity(NingGuoInvoiceDetailActivity.class, detailIntent).setup().get();
@@ -103,12 +104,12 @@ public class NingGuoInvoiceTest {
         assertEquals("李四", ((TextView) detail.findViewById(R.id.invoice_title_tiv).findViewById(R.id.content_et)).getText().toString());
 
         // resend by SMS to another phone
-        detail.findViewById(R.id.restart_send_invoice_btn).performClick();
+        tap(detail.findViewById(R.id.restart_send_invoice_btn));
         assertTrue(Screens.waitFor(() -> Screens.find(detail.getSupportFragmentManager(), NingGuoSendInvoiceAgainFragment.class) != null));
         NingGuoSendInvoiceAgainFragment send = Screens.find(detail.getSupportFragmentManager(), NingGuoSendInvoiceAgainFragment.class);
         ((EditText) send.requireView().findViewById(R.id.phone_tiv).findViewById(R.id.content_et)).setText("13411000262");
         assertTrue(send.requireView().findViewById(R.id.sure_btn).isEnabled());
-        send.requireView().findViewById(R.id.sure_btn).performClick();
+        tap(send.requireView().findViewById(R.id.sure_btn));
         assertTrue(Screens.waitFor(() -> Screens.find(send.getChildFragmentManager(), TipDialog.class) != null));
         long invoiceId = detailIntent.getLongExtra("invoice_id", 0);
         assertEquals("13411000262", Park.await(Park.api().getNingGuoDetail(invoiceId)).getPhone());
@@ -116,7 +117,7 @@ public class NingGuoInvoiceTest {
         // reissue: the form for the same bills replaces the invoice
         NingGuoInvoiceDetailActivity again = Robolectric.buildActivity(NingGuoInvoiceDetailActivity.class, detailIntent).setup().get();
         assertTrue(Screens.waitFor(() -> again.findViewById(R.id.invoice_state_btn_layout).getVisibility() == View.VISIBLE));
-        again.findViewById(R.id.restart_invoice_btn).performClick();
+        tap(again.findViewById(R.id.restart_invoice_btn));
         Intent formIntent = shadowOf(again).getNextStartedActivity();
         assertEquals(NingGuoInvoiceViewActivity.class.getName(), formIntent.getComponent().getClassName());
         submitForm(formIntent, "王五", "13411000261");

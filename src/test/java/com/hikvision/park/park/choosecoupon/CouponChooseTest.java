@@ -1,5 +1,6 @@
 package com.hikvision.park.park.choosecoupon;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,7 @@ public class CouponChooseTest {
         TextView couponName = bill.findViewById(R.id.coupon_name_tv);
         assertTrue(Screens.waitFor(() -> bill.getString(R.string.choose_coupon).equals(couponName.getText().toString())));
         assertEquals(View.VISIBLE, bill.findViewById(R.id.coupon_name_layout).getVisibility());
-        couponName.performClick();
+        tap(couponName);
         assertTrue(Screens.waitFor(() -> shadowOf(bill).peekNextStartedActivityForResult() != null));
         Intent choose = shadowOf(bill).getNextStartedActivityForResult().intent;
         assertEquals(CouponChooseListActivity.class.getName(), choose.getComponent().getClassName());
@@ -62,8 +63,8 @@ public class CouponChooseTest {
         RecyclerView coupons = chooser.findViewById(R.id.coupon_choose_list_recycler_view);
         assertTrue(Screens.waitFor(() -> coupons.getAdapter() != null && coupons.getAdapter().getItemCount() == 2));
         assertEquals(batch.getCouponName(), ((TextView) Park.row(coupons, 1).findViewById(R.id.coupon_value_tv)).getText().toString());
-        Park.row(coupons, 1).performClick();
-        chooser.findViewById(R.id.confirm).performClick();
+        tap(Park.row(coupons, 1));
+        tap(chooser.findViewById(R.id.confirm));
         assertTrue(chooser.isFinishing());
         shadowOf(bill).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
 

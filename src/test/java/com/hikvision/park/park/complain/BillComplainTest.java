@@ -1,5 +1,6 @@
 package com.hikvision.park.park.complain;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,15 +42,15 @@ public class BillComplainTest {
         server.parkOut(uid);
 
         BillIssueActivity issue = Robolectric.buildActivity(BillIssueActivity.class).setup().get();
-        issue.findViewById(R.id.bill_complain_btn).performClick();
+        tap(issue.findViewById(R.id.bill_complain_btn));
         Intent choose = shadowOf(issue).getNextStartedActivity();
         assertEquals(BillChooseListActivity.class.getName(), choose.getComponent().getClassName());
         BillChooseListActivity chooser = Robolectric.buildActivity(BillChooseListActivity.class, choose).setup().get();
         RecyclerView bills = chooser.findViewById(R.id.bill_list_rv);
         assertTrue(Screens.waitFor(() -> "浙A10101".equals(((TextView) Park.row(bills, 0).findViewById(R.id.plate_num_tv)).getText().toString())));
-        Park.row(bills, 0).performClick();
+        tap(Park.row(bills, 0));
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
         shadowOf(issue).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
 
         Intent complainIntent = shadowOf(issue).getNextStartedActivity();
@@ -59,7 +60,7 @@ public class BillComplainTest {
         assertTrue(Screens.waitFor(() -> start.getText().length() > 0));
         assertEquals(R.id.time_complain_rb, ((RadioGroup) complain.findViewById(R.id.complain_type_rg)).getCheckedRadioButtonId());
         ((EditText) complain.findViewById(R.id.content_et)).setText("实际停车不到一小时");
-        complain.findViewById(R.id.submit_btn).performClick();
+        tap(complain.findViewById(R.id.submit_btn));
         assertTrue(Screens.waitFor(() -> complain.getString(R.string.complain_submit_success).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(complain.isFinishing());
         assertEquals(Integer.valueOf(1), Park.await(Park.api().getBillComplain(uid, lot)).getComplainStatus());

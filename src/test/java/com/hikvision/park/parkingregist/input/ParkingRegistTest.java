@@ -1,5 +1,6 @@
 package com.hikvision.park.parkingregist.input;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,16 +36,16 @@ public class ParkingRegistTest {
         TextView lot = activity.findViewById(R.id.parking_name_tv);
         assertTrue(Screens.waitFor(() -> "东郊路路边停车".equals(lot.getText().toString())));
 
-        activity.findViewById(R.id.plate_info_layout).performClick();
+        tap(activity.findViewById(R.id.plate_info_layout));
         Intent plates = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(plates, Activity.RESULT_OK,
                 new Intent().putExtra("plate_info", new PlateInfo("浙A15101", 0)));
         assertEquals("浙A15101", ((TextView) activity.findViewById(R.id.plate_num_tv)).getText().toString());
         assertTrue(activity.findViewById(R.id.enter_car).isEnabled());
 
-        activity.findViewById(R.id.enter_car).performClick();
+        tap(activity.findViewById(R.id.enter_car));
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
         assertTrue(Screens.waitFor(() -> activity.getString(R.string.register_parking_success).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(activity.isFinishing());
         assertEquals((long) Park.server().parkIds().get(5), (long) Park.await(Park.api().getRegisteredBerth()).getParkId());

@@ -1,5 +1,6 @@
 package com.hikvision.park.setting.account;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static com.hikvision.park.common.base.Screens.app;
 import static com.hikvision.park.common.base.Screens.await;
 import static com.hikvision.park.common.base.Screens.find;
@@ -59,7 +60,7 @@ public class AccountTest {
     private static void click(Fragment fragment, int id) {
         View view = fragment.requireView().findViewById(id);
         assertTrue(view.isEnabled());
-        view.performClick();
+        tap(view);
     }
 
     /** Logs in through the API as the login screen would; null when the server refuses. */
@@ -111,7 +112,7 @@ public class AccountTest {
         }));
         assertEquals(app().getString(R.string.not_bind_yet),
                 ((TextView) list.getChildAt(0).findViewById(R.id.auth_account_bind_state_tv)).getText().toString());
-        list.getChildAt(0).performClick();
+        tap(list.getChildAt(0));
         assertEquals(app().getString(R.string.app_not_installed_format, app().getString(R.string.wxchat)),
                 ShadowToast.getTextOfLatestToast());
     }
@@ -130,7 +131,7 @@ public class AccountTest {
         click(result, R.id.confirm_account_delete_btn);
         waitFor(() -> find(result.getChildFragmentManager(), ConfirmDialog.class) != null);
         // the first button is "confirm deletion"
-        find(result.getChildFragmentManager(), ConfirmDialog.class).requireView().findViewById(R.id.negative_btn).performClick();
+        tap(find(result.getChildFragmentManager(), ConfirmDialog.class).requireView().findViewById(R.id.negative_btn));
         assertTrue(waitFor(activity::isFinishing));
         assertFalse(UserInfoManager.getInstance(app()).isLoggedIn());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -141,11 +142,11 @@ public class AccountTest {
     public void editedNicknameIsSentToServer() {
         String phone = loggedIn("abc12345");
         UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class).setup().get();
-        edit.findViewById(R.id.nick_name_layout).performClick();
+        tap(edit.findViewById(R.id.nick_name_layout));
         Intent toName = shadowOf(edit).getNextStartedActivityForResult().intent;
         UserNameEditActivity name = Robolectric.buildActivity(UserNameEditActivity.class, toName).setup().get();
         ((EditText) name.findViewById(R.id.nick_name_et)).setText("停车达人");
-        name.findViewById(R.id.done_tv_btn).performClick();
+        tap(name.findViewById(R.id.done_tv_btn));
         assertTrue(name.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(name).getResultCode());
         shadowOf(edit).receiveResult(toName, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());

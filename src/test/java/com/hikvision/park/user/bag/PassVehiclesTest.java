@@ -1,5 +1,6 @@
 package com.hikvision.park.user.bag;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +58,7 @@ public class PassVehiclesTest {
     @Test
     public void passDetailListsLotsAndPurchase() {
         View row = passRow("13511000391", "浙A39101");
-        row.findViewById(R.id.detail_btn).performClick();
+        tap(row.findViewById(R.id.detail_btn));
         Intent intent = started(row);
         assertEquals(BagDetailActivity.class.getName(), intent.getComponent().getClassName());
         BagDetailActivity detail = Robolectric.buildActivity(BagDetailActivity.class, intent).setup().get();
@@ -72,7 +73,7 @@ public class PassVehiclesTest {
     public void addsAndRemovesPassVehicles() {
         View row = passRow("13511000401", "浙A40101");
         Park.bindPlate("浙A40102");
-        row.findViewById(R.id.next_img).performClick();
+        tap(row.findViewById(R.id.next_img));
         Intent intent = started(row);
         assertEquals(AdminBagVehicleActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<AdminBagVehicleActivity> controller =
@@ -82,7 +83,7 @@ public class PassVehiclesTest {
         assertTrue(Park.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
 
         // the add row picks plates from the user's vehicles; the picked plate joins the pass
-        admin.findViewById(R.id.add_vehicle_layout).performClick();
+        tap(admin.findViewById(R.id.add_vehicle_layout));
         Intent pick = shadowOf(admin).getNextStartedActivityForResult().intent;
         assertEquals(PlateListActivity.class.getName(), pick.getComponent().getClassName());
         PlateInfo picked = new PlateInfo();
@@ -96,10 +97,10 @@ public class PassVehiclesTest {
         assertEquals(admin.getString(R.string.add_bag_vehicle_success), ShadowToast.getTextOfLatestToast());
 
         // a row asks first, then leaves the pass
-        Park.row(list, 0).performClick();
+        tap(Park.row(list, 0));
         assertTrue(Park.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn) != null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
         assertTrue(Park.waitFor(() -> list.getAdapter().getItemCount() == 1));
         assertEquals(admin.getString(R.string.delete_bag_vehicle_success), ShadowToast.getTextOfLatestToast());
     }

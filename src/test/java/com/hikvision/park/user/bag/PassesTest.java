@@ -1,5 +1,6 @@
 package com.hikvision.park.user.bag;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +56,7 @@ public class PassesTest {
         assertTrue(((TextView) row.findViewById(R.id.effective_date_tv)).getText().toString().contains(today));
 
         // the detail button opens the pass
-        row.findViewById(R.id.detail_btn).performClick();
+        tap(row.findViewById(R.id.detail_btn));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(BagDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("滨江地下停车场", ((BagOrderInfo) detail.getBundleExtra("bundle").getSerializable("bagOrderInfo"))
@@ -63,10 +64,10 @@ public class PassesTest {
 
         // giving the pass up shows the refund first, then returns the unused part
         assertEquals(View.VISIBLE, row.findViewById(R.id.cancel_btn).getVisibility());
-        row.findViewById(R.id.cancel_btn).performClick();
+        tap(row.findViewById(R.id.cancel_btn));
         assertTrue(Park.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn) != null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
         assertTrue(Park.waitFor(() -> activity.getString(R.string.request_cancel_bag_order_success)
                 .equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(server.balance(phone) > 100000 - paid);

@@ -1,5 +1,6 @@
 package com.hikvision.park.user.book;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,7 @@ public class BookDetailTest {
         BookDetailActivity activity = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
         assertTrue(Park.waitFor(() -> "滨江地下停车场".equals(((TextView) activity.findViewById(R.id.park_name_tv)).getText().toString())));
 
-        activity.findViewById(R.id.navi_img_btn).performClick();
+        tap(activity.findViewById(R.id.navi_img_btn));
         Intent route = shadowOf(activity).getNextStartedActivity();
         assertEquals("baidumap", route.getData().getScheme());
         assertTrue(route.getData().getQueryParameter("origin").startsWith("latlng:30.2741,120.1551"));

@@ -1,5 +1,6 @@
 package com.hikvision.park.user.book;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,13 +41,13 @@ public class BookOrdersTest {
         assertEquals(activity.getString(R.string.book_valid), state.getText().toString());
 
         // the row opens the booking, whose cancel shows the refund and gives the deposit back
-        Park.row(list, 0).performClick();
+        tap(Park.row(list, 0));
         assertTrue(Park.waitFor(() -> activity.findViewById(R.id.cancel_btn) != null
                 && "滨江地下停车场".equals(((TextView) activity.findViewById(R.id.park_name_tv)).getText().toString())));
-        activity.findViewById(R.id.cancel_btn).performClick();
+        tap(activity.findViewById(R.id.cancel_btn));
         assertTrue(Park.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn) != null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
         assertTrue(Park.waitFor(() -> activity.getString(R.string.book_order_canceled).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(2000, server.balance(phone));
 

@@ -1,5 +1,6 @@
 package com.hikvision.park.user.collection;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,7 @@ public class CollectionsTest {
                 ((TextView) Park.row(list, 0).findViewById(R.id.parking_attrs_tv)).getText().toString());
         assertEquals("中心路路边停车", ((TextView) Park.row(list, 1).findViewById(R.id.parking_name_tv)).getText().toString());
 
-        Park.row(list, 1).performClick();
+        tap(Park.row(list, 1));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ParkingDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals((long) parks.get(0), detail.getLongExtra("park_id", 0));

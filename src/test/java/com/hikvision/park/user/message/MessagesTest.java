@@ -1,5 +1,6 @@
 package com.hikvision.park.user.message;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +62,7 @@ public class MessagesTest {
         // newest first: the arrears note, then the bill, which opens its parking record
         assertEquals("欠费提醒", title(personal, 0));
         assertEquals("停车账单", title(personal, 1));
-        Park.row(personal, 1).performClick();
+        tap(Park.row(personal, 1));
         Intent record = shadowOf(activity).getNextStartedActivity();
         assertEquals(ParkRecordDetailActivity.class.getName(), record.getComponent().getClassName());
         assertEquals("U9", record.getBundleExtra("bundle").getString("unique_id"));
@@ -73,7 +74,7 @@ public class MessagesTest {
         RecyclerView notices = activity.findViewById(R.id.public_message_list_recycler_view);
         assertEquals(View.VISIBLE, notices.getVisibility());
         assertEquals("系统维护", title(notices, 0));
-        Park.row(notices, 0).performClick();
+        tap(Park.row(notices, 0));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("系统维护", ((Message2) detail.getSerializableExtra("message")).getTitle());
@@ -82,7 +83,7 @@ public class MessagesTest {
         tabs.getTabAt(0).select();
         Park.row(personal, 0).performLongClick();
         Park.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
         Park.waitFor(() -> true);
         assertEquals("停车账单", title(personal, 0));
         assertEquals(2, DatabaseManager.getInstance(app).getSession().getMessageDao().queryBuilder()

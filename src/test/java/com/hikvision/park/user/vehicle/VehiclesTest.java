@@ -1,5 +1,6 @@
 package com.hikvision.park.user.vehicle;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,7 +63,7 @@ public class VehiclesTest {
         plate.setText("浙A48101");
         plate.draw(new Canvas(Bitmap.createBitmap(600, 100, Bitmap.Config.ARGB_8888)));
         assertTrue(add.isEnabled());
-        add.performClick();
+        tap(add);
         assertTrue(Park.waitFor(() -> activity.getString(R.string.plate_bind_success_with_deduction_opening)
                 .equals(ShadowToast.getTextOfLatestToast())));
         Intent certify = shadowOf(activity).getNextStartedActivity();
@@ -72,7 +73,7 @@ public class VehiclesTest {
         assertEquals(1, (int) Park.await(Park.api().getVehicleDetail(added.getPlateId())).getPlateDeductionState());
 
         // the server's refusal with a tip (code 10100) comes as a tip dialog, not a toast
-        add.performClick();
+        tap(add);
         assertTrue(Park.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.content_tv) != null));
         assertEquals("该车辆已绑定", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.content_tv));
@@ -91,19 +92,19 @@ public class VehiclesTest {
         assertEquals(activity.getString(R.string.set_default), text(Park.row(list, 1), R.id.default_set_chk_tv));
 
         // the second plate becomes the default, in the list and in the session
-        Park.row(list, 1).findViewById(R.id.default_set_chk_tv).performClick();
+        tap(Park.row(list, 1).findViewById(R.id.default_set_chk_tv));
         assertTrue(Park.waitFor(() -> activity.getString(R.string.default_plate).equals(text(Park.row(list, 1), R.id.default_set_chk_tv))));
         assertEquals(activity.getString(R.string.set_default), text(Park.row(list, 0), R.id.default_set_chk_tv));
         assertEquals("浙A47102", UserSession.getInstance(activity).getUserInfo().getPlateInfo().getPlateNo());
 
         // a row opens its vehicle; a long press deletes the first one
-        Park.row(list, 1).performClick();
+        tap(Park.row(list, 1));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(VehicleDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals((int) second.getPlateId(), detail.getIntExtra("plate_id", 0));
         Park.row(list, 0).performLongClick();
         assertTrue(Park.waitFor(() -> ShadowDialog.getLatestDialog() != null));
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
         assertTrue(Park.waitFor(() -> activity.getString(R.string.vehicle_delete_success).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, Park.await(Park.api().getPlateList()).getList().size());
     }
@@ -121,12 +122,12 @@ public class VehiclesTest {
         View toggle = activity.findViewById(R.id.balance_deduction_chk_img);
         assertTrue(Park.waitFor(() -> activity.findViewById(R.id.balance_auto_deduction_layout).getVisibility() == View.VISIBLE));
         assertEquals(0, toggle.getTag());
-        toggle.performClick();
+        tap(toggle);
         assertTrue(Park.waitFor(() -> Integer.valueOf(1).equals(toggle.getTag())));
         assertEquals(1, (int) Park.await(Park.api().getVehicleDetail(plate.getPlateId())).getPlateDeductionState());
 
         // the sort entry opens the deduction order of this plate
-        activity.findViewById(R.id.third_auto_deduction_sort_tv).performClick();
+        tap(activity.findViewById(R.id.third_auto_deduction_sort_tv));
         Park.waitFor(() -> true); // lets ButterKnife's click debouncer re-arm for later tests
         Intent sort = shadowOf(activity).getNextStartedActivity();
         assertEquals(DeductionSortActivity.class.getName(), sort.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.hikvision.park.user.park.pay;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,18 +51,18 @@ public class PayBillsTest {
         assertTrue(Park.waitFor(() -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 2));
 
         // the arrears header checks every unpaid bill: 8 + 14 yuan
-        Park.row(bills, 0).findViewById(R.id.title_tv).performClick();
+        tap(Park.row(bills, 0).findViewById(R.id.title_tv));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_pay_layout).getVisibility());
         assertEquals(activity.getString(R.string.batch_pay), ((TextView) activity.findViewById(R.id.batch_pay_btn)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.pay_amount_tv)).getText().toString().contains("22"));
 
         // pay by balance in the pay method dialog
-        activity.findViewById(R.id.batch_pay_btn).performClick();
+        tap(activity.findViewById(R.id.batch_pay_btn));
         assertTrue(Park.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.balance_payment_rl) != null));
         Dialog choose = ShadowDialog.getLatestDialog();
-        choose.findViewById(R.id.balance_payment_rl).performClick();
-        choose.findViewById(R.id.confirm_btn).performClick();
+        tap(choose.findViewById(R.id.balance_payment_rl));
+        tap(choose.findViewById(R.id.confirm_btn));
         assertTrue(Park.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent check = shadowOf(activity).getNextStartedActivity();
         assertEquals(BillOrderCheckActivity.class.getName(), check.getComponent().getClassName());

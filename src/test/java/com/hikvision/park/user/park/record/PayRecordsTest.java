@@ -1,5 +1,6 @@
 package com.hikvision.park.user.park.record;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +49,7 @@ public class PayRecordsTest {
         Park.row(list, list.getAdapter().getItemCount() - 1);
         assertTrue(Park.waitFor(() -> list.getAdapter().getItemCount() > 22));
         assertEquals("浙A43101", ((TextView) Park.row(list, 21).findViewById(R.id.plate_num_tv)).getText().toString());
-        Park.row(list, 0).performClick();
+        tap(Park.row(list, 0));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ParkRecordDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(newest, detail.getBundleExtra("bundle").getString("unique_id"));

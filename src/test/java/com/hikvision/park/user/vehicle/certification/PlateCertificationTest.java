@@ -1,5 +1,6 @@
 package com.hikvision.park.user.vehicle.certification;
 
+import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,14 +49,14 @@ public class PlateCertificationTest {
 
     /** Taps the cell and returns the path dialog it opens. */
     private View tapCell(RecyclerView cells, int position) {
-        Park.row(cells, position).performClick();
+        tap(Park.row(cells, position));
         Park.waitFor(() -> !screen().getChildFragmentManager().getFragments().isEmpty());
         return ((DialogFragment) screen().getChildFragmentManager().getFragments().get(0)).requireDialog()
                 .getWindow().getDecorView();
     }
 
     private void pickFromGallery(RecyclerView cells, int position, File photo) {
-        tapCell(cells, position).findViewById(R.id.gallery_btn).performClick();
+        tap(tapCell(cells, position).findViewById(R.id.gallery_btn));
         Intent pick = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         controller.pause();
@@ -86,7 +87,7 @@ public class PlateCertificationTest {
         assertFalse(confirm.isEnabled());
 
         // J33: the picked photo opens full screen
-        tapCell(cells, 0).findViewById(R.id.show_big_btn).performClick();
+        tap(tapCell(cells, 0).findViewById(R.id.show_big_btn));
         Intent large = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(LargeImageActivity.class.getName(), large.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(LargeImageActivity.class, large).setup().get().isFinishing());
@@ -97,7 +98,7 @@ public class PlateCertificationTest {
 
         pickFromGallery(cells, 1, photo);
         assertTrue(Park.waitFor(confirm::isEnabled));
-        confirm.performClick();
+        tap(confirm);
         assertTrue(Park.waitFor(() -> controller.get().isFinishing()));
         assertEquals(controller.get().getString(R.string.audit_submitted), ShadowToast.getTextOfLatestToast());
         VehicleInfo audited = Park.await(Park.api().getVehicleDetail(plate.getPlateId()));
