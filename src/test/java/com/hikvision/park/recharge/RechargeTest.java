@@ -10,6 +10,8 @@ import android.content.pm.PackageInfo;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.hikvision.park.common.base.Screens;
 import com.hikvision.park.taiyuan.R;
 import com.hikvision.park.user.Park;
@@ -37,6 +39,14 @@ public class RechargeTest {
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         assertTrue(Screens.waitFor(() -> ((RadioButton) activity.findViewById(R.id.pay_method_alipay_rb)).isChecked()));
         assertEquals("12", ((TextView) activity.findViewById(R.id.balance_tv)).getText().toString().replaceAll("[^0-9.]", "").replaceAll("\\.0+$", ""));
+        // the packages show three to a row, then the custom amount, which opens its input
+        RecyclerView packages = activity.findViewById(R.id.recharge_package_rv);
+        assertEquals("100元", ((TextView) Park.row(packages, 1).findViewById(R.id.recharge_amount_tv)).getText().toString());
+        tap(Park.row(packages, 1));
+        assertTrue(((TextView) activity.findViewById(R.id.should_pay_tv)).getText().toString().contains("100"));
+        tap(Park.row(packages, 3).findViewById(R.id.other_recharge_amount_tv));
+        assertTrue(Park.row(packages, 3).findViewById(R.id.recharge_amount_input_edit).isShown());
+        tap(Park.row(packages, 0));
         tap(activity.findViewById(R.id.pay_btn));
         assertTrue(Screens.waitFor(() -> activity.getString(R.string.payment_cancel).equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(activity).getNextStartedActivity());

@@ -188,6 +188,8 @@ public class ParkingPayListPresenter extends BasePresenter<ParkingPayListView> i
                 bills.clear();
                 bills.addAll(toModifierData(billList));
                 getView().refreshList();
+                // The reloaded bills start unchecked, so the old selection's summary goes.
+                getView().showNoSelection();
             }
         });
     }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +47,8 @@ public class PayBillsTest {
         server.parkOut(server.parkIn(lot, "1004", "浙A42102", 200));
         server.setBalance(phone, 10000);
 
-        ParkingPayListActivity activity = Robolectric.buildActivity(ParkingPayListActivity.class).setup().get();
+        ActivityController<ParkingPayListActivity> screen = Robolectric.buildActivity(ParkingPayListActivity.class).setup();
+        ParkingPayListActivity activity = screen.get();
         RecyclerView bills = activity.findViewById(R.id.bill_list_recycler_view);
         assertTrue(Park.waitFor(() -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 2));
 
@@ -73,6 +75,11 @@ public class PayBillsTest {
         BillOrderCheckActivity checkScreen = Robolectric.buildActivity(BillOrderCheckActivity.class, check).setup().get();
         TextView state = checkScreen.findViewById(R.id.state_tv);
         assertTrue(Park.waitFor(() -> checkScreen.getString(R.string.pay_success).equals(state.getText().toString())));
+
+        // back on the list the paid bills are gone, and so is their summary
+        screen.pause().resume();
+        assertTrue(Park.waitFor(() -> Park.row(bills, 0).findViewById(R.id.empty_tip_tv) != null));
+        assertFalse(activity.findViewById(R.id.bill_count_tv).isShown());
     }
 
     @Test
