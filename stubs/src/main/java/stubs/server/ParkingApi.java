@@ -111,9 +111,9 @@ final class ParkingApi {
                     : Store.must(st.recordsOf(u), "recordId", q.need("recordId"), "停车记录");
             List<Rec> chosen = chosenCoupons(st, u, r, q.s("couponCode"));
             int discount = Math.min(r.i("shouldPayLeft"), chosen.stream().mapToInt(c -> c.i("couponValue")).sum());
+            // shouldPayLeft is what is left before the chosen coupons: the app takes discount off it
             return r.copy().set("couponState", !chosen.isEmpty() ? 2 : !st.usableCoupons(u, r).isEmpty() && r.i("shouldPayLeft") > 0 ? 1 : 3,
-                    "couponInfo", chosen.isEmpty() ? null : chosen.get(0), "discount", r.i("_discount") + discount,
-                    "shouldPayLeft", r.i("shouldPayLeft") - discount);
+                    "couponInfo", chosen.isEmpty() ? null : chosen.get(0), "discount", discount, "payRecords", r.list("_payments"));
         });
         s.on("v1/mobile/getBillUsableCouponList", USER, (q, u) ->
                 new Rec("numberLimit", 1, "list", st.usableCoupons(u, st.record(u, q.need("uniqueId")))));
@@ -291,8 +291,7 @@ final class ParkingApi {
         int discount = Math.min(total, chosen.stream().mapToInt(c -> c.i("couponValue")).sum());
         return st.order(u, 3, total - discount, payType, "停车费", bills.get(0), order -> {
             chosen.forEach(c -> c.set("_state", 2));
-            bills.forEach(r -> st.bill(r.set("_paid", r.i("_paid") + r.i("shouldPayLeft") - (r == bills.get(0) ? discount : 0),
-                    "_discount", r.i("_discount") + (r == bills.get(0) ? discount : 0))));
+            bills.forEach(r -> st.pay(r, order, r.i("shouldPayLeft") - (r == bills.get(0) ? discount : 0), r == bills.get(0) ? discount : 0));
         });
     }
 

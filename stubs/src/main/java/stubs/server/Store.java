@@ -274,8 +274,15 @@ final class Store {
         Account owner = plateOwner(r.s("plateNo"));
         int left = r.i("shouldPayLeft");
         if (owner != null && owner.plate(r.s("plateNo")).i("_deduction") == 1 && left > 0 && owner.balance >= left) {
-            order(owner, 3, left, 3, "停车费自动扣款", r, o -> bill(r.set("_paid", r.i("_paid") + left)));
+            order(owner, 3, left, 3, "停车费自动扣款", r, o -> pay(r, o, left, 0));
         }
+    }
+
+    /** A payment of the bill through the order (kept for its detail's payRecords): payMoney paid, deductMoney taken off by coupons. */
+    Rec pay(Rec r, Rec order, int payMoney, int deductMoney) {
+        r.list("_payments").add(new Rec("payTime", time(now()), "tradeNo", order.get("orderNo"), "deductMoney", deductMoney,
+                "payMoney", payMoney, "payTypeValue", ParkingApi.payName(order.i("_payType"))));
+        return bill(r.set("_paid", r.i("_paid") + payMoney, "_discount", r.i("_discount") + deductMoney));
     }
 
     // ---- orders, balance, coupons -----------------------------------------------------------------

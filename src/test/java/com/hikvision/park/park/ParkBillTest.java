@@ -10,7 +10,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.hikvision.park.park.checkorder.BillOrderCheckActivity;
+import com.hikvision.park.park.payrecord.PayRecordActivity;
 import com.hikvision.park.common.base.Screens;
 import com.hikvision.park.taiyuan.R;
 import com.hikvision.park.user.Park;
@@ -53,6 +56,8 @@ public class ParkBillTest {
         assertEquals(activity.getString(R.string.parking_finished),
                 ((TextView) activity.findViewById(R.id.record_state_title_tv)).getText().toString());
         assertTrue(Screens.waitFor(() -> activity.findViewById(R.id.pay_method_balance_rb).getVisibility() == View.VISIBLE));
+        assertEquals(activity.getString(R.string.pay_method_balance),
+                ((TextView) activity.findViewById(R.id.pay_method_balance_rb)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pay_layout).getVisibility());
 
         tap(activity.findViewById(R.id.pay_btn));
@@ -63,5 +68,17 @@ public class ParkBillTest {
         BillOrderCheckActivity checkScreen = Robolectric.buildActivity(BillOrderCheckActivity.class, check).setup().get();
         TextView state = checkScreen.findViewById(R.id.state_tv);
         assertTrue(Screens.waitFor(() -> checkScreen.getString(R.string.pay_success).equals(state.getText().toString())));
+
+        // the paid bill lists its payment
+        ParkRecordDetailActivity paid = open(uid, lot);
+        TextView paidTotal = paid.findViewById(R.id.actual_paid_total_tv);
+        assertTrue(Screens.waitFor(() -> paidTotal.getText().toString().contains("8.00")));
+        tap(paidTotal);
+        Intent records = shadowOf(paid).getNextStartedActivity();
+        assertEquals(PayRecordActivity.class.getName(), records.getComponent().getClassName());
+        PayRecordActivity recordScreen = Robolectric.buildActivity(PayRecordActivity.class, records).setup().get();
+        RecyclerView list = recordScreen.findViewById(R.id.pay_record_list_recycler_view);
+        assertEquals("¥8.00", ((TextView) Park.row(list, 0).findViewById(R.id.real_pay_amount_tv)).getText().toString());
+        assertEquals("余额", ((TextView) Park.row(list, 0).findViewById(R.id.pay_method_tv)).getText().toString());
     }
 }

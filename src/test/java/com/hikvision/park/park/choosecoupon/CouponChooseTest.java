@@ -20,6 +20,8 @@ import com.hikvision.park.park.ParkRecordDetailActivity;
 import com.hikvision.park.taiyuan.R;
 import com.hikvision.park.user.Park;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,5 +74,12 @@ public class CouponChooseTest {
         assertEquals(View.VISIBLE, bill.findViewById(R.id.coupon_discount_layout).getVisibility());
         String discount = ((TextView) bill.findViewById(R.id.coupon_discount_tv)).getText().toString();
         assertTrue(discount, discount.contains("2.00"));
+
+        // the bill is paid from the balance for the amount it shows
+        int before = server.balance(phone);
+        String shown = ((TextView) bill.findViewById(R.id.should_pay_tv)).getText().toString().replaceAll("[^0-9.]", "");
+        tap(bill.findViewById(R.id.pay_btn));
+        assertTrue(Screens.waitFor(() -> server.balance(phone) < before));
+        assertEquals(shown, String.format(Locale.US, "%.2f", (before - server.balance(phone)) / 100.0));
     }
 }
