@@ -225,20 +225,45 @@ final class ServiceApi {
         invoiceOrders(s, "v1/mobile/getBookOrderListForInvoice", 4);
         invoiceOrders(s, "v1/mobile/getBagOrderListForInvoice", 2);
         invoiceOrders(s, "v1/mobile/getMerchantCouponOrderListForInvoice", 6);
+        // getInvoiceURL answers the e-invoice page for the orders; the invoice is issued when the page posts
+        // the title type (1 company, 2 personal), title, taxpayer id and email the user asked for
+        Map<Long, List<Rec>> asked = new HashMap<>();
         s.on("v1/mobile/getInvoiceURL", USER, (q, u) -> {
             List<Rec> orders = invoiceable(st, u, q.need("orderNos"), q.i("orderType"), null);
             int amount = orders.stream().mapToInt(o -> o.i("_amount")).sum();
             long id = st.next();
+            asked.put(id, orders);
+            st.files.put("einvoice-" + id + ".html", ("<html><body><h3>电子发票</h3><p>" + BUSI[orders.get(0).i("_type")] + "服务费 "
+                    + Store.yuan(amount) + "元</p><form method=\"post\" action=\"" + st.url("einvoice/issue") + "\">"
+                    + "<input type=\"hidden\" name=\"requestId\" value=\"" + id + "\">"
+                    + "<label><input type=\"radio\" name=\"invoiceTitleType\" value=\"1\" checked>企业</label>"
+                    + "<label><input type=\"radio\" name=\"invoiceTitleType\" value=\"2\">个人</label>"
+                    + "<input name=\"invoiceTitle\" placeholder=\"发票抬头\"><input name=\"taxpayerId\" placeholder=\"纳税人识别号\">"
+                    + "<input name=\"email\" placeholder=\"电子邮箱\"><button type=\"submit\">提交</button></form></body></html>")
+                    .getBytes(ParkingServer.UTF8));
+            return new Rec("invoiceURL", st.url("files/einvoice-" + id + ".html"));
+        });
+        s.on("einvoice/issue", NONE, (q, u) -> {
+            List<Rec> orders = asked.get(q.l("requestId"));
+            failIf(orders == null, "开票申请不存在");
+            tipIf(orders.stream().anyMatch(o -> o.is("_invoiced")), "订单已开票");
+            int type = q.i("invoiceTitleType", 0);
+            failIf(type != 1 && type != 2, "请选择抬头类型");
+            failIf(type == 1 && (q.s("taxpayerId") == null || q.s("taxpayerId").isEmpty()), "请填写纳税人识别号");
+            int amount = orders.stream().mapToInt(o -> o.i("_amount")).sum();
+            long id = st.next();
             Rec inv = new Rec("recordId", (int) id, "invoiceId", "I" + id, "invoiceNo", String.format("%08d", id), "invoiceStatus", 2,
                     "invoiceAmount", amount, "invoiceContent", BUSI[orders.get(0).i("_type")] + "服务费", "invoiceRequestTime",
-                    Store.time(st.now()), "invoiceCompleteTime", Store.time(st.now()), "invoiceTitleType", 1, "invoiceTitle", u.name(),
-                    "email", "", "resendInvoiceURL", st.url("files/invoice-" + id + ".html"), "_user", u.id, "_merchant",
+                    Store.time(st.now()), "invoiceCompleteTime", Store.time(st.now()), "invoiceTitleType", type, "invoiceTitle",
+                    q.need("invoiceTitle"), "taxpayerId", type == 1 ? q.s("taxpayerId") : "", "email", q.s("email") == null ? "" : q.s("email"),
+                    "resendInvoiceURL", st.url("files/invoice-" + id + ".html"), "_user", orders.get(0).l("_user"), "_merchant",
                             orders.get(0).i("_type") == 6);
             orders.forEach(o -> o.set("_invoiced", true));
+            asked.remove(q.l("requestId"));
             st.invoices.add(0, inv);
-            st.files.put("invoice-" + id + ".html", ("<html><body><h3>电子发票 " + inv.s("invoiceNo") + "</h3><p>" + inv.s("invoiceContent")
-                    + " " + Store.yuan(amount) + "元</p></body></html>").getBytes(ParkingServer.UTF8));
-            return new Rec("invoiceURL", inv.get("resendInvoiceURL"));
+            st.files.put("invoice-" + id + ".html", ("<html><body><h3>电子发票 " + inv.s("invoiceNo") + "</h3><p>" + inv.s("invoiceTitle")
+                    + "</p><p>" + inv.s("invoiceContent") + " " + Store.yuan(amount) + "元</p></body></html>").getBytes(ParkingServer.UTF8));
+            return new Rec("invoiceId", inv.get("invoiceId"));
         });
         s.on("v1/mobile/getUserInvoiceList", USER, (q, u) -> Store.page(Store.where(st.invoices, i -> i.l("_user") == u.id
                 && !i.is("_merchant")), "recordId", q.s("lastId"), q.i("pageSize")));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cloud.api.bean.InvoiceInfo;
 import com.hikvision.park.common.base.Screens;
 import com.hikvision.park.invoice.hikinvoice.chooserecord.InvoiceOrderChooseListActivity;
 import com.hikvision.park.invoice.hikinvoice.invoicerecord.detail.InvoiceDetailActivity;
@@ -22,10 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubs.server.ParkingServer;
 
@@ -33,8 +41,20 @@ import stubs.server.ParkingServer;
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest {
 
+    /** Fills in the e-invoice page as its browser would: posts its form with its hidden field and the given ones. */
+    private static void submitPage(String url, String fields) throws IOException {
+        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(page);
+        Matcher hidden = Pattern.compile("type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(page);
+        assertTrue(page, action.find() && hidden.find());
+        HttpURLConnection post = (HttpURLConnection) new URL(action.group(1)).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write((hidden.group(1) + "=" + hidden.group(2) + "&" + fields).getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":0"));
+    }
+
     @Test
-    public void invoicesPassOrderThenShowsRecord() {
+    public void invoicesPassOrderThenShowsRecord() throws IOException {
         ParkingServer server = Park.server();
         String phone = "13611000231";
         Park.login(phone);
@@ -60,6 +80,8 @@ public class InvoiceTest {
         Intent page = shadowOf(choose).getNextStartedActivity();
         assertEquals(InvoiceWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("invoice_url").startsWith(server.baseUrl()));
+        // the page asks for the title: a personal invoice in the user's name
+        submitPage(page.getStringExtra("invoice_url"), "invoiceTitleType=2&invoiceTitle=" + URLEncoder.encode("张三", "UTF-8"));
 
         // J24: the issued invoice is in the records and opens in detail
         tap(admin.findViewById(R.id.invoice_record_btn));
@@ -70,11 +92,24 @@ public class InvoiceTest {
                 && ((TextView) Park.row(list, 0).findViewById(R.id.invoice_record_amount_tv)).getText().toString().contains(paid)));
         assertEquals(records.getString(R.string.invoice_status_success),
                 ((TextView) Park.row(list, 0).findViewById(R.id.invoice_record_state_tv)).getText().toString());
+        assertEquals(records.getString(R.string.personal),
+                ((TextView) Park.row(list, 0).findViewById(R.id.invoice_record_type_tv)).getText().toString());
         tap(Park.row(list, 0).findViewById(R.id.invoice_item_layout));
         Intent detailIntent = shadowOf(records).getNextStartedActivity();
         assertEquals(InvoiceDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         InvoiceDetailActivity detail = Robolectric.buildActivity(InvoiceDetailActivity.class, detailIntent).setup().get();
         TextView amount = detail.findViewById(R.id.invoice_amount_tv);
         assertTrue(Screens.waitFor(() -> amount.getText().toString().contains(paid)));
+        assertEquals(detail.getString(R.string.title_type_person),
+                ((TextView) detail.findViewById(R.id.invoice_title_type_tv)).getText().toString());
+
+        // 查看发票 opens the issued invoice's page
+        tap(detail.findViewById(R.id.check_invoice_tv));
+        Intent view = shadowOf(detail).getNextStartedActivity();
+        assertEquals(InvoiceWebViewActivity.class.getName(), view.getComponent().getClassName());
+        InvoiceInfo issued = (InvoiceInfo) detailIntent.getBundleExtra("bundle").getSerializable("invoiceInfo");
+        assertTrue(view.getStringExtra("invoice_url").startsWith(server.baseUrl()));
+        assertEquals(issued.getResendInvoiceURL(), view.getStringExtra("invoice_url"));
+        assertEquals(detail.getString(R.string.btn_label_check_invoice_tv), view.getStringExtra("title"));
     }
 }

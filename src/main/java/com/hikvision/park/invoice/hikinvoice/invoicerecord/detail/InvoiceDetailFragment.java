@@ -78,11 +78,14 @@ public class InvoiceDetailFragment extends BaseMvpFragment<InvoiceDetailPresente
             View interval = rootView.findViewById(R.id.invoice_check_interval_view);
             interval.setVisibility(View.VISIBLE);
 
-            // The click handler is empty, so tapping does nothing.
             TextView checkInvoiceTv = rootView.findViewById(R.id.check_invoice_tv);
             checkInvoiceTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Intent intent = new Intent(getActivity(), InvoiceWebViewActivity.class);
+                    intent.putExtra("invoice_url", invoiceInfo.getResendInvoiceURL());
+                    intent.putExtra("title", getString(R.string.btn_label_check_invoice_tv));
+                    startActivity(intent);
                 }
             });
 
