@@ -42,7 +42,9 @@ final class AccountApi {
     static void register(ParkingServer s) {
         Store st = s.store;
         s.on("v1/mobile/getCityList", NONE, (q, u) -> Store.all(st.cities));
+        // an ad of 全国 (the name the app sends when no city is located) shows in every city
         s.on("v1/mobile/getAdvertisingList", NONE, (q, u) -> Store.all(st.ads.stream()
+                .filter(ad -> ad.has("_city", "全国") || ad.has("_city", q.s("cityName")))
                 .map(ad -> ad.copy().set("picUrl", st.url(ad.s("picUrl")), "advertUrl", st.url(ad.s("advertUrl")))).collect(Collectors.toList())));
         s.on("v1/mobile/getAppConfigInfo", NONE, (q, u) -> st.appConfig.copy());
         s.on("v1/mobile/getCustomerServiceInfo", NONE, (q, u) -> new Rec("phone", st.servicePhone));

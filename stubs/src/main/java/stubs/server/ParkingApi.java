@@ -35,7 +35,7 @@ final class ParkingApi {
                 q.i("containsBerth", 0) == 1)));
         s.on("v1/mobile/searchParkingListByKeyword", NONE, (q, u) -> Store.page(st.parkings.stream()
                 .filter(p -> p.s("parkingName").contains(q.need("keyword")) || p.s("parkingAddr").contains(q.need("keyword")))
-                .map(p -> st.lotView(p, null, st.lat, st.lng, q.i("containsBerth", 0) == 1)).collect(Collectors.toList()),
+                .map(p -> st.lotView(p, null, null, null, q.i("containsBerth", 0) == 1)).collect(Collectors.toList()),
                 "parkId", null, q.i("requestSize")));
         s.on("v1/mobile/getParkingListByBerthNum", OPTIONAL, (q, u) -> Store.all(st.parkings.stream()
                 .filter(p -> Store.find(p.list("_berths"), "berthNo", q.need("berthNo")) != null)
@@ -44,7 +44,8 @@ final class ParkingApi {
         s.on("v1/mobile/getLeftParkingSpaceNum", NONE, (q, u) -> Store.all(Arrays.stream(q.need("parkIds").split(",")).map(id -> {
             Rec v = st.lotView(st.lot(id.trim()), null, null, null, false);
             return new Rec("parkId", v.get("parkId"), "leftParkingSpaceNum", v.get("leftParkingSpaceNum"), "totalParkingSpaceNum",
-                    v.get("totalParkingSpaceNum"), "leftBookSpaceNum", v.get("leftBookSpaceNum"));
+                    v.get("totalParkingSpaceNum"), "leftBookSpaceNum", v.get("leftBookSpaceNum"), "isOnline", v.get("isOnline"),
+                    "isOperating", v.get("isOperating"), "isShort", v.get("isShort"));
         }).collect(Collectors.toList())));
         s.on("v1/mobile/getParkingDetailInfo", OPTIONAL, (q, u) -> st.lotView(st.lot(q.need("parkId")), u, null, null, false));
         s.on("v1/mobile/getRecommendBookableParkingList", OPTIONAL, (q, u) -> Store.all(st.parkings.stream()

@@ -101,7 +101,7 @@ final class Store {
             String[] f = line.split("\\|", -1);
             switch (f[0]) {
                 case "city": cities.add(new Rec("cityName", f[2], "firstLetter", f[1], "headerId", f[1].charAt(0) - 'A')); break;
-                case "ad": ads.add(new Rec("advertTitle", f[1], "advertUrl", f[2], "picUrl", f[3])); break;
+                case "ad": ads.add(new Rec("advertTitle", f[1], "advertUrl", f[2], "picUrl", f[3], "_city", f[4])); break;
                 case "file": files.put(f[1], f[2].getBytes(ParkingServer.UTF8)); break;
                 case "file64": files.put(f[1], Base64.getDecoder().decode(f[2])); break;
                 case "bookpkg": bookPackages.add(new Rec("duration", n(f, 1), "price", n(f, 2))); break;
