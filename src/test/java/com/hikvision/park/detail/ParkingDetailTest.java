@@ -2,11 +2,11 @@ package com.hikvision.park.detail;
 
 import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.hikvision.park.book.bookberth.BookOrderCreateActivity;
@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15/J16: a lot's detail, collected and uncollected from the toolbar, shown on the map and booked. */
+/** J15/J16: a lot's detail (a garage; a roadside lot), collected and uncollected from the toolbar, shown on the map and booked. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingDetailTest {
 
@@ -35,7 +35,8 @@ public class ParkingDetailTest {
         assertEquals("滨江地下停车场", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals("16", ((TextView) activity.findViewById(R.id.total_parking_space_num_tv)).getText().toString());
         assertEquals("滨江路18号地下一、二层", ((TextView) activity.findViewById(R.id.parking_address_tv)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.book_btn_layout).getVisibility());
+        assertEquals(activity.getString(R.string.parking), ((TextView) activity.findViewById(R.id.parking_type_tv)).getText().toString());
+        assertTrue(activity.findViewById(R.id.bag_btn).isShown());
 
         // J16: collect, then cancel, from the toolbar
         shadowOf(activity).clickMenuItem(R.id.collection);
@@ -52,5 +53,13 @@ public class ParkingDetailTest {
         Intent book = shadowOf(activity).getNextStartedActivity();
         assertEquals(BookOrderCreateActivity.class.getName(), book.getComponent().getClassName());
         assertEquals(parkId, book.getBundleExtra("bundle").getLong("park_id"));
+
+        // a roadside lot that sells neither packages nor bookings offers neither
+        intent.putExtra("park_id", Park.server().parkIds().get(0));
+        ParkingDetailActivity roadside = Robolectric.buildActivity(ParkingDetailActivity.class, intent).setup().get();
+        TextView type = roadside.findViewById(R.id.parking_type_tv);
+        assertTrue(Park.waitFor(() -> roadside.getString(R.string.roadside_parking).equals(type.getText().toString())));
+        assertFalse(roadside.findViewById(R.id.bag_btn).isShown());
+        assertFalse(roadside.findViewById(R.id.book_btn).isShown());
     }
 }

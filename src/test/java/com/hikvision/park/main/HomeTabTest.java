@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.hikvision.park.common.activity.CommonWebViewActivity;
 import com.hikvision.park.common.util.UserInfoManager;
 import com.hikvision.park.detail.ParkingDetailActivity;
@@ -35,7 +37,7 @@ import java.util.List;
 
 import stubs.server.ParkingServer;
 
-/** J6-J9: the home tab of the main screen for a user with one car parked and one bill left unpaid. */
+/** J6-J9: the home tab of the main screen for a user with one car parked and one bill left unpaid (ads: those for every city). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class HomeTabTest {
@@ -65,7 +67,7 @@ public class HomeTabTest {
         View single = main.findViewById(R.id.parking_bill_single_item_layout);
         ViewGroup pages = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
         assertTrue(Park.waitFor(() -> "中心路路边停车".equals(nearest.getText().toString())
-                && pages.getChildCount() == 2 && main.findViewById(R.id.parking_arrears_tip_tv) != null
+                && ((ViewPager) pages).getAdapter().getCount() == 2 && main.findViewById(R.id.parking_arrears_tip_tv) != null
                 && main.findViewById(R.id.parking_bill_single_item_layout).getVisibility() == View.VISIBLE));
 
         // J6: the second ad has a page to open, the first has none
@@ -109,6 +111,18 @@ public class HomeTabTest {
         Intent login = next();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(ParkingPayListActivity.class, login.getSerializableExtra("target_class"));
+
+        // far from every lot the nearest card hides with its texts; the login hint opens the login
+        System.setProperty("park.location.lat", "39.915");
+        System.setProperty("park.location.lng", "116.404");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView count = main.findViewById(R.id.nearby_parking_num_tv);
+        assertTrue(Park.waitFor(() -> main.getString(R.string.no_parking_found_nearby).equals(count.getText().toString())));
+        assertFalse(main.findViewById(R.id.parking_name_tv).isShown());
+        tap(main.findViewById(R.id.register_login_layout));
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        System.setProperty("park.location.lat", "30.274100");
+        System.setProperty("park.location.lng", "120.155100");
     }
 
     private static String tileName(GridView grid, int position) {
