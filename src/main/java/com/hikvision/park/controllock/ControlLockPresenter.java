@@ -7,9 +7,12 @@ import com.hikvision.park.common.lock.LockController;
 import com.hikvision.park.common.lock.bluetooth.BtLockController;
 import com.hikvision.park.common.lock.zigbee.ZigbeeLockController;
 import com.hikvision.park.common.util.BluetoothUtils;
+import com.hikvision.park.taiyuan.R;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+
+import java.util.concurrent.TimeoutException;
 
 /**
  * Chooses a Bluetooth or ZigBee controller for the lock and maps the results of connect and toggle
@@ -53,7 +56,7 @@ public class ControlLockPresenter extends BasePresenter<ControlLockView> impleme
             }
             lockManager.connect(lock);
         }
-        addDisposable(lockManager.queryState(connectObserver));
+        addDisposable(lockManager.queryState(connectObserver, errorObserver));
     }
 
     public void toggleLock(boolean lock) {
@@ -68,10 +71,10 @@ public class ControlLockPresenter extends BasePresenter<ControlLockView> impleme
         // the dialog gets this target state for ZigBee locks.
         if (!lock) {
             targetState = 2;
-            disposable = lockManager.unlock(stateObserver);
+            disposable = lockManager.unlock(stateObserver, errorObserver);
         } else {
             targetState = 1;
-            disposable = lockManager.lock(stateObserver);
+            disposable = lockManager.lock(stateObserver, errorObserver);
         }
         addDisposable(disposable);
     }
@@ -89,6 +92,19 @@ public class ControlLockPresenter extends BasePresenter<ControlLockView> impleme
                 getView().showConnectError(status.getErrorResId());
                 lockManager.disconnect();
             }
+        }
+    };
+
+    private Consumer<Throwable> errorObserver = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable e) {
+            getMvpView().hideLoading();
+            if (e instanceof TimeoutException) {
+                getView().showConnectTimeout();
+            } else {
+                getView().showConnectError(R.string.zigbee_connect_error);
+            }
+            lockManager.disconnect();
         }
     };
 

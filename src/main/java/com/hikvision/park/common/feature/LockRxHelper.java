@@ -19,10 +19,10 @@ public class LockRxHelper {
         this.controller = controller;
     }
 
-    public Disposable queryState(Consumer<LockController.LockStatus> onNext) {
+    public Disposable queryState(Consumer<LockController.LockStatus> onNext, Consumer<Throwable> onError) {
         // The controller gets the emitter and must call it exactly once with a status or an error;
         // a controller that never answers is ended by the timeout.
-        return subscribe(Single.create((SingleOnSubscribe<LockController.LockStatus>) controller::queryState), onNext);
+        return subscribe(Single.create((SingleOnSubscribe<LockController.LockStatus>) controller::queryState), onNext, onError);
     }
 
     public void disconnect() {
@@ -34,22 +34,23 @@ public class LockRxHelper {
         controller.connect(lock.getLockMac(), lock.getLockKey());
     }
 
-    public Disposable lock(Consumer<LockController.LockStatus> onNext) {
-        return subscribe(Single.create((SingleOnSubscribe<LockController.LockStatus>) controller::lock), onNext);
+    public Disposable lock(Consumer<LockController.LockStatus> onNext, Consumer<Throwable> onError) {
+        return subscribe(Single.create((SingleOnSubscribe<LockController.LockStatus>) controller::lock), onNext, onError);
     }
 
-    public Disposable unlock(Consumer<LockController.LockStatus> onNext) {
-        return subscribe(Single.create((SingleOnSubscribe<LockController.LockStatus>) controller::unlock), onNext);
+    public Disposable unlock(Consumer<LockController.LockStatus> onNext, Consumer<Throwable> onError) {
+        return subscribe(Single.create((SingleOnSubscribe<LockController.LockStatus>) controller::unlock), onNext, onError);
     }
 
     // 20 second timeout, then switch schedulers before delivering the status
     private Disposable subscribe(Single<LockController.LockStatus> observable,
-                        Consumer<LockController.LockStatus> onNext) {
+                        Consumer<LockController.LockStatus> onNext, Consumer<Throwable> onError) {
         // Every lock call shares this chain: the status must arrive within 20 seconds, and onNext
-        // runs on the scheduler set last rather than on the thread the controller answers from.
+        // (or onError, with the controller's error or a TimeoutException) runs on the scheduler set
+        // last rather than on the thread the controller answers from.
         return observable.timeout(20L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onNext);
+                .subscribe(onNext, onError);
     }
 }
