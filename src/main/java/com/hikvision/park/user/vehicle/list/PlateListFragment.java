@@ -260,6 +260,8 @@ public class PlateListFragment extends BaseMvpFragment<PlateListPresenter> imple
                     } else if (bagPkgType == 2 && bagPlate.getCanBagTime() == 0) {
                         holder.setVisible(R.id.support_busi_type_tv, true);
                         holder.setText(R.id.support_busi_type_tv, bagPlate.getExplainTime());
+                    } else {
+                        holder.setVisible(R.id.support_busi_type_tv, false);
                     }
                 } else {
                     holder.setVisible(R.id.support_busi_type_tv, false);
