@@ -147,7 +147,7 @@ final class AccountApi {
             }
         });
 
-        // ---- plates (plateColor as the app sends it; auditStatus 0 none, 1 passed, 2 waiting, 3 refused) ----
+        // ---- plates (plateColor as the app sends it; auditStatus 1 passed, 2 waiting, 3 refused, 4 not submitted) ----
         s.on("v2/mobile/getAllPlateInfo", USER, (q, u) -> Store.all(u.plates));
         s.on("v2/mobile/bindLicensePlate", USER, (q, u) -> {
             String plateNo = q.need("plateNo").toUpperCase();
@@ -155,7 +155,7 @@ final class AccountApi {
             tipIf(u.plate(plateNo) != null, "该车辆已绑定");
             tipIf(u.plates.size() >= 5, "最多可绑定5辆车");
             Rec plate = new Rec("plateId", (int) st.next(), "plateNo", plateNo, "plateColor", q.i("plateColor", 0),
-                    "isDefault", u.plates.isEmpty() ? 1 : 0, "auditStatus", 0, "_deduction", 0, "_isActive", 0, "_order", "1,2,3");
+                    "isDefault", u.plates.isEmpty() ? 1 : 0, "auditStatus", 4, "_deduction", 0, "_isActive", 0, "_order", "1,2,3");
             u.plates.add(plate);
             return plate;
         });
@@ -163,7 +163,7 @@ final class AccountApi {
             Rec plate = Store.must(u.plates, "plateId", q.need("plateId"), "车辆");
             String plateNo = q.s("plateNo") == null ? plate.s("plateNo") : q.s("plateNo").toUpperCase();
             tipIf(!plate.has("plateNo", plateNo) && u.plate(plateNo) != null, "该车辆已绑定");
-            plate.set("auditStatus", plate.has("plateNo", plateNo) ? plate.get("auditStatus") : 0, "plateNo", plateNo,
+            plate.set("auditStatus", plate.has("plateNo", plateNo) ? plate.get("auditStatus") : 4, "plateNo", plateNo,
                     "plateColor", q.i("plateColor", plate.i("plateColor")));
             if (q.i("isDefault", 0) == 1) {
                 u.plates.forEach(p -> p.set("isDefault", p == plate ? 1 : 0));
@@ -203,7 +203,8 @@ final class AccountApi {
             return new Rec("deductionState", state, "explain", state == 1 ? "离场后自动从余额扣除停车费" : "已关闭余额自动扣费");
         });
         s.on("v1/mobile/getAllPlateDeductionInfo", USER, (q, u) -> Store.all(u.plates.stream().map(p -> {
-            int on = q.i("deductionType", 1) == 1 ? p.i("_deduction") : 0;
+            // deductionType 1 WeChat, 2 Alipay: the channels whose withholding the plate signed in that app (none here)
+            int on = p.<Integer>list("_withholds").contains(q.i("deductionType", 1)) ? 1 : 0;
             return new Rec("plateNo", p.get("plateNo"), "deductionState", on, "isSupportOpen", 1 - on, "openExplain", "开通后离场自动缴费",
                     "isSupportClose", on, "closeExplain", "关闭后需手动缴费");
         }).collect(Collectors.toList())));

@@ -118,7 +118,7 @@ final class ServiceApi {
             return batchView(st, u, b).set("qrCode", hold.get("_qr"));
         });
 
-        // ---- locks (lockType 1 Bluetooth, 2 ZigBee; roleType 1 owner, 2 shared user; ZigBee lockState 0 raised, 1 lowered) ----
+        // ---- locks (lockType 1 Bluetooth, 2 ZigBee; roleType 1 owner, 2 shared user; shareState 1 on, 2 off; ZigBee lockState 0 raised, 1 lowered) ----
         s.on("v1/mobile/getLockInfoByCode", USER, (q, u) -> {
             Rec shared = Store.find(st.locks, "_shareCode", q.need("code"));
             if (shared != null) {
@@ -168,7 +168,7 @@ final class ServiceApi {
         s.act("v1/mobile/deleteLock", USER, (q, u) -> {
             Rec lock = Store.must(st.locks, "lockCode", q.need("lockCode"), "车位锁");
             if (lock.l("_owner") == u.id) {
-                lock.set("_owner", 0L, "_bens", new ArrayList<>(), "_shareCode", null, "shareState", 0, "lockAlias", null, "lockAddr", null);
+                lock.set("_owner", 0L, "_bens", new ArrayList<>(), "_shareCode", null, "shareState", 2, "lockAlias", null, "lockAddr", null);
             } else {
                 failIf(!lock.<Long>list("_bens").remove(u.id), "车位锁不存在");
             }

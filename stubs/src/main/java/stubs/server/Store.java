@@ -108,7 +108,7 @@ final class Store {
                 case "lot": p = lot(f); break;
                 case "floor": berths(p, f[1], n(f, 2), n(f, 3), n(f, 4), n(f, 5)); break;
                 case "lock": locks.add(new Rec("lockCode", f[1], "lockType", 1, "lockMac", f[2], "lockKey", f[3],
-                        "busiType", 1, "shareState", 0, "shareLimit", 3, "endValidDate", "", "_owner", 0L)); break;
+                        "busiType", 1, "shareState", 2, "shareLimit", 3, "endValidDate", "", "_owner", 0L)); break;
                 case "batch": Rec b = find(parkings, "parkingName", f[1]);
                     batches.add(new Rec("batchId", (int) next(), "parkId", b.get("parkId"), "couponName", f[2], "typeName", "抵扣券",
                             "price", n(f, 4), "totalQty", n(f, 5), "issuePeriod", "长期有效", "couponUseValidity", "领取后30天内有效",
