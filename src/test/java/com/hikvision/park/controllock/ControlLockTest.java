@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J34: raise and lower a Bluetooth lock (stand-in device) and a ZigBee lock (stand-in server) from the control screen. */
+/** J34: raise and lower a Bluetooth lock (stand-in device) and a ZigBee lock (stand-in server) from the control screen; failures show on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlLockTest {
 
@@ -84,6 +84,17 @@ public class ControlLockTest {
         ControlLockActivity activity = open("{lockCode:'HL9002',lockType:1,lockMac:'6472D8A1B2CA',"
                 + "lockKey:'11112222',lockAlias:'A'}");
         String error = activity.getString(R.string.connect_bt_lock_error);
+        assertTrue(Screens.waitFor(() -> error.equals(text(activity, R.id.connect_state_hint_tv))));
+        assertEquals(View.GONE, activity.findViewById(R.id.lock_connect_success_layout).getVisibility());
+    }
+
+    @Test
+    public void refusedZigbeeLockShowsConnectError() {
+        Park.login("13800003404");
+        long lot = Park.server().parkIds().get(1);
+        // no package or booking on this lock berth: the server refuses its state
+        ControlLockActivity activity = open("{lockCode:'ZB2106',lockType:2,parkId:" + lot + ",berthNo:'2106',parkingName:'P'}");
+        String error = activity.getString(R.string.zigbee_connect_error);
         assertTrue(Screens.waitFor(() -> error.equals(text(activity, R.id.connect_state_hint_tv))));
         assertEquals(View.GONE, activity.findViewById(R.id.lock_connect_success_layout).getVisibility());
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -21,6 +23,7 @@ import com.cloud.api.bean.AppConfigInfo;
 import com.cloud.api.bean.DeductionSortInfo;
 import com.cloud.api.bean.PlateInfo;
 import com.cloud.api.bean.VehicleInfo;
+import com.hikvision.park.common.feature.UiConfig;
 import com.hikvision.park.taiyuan.R;
 import com.hikvision.park.user.Park;
 import com.hikvision.park.user.vehicle.binding.PlateBindingActivity;
@@ -29,6 +32,7 @@ import com.hikvision.park.user.vehicle.deduction.sort.DeductionSortActivity;
 import com.hikvision.park.user.vehicle.deduction.sort.DeductionSortFragment;
 import com.hikvision.park.user.vehicle.deduction.sort.TouchCallback;
 import com.hikvision.park.user.vehicle.detail.VehicleDetailActivity;
+import com.hikvision.park.user.vehicle.detail.auditinfo.AuditInfoActivity;
 import com.hikvision.park.user.vehicle.list.PlateListActivity;
 
 import org.junit.Test;
@@ -39,7 +43,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J47/J48/J50/J51: adding, listing, defaulting and deleting vehicles; auto-deduction and its order. */
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+
+/** J47/J48/J50/J51: adding, listing, defaulting and deleting vehicles; audit info; auto-deduction and its order; the pass chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesTest {
 
@@ -121,6 +130,10 @@ public class VehiclesTest {
         VehicleDetailActivity activity = Robolectric.buildActivity(VehicleDetailActivity.class, intent).setup().get();
         View toggle = activity.findViewById(R.id.balance_deduction_chk_img);
         assertTrue(Park.waitFor(() -> activity.findViewById(R.id.balance_auto_deduction_layout).getVisibility() == View.VISIBLE));
+        // a new plate is not certified yet: its audit row says so and offers certification
+        assertEquals(activity.getString(R.string.audit_uncommit), text(activity.findViewById(R.id.audit_status_layout), R.id.audit_status_tv));
+        tap(activity.findViewById(R.id.audit_status_layout));
+        assertEquals(PlateCertificationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, toggle.getTag());
         tap(toggle);
         assertTrue(Park.waitFor(() -> Integer.valueOf(1).equals(toggle.getTag())));
@@ -132,6 +145,64 @@ public class VehiclesTest {
         Intent sort = shadowOf(activity).getNextStartedActivity();
         assertEquals(DeductionSortActivity.class.getName(), sort.getComponent().getClassName());
         assertEquals((int) plate.getPlateId(), sort.getIntExtra("plate_id", 0));
+
+        // with auto-deduction switched off in the app, the sort entry is gone
+        UiConfig.setAutoDeduction(false);
+        try {
+            VehicleDetailActivity off = Robolectric.buildActivity(VehicleDetailActivity.class, intent).setup().get();
+            assertTrue(!off.findViewById(R.id.third_auto_deduction_sort_tv).isShown());
+        } finally {
+            UiConfig.setAutoDeduction(true);
+        }
+    }
+
+    @Test
+    public void auditInfoOffersModifyOnlyWhenRefused() {
+        Park.login("13911000541");
+        PlateInfo plate = Park.bindPlate("浙A54101");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VehicleDetailActivity.class)
+                .putExtra("plate_id", (int) plate.getPlateId());
+        for (boolean passed : new boolean[] {true, false}) {
+            Park.server().auditPlate("浙A54101", passed);
+            VehicleDetailActivity detail = Robolectric.buildActivity(VehicleDetailActivity.class, intent).setup().get();
+            String status = detail.getString(passed ? R.string.audit_passed : R.string.audit_refused);
+            assertTrue(Park.waitFor(() -> status.equals(text(detail.findViewById(R.id.audit_status_layout), R.id.audit_status_tv))));
+            tap(detail.findViewById(R.id.audit_status_layout));
+            assertTrue(Park.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null));
+            Intent info = shadowOf(detail).getNextStartedActivity();
+            assertEquals(AuditInfoActivity.class.getName(), info.getComponent().getClassName());
+            AuditInfoActivity audit = Robolectric.buildActivity(AuditInfoActivity.class, info).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(!passed, audit.findViewById(R.id.modify_btn).isShown());
+            assertEquals(!passed, audit.findViewById(R.id.fl_audit_fail_info).isShown());
+        }
+    }
+
+    @Test
+    public void passChooserNotesOnlyPlatesThatCannotJoin() {
+        Park.login("13911000531");
+        Park.bindPlate("浙A53101");
+        Park.bindPlate("浙A53102");
+        Park.server().setBalance("13911000531", 100000);
+        long lot = Park.server().parkIds().get(1);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        Park.await(Park.api().createBookOrder(lot, Collections.singletonList("浙A53101"), Collections.singletonList("0"), 1, null,
+                today, 1, 1, 3, null));
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("choose_mode", true);
+        bundle.putInt("busi_type", 1);
+        bundle.putInt("bag_pkg_type", 1);
+        bundle.putLong("park_id", lot);
+        PlateListActivity activity = Robolectric.buildActivity(PlateListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlateListActivity.class).putExtra("bundle", bundle)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.plate_list_recycler_view);
+        assertTrue(Park.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
+        assertEquals("该车辆在此停车场已有包月", text(Park.row(list, 0), R.id.support_busi_type_tv));
+        // the same row, recycled for the plate that can join, drops the note
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(row, 1);
+        assertEquals("浙A53102", text(row.itemView, R.id.plate_num_tv).replace(" ", "").replace("·", ""));
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.support_busi_type_tv).getVisibility());
     }
 
     @Test
@@ -144,11 +215,12 @@ public class VehiclesTest {
         RecyclerView list = activity.findViewById(R.id.deduction_list_recycler_view);
         CheckBox onOff = activity.findViewById(R.id.on_off_chk);
         assertTrue(Park.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
-        assertEquals("余额", text(Park.row(list, 0), R.id.deduction_name_tv));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.active_tip).getVisibility());
 
         // switch on, drag the first method below the second, and leave: the order is saved
-        onOff.setChecked(true);
+        tap(onOff);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.deduction_list_layout).getVisibility());
+        assertEquals("余额", text(Park.row(list, 0), R.id.deduction_name_tv));
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.ui_container);
         Park.row(list, 0);
         new TouchCallback((DeductionSortFragment) fragment).onMove(list,
