@@ -2,6 +2,7 @@ package com.hikvision.park.adminlock;
 
 import static com.hikvision.park.common.base.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,8 @@ public class LockAdminTest {
                 new Intent(RuntimeEnvironment.getApplication(), LockDetailActivity.class).putExtra("bundle", bundle)).setup().get();
         assertTrue(Screens.waitFor(() -> detail.findViewById(R.id.share_lock_layout).isShown()));
         tap(detail.findViewById(R.id.share_lock_layout));
-        return shadowOf(detail).getNextStartedActivity();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertNotNull("the share row opens no screen", next);
+        return next;
     }
 }
