@@ -62,7 +62,7 @@ public class RenewPresenter extends BasePresenter<RenewView> implements RenewPre
             plateColors.add(plateInfo.getPlateColor().toString());
         }
         request(apiService.getBagPackages(orderInfo.getBagId(),
-                orderInfo.getParkingInfos().get(0).getParkId(), isBerthNoEmpty() ? 1 : 0, plateNos,
+                orderInfo.getParkingInfos().get(0).getParkId(), isBerthNoEmpty() ? 0 : 1, plateNos,
                 plateColors), response -> {
             packages = response.getList();
             // No package for these plates means renewal is not configured, so the tip is shown

@@ -122,6 +122,16 @@ public class UserBookOrderListFragment extends BaseMvpFragment<BookOrderListPres
                 } else {
                     holder.setVisible(R.id.order_state_tv, false);
                 }
+                // A booking in force can be cancelled, and its lock berth's gate lock opened; an
+                // ended one can be booked again. The listeners read the order from the tag.
+                boolean valid = item.getOrderState() != null && item.getOrderState().intValue() == 1;
+                holder.setVisible(R.id.cancel_btn, valid).setTag(R.id.cancel_btn, item)
+                        .setOnClickListener(R.id.cancel_btn, onCancelOrderListener);
+                holder.setVisible(R.id.control_lock_btn, valid && item.getLock() != null)
+                        .setTag(R.id.control_lock_btn, item)
+                        .setOnClickListener(R.id.control_lock_btn, onNavigateLockListener);
+                holder.setVisible(R.id.book_again_btn, !valid).setTag(R.id.book_again_btn, item)
+                        .setOnClickListener(R.id.book_again_btn, onGoBookBerthListener);
             }
         };
         adapter.setItemClickListener(itemClickListener);
