@@ -47,8 +47,10 @@ final class ParkingApi {
                     v.get("totalParkingSpaceNum"), "leftBookSpaceNum", v.get("leftBookSpaceNum"));
         }).collect(Collectors.toList())));
         s.on("v1/mobile/getParkingDetailInfo", OPTIONAL, (q, u) -> st.lotView(st.lot(q.need("parkId")), u, null, null, false));
-        s.on("v1/mobile/getRecommendBookableParkingList", OPTIONAL, (q, u) -> Store.all(st.parkings.stream()
-                .filter(p -> p.i("canBeBooked") == 1 && p.i("isOnline") == 1).map(p -> st.lotView(p, u, st.lat, st.lng, false))
+        // the bookable lots the user has booked before, the latest booking's first
+        s.on("v1/mobile/getRecommendBookableParkingList", OPTIONAL, (q, u) -> Store.all(st.books.stream()
+                .filter(b -> u != null && b.l("_user") == u.id).map(b -> b.get("parkId")).distinct()
+                .map(st::lot).filter(p -> p.i("canBeBooked") == 1 && p.i("isOnline") == 1).map(p -> st.lotView(p, u, st.lat, st.lng, false))
                 .collect(Collectors.toList())));
         s.on("v1/mobile/getAssociatedParkingList", OPTIONAL, (q, u) -> Store.all(group(st, st.lot(q.need("parkId")), u)));
         s.act("v1/mobile/collectParkingLot", USER, (q, u) -> {
@@ -71,8 +73,9 @@ final class ParkingApi {
             return Store.all(p.<Rec>list("_floors").stream().map(f -> f.copy().set("berths", Store.where(berths,
                     b -> b.has("floorId", f.get("floorId"))))).filter(f -> !f.<Rec>list("berths").isEmpty()).collect(Collectors.toList()));
         });
+        // asked for when a lock berth is chosen, for a package or a booking: a free lock berth
         s.on("v1/mobile/getRecommendBerthInfo", OPTIONAL, (q, u) -> {
-            List<Rec> free = Store.where(st.berthViews(st.lot(q.need("parkId")), 0), b -> b.i("berthStatus") == 0);
+            List<Rec> free = Store.where(st.berthViews(st.lot(q.need("parkId")), 2), b -> b.i("berthStatus") == 0);
             tipIf(free.isEmpty(), "暂无空闲车位");
             return free.get(0);
         });
@@ -167,8 +170,8 @@ final class ParkingApi {
             int months = q.i("duration", 1);
             boolean lock = q.i("berthType", 1) == 2;
             String berthNo = renew != null ? renew.s("berthNo") : q.s("berthNo");
-            failIf(lock && (berthNo == null || !st.berth(p, berthNo).is("autoLiftingLock")), "请选择带车位锁的车位");
-            tipIf(renew == null && berthNo != null && st.occupied(p, berthNo), "该车位已被占用，请选择其他车位");
+            failIf(lock && (isEmpty(berthNo) || !st.berth(p, berthNo).is("autoLiftingLock")), "请选择带车位锁的车位");
+            tipIf(renew == null && !isEmpty(berthNo) && st.occupied(p, berthNo), "该车位已被占用，请选择其他车位");
             long start = renew != null ? renew.l("_end") + 1000 : Store.parseDay(q.need("startTime")), end = bagEnd(start, months);
             failIf(start < dayStart(st.now()), "开始日期不能早于今天");
             int price = bagPrice(p, months, lock, plateNos.size());
@@ -182,7 +185,7 @@ final class ParkingApi {
             });
         });
         s.on("v2/mobile/getUserBagList", USER, (q, u) -> Store.all(st.bags.stream().filter(b -> b.l("_user") == u.id
-                && (q.i("listType") == null || b.has("bagType", q.i("listType")))).map(st::refreshBag).collect(Collectors.toList())));
+                && (q.i("listType") == null || b.has("packageType", q.i("listType")))).map(st::refreshBag).collect(Collectors.toList())));
         s.on("v2/mobile/getUserBagDetailInfo", USER, (q, u) -> {
             Rec bag = st.refreshBag(bag(st, u, q.need("bagId")));
             return new Rec("parkingInfos", bag.get("parkingInfos"), "bagRecords", bag.get("_records"));

@@ -350,9 +350,12 @@ final class Store {
                 "canReBag", !live(bag), "cancelBagState", live(bag) ? 1 : 0, "validDate", day(bag.l("_start")) + "至" + day(bag.l("_end")));
     }
 
-    /** Booking states: 1 in force, 2 ended, 4 cancelled and refunded. */
+    /** Booking states: 1 in force, 2 ended, 4 cancelled and refunded; parkState 1 once the booked car has parked in the lot while the booking ran. */
     Rec refreshBook(Rec o) {
-        return o.set("orderState", o.i("orderState") == 1 && now() > o.l("endTime") ? 2 : o.i("orderState"), "currSystemTime", now());
+        boolean parked = records.stream().anyMatch(r -> r.has("parkId", o.get("parkId"))
+                && r.has("plateNo", o.get("plateNo")) && r.l("_start") >= o.l("startTime") && r.l("_start") <= o.l("endTime"));
+        return o.set("orderState", o.i("orderState") == 1 && now() > o.l("endTime") ? 2 : o.i("orderState"), "parkState", parked ? 1 : 0,
+                "currSystemTime", now());
     }
 
     Rec lockView(Rec lock, Account u) {
