@@ -12,10 +12,7 @@ import android.widget.TextView;
 
 import com.cloud.api.bean.PlateInfo;
 import com.hikvision.park.book.bookberth.BookOrderCreateActivity;
-import com.hikvision.park.book.checkorder.BookDetailCommonFragment;
 import com.hikvision.park.book.checkorder.BookOrderCheckActivity;
-import com.hikvision.park.book.checkorder.BookOrderCheckFragment;
-import com.hikvision.park.common.dialog.OrderCancelPreviewDialog;
 import com.hikvision.park.common.base.Screens;
 import com.hikvision.park.taiyuan.R;
 import com.hikvision.park.user.Park;
@@ -25,11 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ParkingServer;
 
-/** J5, J6: a berth is booked and paid from the balance; the check screen shows it booked, and it is cancelled for a refund. */
+/** J5: a lock berth is booked and paid from the balance; the check screen shows it booked (it is cancelled from the booking list, J44). */
 @RunWith(RobolectricTestRunner.class)
 public class BookOrderTest {
 
@@ -51,6 +47,11 @@ public class BookOrderTest {
 
         assertTrue(Screens.waitFor(() -> ((RadioButton) activity.findViewById(R.id.pay_method_balance_rb)).isChecked()));
         assertEquals("浙A50001", ((TextView) activity.findViewById(R.id.plate_num_tv)).getText().toString());
+        // a lock berth is chosen by touch: its row shows the berth offered, and that berth is booked
+        tap(activity.findViewById(R.id.has_lock_berth_rb));
+        TextView berth = activity.findViewById(R.id.berth_tv);
+        assertTrue(Screens.waitFor(() -> activity.findViewById(R.id.berth_num_layout).isShown() && berth.length() > 0));
+        String berthNo = berth.getText().toString();
         tap(activity.findViewById(R.id.pay_btn));
         assertTrue(Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent check = shadowOf(activity).getNextStartedActivity();
@@ -60,15 +61,8 @@ public class BookOrderTest {
         BookOrderCheckActivity checkScreen = Robolectric.buildActivity(BookOrderCheckActivity.class, check).setup().get();
         TextView state = checkScreen.findViewById(R.id.state_tv);
         assertTrue(Screens.waitFor(() -> checkScreen.getString(R.string.book_success).equals(state.getText().toString())));
-
-        // J6: cancelled within ten minutes, the price goes back to the balance
         assertTrue(Screens.waitFor(() -> "浙A50001".equals(((TextView) checkScreen.findViewById(R.id.plate_no_tv)).getText().toString())));
-        tap(checkScreen.findViewById(R.id.cancel_btn));
-        BookDetailCommonFragment detail = Screens.find(Screens.find(checkScreen.getSupportFragmentManager(),
-                BookOrderCheckFragment.class).getChildFragmentManager(), BookDetailCommonFragment.class);
-        assertTrue(Screens.waitFor(() -> Screens.find(detail.getChildFragmentManager(), OrderCancelPreviewDialog.class) != null));
-        tap(Screens.find(detail.getChildFragmentManager(), OrderCancelPreviewDialog.class).getDialog().findViewById(R.id.positive_btn));
-        assertTrue(Screens.waitFor(() -> checkScreen.getString(R.string.book_order_canceled).equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(100000, server.balance(phone));
+        assertEquals(checkScreen.getString(R.string.berth_number, berthNo),
+                ((TextView) checkScreen.findViewById(R.id.berth_no_tv)).getText().toString());
     }
 }

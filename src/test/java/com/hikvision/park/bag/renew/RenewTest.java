@@ -61,6 +61,10 @@ public class RenewTest {
         Intent check = shadowOf(renew).getNextStartedActivity();
         assertEquals(BagOrderCheckActivity.class.getName(), check.getComponent().getClassName());
         assertTrue(server.balance(phone) < afterFirst);
+        // a pass without a berth is offered the prices without a lock berth: the amount shown is the amount charged
+        String shown = ((TextView) renew.findViewById(R.id.should_pay_tv)).getText().toString();
+        String charged = String.format(Locale.US, "%.2f", (afterFirst - server.balance(phone)) / 100.0);
+        assertTrue(shown + " charged " + charged, shown.contains(charged));
 
         BagOrderCheckActivity checkScreen = Robolectric.buildActivity(BagOrderCheckActivity.class, check).setup().get();
         TextView state = checkScreen.findViewById(R.id.state_tv);
