@@ -173,6 +173,6 @@ public class PasswordChangeFragment extends BaseMvpFragment<PasswordChangePresen
     @Override
     public void onPasswordChanged() {
         ToastUtils.showShortToast(getActivity(), R.string.password_change_success, true);
-        getActivity().getSupportFragmentManager().popBackStackImmediate();
+        getActivity().onBackPressed();
     }
 }

@@ -2,6 +2,7 @@ package com.hikvision.park.setting.account;
 
 import android.text.TextUtils;
 
+import com.cloud.api.bean.UserInfo;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.common.util.InspectionUtils;
 import com.hikvision.common.util.MD5Utils;
@@ -31,9 +32,13 @@ public class PasswordChangePresenter extends BasePresenter<PasswordChangeView> i
 		}
 
 		request(apiService.getVehicleRecord(md5Ori, md5New), bean -> {
-			// 缓存新密码
-			sessionHelper.setPassword(md5New);
+			// 缓存新密码，之后以用户密码（类型1）自动登录
+			UserInfo userInfo = sessionHelper.getUserInfo();
+			userInfo.setPassword(md5New);
+			userInfo.setPasswordType(1);
+			sessionHelper.saveUserInfo(userInfo);
 			SPUtils.put(getContext(), "LOGIN_PWD", md5New);
+			SPUtils.put(getContext(), "PWD_TYPE", 1);
 			getView().onPasswordChanged();
 		});
 	}

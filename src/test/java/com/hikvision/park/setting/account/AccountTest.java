@@ -29,6 +29,7 @@ import com.hikvision.common.util.MD5Utils;
 import com.hikvision.common.util.SPUtils;
 import com.hikvision.park.common.dialog.ConfirmDialog;
 import com.hikvision.park.common.util.UserInfoManager;
+import com.hikvision.park.loginregister.login.LoginActivity;
 import com.hikvision.park.main.MainActivity;
 import com.hikvision.park.setting.account.binding.AuthAccountBindActivity;
 import com.hikvision.park.setting.account.delete.AccountDeleteActivity;
@@ -72,9 +73,25 @@ public class AccountTest {
         }
     }
 
+    /** An account with this password, logged in by SMS code on the login screen (which keeps a random password); returns the phone. */
+    private static String loggedInByCode(String password) {
+        String phone = newPhone();
+        server().addUser(phone, MD5Utils.getMD5(password), "1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login.findViewById(R.id.switch_login_type_tv));
+        ((EditText) login.findViewById(R.id.phone_et)).setText(phone);
+        tap(login.findViewById(R.id.verification_get_btn));
+        assertTrue(waitFor(() -> server().lastSmsCode(phone) != null));
+        ((EditText) login.findViewById(R.id.verification_code_et)).setText(server().lastSmsCode(phone));
+        tap(login.findViewById(R.id.login_btn));
+        assertTrue(waitFor(login::isFinishing));
+        assertEquals(2, SPUtils.get(app(), "PWD_TYPE", 0));
+        return phone;
+    }
+
     @Test
     public void changedPasswordIsStoredForAutoLoginAndAcceptedByServer() {
-        String phone = loggedIn("old12345");
+        String phone = loggedInByCode("old12345");
         Fragment fragment = open(PasswordChangeActivity.class);
         type(fragment, R.id.original_password_et, "old12345");
         type(fragment, R.id.new_password_et, "new12345");
@@ -82,7 +99,11 @@ public class AccountTest {
         String md5 = MD5Utils.getMD5("new12345");
         assertTrue(waitFor(() -> md5.equals(SPUtils.get(app(), "LOGIN_PWD", ""))));
         assertEquals(md5, UserInfoManager.getInstance(app()).getUserInfo().getPassword());
-        assertTrue(serverLogin(phone, "new12345") != null);
+        assertEquals(1, (int) UserInfoManager.getInstance(app()).getUserInfo().getPasswordType());
+        assertTrue(fragment.requireActivity().isFinishing());
+        // the next launch's silent login sends what was kept, as the user's own password
+        assertEquals(phone, await(CloudApi.buildRetrofit(app()).loginByPassword(phone, md5,
+                (int) SPUtils.get(app(), "PWD_TYPE", 1), "", 1, "d", "m")).getUserInfo().getPhone());
     }
 
     @Test
