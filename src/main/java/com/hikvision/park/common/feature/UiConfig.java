@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.park.taiyuan.R;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -14,7 +15,8 @@ import java.util.Properties;
 import java.util.Set;
 
 /**
- * Process-wide UI flags, read from a raw resource once and then changed in memory by the setters.
+ * Process-wide UI flags, read once from the file that save wrote (or from the raw resource when
+ * nothing was saved) and then changed in memory by the setters.
  */
 public class UiConfig {
     private static Properties properties;
@@ -32,7 +34,9 @@ public class UiConfig {
         properties = new Properties();
         InputStream is = null;
         try {
-            is = context.getResources().openRawResource(R.raw.ui_config);
+            File saved = context.getFileStreamPath("ui_config" + ".properties");
+            is = saved.exists() ? context.openFileInput(saved.getName())
+                    : context.getResources().openRawResource(R.raw.ui_config);
             properties.load(is);
             logProperties();
         } catch (IOException e) {
@@ -49,20 +53,28 @@ public class UiConfig {
     }
 
     /**
-     * Writes to private app storage under a name that load never reads, so saved values do not
-     * replace the raw resource on the next start. Throws NullPointerException if load has not run.
+     * Writes to private app storage, where load reads the flags from on the next start. Throws
+     * NullPointerException if load has not run.
      */
     public static boolean save(Context context) {
         FileOutputStream fos = null;
         try {
             fos = context.openFileOutput("ui_config" + ".properties", Context.MODE_PRIVATE);
-            // A failed store may leave a partly written file; the stream is never closed here.
+            // A failed store may leave a partly written file.
             properties.store(fos, null);
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
