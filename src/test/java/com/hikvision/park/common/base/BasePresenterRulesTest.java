@@ -97,8 +97,8 @@ public class BasePresenterRulesTest {
         String phone = loggedIn("abc12345");
         Fragment list = open(AccountDeleteActivity.class);
         assertTrue(waitFor(() -> list.requireView().findViewById(R.id.next_btn).isEnabled()));
-        tap(list.requireView().findViewById(R.id.next_btn));
         FragmentActivity activity = list.requireActivity();
+        tap(list.requireView().findViewById(R.id.next_btn));
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.ui_container) != list);
         Fragment result = activity.getSupportFragmentManager().findFragmentById(R.id.ui_container);
         assertTrue(waitFor(() -> result.requireView().findViewById(R.id.confirm_account_delete_btn).isEnabled()));

@@ -111,6 +111,8 @@ public final class Screens {
         }
         if (view.isEnabled()) {
             view.performClick();
+            // ButterKnife takes no further click until the main thread has run once after this one.
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

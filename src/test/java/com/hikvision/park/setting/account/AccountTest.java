@@ -143,8 +143,8 @@ public class AccountTest {
         String phone = loggedIn("abc12345");
         Fragment list = open(AccountDeleteActivity.class);
         assertTrue(waitFor(() -> list.requireView().findViewById(R.id.next_btn).isEnabled()));
-        click(list, R.id.next_btn);
         FragmentActivity activity = list.requireActivity();
+        click(list, R.id.next_btn);
         assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.ui_container)
                 instanceof AccountDeleteCheckResultFragment));
         Fragment result = activity.getSupportFragmentManager().findFragmentById(R.id.ui_container);
