@@ -97,17 +97,17 @@ public class HomeTabTest {
         // J9: shortcuts; the register tile reads "parking now" and opens the current record
         GridView grid = main.findViewById(R.id.main_business_grid_view);
         assertTrue(Park.waitFor(() -> main.getString(R.string.parking_now).equals(tileName(grid, 1))));
-        grid.performItemClick(null, 1, 1);
+        tap(grid.getChildAt(1));
         assertTrue(Park.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         assertEquals(parked, next().getBundleExtra("bundle").getString("unique_id"));
-        grid.performItemClick(null, 0, 0);
+        tap(grid.getChildAt(0));
         assertEquals(ParkingPayListActivity.class.getName(), next().getComponent().getClassName());
         tap(main.findViewById(R.id.message_layout));
         assertEquals(UserMessageListActivity.class.getName(), next().getComponent().getClassName());
 
         // logged out, a shortcut goes to login first and names its target
         UserInfoManager.getInstance(main).logout();
-        grid.performItemClick(null, 0, 0);
+        tap(grid.getChildAt(0));
         Intent login = next();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(ParkingPayListActivity.class, login.getSerializableExtra("target_class"));

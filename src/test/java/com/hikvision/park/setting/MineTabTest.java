@@ -27,6 +27,7 @@ import com.hikvision.park.loginregister.login.LoginActivity;
 import com.hikvision.park.main.MainActivity;
 import com.hikvision.park.main.RealTabHost;
 import com.hikvision.park.taiyuan.R;
+import com.hikvision.park.user.Park;
 import com.hikvision.park.user.UserInfoEditActivity;
 
 import org.junit.Test;
@@ -60,12 +61,8 @@ public class MineTabTest {
         assertEquals("用户" + phone.substring(7), ((TextView) mine.requireView().findViewById(R.id.nick_name_tv)).getText().toString());
         assertEquals(phone, ((TextView) mine.requireView().findViewById(R.id.phone_tv)).getText().toString());
         RecyclerView items = mine.requireView().findViewById(R.id.mine_rv);
-        assertTrue(waitFor(() -> {
-            items.measure(0, 0);
-            items.layout(0, 0, 480, 1600);
-            return app().getString(R.string.yuan, "12.34").equals(
-                    ((TextView) items.getChildAt(0).findViewById(R.id.item_count_tv)).getText().toString());
-        }));
+        assertTrue(waitFor(() -> app().getString(R.string.yuan, "12.34").equals(
+                ((TextView) Park.row(items, 0).findViewById(R.id.item_count_tv)).getText().toString())));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -101,7 +102,8 @@ public final class Screens {
 
     /**
      * Taps a control as a user would: after the screen is laid out it must be shown, and it and every
-     * view that holds it must have a size; a disabled control takes no tap.
+     * view that holds it must have a size; a disabled control takes no tap, a row of an AdapterView
+     * is its item click.
      */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,7 +111,12 @@ public final class Screens {
         for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
             assertTrue(v + " has no size", ((View) v).getWidth() > 0 && ((View) v).getHeight() > 0);
         }
-        if (view.isEnabled()) {
+        if (view.isEnabled() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            shadowOf(Looper.getMainLooper()).idle();
+        } else if (view.isEnabled()) {
             view.performClick();
             // ButterKnife takes no further click until the main thread has run once after this one.
             shadowOf(Looper.getMainLooper()).idle();

@@ -35,6 +35,7 @@ import com.hikvision.park.setting.account.binding.AuthAccountBindActivity;
 import com.hikvision.park.setting.account.delete.AccountDeleteActivity;
 import com.hikvision.park.setting.account.delete.AccountDeleteCheckResultFragment;
 import com.hikvision.park.taiyuan.R;
+import com.hikvision.park.user.Park;
 import com.hikvision.park.user.UserInfoEditActivity;
 import com.hikvision.park.user.UserNameEditActivity;
 
@@ -126,14 +127,10 @@ public class AccountTest {
         loggedIn("abc12345");
         Fragment fragment = open(AuthAccountBindActivity.class);
         RecyclerView list = fragment.requireView().findViewById(R.id.auth_account_list_recycler_view);
-        assertTrue(waitFor(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 480, 800);
-            return list.getChildCount() == 1;
-        }));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
         assertEquals(app().getString(R.string.not_bind_yet),
-                ((TextView) list.getChildAt(0).findViewById(R.id.auth_account_bind_state_tv)).getText().toString());
-        tap(list.getChildAt(0));
+                ((TextView) Park.row(list, 0).findViewById(R.id.auth_account_bind_state_tv)).getText().toString());
+        tap(Park.row(list, 0));
         assertEquals(app().getString(R.string.app_not_installed_format, app().getString(R.string.wxchat)),
                 ShadowToast.getTextOfLatestToast());
     }
