@@ -142,7 +142,7 @@ public class BleLink {
         }
         Log.i("BLELink", "接受到信息..........");
         if (recvBuffer == null) {
-            int length = data.length > 1 ? data[1] + 4 : 0;
+            int length = data.length > 1 ? (data[1] & 0xFF) + 4 : 0;
             if (length > data.length) {
                 recvBuffer = new byte[length];
                 System.arraycopy(data, 0, recvBuffer, 0, data.length);
@@ -163,6 +163,9 @@ public class BleLink {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (pendingCallback == null) {
+                    return;
+                }
                 if (frame != null) {
                     pendingRequests--;
                     if (pendingRequests == 0) {
@@ -341,6 +344,8 @@ public class BleLink {
         OperationCallback tmp = pendingCallback;
         pendingRequests = 0;
         pendingCallback = null;
+        recvBuffer = null;
+        recvLength = 0;
         handler.removeCallbacks(timeoutTask);
         if (tmp != null) {
             tmp.onResult(success, resultCode, frame);

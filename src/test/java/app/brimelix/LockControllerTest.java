@@ -73,6 +73,19 @@ public class LockControllerTest {
     }
 
     @Test
+    public void disconnectRightAfterAReplyIsReportedOnce() {
+        LockController controller = new LockController(app);
+        assertTrue(controller.connect("6472D8A1B2C4", PASSWORD));
+        assertEquals(ResultCode.None, run(controller::unlock)[1]);
+        Object[] result = new Object[1];
+        controller.lock((success, code, data) -> result[0] = code);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.disconnect();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(ResultCode.Disconnected, result[0]);
+    }
+
+    @Test
     public void wrongPasswordIsRefused() {
         LockController controller = new LockController(app);
         assertTrue(controller.connect("6472D8F0E1D2", "87654321"));
