@@ -27,11 +27,11 @@ public class Frame {
 
     // 格式错误时返回null
     public static Frame parse(byte[] bytes) {
-        if (bytes == null || bytes.length < 4 || bytes.length != bytes[1] + 4
+        if (bytes == null || bytes.length < 4 || bytes.length != (bytes[1] & 0xFF) + 4
                 || bytes[bytes.length - 1] != check(bytes, bytes.length - 1)) {
             return null;
         }
-        byte[] data = new byte[bytes[1]];
+        byte[] data = new byte[bytes[1] & 0xFF];
         System.arraycopy(bytes, 3, data, 0, data.length);
         return new Frame(bytes[0], bytes[2], data);
     }

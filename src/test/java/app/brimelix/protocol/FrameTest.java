@@ -26,4 +26,12 @@ public class FrameTest {
         assertNull(Frame.parse(Arrays.copyOf(bytes, bytes.length + 1)));
         assertNull(Frame.parse(new byte[]{0x5A, 0x00}));
     }
+
+    @Test
+    public void parseTakesFramesWithLongData() {
+        byte[] data = new byte[200];
+        data[199] = 7;
+        Frame frame = Frame.parse(new Frame((byte) 0x5A, (byte) 0x11, data).toBytes());
+        assertArrayEquals(data, frame.getData());
+    }
 }
