@@ -113,12 +113,14 @@ public class KeyStoreUtil {
      * pair, and any older ciphertext can no longer be read.
      */
     public void clearKeystore() {
-        try {
-            mKeyStore = KeyStore.getInstance("AndroidKeyStore");
-            mKeyStore.load(null);
-            mKeyStore.deleteEntry(KEY_ALIAS);
-        } catch (Exception e) {
-            e.printStackTrace();
+        synchronized (KeyStoreUtil.class) {
+            try {
+                mKeyStore = KeyStore.getInstance("AndroidKeyStore");
+                mKeyStore.load(null);
+                mKeyStore.deleteEntry(KEY_ALIAS);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
