@@ -29,6 +29,7 @@ public class AutoSwitchText extends TextSwitcher implements ViewSwitcher.ViewFac
     private long mStillTime = 3000;
     private int mCurrentIndex = -1;
     private boolean mFactorySet;
+    private boolean mAutoScrolling;
     private OnItemClickListener mItemClickListener;
 
     private final Runnable mSwitchTask = new Runnable() {
@@ -93,12 +94,29 @@ public class AutoSwitchText extends TextSwitcher implements ViewSwitcher.ViewFac
 
     public void startAutoScroll() {
         ensureFactory();
+        mAutoScrolling = true;
         mHandler.removeCallbacks(mSwitchTask);
         mHandler.post(mSwitchTask);
     }
 
     public void stopAutoScroll() {
+        mAutoScrolling = false;
         mHandler.removeCallbacks(mSwitchTask);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAutoScrolling) {
+            mHandler.removeCallbacks(mSwitchTask);
+            mHandler.post(mSwitchTask);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mSwitchTask);
+        super.onDetachedFromWindow();
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {
