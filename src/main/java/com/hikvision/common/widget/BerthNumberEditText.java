@@ -141,10 +141,10 @@ public class BerthNumberEditText extends AppCompatEditText {
     private void initAttributeSet(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BerthNumberEditText);
         // The values are cast to int, so fractional pixel sizes are truncated.
-        mDivisionLineSize = (int) ta.getDimension(R.styleable.BerthNumberEditText_divisionLineSize,
-                dip2px(mDivisionLineSize));
         mDivisionLineSize = (int) ta.getDimension(R.styleable.BerthNumberEditText_bgSize,
                 dip2px(mDivisionLineSize));
+        mDivisionLineSize = (int) ta.getDimension(R.styleable.BerthNumberEditText_divisionLineSize,
+                mDivisionLineSize);
         mBgColor = ta.getColor(R.styleable.BerthNumberEditText_bgColor, mBgColor);
         mDivisionLineColor = ta.getColor(R.styleable.BerthNumberEditText_divisionLineColor,
                 mDivisionLineColor);
