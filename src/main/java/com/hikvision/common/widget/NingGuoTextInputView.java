@@ -149,9 +149,9 @@ public class NingGuoTextInputView extends LinearLayout {
             //是否允许输入换行
             boolean hasNewLine = typedArray.getBoolean(R.styleable.NingGuoTextInputView_allowNewline, false);
             if (hasNewLine) {
-                // Setting only the multi-line flag drops the text class bits; single-line mode and
+                // The multi-line flag is set together with the text class; single-line mode and
                 // horizontal scrolling are then turned off so text wraps onto new lines.
-                mEditContent.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                mEditContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 mEditContent.setSingleLine(false);
                 mEditContent.setHorizontallyScrolling(false);
             }
