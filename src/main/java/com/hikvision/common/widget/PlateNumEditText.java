@@ -50,6 +50,7 @@ public class PlateNumEditText extends AppCompatEditText {
         super(context, attrs);
         initPaint();
         initAttributeSet(context, attrs);
+        setInputLengthFilter(mPlateColor);
         mDefaultTextSize = getTextSize();
         // The cursor is hidden because drawFocusRect outlines the active cell in its place.
         setCursorVisible(false);
@@ -252,7 +253,7 @@ public class PlateNumEditText extends AppCompatEditText {
                     }
                     setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
                     break;
-                } else if (i == length - 1) {
+                } else if (i + skipStep == length) {
                     setFilters(new InputFilter[]{new InputFilter.LengthFilter(getDefaultMaxInputLength(WHITE_PLATE))});
                     if (mPlateNumChangeListener != null) {
                         mPlateNumChangeListener.OnPlateNumChanged(plateNo, false);
