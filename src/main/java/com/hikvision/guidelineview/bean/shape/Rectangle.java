@@ -20,12 +20,14 @@ public class Rectangle extends RectF implements Shape {
         // Half the growth goes to each side, so the centre stays put: ratio 1.5 on a 100-wide box
         // gives v = 0.25 and moves left and right out by 25 each, for a width of 150.
         float v = (expendRadio - 1) / 2;
-        // Width and height are read again after each edge moves, so the top and bottom use the
-        // height from before, while right uses the width after left has already moved.
-        left -= getWidth() * v;
-        right += getWidth() * v;
-        top -= getHeight() * v;
-        bottom += getHeight() * v;
+        // Width and height are read once before any edge moves, so both sides of each axis
+        // move out by the same amount.
+        float dw = getWidth() * v;
+        float dh = getHeight() * v;
+        left -= dw;
+        right += dw;
+        top -= dh;
+        bottom += dh;
     }
 
     @Override
