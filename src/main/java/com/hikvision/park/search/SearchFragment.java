@@ -186,10 +186,11 @@ public class SearchFragment extends BaseMvpFragment<SearchPresenter> implements 
     @Override
     public void showHistoryList(@NonNull List<DestinationInfo> list) {
         historyRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // Each call adds another divider decoration; this is safe only while the list is shown
-        // once per fragment.
-        historyRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(),
-                LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.navigation_divider_line_color)));
+        // Shown again after the history is cleared and refilled; the divider is added only once.
+        if (historyRecyclerView.getItemDecorationCount() == 0) {
+            historyRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(),
+                    LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.navigation_divider_line_color)));
+        }
         CommonAdapter adapter = new CommonAdapter<DestinationInfo>(getActivity(),
                 R.layout.search_history_suggestion_list_item_layout, list) {
             @Override

@@ -64,7 +64,7 @@ public class LockListFragment extends BaseMvpFragment<LockListPresenter> impleme
             // The lock is captured as final so the confirm callback deletes the row that was
             // long-pressed.
             final HikLock lock = (HikLock) itemView.getTag();
-            ConfirmDialog confirmDialog  = new ConfirmDialog();
+            confirmDialog  = new ConfirmDialog();
             confirmDialog.setContent(getString(R.string.confirm_delete_lock));
             confirmDialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
                 @Override
@@ -89,7 +89,7 @@ public class LockListFragment extends BaseMvpFragment<LockListPresenter> impleme
         // This tag is what both item listener methods read back to find the lock for a row.
         holder.getConvertView().setTag(lock);
         // The share tag is visible only when the role type is 2.
-        holder.setVisible(R.id.share_tag_tv, lock.getRoleType() == 2);
+        holder.setVisible(R.id.share_tag_tv, Integer.valueOf(2).equals(lock.getRoleType()));
     }
 
     private void openScanQRCode() {
@@ -131,7 +131,9 @@ public class LockListFragment extends BaseMvpFragment<LockListPresenter> impleme
     @Override
     public void showLocks(List<HikLock> locks) {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
+        }
         CommonAdapter<HikLock> adapter = new CommonAdapter<HikLock>(getActivity(), R.layout.user_lock_list_item_layout, locks) {
             @Override
             protected void bindItem(ViewHolder holder, HikLock lock, int position) {

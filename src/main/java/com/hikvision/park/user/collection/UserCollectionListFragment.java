@@ -70,10 +70,12 @@ public class UserCollectionListFragment extends BaseMvpFragment<CollectionListPr
 
     @Override
     public void showCollections(List<Collection> collections) {
-        // Layout manager, divider and adapter are all built here, so each call to showCollections
-        // adds another item decoration; later pages go through notifyListChanged instead.
+        // Runs again on every resume; the divider is added only once. Later pages go through
+        // notifyListChanged instead.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
+        }
 
         // The adapter wraps the presenter's own list, so adds and removes done by the presenter
         // show up after notifyDataSetChanged without a new adapter.

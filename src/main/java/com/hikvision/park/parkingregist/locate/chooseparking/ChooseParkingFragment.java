@@ -61,10 +61,12 @@ public class ChooseParkingFragment extends BaseMvpFragment<ChooseParkingPresente
     @Override
     public void showParkingList(final List<ParkingInfo> parkingList) {
         parkingListView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        parkingListView.addItemDecoration(new RecyclerViewDivider(getActivity(),
-                0,
-                2,
-                getResources().getColor(R.color.navigation_divider_line_color)));
+        if (parkingListView.getItemDecorationCount() == 0) {
+            parkingListView.addItemDecoration(new RecyclerViewDivider(getActivity(),
+                    0,
+                    2,
+                    getResources().getColor(R.color.navigation_divider_line_color)));
+        }
         CommonAdapter<ParkingInfo> parkingListAdapter = new CommonAdapter<ParkingInfo>(
                 getActivity(),
                 R.layout.choose_parking_list_item_layout,
