@@ -63,8 +63,10 @@ public class ShareInfoFragment extends BaseMvpFragment<ShareInfoPresenter> imple
         // shows the empty layout when the list has no entries, and LoadMoreWrapper adds a fixed
         // footer reading the no-more text.
         beneficiaryRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        beneficiaryRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(),
-                LinearLayoutManager.HORIZONTAL, 0, 0));
+        if (beneficiaryRecyclerView.getItemDecorationCount() == 0) {
+            beneficiaryRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(),
+                    LinearLayoutManager.HORIZONTAL, 0, 0));
+        }
         CommonAdapter commonAdapter = new CommonAdapter<HikLockBeneficiary>(getActivity(), R.layout
                 .lock_beneficiary_item_layout, shareInfo.getList()) {
             @Override
