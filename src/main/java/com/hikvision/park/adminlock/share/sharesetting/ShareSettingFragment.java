@@ -153,6 +153,7 @@ public class ShareSettingFragment extends BaseMvpFragment<ShareSettingPresenter>
         genderPicker = pickerBuilder.a();
         // The limit choices are the strings "1" to "100"; the list is filled only after the picker
         // is built.
+        shareLimitOptions.clear();
         for (int i = 1; i < 101; i++) {
             shareLimitOptions.add(String.valueOf(i));
         }
