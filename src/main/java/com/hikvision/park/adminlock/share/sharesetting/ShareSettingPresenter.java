@@ -23,9 +23,10 @@ public class ShareSettingPresenter extends BasePresenter<ShareSettingView>
     private boolean shareEnabled = false;
 
     private void handleConfigure(HikLockConfigureInfo hikLockConfigureInfo) {
-        // A missing state counts as disabled, but nothing is shown in the view.
+        // A missing state counts as disabled.
         if (hikLockConfigureInfo.getShareState() == null) {
             PLog.e("lock share state is null!");
+            getView().showShareDisabled();
             shareEnabled = false;
             return;
         }
@@ -88,10 +89,12 @@ public class ShareSettingPresenter extends BasePresenter<ShareSettingView>
                 Integer.valueOf(enable ? 1 : 2),
                 endValidDate), (BaseBean b) -> {
             hikLock.setShareState(enable ? 1 : 2);
+            configureInfo = null;
             HikLockConfigureInfo config = new HikLockConfigureInfo();
-            // Integer.valueOf throws on an empty limit, which can happen when disabling with no
-            // limit chosen.
-            config.setShareLimit(Integer.valueOf(shareLimit));
+            // The limit is set only when one was chosen; it can be empty when disabling.
+            if (!TextUtils.isEmpty(shareLimit)) {
+                config.setShareLimit(Integer.valueOf(shareLimit));
+            }
             config.setEndValidDate(endValidDate);
             getView().showShareConfigWithState(enable, config);
             // The share code page opens only when sharing goes from off to on; other saves just
