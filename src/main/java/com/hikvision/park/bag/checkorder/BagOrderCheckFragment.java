@@ -108,7 +108,8 @@ public class BagOrderCheckFragment extends BaseMvpFragment<BagOrderCheckPresente
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.animation);
         stateImage.startAnimation(animation);
         GridView gridView = root.findViewById(R.id.plate_num_gv);
-        PlateNumAdapter plateNumAdapter = new PlateNumAdapter(getActivity(), plateNumList,
+        PlateNumAdapter plateNumAdapter = new PlateNumAdapter(getActivity(),
+                plateNumList != null ? plateNumList : new ArrayList<String>(),
                 R.layout.plate_no_bg_gray_list_item, 1, 2,
                 R.drawable.bg_bag_plate_no_list_item, getResources()
                 .getColor(com.hikvision.common.R.color.txt_black_color));
