@@ -43,6 +43,7 @@ public class ChooseBerthFragment extends BaseMvpFragment<ChooseBerthPresenter>
     private Berth selectedBerth;
     private List<Berth> berthList = new ArrayList<>();
     private ParkingFloorInfo selectedFloor;
+    private ParkingFloorInfo selectedBerthFloor;
     private CommonAdapter<Berth> berthAdapter;
     private CommonAdapter<ParkingFloorInfo> floorAdapter;
     private List<ParkingFloorInfo> parkingFloors;
@@ -84,6 +85,7 @@ public class ChooseBerthFragment extends BaseMvpFragment<ChooseBerthPresenter>
                 // view.
                 selectedBerth.setCheck(false);
                 selectedBerth = berthList.get(position);
+                selectedBerthFloor = selectedFloor;
                 selectedBerth.setCheck(true);
                 berthAdapter.notifyDataSetChanged();
             }
@@ -248,9 +250,8 @@ public class ChooseBerthFragment extends BaseMvpFragment<ChooseBerthPresenter>
         chooseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The floor id comes from the floor shown at confirm time, not from where the
-                // berth was found.
-                selectedBerth.setFloorId(selectedFloor.getFloorId());
+                // The floor id comes from the floor the selected berth was picked on.
+                selectedBerth.setFloorId(selectedBerthFloor.getFloorId());
                 Intent data = new Intent();
                 data.putExtra("berth", selectedBerth);
                 getActivity().setResult(Activity.RESULT_OK, data);
@@ -292,6 +293,7 @@ public class ChooseBerthFragment extends BaseMvpFragment<ChooseBerthPresenter>
             selectedBerth = selectedFloor.getBerths().get(0);
             selectedBerth.setCheck(true);
         }
+        selectedBerthFloor = selectedFloor;
         // Both lists were changed above, so both views are refreshed.
         floorAdapter.notifyDataSetChanged();
         berthAdapter.notifyDataSetChanged();
