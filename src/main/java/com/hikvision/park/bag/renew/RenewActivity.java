@@ -25,9 +25,11 @@ public class RenewActivity extends BaseActivity {
         // "bag_order_info" entry that RenewFragment reads; without it the fragment fails on its
         // first use of orderInfo.
         Bundle bundle = getIntent().getBundleExtra("bundle");
-        Fragment fragment = new RenewFragment();
-        fragment.setArguments(bundle);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            Fragment fragment = new RenewFragment();
+            fragment.setArguments(bundle);
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override
