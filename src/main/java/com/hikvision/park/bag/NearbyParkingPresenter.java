@@ -47,6 +47,7 @@ public class NearbyParkingPresenter extends BasePresenter<NearbyParkingView>
                                 Thread.sleep(500);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             continue;
                         }

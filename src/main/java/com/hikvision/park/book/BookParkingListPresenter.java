@@ -116,9 +116,10 @@ public class BookParkingListPresenter extends BasePresenter<BookParkingListView>
                         try {
                             Thread.sleep(500L);
                         } catch (InterruptedException e) {
-                            // An interrupt only ends the current pause early; the loop goes on
-                            // with the next try.
+                            // An interrupt means the screen was disposed, so locating ends
+                            // without posting a load.
                             e.printStackTrace();
+                            return;
                         }
                     } else {
                         handler.post(new Runnable() {

@@ -55,6 +55,7 @@ public class ChooseBerthPresenter extends BasePresenter<ChooseBerthView>
                             Thread.sleep(200);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }
@@ -70,8 +71,8 @@ public class ChooseBerthPresenter extends BasePresenter<ChooseBerthView>
     @Override
     protected void dispose() {
         super.dispose();
-        // The interrupt only wakes a pending sleep; locator.stop then releases the location
-        // service.
+        // The interrupt ends the locating thread at its pending sleep; locator.stop then releases
+        // the location service.
         locateThread.interrupt();
         locator.stop();
     }

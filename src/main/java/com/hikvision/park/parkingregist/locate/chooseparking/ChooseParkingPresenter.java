@@ -106,6 +106,7 @@ public class ChooseParkingPresenter extends BasePresenter<ChooseParkingView>
                             Thread.sleep(200);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     } else {
                         locatedLatLng = locator.getLatLng();
