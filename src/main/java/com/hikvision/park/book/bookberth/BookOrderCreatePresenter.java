@@ -97,8 +97,9 @@ public class BookOrderCreatePresenter extends BasePresenter<BookBerthView> imple
     public void onBerthNumClick() {
         // The berth picker only applies when lock berths are offered, that is capacity 2 or 3.
         // capacityInfo is set by loadCapacity.
-        if (capacityInfo.getCapacity() == 2 ||
-                capacityInfo.getCapacity() == 3) {
+        Integer capacity = capacityInfo == null ? null : capacityInfo.getCapacity();
+        if (capacity != null && (capacity == 2 ||
+                capacity == 3)) {
             loadFloorsForBerth();
         }
     }
