@@ -102,6 +102,11 @@ public class BookDetailCommonFragment extends BaseMvpFragment<BookDetailPresente
             countDownTimer = new OrderCountDownTimer(timeLeft + 1000, 1000);
             countDownTimer.start();
         } else {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+                mCountDownTv.setVisibility(View.GONE);
+            }
             if (callback != null) {
                 callback.onExpired();
             }
