@@ -85,7 +85,9 @@ public class ChargingH5Fragment extends BaseWebViewFragment {
         super.onStart();
         // Both are rebuilt on every start because onStop disposes the container and stops the
         // helper.
-        disposables = new CompositeDisposable();
+        synchronized (this) {
+            disposables = new CompositeDisposable();
+        }
         locationHelper = new LocationHelper();
         locationHelper.init(getContext());
         locationHelper.start();
@@ -94,7 +96,9 @@ public class ChargingH5Fragment extends BaseWebViewFragment {
     @Override
     public void onStop() {
         super.onStop();
-        disposables.dispose();
+        synchronized (this) {
+            disposables.dispose();
+        }
         locationHelper.stop();
     }
 
@@ -109,32 +113,34 @@ public class ChargingH5Fragment extends BaseWebViewFragment {
 
         @JavascriptInterface
         public void getLocation() {
-            if (disposables.size() > 0) {
-                disposables.dispose();
-                disposables = new CompositeDisposable();
-            }
-            disposables.add(Single.create((SingleOnSubscribe<LatLng>) emitter -> {
-                locationHelper.requestLocation();
-                LatLng latLng = null;
-                // getLatLng is read at most ten times right after requestLocation. The first
-                // non-null value ends the loop, and ten nulls take the error path.
-                for (int i = 0; i < 10; i++) {
-                    latLng = locationHelper.getLatLng();
-                    if (latLng != null) {
-                        break;
+            synchronized (ChargingH5Fragment.this) {
+                if (disposables.size() > 0) {
+                    disposables.dispose();
+                    disposables = new CompositeDisposable();
+                }
+                disposables.add(Single.create((SingleOnSubscribe<LatLng>) emitter -> {
+                    locationHelper.requestLocation();
+                    LatLng latLng = null;
+                    // getLatLng is read at most ten times right after requestLocation. The first
+                    // non-null value ends the loop, and ten nulls take the error path.
+                    for (int i = 0; i < 10; i++) {
+                        latLng = locationHelper.getLatLng();
+                        if (latLng != null) {
+                            break;
+                        }
                     }
-                }
-                if (latLng != null) {
-                    emitter.onSuccess(latLng);
-                } else {
-                    emitter.onError(new Throwable("Locate failed!"));
-                }
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((latLng) -> {
-                // Success sends status 0, then latitude, then longitude, for example
-                // onLocateResult(0,37.87,112.55). Failure sends -1 with zero coordinates.
-                runJavaScript("onLocateResult(0," + latLng.latitude +
-                        "," + latLng.longitude + ")");
-            }, (e) -> runJavaScript("onLocateResult(-1,0,0)")));
+                    if (latLng != null) {
+                        emitter.onSuccess(latLng);
+                    } else {
+                        emitter.onError(new Throwable("Locate failed!"));
+                    }
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((latLng) -> {
+                    // Success sends status 0, then latitude, then longitude, for example
+                    // onLocateResult(0,37.87,112.55). Failure sends -1 with zero coordinates.
+                    runJavaScript("onLocateResult(0," + latLng.latitude +
+                            "," + latLng.longitude + ")");
+                }, (e) -> runJavaScript("onLocateResult(-1,0,0)")));
+            }
         }
 
         @JavascriptInterface
