@@ -120,7 +120,7 @@ public class ChoosePayMethodFragment extends BaseMvpFragment<ChoosePayMethodPres
                 } else if (wxPaySupport) {
                     payMethod = 2;
                     payMethodTextView.setCompoundDrawablesWithIntrinsicBounds(
-                            R.drawable.ic_wxpay, 0, 0, 0);
+                            R.drawable.ic_wxpay_small, 0, 0, 0);
                     payMethodTextView.setText(R.string.wxchat);
                 }
             }
