@@ -15,16 +15,21 @@ public class ChoosePayMethodPresenterImpl extends BasePresenter<PayMethodView>
         implements PayMethodPresenter {
 
     private PaymentSupportInfo cachedCapacity;
+    private long cachedOrderId;
+    private int cachedOrderType;
 
     public void fetchPayMethods(int cost, long orderId, int orderType) {
-        // Once the cache holds a reply without balance support, the view keeps its last state,
-        // since cost matters only for the balance check.
-        if (cachedCapacity != null && !cachedCapacity.isBalancePaySupport()) {
+        // Once the cache holds a reply for the same order without balance support, the view keeps
+        // its last state, since cost matters only for the balance check.
+        if (cachedCapacity != null && !cachedCapacity.isBalancePaySupport()
+                && cachedOrderId == orderId && cachedOrderType == orderType) {
             // 余额不支持时，可复用缓存
             return;
         }
         request(apiService.getPaymentCapacity(orderId, orderType), (capacity) -> {
             cachedCapacity = parseCapacity(capacity);
+            cachedOrderId = orderId;
+            cachedOrderType = orderType;
             // A balance equal to the cost counts as enough: 500 against 500 gives true.
             getView().updatePayMethods(cachedCapacity.isAliPaySupport(),
                     cachedCapacity.isWxPaySupport(),
