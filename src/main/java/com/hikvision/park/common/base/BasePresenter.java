@@ -222,7 +222,7 @@ public abstract class BasePresenter<T> {
     }
 
     public Context getContext() {
-        if (useAppContext) {
+        if (useAppContext && apiService != null) {
             return apiService.getContext();
         }
         if (viewRef.get() instanceof BaseMvpFragment) {
