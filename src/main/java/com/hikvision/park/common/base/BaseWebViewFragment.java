@@ -146,7 +146,11 @@ public abstract class BaseWebViewFragment extends BaseFragment {
                     } else if (!url.startsWith("http:") && !url.startsWith("https:")) {
                         if (url.startsWith("tel:")) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                PLog.e("no activity to handle url: " + url);
+                            }
                         }
                     } else if (url.startsWith("https://wx.tenpay.com")) {
                         // 微信支付接口加载时需要添加 Referer
@@ -256,6 +260,14 @@ public abstract class BaseWebViewFragment extends BaseFragment {
         super.onResume();
         webView.resumeTimers();
         webView.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
     }
 
     @SuppressLint("NewApi")

@@ -3,6 +3,7 @@ package com.hikvision.park.common.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,5 +45,14 @@ public class CommonWebViewActivityTest {
         CommonWebViewActivity plain = open(page, null, 150);
         assertEquals(View.GONE, plain.findViewById(R.id.app_bar_layout).getVisibility());
         assertEquals(150, ((WebView) plain.findViewById(R.id.webview)).getSettings().getTextZoom());
+    }
+
+    @Test
+    public void phoneLinkWithoutDialerKeepsPage() {
+        CommonWebViewActivity activity = open(Park.server().baseUrl() + "files/ad-2.html", "预约须知", 100);
+        WebView web = activity.findViewById(R.id.webview);
+        // no app on the device handles tel: links
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
     }
 }

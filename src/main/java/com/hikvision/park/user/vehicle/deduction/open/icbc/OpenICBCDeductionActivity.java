@@ -119,6 +119,12 @@ public class OpenICBCDeductionActivity extends BaseActivity {
         webView.loadUrl(url);
     }
 
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     protected void initWebView() {
         webView = findViewById(R.id.webview);
