@@ -127,8 +127,8 @@ public class MultiItemTypeAdapter<T> extends CommonAdapter<T> {
             if (getData().size() == 0 || dataPosition >= getData().size()) {
                 return super.getItemViewType(position);
             }
-            // Delegates receive the adapter position here, but bindItem passes the data index.
-            int viewType = delegateManager.getItemViewType(getItems().get(dataPosition), position);
+            // Delegates receive the data index here, the same index that bindItem passes.
+            int viewType = delegateManager.getItemViewType(getItems().get(dataPosition), dataPosition);
             // -1 means no delegate matched, so the base type is used.
             return viewType == -1 ? super.getItemViewType(position) : viewType;
         }
