@@ -71,8 +71,11 @@ public class ItemViewDelegateManager<T> {
      */
     public ItemViewDelegateManager<T> addDelegate(ItemViewDelegate<T> delegate) {
         // The key is the current count, so the first three delegates get 0, 1, 2. If explicit
-        // types already take that number, the new delegate replaces the old one.
+        // types already take that number, the next free number is used instead.
         int viewType = delegates.size();
+        while (delegates.get(viewType) != null) {
+            viewType++;
+        }
         if (delegate != null) {
             delegates.put(viewType, delegate);
         }
@@ -88,9 +91,9 @@ public class ItemViewDelegateManager<T> {
      */
     public void convert(ViewHolder holder, T item, int position) {
         int size = delegates.size();
-        // Binding searches from the lowest key up, the opposite order to getItemViewType, so with
-        // overlapping matches the chosen layout and binder can differ.
-        for (int i = 0; i < size; i++) {
+        // Binding searches from the highest key down, the same order as getItemViewType, so with
+        // overlapping matches the chosen layout and binder agree.
+        for (int i = size - 1; i >= 0; i--) {
             ItemViewDelegate<T> delegate = delegates.valueAt(i);
 
             if (delegate.isForViewType(item, position)) {
