@@ -44,7 +44,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 // 主页面，本页采用FragmentTabHost来管理3个Tab
-public class MainActivity extends BaseActivity implements BaseView {
+public class MainActivity extends BaseActivity implements BaseView,
+    AgreementDialog.AgreementListener {
 
   /**
    * Kept in a field so onStop and the next showLocationPermissionDialog call can dismiss it, which
@@ -109,9 +110,10 @@ public class MainActivity extends BaseActivity implements BaseView {
     // which exists only after the tabs are added.
     initTabs();
     showGuide();
-    // A missing extra gives 0, which skips the agreement dialog.
+    // A missing extra gives 0, which skips the agreement dialog. A re-created activity gets back
+    // the dialog that was showing, which reports to this activity.
     privacyPolicyVersion = getIntent().getIntExtra("privacy_policy_version", 0);
-    if (privacyPolicyVersion > 0) {
+    if (privacyPolicyVersion > 0 && savedInstanceState == null) {
       showAgreementDialog();
     }
   }
@@ -291,16 +293,19 @@ public class MainActivity extends BaseActivity implements BaseView {
 
   // 显示协议变更弹窗
   private void showAgreementDialog() {
-    final AgreementDialog dialog = new AgreementDialog(agree -> {
-      if (agree) {
-        // Saving the version under PRIVACY_POLICY_VERSION records the acceptance; nothing is saved
-        // on disagree.
-        SPUtils.put(MainActivity.this, "PRIVACY_POLICY_VERSION", privacyPolicyVersion);
-      } else {
-        showExitDialog();
-      }
-    });
+    final AgreementDialog dialog = new AgreementDialog(this);
     dialog.show(getSupportFragmentManager(), null);
+  }
+
+  @Override
+  public void onResult(boolean agree) {
+    if (agree) {
+      // Saving the version under PRIVACY_POLICY_VERSION records the acceptance; nothing is saved
+      // on disagree.
+      SPUtils.put(MainActivity.this, "PRIVACY_POLICY_VERSION", privacyPolicyVersion);
+    } else {
+      showExitDialog();
+    }
   }
 
   /**

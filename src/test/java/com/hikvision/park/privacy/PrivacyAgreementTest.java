@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -49,5 +50,18 @@ public class PrivacyAgreementTest {
         assertEquals("《隐私政策》", content.subSequence(content.getSpanStart(links[1]), content.getSpanEnd(links[1])).toString());
         tap(dialog.findViewById(R.id.btn_agree));
         assertEquals(3, SPUtils.get(app(), "PRIVACY_POLICY_VERSION", 0));
+    }
+
+    @Test
+    public void agreementSurvivesRotation() {
+        server();
+        loggedOut();
+        Intent intent = new Intent(app(), MainActivity.class).putExtra("privacy_policy_version", 4);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        assertTrue(waitFor(() -> find(controller.get().getSupportFragmentManager(), AgreementDialog.class) != null));
+        MainActivity main = controller.recreate().get();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AgreementDialog).count());
+        tap(find(main.getSupportFragmentManager(), AgreementDialog.class).requireView().findViewById(R.id.btn_agree));
+        assertEquals(4, SPUtils.get(app(), "PRIVACY_POLICY_VERSION", 0));
     }
 }

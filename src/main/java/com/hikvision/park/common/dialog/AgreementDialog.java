@@ -38,6 +38,24 @@ public class AgreementDialog extends BaseDialogFragment {
         setCancelable(false);
     }
 
+    /**
+     * Used by the framework when it re-creates the dialog; the result then goes to the host
+     * activity if it implements {@link AgreementListener}.
+     */
+    public AgreementDialog() {
+        this(null);
+    }
+
+    private void deliverResult(boolean isAgree) {
+        AgreementListener target = listener;
+        if (target == null && getActivity() instanceof AgreementListener) {
+            target = (AgreementListener) getActivity();
+        }
+        if (target != null) {
+            target.onResult(isAgree);
+        }
+    }
+
     private void openWebPage(int agreementType) {
         Intent intent = new Intent(requireContext(), CommonWebViewActivity.class);
         intent.putExtra("web_url",
@@ -115,12 +133,12 @@ public class AgreementDialog extends BaseDialogFragment {
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         Button btnAgree = v.findViewById(R.id.btn_agree);
         btnAgree.setOnClickListener(v1 -> {
-            listener.onResult(true);
+            deliverResult(true);
             dismiss();
         });
         Button btnDisagree = v.findViewById(R.id.btn_disagree);
         btnDisagree.setOnClickListener(v1 -> {
-            listener.onResult(false);
+            deliverResult(false);
             dismiss();
         });
     }
