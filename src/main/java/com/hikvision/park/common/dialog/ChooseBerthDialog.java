@@ -130,7 +130,7 @@ public class ChooseBerthDialog extends BaseDialogFragment {
         }
 
         // If no floor matched, fall back to the first floor, with no berth marked.
-        if (berths.isEmpty()) {
+        if (selectedFloorIndex == -1) {
             berths.addAll(floors.get(0).getBerths());
             floors.get(0).setCheck(true);
             selectedFloorIndex = 0;
