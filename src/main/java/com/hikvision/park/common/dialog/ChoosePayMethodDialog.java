@@ -92,7 +92,7 @@ public class ChoosePayMethodDialog extends BaseDialogFragment implements View.On
                 int target = (int) v.getTag();
                 // Both sides are Integer objects, so this compares references. It only gives the
                 // expected result for small cached values such as 1, 2 and 3.
-                if (payMethod == target) return;
+                if (showConfirmBtn && payMethod == target) return;
                 payMethod = target;
                 // When there is a confirm button, tapping a row only moves the check mark and
                 // keeps the dialog open, and the choice is reported on confirm. Without the
@@ -105,9 +105,9 @@ public class ChoosePayMethodDialog extends BaseDialogFragment implements View.On
                 }
                 break;
             case R.id.confirm_btn:
-                if (listener != null) {
-                    // If no method is enabled, payMethod can still be null here, and unboxing it
-                    // for the callback would throw.
+                // With no usable method (e.g. balance only and too low) payMethod stays null, and
+                // nothing is reported.
+                if (listener != null && payMethod != null) {
                     listener.onPayMethodSelected(payMethod);
                 }
                 break;
@@ -136,11 +136,11 @@ public class ChoosePayMethodDialog extends BaseDialogFragment implements View.On
         alipayEnable = bundle.getBoolean("alipay_enable");
         wxpayEnable = bundle.getBoolean("wxpay_enable");
         payMethod = (Integer) bundle.get("pay_method");
-        // A missing value or -1 means no preset. The default then goes to the first enabled method
-        // in the order balance (3), Alipay (1), WeChat (2). If none of them is enabled, payMethod
-        // stays null.
+        // A missing value or -1 means no preset. The default then goes to the first usable method
+        // in the order balance (3, only when enough), Alipay (1), WeChat (2). If none of them is
+        // usable, payMethod stays null.
         if (payMethod == null || payMethod == -1) {
-            if (balancePayEnable) {
+            if (balancePayEnable && isBalanceEnough()) {
                 payMethod = 3; // 余额支付
             } else if (alipayEnable) {
                 payMethod = 1; // 支付宝支付

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,6 +81,26 @@ public class PayBillsTest {
         screen.pause().resume();
         assertTrue(Park.waitFor(() -> Park.row(bills, 0).findViewById(R.id.empty_tip_tv) != null));
         assertFalse(activity.findViewById(R.id.bill_count_tv).isShown());
+    }
+
+    @Test
+    public void lowBalancePreselectsAlipay() {
+        ParkingServer server = Park.server();
+        String phone = "13911000423";
+        Park.login(phone);
+        Park.bindPlate("浙A42301");
+        server.parkOut(server.parkIn(server.parkIds().get(0), "1005", "浙A42301", 120));
+        server.setBalance(phone, 500);
+
+        ParkingPayListActivity activity = Robolectric.buildActivity(ParkingPayListActivity.class).setup().get();
+        RecyclerView bills = activity.findViewById(R.id.bill_list_recycler_view);
+        assertTrue(Park.waitFor(() -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 1));
+        tap(Park.row(bills, 0).findViewById(R.id.title_tv));
+        tap(activity.findViewById(R.id.batch_pay_btn));
+        assertTrue(Park.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.alipay_chk) != null));
+        // the balance (5 of 8 yuan) is shown as not enough, so confirm goes to the checked Alipay
+        assertTrue(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.alipay_chk)).isChecked());
     }
 
     @Test
