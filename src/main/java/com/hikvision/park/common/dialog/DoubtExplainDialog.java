@@ -74,6 +74,14 @@ public class DoubtExplainDialog extends BaseDialogFragment {
     }
 
 
+    public void setOnDismissListener(OnDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
+    public void setOnCloseListener(OnCloseListener closeListener) {
+        this.closeListener = closeListener;
+    }
+
     public interface OnDismissListener {
         void onDismiss2();
     }
