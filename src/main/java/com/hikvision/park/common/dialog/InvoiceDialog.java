@@ -99,6 +99,10 @@ public class InvoiceDialog extends BaseDialogFragment {
         super.onResume();
     }
 
+    public void setOnInvoiceConfirmListener(OnInvoiceConfirmListener listener) {
+        this.listener = listener;
+    }
+
     public interface OnInvoiceConfirmListener {
         void onConfirm(boolean confirm);
     }
