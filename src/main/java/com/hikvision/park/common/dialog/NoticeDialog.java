@@ -56,10 +56,12 @@ public class NoticeDialog extends BaseDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         agreeButton = view.findViewById(R.id.btn_agree);
-        // The agree button dismisses the dialog without calling the listener, so only a refusal is
-        // reported through onChoice.
+        // The agree button dismisses the dialog, then reports true to the listener if one is set.
         agreeButton.setOnClickListener(v -> {
             dismiss();
+            if (listener != null) {
+                listener.onChoice(true);
+            }
         });
         TextView titleText = view.findViewById(R.id.tv_title);
         titleText.setText(NoticeUrlHelper.getNoticeTitle(getResources(), contentType));
