@@ -69,6 +69,11 @@ public class PaymentDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getParentFragment() instanceof PayTypeListener) {
+            listener = (PayTypeListener) getParentFragment();
+        } else if (getActivity() instanceof PayTypeListener) {
+            listener = (PayTypeListener) getActivity();
+        }
         Bundle bundle = getArguments();
         if (bundle == null) {
             throw new RuntimeException("Bundle is null");
@@ -147,6 +152,7 @@ public class PaymentDialog extends BaseDialogFragment {
                     // The box is checked before the listener is attached, so this initial state
                     // fires no callback.
                     checkBox.setChecked(true);
+                    checkBox.setEnabled(false);
                     checkBox.setTag(3);
                     checkBox.setVisibility(View.VISIBLE);
                     checkBox.setOnCheckedChangeListener(checkedChangeListener);
@@ -175,6 +181,7 @@ public class PaymentDialog extends BaseDialogFragment {
                 // The initial state follows the default chosen in onCreate and is set before the
                 // listener, so no callback fires during setup.
                 checkBox.setChecked(selectedPayType == 1);
+                checkBox.setEnabled(selectedPayType != 1);
                 checkBox.setOnCheckedChangeListener(checkedChangeListener);
                 checkBoxes.add(checkBox);
             } else { // 其他支付方式都不开放
@@ -190,6 +197,7 @@ public class PaymentDialog extends BaseDialogFragment {
             if (balancePayEnabled || alipayEnabled) { // 其他两种支付开放
                 checkBox.setTag(2);
                 checkBox.setChecked(selectedPayType == 2);
+                checkBox.setEnabled(selectedPayType != 2);
                 checkBox.setOnCheckedChangeListener(checkedChangeListener);
                 checkBoxes.add(checkBox);
             } else { // 其他两种支付都不开放
