@@ -96,18 +96,16 @@ public class ZigBeeLockStateCheckDialog extends AppCompatDialog implements Dialo
         //查询锁状态
         disposable.add(lockApi.getZigbeeState(lock.getParkId(), lock.getBerthNo())
                 .subscribe(res -> {
-                    // The count rises once per unfinished poll, so the fifth unfinished result
-                    // ends the check (roughly 1 s plus 4 × 3 s) with state -1 and no further
-                    // query.
-                    if (retryCount > 3) {
-                        finishCheck(new ZigbeeState(-1));
-                        return;
-                    }
                     // Keep polling while the lock still reports the state being left (0 for type
                     // 2, 1 for type 1) or 88; any other value ends the check with that result.
                     if (checkType == 2 && res.getLockState() != 0 && res.getLockState() != 88
                             || checkType == 1 && res.getLockState() != 1 && res.getLockState() != 88) {
                         finishCheck(res);
+                    } else if (retryCount > 3) {
+                        // The count rises once per unfinished poll, so the fifth unfinished result
+                        // ends the check (roughly 1 s plus 4 × 3 s) with state -1 and no further
+                        // query.
+                        finishCheck(new ZigbeeState(-1));
                     } else {
                         retryCount++;
                         // The next poll is scheduled only after this response, so at most one
