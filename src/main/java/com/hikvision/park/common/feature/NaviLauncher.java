@@ -28,11 +28,11 @@ public class NaviLauncher {
             double[] srcXy = convertCoordinate(startLat, startLng);
             double[] destXy = convertCoordinate(destLat, destLng);
             Intent intent = new Intent();
-            // Addresses are concatenated without URL encoding, so characters such as & or # in an
-            // address change how the query string is read.
+            // Addresses are URL encoded before concatenation, so characters such as & or # in an
+            // address do not change how the query string is read.
             String uri = "androidamap://route?sourceApplication=" + context.getResources().getString(R.string
-                    .app_name) + "&slat=" + srcXy[0] + "&slon=" + srcXy[1] + "&sname=" + startAddr + "&dlat=" + destXy[0]
-                    + "&dlon=" + destXy[1] + "&dname=" + destAddr + "&dev=0&m=0&t=2";
+                    .app_name) + "&slat=" + srcXy[0] + "&slon=" + srcXy[1] + "&sname=" + Uri.encode(startAddr) + "&dlat=" + destXy[0]
+                    + "&dlon=" + destXy[1] + "&dname=" + Uri.encode(destAddr) + "&dev=0&m=0&t=2";
             intent.setData(Uri.parse(uri));
             // Checking for a resolving activity avoids ActivityNotFoundException when no app
             // handles the androidamap scheme.
@@ -51,8 +51,8 @@ public class NaviLauncher {
     private static double[] convertCoordinate(double lat, double lng) {
         lng = lng - 0.0065;
         lat = lat - 0.006;
-        double z = Math.sqrt(lng * lng + lat * lat) - 0.00002 * Math.sin(lat * Math.PI);
-        double theta = Math.atan2(lat, lng) - 0.000003 * Math.cos(lng * Math.PI);
+        double z = Math.sqrt(lng * lng + lat * lat) - 0.00002 * Math.sin(lat * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(lat, lng) - 0.000003 * Math.cos(lng * Math.PI * 3000.0 / 180.0);
         double gbLng =  z * Math.cos(theta);
         double gbLat = z * Math.sin(theta);
         return new double[]{gbLat, gbLng};
