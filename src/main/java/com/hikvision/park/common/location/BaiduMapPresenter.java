@@ -400,6 +400,7 @@ public class BaiduMapPresenter implements MapController {
         Marker marker = markerMap.get(reqTs);
         if (marker == null) {
             PLog.e("Can not find marker, id : " + reqTs);
+            this.selectedMarker = null;
             return;
         }
         // The original icon is kept so it can be restored when another marker gets selected.
@@ -547,6 +548,11 @@ public class BaiduMapPresenter implements MapController {
 
     @Override
     public void startLocating() {
+        // Called on every resume; the previous client is released so onDestroy leaves none behind.
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationCallback);
+            locationClient.stop();
+        }
         locationClient = new LocationClient(context);
         locationClient.registerLocationListener(locationCallback);
         LocationClientOption option = new LocationClientOption();
@@ -581,6 +587,13 @@ public class BaiduMapPresenter implements MapController {
     @Override
     public void onDestroy() {
         mapView.getMap().setMyLocationEnabled(false);
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationCallback);
+            locationClient.stop();
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         mapView.onDestroy();
     }
 

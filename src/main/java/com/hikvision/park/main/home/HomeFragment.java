@@ -158,6 +158,12 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mapPresenter.onDestroy();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (autoSwitchText != null) {

@@ -35,4 +35,9 @@ public class GeoCoder {
             }
         });
     }
+
+    public void destroy() {
+        listener = null;
+        handler.removeCallbacksAndMessages(null);
+    }
 }
