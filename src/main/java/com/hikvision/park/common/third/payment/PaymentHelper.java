@@ -26,10 +26,10 @@ import e.d.a.a.b;
 public class PaymentHelper implements LifecycleObserver {
 
     /**
-     * Set once the pay call has been made. onResume uses it to ask about an Alipay payment whose
+     * Set just before the pay call is made. onResume uses it to ask about an Alipay payment whose
      * result never arrived.
      */
-    private boolean paymentPending = false;
+    private volatile boolean paymentPending = false;
     private int payType;
 
     public interface PaymentCallback {
@@ -62,10 +62,12 @@ public class PaymentHelper implements LifecycleObserver {
                     break;
                 }
                 case -1: {
+                    paymentPending = false;
                     callback.onPaymentResult(16384, msg.obj);
                     break;
                 }
                 case 3:
+                    paymentPending = false;
                     callback.onPaymentResult(8192, null);
                     break;
             }
@@ -76,12 +78,13 @@ public class PaymentHelper implements LifecycleObserver {
         this.activity = activity;
         ((LifecycleOwner) activity).getLifecycle().addObserver(this);
         // Registers a result listener on the shared b instance, which reports status strings.
-        // "0000" and "2001" count as success but leave paymentPending set.
+        // "0000" and "2001" count as success.
         b.a(activity.getApplicationContext()).a((resultStatus, memo) -> {
             switch (resultStatus) {
                 case "0000":
                 case "2001": {
                     // 2001 也按支付成功处理
+                    paymentPending = false;
                     callback.onPaymentResult(12288, null);
                     break;
                 }
@@ -118,10 +121,10 @@ public class PaymentHelper implements LifecycleObserver {
             // runOnUiThread. A status outside 256, 1024 and 768 produces no callback at all.
             int status = payment.getStatus();
             if (256 == status) {
-                payment.pay(payInfo);
-                // Set after pay returns, on the worker thread, while onResume reads it on the main
+                // Set before pay is called, on the worker thread, while onResume reads it on the main
                 // thread.
                 paymentPending = true;
+                payment.pay(payInfo);
             } else if (1024 == status) {
                 String notSupportMsg = activity.getString(R.string.wx_not_support);
                 PLog.w(notSupportMsg);
