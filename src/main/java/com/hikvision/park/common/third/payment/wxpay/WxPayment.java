@@ -28,7 +28,11 @@ public class WxPayment implements Payment {
     private final IWXAPI wxApi;
     private Handler handler;
     private final Activity activity;
-    private PaymentResultReceiver resultReceiver;
+    /**
+     * Static, since each payment gets a new WxPayment: a retry then still unregisters the receiver
+     * of the earlier attempt.
+     */
+    private static PaymentResultReceiver resultReceiver;
 
     public WxPayment(Activity activity, Handler handler) {
         this.handler = handler;
@@ -51,6 +55,9 @@ public class WxPayment implements Payment {
     @Override
     public void pay(String paramsObj) {
         // WXPayEntryActivity broadcasts the result to this receiver
+        if (resultReceiver != null) {
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(resultReceiver);
+        }
         resultReceiver = new PaymentResultReceiver();
         resultReceiver.payment = this;
         LocalBroadcastManager.getInstance(activity).registerReceiver(resultReceiver,
@@ -100,7 +107,8 @@ public class WxPayment implements Payment {
             msg.obj = TextUtils.isEmpty(errStr) ? String.valueOf(code) : errStr;
             payment.handler.sendMessage(msg);
             // Unregistering after the first result means later broadcasts are not delivered here.
-            LocalBroadcastManager.getInstance(context).unregisterReceiver(payment.resultReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+            resultReceiver = null;
         }
     }
 }
