@@ -128,12 +128,15 @@ public class ImageSelectUtil implements LifecycleObserver {
         File imageFile = getCompressFile();
 
         try {
-            // A failed decode leaves the bitmap null, and then no callback fires.
+            // A failed decode leaves the bitmap null; no callback fires and a toast is shown.
             originalBitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), uri);
         } catch (IOException e) {
             e.printStackTrace();
         }
         Log.d("ImageSelectUtil", "handleActivityResult: " + (originalBitmap == null));
+        if (originalBitmap == null) {
+            ToastUtils.showShortToast(context, "Image load failed", false);
+        }
         if (originalBitmap != null) {
             try {
                 Log.d("ImageSelectUtil", "handleActivityResult: " + originalBitmap.getByteCount());
