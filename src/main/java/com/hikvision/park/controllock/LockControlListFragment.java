@@ -42,10 +42,12 @@ public class LockControlListFragment extends BaseMvpFragment<LockListPresenter> 
 
     @Override
     public void showLockList(List<HikLock> locks) {
-        // Runs on every load; because this is called from onResume, each return to the screen adds
-        // another divider decoration.
+        // Runs on every load; because this is called from onResume, the divider decoration is only
+        // added when none is present yet.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0, 0));
+        }
         MultiItemTypeAdapter<HikLock> multiItemTypeAdapter = new MultiItemTypeAdapter<>(getActivity(), locks);
         multiItemTypeAdapter.addItemViewDelegate(new BtLockItemDelegate());
         multiItemTypeAdapter.addItemViewDelegate(new ZigbeeLockItemDelegate());
@@ -108,9 +110,10 @@ public class LockControlListFragment extends BaseMvpFragment<LockListPresenter> 
             holder.setText(R.id.lock_alias_tv, hikLock.getLockAlias());
             holder.setText(R.id.lock_address_tv, hikLock.getLockAddr());
             holder.getConvertView().setTag(hikLock);
-            // A null busiType leaves the label as it was; in a recycled row, that is the text from
-            // the previous lock.
+            // A null busiType clears the label, so a recycled row does not keep the text from the
+            // previous lock.
             if (hikLock.getBusiType() == null) {
+                holder.setText(R.id.lock_busi_type_tv, "");
                 return;
             }
             switch (hikLock.getBusiType()) {
@@ -145,8 +148,11 @@ public class LockControlListFragment extends BaseMvpFragment<LockListPresenter> 
             holder.setText(R.id.parking_name_tv, lock.getParkingName());
             holder.getConvertView().setTag(lock);
 
-            // Unlike the Bluetooth row, there is no null check here, so a null busiType throws
-            // while unboxing.
+            // As in the Bluetooth row, a null busiType clears the label.
+            if (lock.getBusiType() == null) {
+                holder.setText(R.id.lock_busi_type_tv, "");
+                return;
+            }
             switch (lock.getBusiType()) {
                 case 1:
                     holder.setText(R.id.lock_busi_type_tv, getString(R.string.busi_private));
