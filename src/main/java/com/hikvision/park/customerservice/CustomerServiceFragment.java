@@ -130,6 +130,9 @@ public class CustomerServiceFragment extends BaseMvpFragment<CustomerServicePres
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Only the first entry of grantResults decides the branch: granted dials the stored number,
     // anything else shows the settings prompt.
+    if (grantResults.length == 0) {
+      return;
+    }
     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
       callPhone();
     } else {

@@ -43,6 +43,15 @@ public class CustomerServiceTest {
     }
 
     @Test
+    public void interruptedCallPermissionRequestIsIgnored() {
+        Park.login("13611000272");
+        CustomerServiceActivity activity = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+        // an interrupted permission request is answered with empty arrays (a cancellation)
+        activity.getSupportFragmentManager().findFragmentById(R.id.ui_container)
+                .onRequestPermissionsResult(1, new String[0], new int[0]);
+    }
+
+    @Test
     public void reportsBillThenSeesReply() {
         ParkingServer server = Park.server();
         Park.login("13611000281");
