@@ -231,9 +231,10 @@ public class BillChooseListFragment extends BaseMvpFragment<BillChooseListPresen
                         getString(R.string.parking_arrears);
                 break;
             default:
-                // Unknown states return without setting text, so a recycled row keeps its previous
+                // Unknown states show an empty label, so a recycled row does not keep its previous
                 // state label.
-                return;
+                stateText = "";
+                break;
         }
         viewHolder.setText(R.id.park_state_tv, stateText);
     }
