@@ -21,10 +21,12 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_feedback);
-        // The fragment is added on every call, so this relies on initViews running once per
-        // activity instance.
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new FeedbackFragment(),
-                R.id.ui_container);
+        // The fragment is added only when there is no saved state; after recreation the
+        // restored fragment is kept.
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new FeedbackFragment(),
+                    R.id.ui_container);
+        }
     }
 
     @Override
