@@ -53,6 +53,9 @@ public class FeedbackRecordListPresenter extends BasePresenter<FeedbackRecordLis
     }
 
     public void loadMore() {
+        if (hasNextPage == null) {
+            return;
+        }
         if (hasNextPage == 1) {
             // The cursor is the record id of the last item; for example, if 20 items are loaded,
             // the cursor is the id of item 19.
