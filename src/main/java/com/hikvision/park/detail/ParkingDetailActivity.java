@@ -33,7 +33,14 @@ public class ParkingDetailActivity extends BaseActivity
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_parking_detail);
         setToolbarTitle("");
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        ParkingDetailFragment restored = (ParkingDetailFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.ui_container);
+        if (restored != null) {
+            fragment = restored;
+            fragment.setListener(this);
+        } else {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override

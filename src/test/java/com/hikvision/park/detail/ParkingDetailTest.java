@@ -62,4 +62,13 @@ public class ParkingDetailTest {
         assertFalse(roadside.findViewById(R.id.bag_btn).isShown());
         assertFalse(roadside.findViewById(R.id.book_btn).isShown());
     }
+
+    @Test
+    public void recreatedScreenKeepsOneDetail() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkingDetailActivity.class)
+                .putExtra("park_id", Park.server().parkIds().get(1));
+        ParkingDetailActivity activity = Robolectric.buildActivity(ParkingDetailActivity.class, intent).setup().recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ParkingDetailFragment).count());
+    }
 }
