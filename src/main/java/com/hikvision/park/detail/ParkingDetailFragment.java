@@ -139,8 +139,9 @@ public class ParkingDetailFragment extends BaseMvpFragment<ParkingDetailPresente
         final ImageView[] indicators = new ImageView[picList.size()];
         addPageIndicators(indicators);
 
-        // A new listener is added each time details are shown, and earlier ones stay attached to
-        // the pager.
+        // A new listener is added each time details are shown, after earlier ones are removed
+        // from the pager.
+        parkingPicVp.clearOnPageChangeListeners();
         parkingPicVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
