@@ -118,6 +118,7 @@ public class ChooseRecordPresenter extends BasePresenter<ChooseRecordView>
             }
             if (lastOrderId == 0) {
                 this.invoices.clear();
+                selectedGroupId = "-1";
             }
             this.invoices.addAll(List);
             if (!invoices.isEmpty()) {
@@ -132,7 +133,15 @@ public class ChooseRecordPresenter extends BasePresenter<ChooseRecordView>
                     }
                 }
                 getView().refreshRecords();
-                getView().showChosenSummary(0, 0);
+                int chooseCount = 0;
+                int amount = 0;
+                for (InvoiceOrder realInvoice : invoices) {
+                    if (realInvoice.isChoose()) {
+                        chooseCount++;
+                        amount += realInvoice.getInvoiceAmount();
+                    }
+                }
+                getView().showChosenSummary(chooseCount, amount);
                 return;
             }
         }
