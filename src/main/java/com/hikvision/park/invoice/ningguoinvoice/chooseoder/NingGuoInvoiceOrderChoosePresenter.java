@@ -46,6 +46,7 @@ public class NingGuoInvoiceOrderChoosePresenter extends
                 // A reload replaces the whole list, but the same list object is kept for the
                 // adapter.
                 orders.clear();
+                selectedSubjectId = -1L;
             }
             orders.addAll(list);
             if (!orders.isEmpty()) {
@@ -59,8 +60,10 @@ public class NingGuoInvoiceOrderChoosePresenter extends
                     }
                 }
                 getView().refreshOrderList();
-                // Clears the summary even on appended pages, while choices made before stay set.
-                getView().showSelectionSummary(0, 0);
+                // Clears the summary only on a reload; appended pages keep the choices made before.
+                if (lastRid == 0) {
+                    getView().showSelectionSummary(0, 0);
+                }
                 return;
             }
         } else return;
