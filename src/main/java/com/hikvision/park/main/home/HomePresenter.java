@@ -114,6 +114,9 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomePresen
     // Integer.MAX_VALUE as the page size fetches all orders in one response.
     requestWithLoading(apiService.getBookOrders(0, Integer.MAX_VALUE, 1), false, orderResp -> {
       List<BookOrderInfo> list = orderResp.getList();
+      if (list == null) {
+        list = new ArrayList<>();
+      }
       List<BookOrderInfo> books = new ArrayList<>();
       // The loop walks a copy because removing from the list being iterated would throw
       // ConcurrentModificationException.
