@@ -6,6 +6,9 @@ import com.hikvision.common.logging.PLog;
 import com.hikvision.park.common.base.BasePresenter;
 import com.hikvision.park.common.util.ParkingListFilter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
@@ -58,6 +61,7 @@ public class MapListPresenter extends BasePresenter<MapListView> implements MapL
     @Override
     protected void detachView() {
         disposables2.dispose(); // cancel requests
+        cancelRefresh();
         super.detachView();
     }
 
@@ -104,7 +108,7 @@ public class MapListPresenter extends BasePresenter<MapListView> implements MapL
 
     /**
      * Does nothing when the full list is empty, so an empty search never starts polling. The timer
-     * task runs on a background thread.
+     * task runs on a background thread and hands the refresh to the main thread.
      */
     public void scheduleRefresh(long delay) {
         if (!parkingList.isEmpty()) {
@@ -113,7 +117,7 @@ public class MapListPresenter extends BasePresenter<MapListView> implements MapL
             refreshTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    refreshStatuses();
+                    new Handler(Looper.getMainLooper()).post(() -> refreshStatuses());
                 }
             }, delay, 15000);
         }
@@ -215,7 +219,8 @@ public class MapListPresenter extends BasePresenter<MapListView> implements MapL
      */
     private void reloadList() {
         applyFilter();
-        // Passes the full list to the view, while the count below comes from the filtered list.
+        // Passes the full list: the view hides the markers applyFilter marked not visible. The
+        // rows show nearbyList, so the count below comes from it.
         getView().showParkingInfos(parkingList);
         getView().notifyListChanged();
         getView().showParkingCount(nearbyList.size());
