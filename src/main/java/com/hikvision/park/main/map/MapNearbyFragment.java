@@ -441,9 +441,9 @@ public class MapNearbyFragment extends BaseMvpFragment<MapListPresenter> impleme
             private String typeLabel(Integer id) {
                 switch (id) {
                     case 1:
-                        return "可包月车位";
-                    case 2:
                         return "可预订车位";
+                    case 2:
+                        return "可包月车位";
                     case 3:
                         return "充电车位";
                     default:
@@ -1357,6 +1357,7 @@ public class MapNearbyFragment extends BaseMvpFragment<MapListPresenter> impleme
         if (poleIv.getAlpha() == 0) {
             return;
         }
+        // Pins the centre pole to the map in place of poleIv; park markers are kept.
         mapManager.clearMarkers();
         poleIv.setVisibility(View.INVISIBLE);
 
