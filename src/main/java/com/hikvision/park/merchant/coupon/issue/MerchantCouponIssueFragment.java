@@ -1,5 +1,6 @@
 package com.hikvision.park.merchant.coupon.issue;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -133,13 +134,16 @@ public class MerchantCouponIssueFragment extends BaseMvpFragment<MerchantCouponI
      * back on the UI thread.
      */
     private void generateQrCode(String qrContent) {
+        final int size = DensityUtils.sp2px(getResources(), 220.0F);
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                qrBitmap = QRCodeEncoder.syncEncodeQRCode(qrContent, DensityUtils.sp2px(getResources(), 220.0F));
-                getActivity().runOnUiThread(new Runnable() {
+                final Bitmap bitmap = QRCodeEncoder.syncEncodeQRCode(qrContent, size);
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        qrBitmap = bitmap;
                         refreshQrCode();
                     }
                 });
