@@ -70,6 +70,7 @@ public class MerchantCouponIssuePresenter extends BasePresenter<MerchantCouponIs
     }
 
     private void scheduleRefresh() {
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
