@@ -21,8 +21,10 @@ public class MonitoredVehicleListActivity extends BaseActivity {
         setContentView(R.layout.activity_common);
         // This activity only hosts the fragment in ui_container. Loading and searching happen in
         // the fragment and its presenter.
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new MonitoredVehicleListFragment(),
-                R.id.ui_container);
+        if (getSupportFragmentManager().findFragmentById(R.id.ui_container) == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new MonitoredVehicleListFragment(),
+                    R.id.ui_container);
+        }
     }
 
     @Override
