@@ -18,6 +18,8 @@ public class MonitoredVehiclePresenter extends BasePresenter<MonitoredVehicleVie
     private CompositeDisposable disposables3;
     // 车辆列表
     private List<MonitoredVehicleInfo> vehicleList;
+    // 是否有搜索请求未返回
+    private boolean searching;
 
     /**
      * 取消管家
@@ -31,7 +33,7 @@ public class MonitoredVehiclePresenter extends BasePresenter<MonitoredVehicleVie
         request(apiService.updateById(vehicle.getParkId(), vehicle.getPlateNo()),
             baseBean -> {
                 // 更新车辆列表，显示取消成功
-                vehicleList.remove(position);
+                vehicleList.remove(vehicle);
                 getView().notifyDataChanged();
                 getView().showCancelSuccess();
             });
@@ -43,6 +45,10 @@ public class MonitoredVehiclePresenter extends BasePresenter<MonitoredVehicleVie
         // A new container is created for each attached view. loadVehicles uses it, so attachView
         // must run before search or loadMore.
         disposables3 = new CompositeDisposable();
+        // A search cut off by the last pause is sent again.
+        if (searching) {
+            loadVehicles(0, null, searchKey);
+        }
     }
 
     /**
@@ -52,6 +58,7 @@ public class MonitoredVehiclePresenter extends BasePresenter<MonitoredVehicleVie
      */
     public void search(String content) {
         this.searchKey = content;
+        searching = true;
         loadVehicles(0, null, searchKey);
     }
 
@@ -68,6 +75,9 @@ public class MonitoredVehiclePresenter extends BasePresenter<MonitoredVehicleVie
     public void loadMore() {
         // hasNextPage is null until the first response, so loadMore must not run before one. The
         // next page starts after the last item's recordId and parkState.
+        if (searching) {
+            return;
+        }
         if (hasNextPage == 1) {
             int size = vehicleList.size();
             MonitoredVehicleInfo vehicle = vehicleList.get(size - 1);
@@ -95,6 +105,7 @@ public class MonitoredVehiclePresenter extends BasePresenter<MonitoredVehicleVie
         // Pages hold 20 vehicles.
         disposables3.add(apiService.getMonitoredVehicles(recordId, parkState, 20, 0, key)
             .subscribe(resp -> {
+                searching = false;
                 hasNextPage = resp.getHasNextPage();
                 List<MonitoredVehicleInfo> respList = resp.getList();
                 // The first response hands its list object to the view. Later responses edit that
@@ -113,6 +124,9 @@ public class MonitoredVehiclePresenter extends BasePresenter<MonitoredVehicleVie
                 }
                 // Keeps the key of the request that completed.
                 MonitoredVehiclePresenter.this.searchKey = key;
-            }, throwable -> handleError(throwable)));
+            }, throwable -> {
+                searching = false;
+                handleError(throwable);
+            }));
     }
 }
