@@ -117,6 +117,7 @@ public class ParkRecordDetailPresenter extends BasePresenter<ParkRecordView> imp
     @Override
     protected void detachView() {
         super.detachView();
+        stopRefreshTimer();
     }
 
 
@@ -150,7 +151,7 @@ public class ParkRecordDetailPresenter extends BasePresenter<ParkRecordView> imp
 
 
     public void loadParkRecord(Long recordId) {
-        request(apiService.getParkingDetail(this.recordId), parkingInfo -> getView().showParkingInfo(parkingInfo));
+        request(apiService.getParkingDetail(recordId), parkingInfo -> getView().showParkingInfo(parkingInfo));
     }
 
     public void showSuccessMessage(String couponCode) {
