@@ -65,6 +65,7 @@ public class CouponChooseListPresenter extends BasePresenter<CouponChooseListVie
                     couponList.add(coupon);
                 }
                 selectedValue = 0;
+                selectedCouponType = -1;
                 //把选中的优惠券选中
                 String[] split = couponCode.split(",");
                 for (String code : split) {
