@@ -245,8 +245,11 @@ public class ComplainDetailFragment extends BaseMvpFragment<ComplainDetailPresen
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
             @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Reads only the first result, so this assumes a single requested permission and a
-        // non-empty grantResults array.
+        // Reads only the first result, so this assumes a single requested permission; an empty
+        // grantResults array means the request was interrupted and is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             callPhone(phone);
         } else {
