@@ -231,8 +231,10 @@ public class ParkingRegistFragment extends BaseMvpFragment<ParkingRegistPresente
                 Matcher matcher = pattern.matcher(s);
                 if (matcher.matches()) {
                     s = s.toString().toUpperCase();
+                    int selection = berthNumberEdit.getSelectionEnd();
                     berthNumberEdit.removeTextChangedListener(this);
                     berthNumberEdit.setText(s.toString().toUpperCase());
+                    berthNumberEdit.setSelection(selection);
                     berthNumberEdit.addTextChangedListener(this);
                 }
                 // A full-length berth number triggers a lookup; anything shorter clears the chosen
