@@ -85,8 +85,8 @@ public class ParkingRegistByLocatePresenter extends BasePresenter<
         locator.stop();
     }
 
-    private LatLng latLng;
-    private String city;
+    private volatile LatLng latLng;
+    private volatile String city;
 
 
     public void searchNearbyParks() {
