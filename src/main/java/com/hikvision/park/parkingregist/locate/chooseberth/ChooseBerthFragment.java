@@ -78,10 +78,11 @@ public class ChooseBerthFragment extends BaseMvpFragment<ChooseBerthPresenter> i
 
     private void bindBerthItem(ViewHolder holder, Berth item) {
         holder.setText(R.id.berth_number, item.getBerthNo());
-        // A null status is only logged, so the row keeps whatever status views the recycled holder
-        // last showed.
+        // A null status is logged and the status text and icon are cleared.
         if (item.getBerthStatus() == null) {
             PLog.e(" berth number :" + item.getBerthNo() + ",status is null !");
+            holder.setText(R.id.berth_state_tv, "");
+            holder.setImageResource(R.id.berth_state_img, 0);
         } else if (item.getBerthStatus().intValue() == 0) {
             holder.setTextColor(R.id.berth_state_tv, getResources().getColor(R.color.berth_free));
             holder.setText(R.id.berth_state_tv, getString(R.string.berth_free));
