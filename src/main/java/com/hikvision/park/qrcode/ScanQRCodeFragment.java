@@ -316,6 +316,7 @@ public class ScanQRCodeFragment extends BaseMvpFragment<ScanQRCodePresenter>
                 // Code 2 matches the one used in requestCameraPermission; only the first result is
                 // checked.
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+                    cameraPermissionGranted = true;
                     startScanning();
                 } else {
                     showCameraPermissionDialog();
