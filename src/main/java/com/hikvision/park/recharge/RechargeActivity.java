@@ -22,7 +22,9 @@ public class RechargeActivity extends BaseActivity {
         RechargeFragment rechargeFragment = new RechargeFragment();
         // The fragment does all loading and payment. This activity only supplies the ui_container
         // slot for it.
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), rechargeFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), rechargeFragment, R.id.ui_container);
+        }
     }
 
     @Override
