@@ -84,6 +84,8 @@ public class RechargeFragment extends BaseMvpFragment<RechargePresenter> impleme
      * instead of the input box. The next bind of the selected custom item resets it.
      */
     private boolean customAmountEditing;
+    private boolean lastSupportCustom;
+    private List<RechargePackage> lastPackages;
 
     /**
      * Blocks payment for 0 fen and for more than 10000 yuan. 1000000 fen passes; 1000001 fen
@@ -270,10 +272,12 @@ public class RechargeFragment extends BaseMvpFragment<RechargePresenter> impleme
         // The list must not be empty: the first package becomes the default amount through
         // packages.get(0).
         rootView.setVisibility(View.VISIBLE);
+        lastSupportCustom = supportCustom;
+        lastPackages = packages;
         selectAmount(packages.get(0).getPrice(), packages.get(0).getExplain());
         buildPackageItems(supportCustom, packages, false);
-        // Later loads keep the first adapter, since it shares packageItems. The listeners below
-        // keep supportCustom and packages from the first call.
+        // Later loads keep the first adapter, since it shares packageItems. The "more" item
+        // expands the packages of the latest call.
         if (mRechargePackageRv.getAdapter() != null) {
             mRechargePackageRv.getAdapter().notifyDataSetChanged();
             return;
@@ -325,6 +329,8 @@ public class RechargeFragment extends BaseMvpFragment<RechargePresenter> impleme
                         view.requestFocus();
                         view.setText("");
                         KeyBoardUtils.openKeyboard(view);
+                        if (view.getTag(R.id.recharge_amount_input_edit) == null) {
+                        view.setTag(R.id.recharge_amount_input_edit, Boolean.TRUE);
                         view.addTextChangedListener(new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -356,11 +362,17 @@ public class RechargeFragment extends BaseMvpFragment<RechargePresenter> impleme
                                     view.setHint("");
                                     // Input is in yuan: "12.5" becomes 1250 fen, and the fraction
                                     // left after multiplying is truncated.
-                                    int customAmount = (int) (Float.valueOf(s.toString()) * 100);
+                                    int customAmount;
+                                    try {
+                                        customAmount = (int) (Float.valueOf(s.toString()) * 100);
+                                    } catch (NumberFormatException e) {
+                                        customAmount = 0;
+                                    }
                                     selectAmount(customAmount, findExplainForAmount(customAmount));
                                 }
                             }
                         });
+                        }
                     } else {
                         // Keyboard closed after typing: show the typed amount, or the placeholder
                         // if nothing was typed. Resetting the flag lets the next bind reopen the
@@ -449,7 +461,7 @@ public class RechargeFragment extends BaseMvpFragment<RechargePresenter> impleme
                     selectAmount(packageItems.get(position).rechargePackage.getPrice(),
                             packageItems.get(position).rechargePackage.getExplain());
                 } else if (holder.getItemViewType() == 3) {
-                    buildPackageItems(supportCustom, packages, true);
+                    buildPackageItems(lastSupportCustom, lastPackages, true);
                     mRechargePackageRv.getAdapter().notifyDataSetChanged();
                 }
             }

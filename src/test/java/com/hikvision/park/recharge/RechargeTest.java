@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -51,5 +52,18 @@ public class RechargeTest {
         assertTrue(Screens.waitFor(() -> activity.getString(R.string.payment_cancel).equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(1200, Park.server().balance(phone));
+    }
+
+    @Test
+    public void customAmountStartingWithPointTypes() {
+        Park.login("13800001302");
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        RecyclerView packages = activity.findViewById(R.id.recharge_package_rv);
+        assertTrue(Screens.waitFor(() -> Park.row(packages, 3) != null));
+        tap(Park.row(packages, 3).findViewById(R.id.other_recharge_amount_tv));
+        EditText input = Park.row(packages, 3).findViewById(R.id.recharge_amount_input_edit);
+        input.append(".");
+        input.append("5");
+        assertTrue(((TextView) activity.findViewById(R.id.should_pay_tv)).getText().toString().contains("0.5"));
     }
 }
