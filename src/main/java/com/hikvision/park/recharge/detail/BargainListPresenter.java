@@ -58,15 +58,15 @@ public class BargainListPresenter extends BasePresenter<BargainListView>
                         hasNextPage = result.getHasNextPage();
                         bargainInfos.clear();
                         this.items.clear();
-                        // A null list here throws, though toItems itself tolerates null.
-                        bargainInfos.addAll(result.getList());
+                        // A null list leaves the infos empty, as toItems itself tolerates null.
+                        if (result.getList() != null) bargainInfos.addAll(result.getList());
                         this.items.addAll(items);
                         getView().showBargains(this.items);
                     } else {
                         //仅当该页紧接在已加载的最后一条之后时才追加
                         if(bargainInfos.get(bargainInfos.size()-1).getBargainId().intValue()==bargainId.intValue()){
                             hasNextPage = result.getHasNextPage();
-                            bargainInfos.addAll(result.getList());
+                            if (result.getList() != null) bargainInfos.addAll(result.getList());
                             this.items.addAll(items);
                             getView().onDataChanged();
                         }
