@@ -80,7 +80,7 @@ public class SearchParkingResultFragment extends BaseMvpFragment<SearchParkingRe
         Bundle bundle = getArguments();
         searchElement = (DestinationInfo) bundle.getSerializable("location_search");
         // finish() only schedules closing; execution carries on, so onCreateView still runs with a
-        // null searchElement and getDestName would throw there.
+        // null searchElement and skips getDestName there.
         if (searchElement == null) {
             PLog.e("SearchElement is null");
             ToastUtils.showShortToast(getActivity(), R.string.location_search_error, false);
@@ -105,7 +105,9 @@ public class SearchParkingResultFragment extends BaseMvpFragment<SearchParkingRe
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_result, container, false);
         TextView searchInputHintTv = view.findViewById(R.id.search_input_hint_tv);
-        searchInputHintTv.setText(searchElement.getDestName());
+        if (searchElement != null) {
+            searchInputHintTv.setText(searchElement.getDestName());
+        }
         FrameLayout searchInputHintFl = view.findViewById(R.id.search_input_hint_fl);
         // Tapping the search box starts a new SearchActivity with the same city and business type,
         // then closes this screen.
