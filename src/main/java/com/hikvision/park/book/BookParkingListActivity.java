@@ -15,7 +15,9 @@ public class BookParkingListActivity extends BaseActivity {
 	@Override
     protected void initViews(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_order_parking_list);
-		ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new BookParkingListFragment(), R.id.ui_container);
+		if (savedInstanceState == null) {
+			ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new BookParkingListFragment(), R.id.ui_container);
+		}
 	}
 
 	@Override

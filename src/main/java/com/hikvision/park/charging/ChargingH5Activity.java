@@ -29,8 +29,10 @@ public class ChargingH5Activity extends BaseActivity {
         setContentView(R.layout.activity_common_web_view);
         setToolbarTitle(getString(R.string.smart_charging));
         ((Toolbar) findViewById(R.id.toolbar)).setNavigationIcon(R.drawable.ic_close);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new ChargingH5Fragment(),
-                R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new ChargingH5Fragment(),
+                    R.id.ui_container);
+        }
     }
 
     /**

@@ -19,7 +19,9 @@ public class LockControlListActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_user_lock_list);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new LockControlListFragment(), R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new LockControlListFragment(), R.id.ui_container);
+        }
     }
 
     @Override

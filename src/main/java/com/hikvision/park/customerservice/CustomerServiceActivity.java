@@ -25,8 +25,10 @@ public class CustomerServiceActivity extends BaseActivity{
   protected void initViews(Bundle savedInstanceState) {
     setContentView(R.layout.activity_customer_service);
     // add客服中心Fragment
-    ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-        new CustomerServiceFragment(), R.id.ui_container);
+    if (savedInstanceState == null) {
+      ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
+          new CustomerServiceFragment(), R.id.ui_container);
+    }
   }
 
   @Override

@@ -29,7 +29,9 @@ public class ParkRecordDetailActivity extends BaseActivity {
         Fragment parkRecordDetailFragment = new ParkRecordDetailFragment();
         parkRecordDetailFragment.setArguments(bundle);
         // The fragment is placed into ui_container, so the layout set above must define that id.
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), parkRecordDetailFragment,
-                R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), parkRecordDetailFragment,
+                    R.id.ui_container);
+        }
     }
 }

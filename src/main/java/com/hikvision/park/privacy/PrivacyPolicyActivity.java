@@ -35,7 +35,9 @@ public class PrivacyPolicyActivity extends BaseActivity {
         bundle.putString("web_url", url);
         bundle.putBoolean("is_intercept", true);
         fragment.setArguments(bundle);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
         Button noAgree = (Button) findViewById(R.id.not_agree_btn);
         noAgree.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,8 +32,10 @@ public class ScanQRCodeActivity extends BaseActivity{
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_scan_qrcode);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-                scanFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
+                    scanFragment, R.id.ui_container);
+        }
     }
 
     @Override

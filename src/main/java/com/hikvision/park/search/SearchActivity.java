@@ -22,8 +22,10 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_search);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), searchFragment,
-                R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), searchFragment,
+                    R.id.ui_container);
+        }
     }
 
     @Override

@@ -24,6 +24,8 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_setting);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new SettingFragment(), R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new SettingFragment(), R.id.ui_container);
+        }
     }
 }

@@ -53,6 +53,13 @@ public class SettingTest {
     }
 
     @Test
+    public void recreatedScreenShowsOneSettingsPage() {
+        SettingActivity recreated = Robolectric.buildActivity(SettingActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SettingFragment).count());
+    }
+
+    @Test
     public void updateCheckSaysLatestOrOffersTheNewerVersion() {
         open();
         server().setLatestVersion("1.0.0", 1, null, "");

@@ -24,6 +24,8 @@ public class AddLockActivity extends BaseActivity {
         // in that layout.
         setContentView(R.layout.activity_add_lock);
         AddLockFragment addLock = new AddLockFragment();
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), addLock, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), addLock, R.id.ui_container);
+        }
     }
 }

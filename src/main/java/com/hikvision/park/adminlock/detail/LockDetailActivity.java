@@ -29,7 +29,9 @@ public class LockDetailActivity extends BaseActivity {
 
         setContentView(R.layout.activity_lock_detail);
         // Attached into ui_container, the same container ModifyLockFragment later replaces it in.
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-                lockDetailFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
+                    lockDetailFragment, R.id.ui_container);
+        }
     }
 }

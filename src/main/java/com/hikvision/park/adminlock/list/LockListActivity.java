@@ -21,7 +21,11 @@ public class LockListActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_user_lock_list);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        } else if (getSupportFragmentManager().findFragmentById(R.id.ui_container) instanceof LockListFragment) {
+            fragment = (LockListFragment) getSupportFragmentManager().findFragmentById(R.id.ui_container);
+        }
     }
 
     @Override

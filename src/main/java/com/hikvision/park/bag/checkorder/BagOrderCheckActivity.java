@@ -24,8 +24,10 @@ public class BagOrderCheckActivity extends BaseActivity {
         Bundle bundle = getIntent().getBundleExtra("bundle");
         Fragment bagOrderCheckFragment = new BagOrderCheckFragment();
         bagOrderCheckFragment.setArguments(bundle);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-                bagOrderCheckFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
+                    bagOrderCheckFragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -31,6 +31,8 @@ public class BookOrderCheckActivity extends BaseActivity {
         // If the intent has no "bundle" extra, the fragment receives null arguments; its onCreate
         // checks for that.
         fragment.setArguments(bundle);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 }

@@ -47,8 +47,10 @@ public class CommonWebViewActivity extends BaseActivity {
         } else {
             setToolbarTitle(title);
         }
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-                webFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
+                    webFragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -20,7 +20,9 @@ public class BillIssueActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_customer_service);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new BillIssueFragment(), R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new BillIssueFragment(), R.id.ui_container);
+        }
     }
     
     @Override

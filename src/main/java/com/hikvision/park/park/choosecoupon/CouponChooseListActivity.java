@@ -30,9 +30,11 @@ public class CouponChooseListActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_coupon_choose_list);
         // Relies on parseIntent having run first to create the fragment.
-        ActivityUtils.addFragmentToActivity(
-                getSupportFragmentManager(), couponChooseListFragment,
-                R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(
+                    getSupportFragmentManager(), couponChooseListFragment,
+                    R.id.ui_container);
+        }
     }
 
     @Override

@@ -23,7 +23,9 @@ public class BillComplainActivity extends BaseActivity {
         // Callers put park_id, unique_id and tip_content in the "bill_complain_bundle" extra.
         Fragment fragment = new BillComplainFragment();
         fragment.setArguments(getIntent().getBundleExtra("bill_complain_bundle"));
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -23,7 +23,9 @@ public class ComplainDetailActivity extends BaseActivity {
         // The "bundle" extra carries unique_id and park_id for the fragment.
         Fragment fragment = new ComplainDetailFragment();
         fragment.setArguments(getIntent().getBundleExtra("bundle"));
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -31,7 +31,9 @@ public class PayRecordActivity extends BaseActivity {
         // The layout must be set before the fragment is added, because the fragment goes into
         // R.id.ui_container.
         setContentView(R.layout.activity_common);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-                payRecordFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
+                    payRecordFragment, R.id.ui_container);
+        }
     }
 }

@@ -34,7 +34,9 @@ public class ParkingInfoChooseActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_parking_info_choose);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), chooseFragment,
-                R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), chooseFragment,
+                    R.id.ui_container);
+        }
     }
 }

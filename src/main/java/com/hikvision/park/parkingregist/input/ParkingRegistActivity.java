@@ -23,7 +23,9 @@ public class ParkingRegistActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         // The fragment is built with no arguments. It gets its default plate from the session.
         setContentView(R.layout.activity_vehicle_regist);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-                new ParkingRegistFragment(), R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
+                    new ParkingRegistFragment(), R.id.ui_container);
+        }
     }
 }

@@ -24,11 +24,15 @@ public class ParkingRegistByLocateActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_vehicle_regist);
-        ActivityUtils.addFragmentToActivity(
-                getSupportFragmentManager(),
-                fragment,
-                R.id.ui_container
-        );
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(
+                    getSupportFragmentManager(),
+                    fragment,
+                    R.id.ui_container
+            );
+        } else if (getSupportFragmentManager().findFragmentById(R.id.ui_container) instanceof ParkingRegistByLocateFragment) {
+            fragment = (ParkingRegistByLocateFragment) getSupportFragmentManager().findFragmentById(R.id.ui_container);
+        }
     }
 
     @Override

@@ -19,8 +19,10 @@ public class BargainListActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_bargain_list);
         // The fragment is added anew on each initViews call, with no arguments.
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager()
-                , new BargainListFragment(), R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager()
+                    , new BargainListFragment(), R.id.ui_container);
+        }
     }
 
     @Override

@@ -25,7 +25,9 @@ public class PasswordChangeActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_common);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-                new PasswordChangeFragment(), R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
+                    new PasswordChangeFragment(), R.id.ui_container);
+        }
     }
 }

@@ -15,8 +15,12 @@ public class UserBagListActivity extends BaseActivity {
         setContentView(R.layout.activity_user_bag_list);
         // The fragment is created in parseIntent, which must run before initViews or a null
         // fragment is added.
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), bagListFragment,
-                R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), bagListFragment,
+                    R.id.ui_container);
+        } else if (getSupportFragmentManager().findFragmentById(R.id.ui_container) instanceof UserBagListFragment) {
+            bagListFragment = (UserBagListFragment) getSupportFragmentManager().findFragmentById(R.id.ui_container);
+        }
     }
 
     @Override

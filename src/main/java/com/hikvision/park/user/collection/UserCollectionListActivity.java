@@ -21,8 +21,10 @@ public class UserCollectionListActivity extends BaseActivity {
     protected void initViews(Bundle savedInstance) {
         setContentView(R.layout.activity_user_collection_list);
         UserCollectionListFragment collectionListFragment = new UserCollectionListFragment();
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), collectionListFragment,
-                R.id.ui_container);
+        if (savedInstance == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), collectionListFragment,
+                    R.id.ui_container);
+        }
     }
 
     @Override

@@ -27,8 +27,10 @@ public class ShareInfoActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_common);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), shareInfoFragment, R
-                .id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), shareInfoFragment, R
+                    .id.ui_container);
+        }
     }
 
     /**

@@ -26,7 +26,11 @@ public class ShareSettingActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_share_setting);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        } else if (getSupportFragmentManager().findFragmentById(R.id.ui_container) instanceof ShareSettingFragment) {
+            fragment = (ShareSettingFragment) getSupportFragmentManager().findFragmentById(R.id.ui_container);
+        }
     }
 
     @Override

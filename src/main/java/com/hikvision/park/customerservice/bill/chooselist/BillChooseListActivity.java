@@ -19,8 +19,10 @@ public class BillChooseListActivity extends BaseActivity {
         setContentView(R.layout.activity_parking_pay_record_list);
         // Relies on parseIntent having already created the fragment; if initViews runs first, a
         // null fragment is added.
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-                billChooseListFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
+                    billChooseListFragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -16,8 +16,10 @@ public class BillFeedbackActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_feedback);
         // No intent data is read; the fragment gets its bill only through the choose-list result.
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-                new BillFeedbackFragment(), R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
+                    new BillFeedbackFragment(), R.id.ui_container);
+        }
     }
 
     @Override

@@ -20,8 +20,10 @@ public class FeedbackRecordListActivity extends BaseActivity {
         // The layout must be set first, so that R.id.ui_container exists when the fragment is
         // added.
         setContentView(R.layout.activity_feedback_record_list);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-                new FeedbackRecordListFragment(), R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
+                    new FeedbackRecordListFragment(), R.id.ui_container);
+        }
     }
 
     @Override

@@ -23,7 +23,9 @@ public class InvoiceOrderChooseListActivity extends BaseActivity {
         setContentView(R.layout.activity_common);
         Fragment fragment = new InvoiceOrderChooseListFragment();
         fragment.setArguments(getIntent().getBundleExtra("bundle"));
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -24,7 +24,9 @@ public class NingGuoInvoiceViewActivity extends BaseActivity {
         setContentView(R.layout.activity_common);
         Fragment fragment = new NingGuoInvoiceViewFragment();
         fragment.setArguments(getIntent().getExtras());
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override

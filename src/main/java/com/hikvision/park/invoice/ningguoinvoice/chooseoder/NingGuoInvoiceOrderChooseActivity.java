@@ -27,6 +27,8 @@ public class NingGuoInvoiceOrderChooseActivity extends BaseActivity {
         setContentView(R.layout.activity_common);
         NingGuoInvoiceOrderChooseFragment fragment = new NingGuoInvoiceOrderChooseFragment();
         // Adds a fresh fragment on every initViews call, into the ui_container of activity_common.
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 }

@@ -23,7 +23,9 @@ public class MerchantCouponGiveActivity extends BaseActivity {
         // The "bundle" extra carries batch_id, coupon_name and type_name.
         Fragment fragment = new MerchantCouponGiveFragment();
         fragment.setArguments(getIntent().getBundleExtra("bundle"));
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -30,7 +30,9 @@ public class MerchantCouponPurchaseActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_common);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), purchaseFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), purchaseFragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -18,7 +18,9 @@ public class UnusableCouponListActivity extends BaseActivity {
         // This fragment gets no arguments; it loads its list through its presenter.
         setContentView(R.layout.activity_common);
         Fragment fragment = new UnusableCouponListFragment();
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -27,11 +27,15 @@ public class ChooseBerthActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_choose_berth);
-        ActivityUtils.addFragmentToActivity(
-                getSupportFragmentManager(),
-                fragment,
-                R.id.ui_container
-        );
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(
+                    getSupportFragmentManager(),
+                    fragment,
+                    R.id.ui_container
+            );
+        } else if (getSupportFragmentManager().findFragmentById(R.id.ui_container) instanceof ChooseBerthFragment) {
+            fragment = (ChooseBerthFragment) getSupportFragmentManager().findFragmentById(R.id.ui_container);
+        }
     }
 
     @Override

@@ -20,8 +20,10 @@ public class ChooseParkingActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_choose_parking);
-        ActivityUtils.addFragmentToActivity(
-                getSupportFragmentManager(), parkingFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(
+                    getSupportFragmentManager(), parkingFragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -18,8 +18,10 @@ public class SearchParkingActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_search_parking);
-        ActivityUtils.addFragmentToActivity(
-                getSupportFragmentManager(), parkingFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(
+                    getSupportFragmentManager(), parkingFragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -21,7 +21,9 @@ public class AuthAccountBindActivity extends BaseActivity {
         // The shared container layout supplies R.id.ui_container, so it must be set before the
         // fragment is added into it.
         setContentView(R.layout.activity_common);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new AuthAccountBindFragment(), R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new AuthAccountBindFragment(), R.id.ui_container);
+        }
     }
 
     @Override

@@ -22,8 +22,10 @@ public class AccountDeleteActivity extends BaseActivity {
         // The layout must be set before adding the fragment, since R.id.ui_container comes from
         // it.
         setContentView(R.layout.activity_common);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
-                new AccountDeleteCheckListFragment(), R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
+                    new AccountDeleteCheckListFragment(), R.id.ui_container);
+        }
     }
 
     @Override

@@ -37,7 +37,9 @@ public class AdminBagVehicleActivity extends BaseActivity {
         setContentView(R.layout.activity_common);
         Fragment fragment = new AdminVehicleFragment();
         fragment.setArguments(argumentBundle);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -25,8 +25,10 @@ public class ParkingPayRecordListActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstance) {
         setContentView(R.layout.activity_parking_pay_record_list);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new
-                        ParkingPayRecordListFragment(),
-                R.id.ui_container);
+        if (savedInstance == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new
+                            ParkingPayRecordListFragment(),
+                    R.id.ui_container);
+        }
     }
 }

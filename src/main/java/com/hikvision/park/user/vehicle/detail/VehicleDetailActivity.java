@@ -45,7 +45,9 @@ public class VehicleDetailActivity extends BaseActivity{
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_vehicle_detail);
 
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -32,10 +32,12 @@ public class InvoiceDetailActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_invoice);
 
-        ActivityUtils.addFragmentToActivity(
-                getSupportFragmentManager(),
-                invoiceFragment,
-                R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(
+                    getSupportFragmentManager(),
+                    invoiceFragment,
+                    R.id.ui_container);
+        }
     }
 
     @Override

@@ -45,8 +45,10 @@ public class AuditInfoActivity extends BaseActivity {
   @Override
   protected void initViews(Bundle savedInstanceState) {
     setContentView(R.layout.activity_common);
-    ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), auditInfoFragment,
-        R.id.ui_container);
+    if (savedInstanceState == null) {
+      ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), auditInfoFragment,
+          R.id.ui_container);
+    }
   }
 
   @Override protected void onDestroy() {

@@ -16,10 +16,12 @@ public class OpenWxDeductionActivity extends BaseActivity {
         // The fragment goes into R.id.ui_container, so activity_common must provide that container
         // before the fragment is added.
         setContentView(R.layout.activity_common);
-        ActivityUtils.addFragmentToActivity(
-                getSupportFragmentManager(),
-                new OpenWxDeductionFragment(),
-                R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(
+                    getSupportFragmentManager(),
+                    new OpenWxDeductionFragment(),
+                    R.id.ui_container);
+        }
     }
 
     @Override
