@@ -67,6 +67,8 @@ public class SplashActivity extends BaseActivity {
      */
     private int     privacyPolicyVersion = 0;
 
+    private boolean launchChecksStarted;
+
     /**
      * Cancelling the earlier timer first stops two navigations from both firing. The task runs on
      * the Timer's background thread: with 1000 it calls startNextActivity and finish one second
@@ -270,7 +272,7 @@ public class SplashActivity extends BaseActivity {
         }
         if(locationThread != null) {
             // Interrupting cuts short a 500 ms sleep in the worker; the catch there prints the
-            // exception and the loop goes on.
+            // exception and the worker ends without logging in.
             locationThread.interrupt();
         }
         if(locationHelper != null) {
@@ -287,14 +289,23 @@ public class SplashActivity extends BaseActivity {
         if (hasRequiredPermissions() || !(boolean) SPUtils.get(this,
                                                                "IS_FIRST_OPEN_APP",
                                                                true)) {
+            if (locationHelper != null) {
+                locationHelper.stop();
+            }
+            if (locationThread != null) {
+                locationThread.interrupt();
+            }
             locationHelper = new LocationHelper();
             locationHelper.init(this);
             locationHelper.start();
             startLocating();
         }
         // The config fetch and the update check run whatever the permission state.
-        fetchConfig();
-        checkUpdate();
+        if (!launchChecksStarted) {
+            launchChecksStarted = true;
+            fetchConfig();
+            checkUpdate();
+        }
     }
 
     @Override
@@ -346,6 +357,8 @@ public class SplashActivity extends BaseActivity {
                             Thread.sleep(500);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            return;
                         }
                     } else {
                         break;
