@@ -1,7 +1,10 @@
 package com.hikvision.park.upgrade;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
+
+import androidx.core.content.pm.PackageInfoCompat;
 
 import com.cloud.api.bean.AppUpdateInfo;
 import com.hikvision.common.logging.PLog;
@@ -21,6 +24,15 @@ public class UpgradeChecker {
 
     public static Single<AppUpdateInfo> checkUpgrade(Context context) {
         final String currentVersion = AppUtils.getVersionName(context);
+        // minVersionCode is a version code, so it is compared with the installed version code.
+        long code = 0;
+        try {
+            code = PackageInfoCompat.getLongVersionCode(context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), 0));
+        } catch (PackageManager.NameNotFoundException e) {
+            PLog.e(e);
+        }
+        final String currentCode = String.valueOf(code);
 
         final HiVersion hiVersion = HiVersion.getInstance();
         hiVersion.setVersionDelegate(new HiMobileDistributionPlatformDelegate());
@@ -42,7 +54,8 @@ public class UpgradeChecker {
                     info.setApkName(appInfo.displayName); // 包名称
                     info.setDownloadUrl(appInfo.address);// 下载地址
                     info.setUpdateLog(appInfo.updateInfo); // 升级说明
-                    info.setIsForce(TextUtils.isEmpty(appInfo.minVersionCode) ? 0 : 1); // 是否强制升级
+                    info.setIsForce(!TextUtils.isEmpty(appInfo.minVersionCode)
+                            && hiVersion.isNeedUpgrade(currentCode, appInfo.minVersionCode) ? 1 : 0); // 是否强制升级
                     info.setVersionCode(String.valueOf(appInfo.versionCode)); // 版本号
                     info.setVersionName(appInfo.versionName); // 版本名
                 }

@@ -92,6 +92,22 @@ public class SettingTest {
     }
 
     @Test
+    public void updateIsOptionalWhenTheInstalledVersionMeetsTheMinimum() {
+        open();
+        try {
+            server().setLatestVersion("2.1.0", 3, "1", "新功能"); // installed version code is 1
+            tap(fragment.requireView().findViewById(R.id.version_update_btn));
+            assertTrue(waitFor(() -> find(fragment.getChildFragmentManager(), AppUpdateDialog.class) != null));
+            View dialog = find(fragment.getChildFragmentManager(), AppUpdateDialog.class).requireView();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(dialog.findViewById(R.id.force_update_btn).isShown());
+            assertTrue(dialog.findViewById(R.id.negative_btn).isShown());
+        } finally {
+            server().setLatestVersion("1.0.0", 1, null, "修复已知问题");
+        }
+    }
+
+    @Test
     public void savedDebugFlagsAreReadAtTheNextStart() throws Exception {
         boolean lock = UiConfig.isLock();
         UIConfigActivity config = Robolectric.buildActivity(UIConfigActivity.class).setup().get();
