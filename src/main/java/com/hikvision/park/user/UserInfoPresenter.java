@@ -49,6 +49,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> implements Us
             login.getUserInfo().setHasSetPassword(userInfo.getHasSetPassword());
             login.getUserInfo().setPasswordType(passwordType);
             UserSession.getInstance(getContext()).saveLoginInfo(login);
+            uploadAvatar(avatarFile);
         }, e -> {
             PLog.e(e);
             if(e instanceof ApiException){
@@ -137,8 +138,8 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> implements Us
                     // On success the session keeps the local file URI, not a server URL.
                     sessionHelper.setAvatarUrl(Uri.fromFile(avatarFile).toString());
                 }, e -> {
-                    // An expired token triggers a login again; that path refreshes the session but
-                    // does not resend the avatar.
+                    // An expired token triggers a login again; that path refreshes the session and
+                    // then resends the avatar.
                     if (e instanceof ApiException && (((ApiException) e).getErrorCode() == 10008
                             || ((ApiException) e).getErrorCode() == 10009)) {
                         reLoginAndRetry(avatarFile);
