@@ -114,8 +114,8 @@ public class UserBagListFragment extends BaseMvpFragment<UserBagListPresenter> i
         //仅时长卡显示剩余量
         viewHolder.setVisible(R.id.package_remaining_tv, bagType == 2);
         viewHolder.setText(R.id.package_remaining_tv, bagOrder.getBagDescribe());
-        // The plate area gets a listener only when editable, but recycled holders can keep a
-        // listener set for an earlier item.
+        // The plate area gets a listener only when editable; otherwise a listener kept by a
+        // recycled holder for an earlier item is cleared, and a tap there opens the row.
         if(bagOrder.getCanEditPlate() == 1){
             //点击车牌信息区域，进行车牌编辑相关操作
             viewHolder.setOnClickListener(R.id.plate_info_layout,
@@ -125,6 +125,10 @@ public class UserBagListFragment extends BaseMvpFragment<UserBagListPresenter> i
                             openVehicleManage(bagOrder);
                         }
                     });
+        }else{
+            viewHolder.getView(R.id.plate_info_layout).setOnClickListener(null);
+            // setOnClickListener makes the view clickable; taps must reach the row again.
+            viewHolder.getView(R.id.plate_info_layout).setClickable(false);
         }
         viewHolder.setVisible(R.id.next_img, bagOrder.getCanEditPlate() == 1);
         // The arrow listener is always set; it is hidden when plates can't be edited.
