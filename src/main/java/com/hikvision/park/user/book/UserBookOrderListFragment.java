@@ -69,11 +69,13 @@ public class UserBookOrderListFragment extends BaseMvpFragment<BookOrderListPres
         // the list the adapter is bound to.
         this.orders = orders;
 
-        // This runs again whenever page 0 reloads, such as after a cancel. Each call adds one more
-        // divider decoration to the same RecyclerView.
+        // This runs again whenever page 0 reloads, such as after a cancel. The divider decoration
+        // is added only once to the same RecyclerView.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0,
-                0));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 0,
+                    0));
+        }
         CommonAdapter<BookOrderInfo> adapter = new CommonAdapter<BookOrderInfo>(getActivity(),
                 R.layout.book_order_list_item_layout, orders) {
             @Override
