@@ -23,8 +23,14 @@ public class UserCouponListActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstance) {
         setContentView(R.layout.activity_user_coupon_list);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), couponFragment,
-                R.id.ui_container);
+        if (savedInstance != null && getSupportFragmentManager()
+                .findFragmentById(R.id.ui_container) instanceof UserCouponListFragment) {
+            couponFragment = (UserCouponListFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.ui_container);
+        } else {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), couponFragment,
+                    R.id.ui_container);
+        }
     }
 
     @Override
