@@ -27,8 +27,11 @@ public class MessageDetailFragment extends BaseFragment {
         message = (Message2) arguments.getSerializable("message");
         boolean notificationFlag = arguments.getBoolean("notification_flag", false);
 
-        // Runs once per fragment creation, not per view creation.
-        decrementReceivedCount();
+        // Runs once per fragment creation, not per view creation; a restored fragment was
+        // already counted.
+        if (savedInstanceState == null) {
+            decrementReceivedCount();
+        }
     }
 
     /**
