@@ -66,6 +66,20 @@ public class MessageListPresenter extends BasePresenter<MessageListView> impleme
 
 
     /**
+     * Counts the loaded pay messages whose time equals the given time.
+     */
+    private int countSameTime(Object msgTime) {
+        int count = 0;
+        for (ModifierData<Message2, Boolean> item : payItems) {
+            Object time = item.getData().getMsgTime();
+            if (time != null && time.equals(msgTime)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
      * 标记消息已读
      */
     private void markAsRead(Message2 data) {
@@ -97,13 +111,14 @@ public class MessageListPresenter extends BasePresenter<MessageListView> impleme
         if (payItems.isEmpty()) {
             return;
         }
-        // Keyset paging: the query takes items strictly older than the last shown one and asks for
-        // 21 rows. Messages with exactly the same MsgTime as the cursor are skipped.
+        // Keyset paging: the query takes items not newer than the last shown one, skips those with
+        // the same MsgTime that are already shown, and asks for 21 rows.
+        Object cursorTime = payItems.get(payItems.size() - 1).getData().getMsgTime();
         List<Message2> messages = messageDao().queryBuilder().where(
                 MessageDao.Properties.UserId.eq(sessionHelper.getUserId()),
                 MessageDao.Properties.MsgType.notEq(1001),
-                MessageDao.Properties.MsgTime.lt(payItems.get(payItems.size() - 1).getData().getMsgTime()))
-                .orderDesc(MessageDao.Properties.MsgTime).limit(21).list();
+                MessageDao.Properties.MsgTime.le(cursorTime))
+                .orderDesc(MessageDao.Properties.MsgTime).limit(21).offset(countSameTime(cursorTime)).list();
         if (getView() == null) {
             return;
         }
@@ -140,11 +155,18 @@ public class MessageListPresenter extends BasePresenter<MessageListView> impleme
             return;
         }
         // Notices are type 1001 only. The pay list uses the complement of this filter.
+        String cursorTime = noticeItems.get(noticeItems.size() - 1).getMsgTime();
+        int shown = 0;
+        for (Message2 item : noticeItems) {
+            if (cursorTime != null && cursorTime.equals(item.getMsgTime())) {
+                shown++;
+            }
+        }
         List<Message2> messages = messageDao().queryBuilder().where(
                 MessageDao.Properties.UserId.eq(sessionHelper.getUserId()),
                 MessageDao.Properties.MsgType.eq(1001),
-                MessageDao.Properties.MsgTime.lt(noticeItems.get(noticeItems.size() - 1).getMsgTime()))
-                .orderDesc(MessageDao.Properties.MsgTime).limit(21).list();
+                MessageDao.Properties.MsgTime.le(cursorTime))
+                .orderDesc(MessageDao.Properties.MsgTime).limit(21).offset(shown).list();
         if (getView() == null) {
             return;
         }
