@@ -27,6 +27,12 @@ public class UserMessageListActivity extends BaseActivity {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_user_message_list);
+        if (savedInstanceState != null && getSupportFragmentManager()
+                .findFragmentById(R.id.ui_container) instanceof UserMessageListFragment) {
+            fragment = (UserMessageListFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.ui_container);
+            return;
+        }
         ActivityUtils.addFragmentToActivity(getSupportFragmentManager(),
                 fragment, R.id.ui_container);
     }
