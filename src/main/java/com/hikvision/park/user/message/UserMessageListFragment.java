@@ -427,14 +427,14 @@ public class UserMessageListFragment extends BaseMvpFragment<MessageListPresente
     private void openNotificationSettings() {
         Intent intent = new Intent();
         // From Lollipop, opens the app's notification settings. Oreo and later use the Settings
-        // extras, and older versions use the "app_package" and "app_uid" extras. Earlier versions
+        // package extra, older versions use the "app_package" extra, and both pass "app_uid". Earlier versions
         // fall back to the app details screen, and KitKat builds its URI with Uri.parse and the
         // default category.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, getActivity().getPackageName());
-                intent.putExtra(Settings.EXTRA_CHANNEL_ID, getActivity().getApplicationInfo().uid);
+                intent.putExtra("app_uid", getActivity().getApplicationInfo().uid);
             } else {
                 intent.putExtra("app_package", getActivity().getPackageName());
                 intent.putExtra("app_uid", getActivity().getApplicationInfo().uid);
