@@ -23,7 +23,9 @@ public class ParkingPayListActivity extends BaseActivity {
         setContentView(R.layout.activity_parking_pay);
         // This Activity only hosts ParkingPayListFragment in ui_container. All list and payment
         // logic lives there.
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new ParkingPayListFragment(), R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), new ParkingPayListFragment(), R.id.ui_container);
+        }
     }
 
     @Override
