@@ -27,8 +27,10 @@ public class PlateBindingActivity extends BaseActivity {
     protected void initViews(@Nullable Bundle savedInstanceState) {
         // The layout must be set first so the ui_container exists when the fragment is added.
         setContentView(R.layout.activity_plate_binding);
-        ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id
-                .ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, R.id
+                    .ui_container);
+        }
     }
 
     @Override
