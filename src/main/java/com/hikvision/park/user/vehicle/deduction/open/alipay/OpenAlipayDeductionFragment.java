@@ -147,6 +147,8 @@ public class OpenAlipayDeductionFragment extends BaseMvpFragment<AlipayDeduction
                             // displayed.
                             if (info.getDeductionState() == 1) {
                                 showCloseExplainDialog(info.getCloseExplain());
+                            } else if (info.getIsSupportOpen() == 0) {
+                                showOpenExplainDialog(info.getOpenExplain());
                             } else {
                                 // 开通
                                 if (AppUtils.isAppInstalled(hostActivity, ALIPAY_APP_PACK_NAME)) {
@@ -215,6 +217,15 @@ public class OpenAlipayDeductionFragment extends BaseMvpFragment<AlipayDeduction
         args.putString("content", closeExplain);
         dialog.setArguments(args);
         // Uses the child manager so the dialog is tied to this fragment.
+        dialog.show(getChildFragmentManager(), null);
+    }
+
+    private void showOpenExplainDialog(String openExplain) {
+        DoubtExplainDialog dialog = new DoubtExplainDialog();
+        Bundle args = new Bundle();
+        args.putString("title", getString(R.string.alipay_deduction));
+        args.putString("content", openExplain);
+        dialog.setArguments(args);
         dialog.show(getChildFragmentManager(), null);
     }
 
