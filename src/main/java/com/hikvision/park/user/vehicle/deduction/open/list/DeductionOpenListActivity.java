@@ -144,10 +144,14 @@ public class DeductionOpenListActivity extends BaseMvpActivity<DeductionOpenList
 					stateTextView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// Opened plates go to the close flow; every other state goes to the
-							// open flow, which checks the app first.
+							// Opened plates go to the close flow; plates showing the question icon
+							// get the open explanation; every other state goes to the open flow,
+							// which checks the app first.
 							if (item.getDeductionState() == 1) {
 								showCloseDialog(item.getCloseExplain());
+							} else if (openType != 1 && item.getIsSupportOpen() == 0
+									&& !TextUtils.isEmpty(item.getOpenExplain())) {
+								showExplainDialog(getDeductionName(), item.getOpenExplain());
 							} else {
 								checkAppAndOpen(item.getPlateNo());
 							}
@@ -217,15 +221,15 @@ public class DeductionOpenListActivity extends BaseMvpActivity<DeductionOpenList
 			});
 			confirmDialog.show(getSupportFragmentManager(), null);
 		} else if (openType == 2) {
-			showExplainDialog(explain);
+			showExplainDialog(getDeductionName() + getString(R.string.unbind), explain);
 		}
 	}
 
-	private void showExplainDialog(String content) {
+	private void showExplainDialog(String title, String content) {
 		DoubtExplainDialog doubtExplainDialog = new DoubtExplainDialog();
 		Bundle bundle = new Bundle();
-		// The title is the channel name followed by the unbind text.
-		bundle.putString("title", getDeductionName() + getString(R.string.unbind));
+		// The close explanation is titled with the channel name followed by the unbind text.
+		bundle.putString("title", title);
 		bundle.putString("content", content);
 		doubtExplainDialog.setArguments(bundle);
 		doubtExplainDialog.show(getSupportFragmentManager(), null);
