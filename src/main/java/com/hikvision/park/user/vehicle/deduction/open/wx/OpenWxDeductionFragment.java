@@ -139,10 +139,13 @@ public class OpenWxDeductionFragment extends
                     openStateTv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // On any opened row, the click shows the close explanation; on any
-                            // other row, it asks the presenter to open deduction for that plate.
+                            // On any opened row, the click shows the close explanation; on a row
+                            // that cannot be opened, it shows the open explanation; otherwise it
+                            // asks the presenter to open deduction for that plate.
                             if (info.getDeductionState() == 1) {
                                 showCloseExplainDialog(info.getCloseExplain());
+                            } else if (info.getIsSupportOpen() == 0) {
+                                showOpenExplainDialog(info.getOpenExplain());
                             } else {
                                 presenter.requestOpenDeduction(info.getPlateNo());
                             }
@@ -246,6 +249,15 @@ public class OpenWxDeductionFragment extends
         Bundle args = new Bundle();
         // "title" and "content" are the argument keys handed to DoubtExplainDialog.
         args.putString("title", getString(R.string.wx_deduction_close));
+        args.putString("content", explain);
+        explainDialog.setArguments(args);
+        explainDialog.show(getChildFragmentManager(), null);
+    }
+
+    private void showOpenExplainDialog(final String explain) {
+        DoubtExplainDialog explainDialog = new DoubtExplainDialog();
+        Bundle args = new Bundle();
+        args.putString("title", getString(R.string.wx_deduction));
         args.putString("content", explain);
         explainDialog.setArguments(args);
         explainDialog.show(getChildFragmentManager(), null);
