@@ -55,6 +55,9 @@ public class DeductionSortPresenter extends BasePresenter<DeductionSortView> imp
         } else if (activeState == 1 && on && TextUtils.equals(originalKey, joinDeductionTypes())) {
             // 已开启且顺序未变，直接返回
             getView().finishPage();
+        } else if (deductions == null) {
+            // The list has not loaded yet, so there is no order to send
+            getView().finishPage();
         } else {
             // Sends the on or off flag together with the current order; the page closes whether or
             // not the call succeeds.
