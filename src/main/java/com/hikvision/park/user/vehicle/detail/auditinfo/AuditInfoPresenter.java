@@ -20,6 +20,7 @@ public class AuditInfoPresenter extends BasePresenter<AuditInfoView>
   public void onVehicleInfoLoaded(VehicleInfo vehicleInfo) {
     // Status is shown before the pictures so the adapter sees it while binding rows.
     getView().showAuditInfo(vehicleInfo);
+    picInfos.clear();
     picInfos.add(new PicInfo(vehicleInfo.getDrivingLicenseFrontUrl(),
         getContext().getString(R.string.driving_license_front)));
     picInfos.add(new PicInfo(vehicleInfo.getDrivingLicenseBackUrl(),
