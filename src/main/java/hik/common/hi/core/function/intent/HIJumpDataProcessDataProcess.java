@@ -16,6 +16,9 @@ class HIJumpDataProcessDataProcess implements IHIJumpDataProcessDelegate{
     private static IHIJumpDataProcessDelegate mComponentJumpDelegate;
 
     public static IHIJumpDataProcessDelegate getInstance() {
+        if (mComponentJumpDelegate == null) {
+            mComponentJumpDelegate = new HIJumpDataProcessDataProcess();
+        }
         return mComponentJumpDelegate;
     }
 
