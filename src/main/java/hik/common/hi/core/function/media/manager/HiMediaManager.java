@@ -673,6 +673,7 @@ public class HiMediaManager {
             HiErrorManager.setLastError("hi.core.media",
                     101, "video capture failed");
             thumbPath = "";
+            coverPath = "";
         }
 
         // 生成多媒体参数
@@ -807,7 +808,9 @@ public class HiMediaManager {
         // 生成唯一名称
         String name = MediaFileUtils.getCalendarString();
         // 获取存储路径
-        String filePath = PictureFileUtils.getJpegPictureFilePath(HiMediaManager.DEFAULT_MEDIA_TAG, name);
+        String filePath = data.getPicFormat() == PICTURE_FORMAT.BMP
+                ? PictureFileUtils.getBmpPictureFilePath(HiMediaManager.DEFAULT_MEDIA_TAG, name)
+                : PictureFileUtils.getJpegPictureFilePath(HiMediaManager.DEFAULT_MEDIA_TAG, name);
         String thumbnailPath = ThumbnailFileUtils.getThumbnailFilePath(
                 HiMediaManager.DEFAULT_MEDIA_TAG,
                 name,
