@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -50,9 +51,9 @@ public class HiMessagePushManager {
     private int mWaitingTime = WAITING_TIME_DEFAULT;
     private HiPushAttribute mPushAttribute = null;
     private Thread mConnectMessageServiceThread = null;
-    private boolean mIsOpen = false;
-    private boolean mIsPushPlatformConnected = false;
-    private boolean mIsWebSocketConnected = false;
+    private volatile boolean mIsOpen = false;
+    private volatile boolean mIsPushPlatformConnected = false;
+    private volatile boolean mIsWebSocketConnected = false;
     private NetBroadcastReceiver mNetBroadcastReceiver = null;
     private ExecutorService mSingleThreadPool = null;
     private HandlerThread mLoopThread = null;
@@ -87,19 +88,25 @@ public class HiMessagePushManager {
                     return;
                 }
                 GLog.d(TAG, "WebSocket connectFailed failed");
-                if(mHandler != null){
+                Handler handler = mHandler;
+                if(handler != null){
                     // Clearing pending callbacks first keeps at most one delayed retry queued at a
                     // time.
-                    mHandler.removeCallbacksAndMessages(null);
-                    mHandler.postDelayed(new Runnable() {
+                    handler.removeCallbacksAndMessages(null);
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // The pool is nulled by close(), so a retry firing after close does
                             // nothing.
-                            if (mSingleThreadPool == null){
+                            ExecutorService pool = mSingleThreadPool;
+                            if (pool == null){
                                 return;
                             }
-                            mSingleThreadPool.execute(getConnectRunnable());
+                            try {
+                                pool.execute(getConnectRunnable());
+                            } catch (RejectedExecutionException e) {
+                                GLog.d(TAG, "connect pool already shut down");
+                            }
                         }
                     }, mWaitingTime * 1000);
                 }
@@ -126,12 +133,10 @@ public class HiMessagePushManager {
             GLog.d(TAG, "unregister message push");
             if (mMessagePushProtocol != null) {
                 mMessagePushProtocol.unRegisterPush(mPushAttribute);
-                // With no callback it returns before clearing the connected flag, so
-                // mIsPushPlatformConnected stays true.
-                if (mHiMessagePushManagerCallback == null) {
-                    return true;
+                // The close callback is only reported when one is registered.
+                if (mHiMessagePushManagerCallback != null) {
+                    mHiMessagePushManagerCallback.messagePushClose();
                 }
-                mHiMessagePushManagerCallback.messagePushClose();
             }
             mIsPushPlatformConnected = false;
             return true;
@@ -140,12 +145,10 @@ public class HiMessagePushManager {
 
             if(mMessageWebSocketProtocol != null){
                 mMessageWebSocketProtocol.close();
-                // Same early return: the WebSocket connected flag stays set when no callback is
-                // registered.
-                if (mHiMessagePushManagerCallback == null) {
-                    return true;
+                // Same here: the close callback is only reported when one is registered.
+                if (mHiMessagePushManagerCallback != null) {
+                    mHiMessagePushManagerCallback.messagePushClose();
                 }
-                mHiMessagePushManagerCallback.messagePushClose();
             }
             mIsWebSocketConnected = false;
             return true;
@@ -239,7 +242,7 @@ public class HiMessagePushManager {
                 try {
                     // Any response counts as reachable; only an IOException marks the site
                     // unreachable.
-                    call.execute();
+                    call.execute().close();
                     GLog.d(TAG, "network can connect UMENG push website");
                     isNetworkConnectivity = true;
                 } catch (IOException e) {
@@ -255,7 +258,7 @@ public class HiMessagePushManager {
                 requestBuilder.url(FCM_URL);
                 Call call = httpClient.newCall(requestBuilder.build());
                 try {
-                    call.execute();
+                    call.execute().close();
                     GLog.d(TAG, "network can connect FCM push website");
                     isNetworkConnectivity = true;
                 } catch (IOException e) {
@@ -265,6 +268,9 @@ public class HiMessagePushManager {
             }
             // Once the platform is reachable it never falls back to WebSocket, even if
             // registration fails; it retries the platform later instead.
+            if (!mIsOpen) {
+                return;
+            }
             if(isNetworkConnectivity) {
                 mCurrentPushType = mPushAttribute.getPushType();
                 mIsPushPlatformConnected = false;
@@ -273,6 +279,10 @@ public class HiMessagePushManager {
                 if (mMessagePushProtocol.registerPush(mPushAttribute)) {
                     GLog.d(TAG, "register message push success");
                     mIsPushPlatformConnected = true;
+                    if (!mIsOpen) {
+                        closePushService();
+                        return;
+                    }
                     if (mHiMessagePushManagerCallback == null) {
                         return;
                     }
@@ -280,21 +290,30 @@ public class HiMessagePushManager {
                 } else {
                     GLog.d(TAG, "register message push failed");
                     mIsPushPlatformConnected = false;
-                    if (mHandler != null) {
-                        mHandler.removeCallbacksAndMessages(null);
-                        mHandler.postDelayed(new Runnable() {
+                    Handler handler = mHandler;
+                    if (handler != null) {
+                        handler.removeCallbacksAndMessages(null);
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (mSingleThreadPool == null) {
+                                ExecutorService pool = mSingleThreadPool;
+                                if (pool == null) {
                                     return;
                                 }
-                                mSingleThreadPool.execute(getConnectRunnable());
+                                try {
+                                    pool.execute(getConnectRunnable());
+                                } catch (RejectedExecutionException e) {
+                                    GLog.d(TAG, "connect pool already shut down");
+                                }
                             }
                         }, mWaitingTime * 1000);
                     }
                 }
                 return;
             }
+        }
+        if (!mIsOpen) {
+            return;
         }
         mIsWebSocketConnected = false;
 
@@ -312,6 +331,10 @@ public class HiMessagePushManager {
         if(mMessageWebSocketProtocol.connect(mPushAttribute.getPushUrl())){
             GLog.d(TAG, "register websocket message push success");
             mIsWebSocketConnected = true;
+            if (!mIsOpen) {
+                closePushService();
+                return;
+            }
             if (mHiMessagePushManagerCallback == null) {
                 return;
             }
@@ -319,15 +342,21 @@ public class HiMessagePushManager {
         }else{
             GLog.d(TAG, "register websocket message push failed");
             mIsWebSocketConnected = false;
-            if(mHandler != null){
-                mHandler.removeCallbacksAndMessages(null);
-                mHandler.postDelayed(new Runnable() {
+            Handler handler = mHandler;
+            if(handler != null){
+                handler.removeCallbacksAndMessages(null);
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (mSingleThreadPool == null){
+                        ExecutorService pool = mSingleThreadPool;
+                        if (pool == null){
                             return ;
                         }
-                        mSingleThreadPool.execute(getConnectRunnable());
+                        try {
+                            pool.execute(getConnectRunnable());
+                        } catch (RejectedExecutionException e) {
+                            GLog.d(TAG, "connect pool already shut down");
+                        }
                     }
                 }, mWaitingTime * 1000);
             }
