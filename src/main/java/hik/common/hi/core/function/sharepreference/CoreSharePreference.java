@@ -11,7 +11,7 @@ import hik.common.hi.framework.manager.HiModuleManager;
 public class CoreSharePreference {
 
     private SharedPreferences mSharedPreferences;
-    private static CoreSharePreference mSingleton;
+    private static volatile CoreSharePreference mSingleton;
     private String mShareKey;
     private String mMacMd5;
 
@@ -32,8 +32,8 @@ public class CoreSharePreference {
     }
 
     /**
-     * Lazy singleton with double-checked locking. Because the field is not volatile, another
-     * thread might see a partly built instance.
+     * Lazy singleton with double-checked locking. The field is volatile, so no other thread can
+     * see a partly built instance.
      */
     public static CoreSharePreference getInstance() {
         if (mSingleton == null) {
