@@ -32,6 +32,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @HiModuleAnnotation(moduleName = "c-hi-core-serverclient")
 public class HiCoreServerClient {
@@ -66,7 +67,7 @@ public class HiCoreServerClient {
 
     private boolean mIsStarted = false;
 
-    private Timer mTimer = new Timer();
+    private Timer mTimer = null;
 
     private long mHeartBeatInterval = 30 * 1000L;
 
@@ -78,7 +79,7 @@ public class HiCoreServerClient {
 
     // 登出、心跳监听器
     private List<IHiLogoutListener> mHiLogoutListenerList = new ArrayList<IHiLogoutListener>();
-    private List<IHiHeartbeatListener> mHiHeartbeatListenerList = new ArrayList<IHiHeartbeatListener>();
+    private List<IHiHeartbeatListener> mHiHeartbeatListenerList = new CopyOnWriteArrayList<IHiHeartbeatListener>();
 
     /**
      * Static, so one fail count is shared by every task; stopKeepAlive resets it to 0 so a new
@@ -442,15 +443,15 @@ public class HiCoreServerClient {
     }
 
     public void registerCoreServerClientEventListener(IHiCoreServerClientEventListener listener) {
-        // A listener that implements both interfaces is only added as a logout listener, because
-        // the heartbeat branch is an else.
+        // A listener that implements both interfaces is added to both lists.
         if (listener instanceof IHiLogoutListener) {
             if (mHiLogoutListenerList.contains(listener)) {
                 return;
             } else {
                 mHiLogoutListenerList.add((IHiLogoutListener) listener);
             }
-        } else if (listener instanceof IHiHeartbeatListener) {
+        }
+        if (listener instanceof IHiHeartbeatListener) {
             if (mHiHeartbeatListenerList.contains(listener)) {
                 return;
             } else {
@@ -562,7 +563,8 @@ public class HiCoreServerClient {
             } else {
                 mHiLogoutListenerList.remove(listener);
             }
-        } else if (listener instanceof IHiHeartbeatListener) {
+        }
+        if (listener instanceof IHiHeartbeatListener) {
             if (!mHiHeartbeatListenerList.contains(listener)) {
                 return;
             } else {
