@@ -484,11 +484,12 @@ public class HiCoreServiceApiImpl extends HiBaseApiImpl {
                                     serviceV2.setComponentVersion(tempList.getComponentVersion());
                                     serviceV2.setServiceType(tempList.getServiceType());
                                     serviceV2.setServiceNodeCode(firstNode.getServiceNodeCode());
-                                    // These copies do not check for null, so a node with no
-                                    // address or config list throws NullPointerException, which is
-                                    // not caught below.
-                                    List<HiServiceAddress> serviceAddresses = new ArrayList<>(firstNode.getServiceNodeAddress());
-                                    serviceV2.setServiceConfigs(new ArrayList<>(firstNode.getConfigs()));
+                                    // A node with no address or config list gets an empty list
+                                    // in its place.
+                                    List<HiServiceAddress> serviceAddresses = firstNode.getServiceNodeAddress() != null
+                                            ? new ArrayList<HiServiceAddress>(firstNode.getServiceNodeAddress()) : new ArrayList<HiServiceAddress>();
+                                    serviceV2.setServiceConfigs(firstNode.getConfigs() != null
+                                            ? new ArrayList<HiServiceConfig>(firstNode.getConfigs()) : new ArrayList<HiServiceConfig>());
                                     serviceV2.setServiceAddresses(serviceAddresses);
                                     hiServiceV2List.add(serviceV2);
                                 }
@@ -658,7 +659,8 @@ public class HiCoreServiceApiImpl extends HiBaseApiImpl {
             // success.
             return response.data.list;
         } catch (IOException e) {
-            e.printStackTrace();
+            // 服务连接失败的处理事件.
+            dealWithConnectFailedEvent(e);
         }
 
         return null;
