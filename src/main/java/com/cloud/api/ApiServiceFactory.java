@@ -185,7 +185,7 @@ public class ApiServiceFactory implements ServiceCreator{
 
             OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
             HttpLoggingInterceptor interceptor=new HttpLoggingInterceptor();
-            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
             HeaderInterceptor headerInterceptor=new HeaderInterceptor(context);
             //cookie
             ConfigurableCookieJar cookieJar=new ConfigurableCookieJar<>(new ContextInterceptor(context));

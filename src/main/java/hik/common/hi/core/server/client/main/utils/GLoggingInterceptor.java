@@ -39,7 +39,7 @@ public class GLoggingInterceptor implements Interceptor {
 			if (contentType != null) {
 				charset = contentType.charset(UTF8);
 			}
-			GLog.i(TAG, String.format("send: [%s] %n params: [%s]", request.url(), buffer.readString(charset)));
+			GLog.i(TAG, String.format("send: [%s] %n params: [%d bytes]", request.url(), buffer.size()));
     } else {
       GLog.i(TAG, String.format("send: [%s]", request.url()));
     }
@@ -55,8 +55,8 @@ public class GLoggingInterceptor implements Interceptor {
 			String url = response.request().url().toString();
 			String body = responseBody.string();
 			double time = (endNs - startNs) / 1000000.0;
-			GLog.i(TAG, String.format("receive: [%s] %n[%s] %.1fms%n%s", url,
-					body, time, response.headers()));
+			GLog.i(TAG, String.format("receive: [%s] %n[%s] %.1fms", url,
+					body, time));
     } catch (IOException e) {
       e.printStackTrace();
       GLog.i(TAG, "e:" + e.getMessage());
