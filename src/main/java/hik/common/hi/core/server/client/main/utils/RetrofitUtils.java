@@ -10,6 +10,7 @@ import okhttp3.OkHttpClient;
 import java.io.File;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import retrofit2.Retrofit;
@@ -52,7 +53,7 @@ public class RetrofitUtils {
       @Override
       public boolean verify(String s, SSLSession sslSession) {
         // 只接受请求地址中包含的主机名
-        if(url.contains(s)) {
+        if(url.contains(s) && HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession)) {
           return true;
         } else {
           return false;
