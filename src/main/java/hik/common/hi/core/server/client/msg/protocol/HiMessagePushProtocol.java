@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ServerHandshake;
 
 public class HiMessagePushProtocol implements IHiMessagePushProtocol {
@@ -90,7 +91,9 @@ public class HiMessagePushProtocol implements IHiMessagePushProtocol {
     @Override
     public void onClose(int i, String s, boolean b) {
       GLog.d(TAG, "onClose");
-      mWebSocketClient = null;
+      if (mWebSocketClient == this) {
+        mWebSocketClient = null;
+      }
       if (mWebSocketOpenCDL != null && mWebSocketOpenCDL.getCount() > 0) {
         mWebSocketOpenCDL.countDown();
       }
@@ -103,11 +106,15 @@ public class HiMessagePushProtocol implements IHiMessagePushProtocol {
     public void onError(Exception e) {
       GLog.d(TAG, "onError");
       if (mWebSocketOpenCDL != null && mWebSocketOpenCDL.getCount() > 0) {
-        mWebSocketClient = null;
+        if (mWebSocketClient == this) {
+          mWebSocketClient = null;
+        }
         mWebSocketOpenCDL.countDown();
       }
       if (mWebSocketSendCDL != null && mWebSocketSendCDL.getCount() > 0) {
-        mWebSocketClient = null;
+        if (mWebSocketClient == this) {
+          mWebSocketClient = null;
+        }
         mWebSocketSendCDL.countDown();
       }
     }
@@ -159,7 +166,8 @@ public class HiMessagePushProtocol implements IHiMessagePushProtocol {
         closeWebSocket();
         return false;
       }
-      if (mWebSocketClient == null) {
+      WebSocketClient webSocketClient = mWebSocketClient;
+      if (webSocketClient == null) {
         return false;
       }
       HiAccount account = HiCoreServerClient.getInstance().getAccountInfo();
@@ -183,7 +191,7 @@ public class HiMessagePushProtocol implements IHiMessagePushProtocol {
           attribute);
       GLog.d(TAG, "sendMessage type = " + sendMessage.getType() + ", seq = " + sendMessage.getSeq());
       GLog.d(TAG, "send register message");
-      mWebSocketClient.send(mGson.toJson(sendMessage));
+      webSocketClient.send(mGson.toJson(sendMessage));
       boolean isSuccess = true;
       if (!mWebSocketSendCDL.await(WAITING_TIME, TimeUnit.SECONDS)) {
         GLog.d(TAG, "register faild time out");
@@ -192,9 +200,16 @@ public class HiMessagePushProtocol implements IHiMessagePushProtocol {
       closeWebSocket();
       return isSuccess;
     } catch (URISyntaxException | InterruptedException e) {
+      if (e instanceof InterruptedException) {
+        Thread.currentThread().interrupt();
+      }
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } catch (WebsocketNotConnectedException e) {
+      e.printStackTrace();
+    } finally {
+      closeWebSocket();
     }
     return false;
   }
