@@ -32,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ServerHandshake;
 
 /**
@@ -93,7 +94,9 @@ public class HiMessageWebsocketProtocol implements IHiMessageWebSocketProtocol {
         @Override
         public void onClose(int code, String reason, boolean remote) {
             GLog.d(TAG, "onClose  code = " + code);
-            mWebSocketClient = null;
+            if (mWebSocketClient == this) {
+                mWebSocketClient = null;
+            }
             if (mWebSocketOpenCDL != null && mWebSocketOpenCDL.getCount() > 0) {
                 mWebSocketOpenCDL.countDown();
             }
@@ -110,11 +113,15 @@ public class HiMessageWebsocketProtocol implements IHiMessageWebSocketProtocol {
         public void onError(Exception ex) {
             GLog.d(TAG, "onError  ex = " + ex);
             if (mWebSocketOpenCDL != null && mWebSocketOpenCDL.getCount() > 0) {
-                mWebSocketClient = null;
+                if (mWebSocketClient == this) {
+                    mWebSocketClient = null;
+                }
                 mWebSocketOpenCDL.countDown();
             }
             if (mWebSocketSendCDL != null && mWebSocketSendCDL.getCount() > 0) {
-                mWebSocketClient = null;
+                if (mWebSocketClient == this) {
+                    mWebSocketClient = null;
+                }
                 mWebSocketSendCDL.countDown();
             }
         }
@@ -153,7 +160,8 @@ public class HiMessageWebsocketProtocol implements IHiMessageWebSocketProtocol {
                         Map<String, String> dataMsg = new HashMap<>();
                         Set<String> keySet = data.keySet();
                         for (String key : keySet) {
-                            dataMsg.put(key, data.get(key).toString());
+                            Object value = data.get(key);
+                            dataMsg.put(key, value == null ? null : value.toString());
                         }
                         // 分发给回调
                         mReceiverCallback.receivedMessage(dataMsg);
@@ -280,7 +288,12 @@ public class HiMessageWebsocketProtocol implements IHiMessageWebSocketProtocol {
 
                 SendMessage registerMsg = getSendMessage(
                         1, mSeq++, accountInfo.getUserIndexCode(), subscribeModels, token);
-                mWebSocketClient.send(mGson.toJson(registerMsg));
+                WebSocketClient client = mWebSocketClient;
+                if (client == null) {
+                    GLog.d(TAG, "connection closed");
+                    return false;
+                }
+                client.send(mGson.toJson(registerMsg));
                 GLog.d(TAG, "send register");
                 if (!mWebSocketSendCDL.await(WAITING_TIME, TimeUnit.SECONDS)) {
                     GLog.d(TAG, "register faild time out");
@@ -289,10 +302,17 @@ public class HiMessageWebsocketProtocol implements IHiMessageWebSocketProtocol {
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            closeWebSocket();
+            return false;
+        } catch (WebsocketNotConnectedException e) {
+            e.printStackTrace();
+            return false;
         } catch (URISyntaxException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            mWebSocketClient = null;
         }
         return mWebSocketClient != null;
     }
@@ -322,7 +342,11 @@ public class HiMessageWebsocketProtocol implements IHiMessageWebSocketProtocol {
             }
             SendMessage unRegisterMsg = getSendMessage(
                     2, mSeq++, accountInfo.getUserIndexCode(), subscribeModels, token);
-            mWebSocketClient.send(mGson.toJson(unRegisterMsg));
+            WebSocketClient client = mWebSocketClient;
+            if (client == null) {
+                return;
+            }
+            client.send(mGson.toJson(unRegisterMsg));
             if (!mWebSocketSendCDL.await(WAITING_TIME, TimeUnit.SECONDS)) {
                 GLog.d(TAG, "unRegister faild time out");
             }
@@ -331,6 +355,8 @@ public class HiMessageWebsocketProtocol implements IHiMessageWebSocketProtocol {
                 closeWebSocket();
             }
         } catch (InterruptedException e) {
+            e.printStackTrace();
+        } catch (WebsocketNotConnectedException e) {
             e.printStackTrace();
         }
     }
