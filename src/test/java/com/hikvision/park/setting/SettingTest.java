@@ -53,6 +53,13 @@ public class SettingTest {
     }
 
     @Test
+    public void recreatedScreenShowsOneSettingsPage() {
+        SettingActivity recreated = Robolectric.buildActivity(SettingActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SettingFragment).count());
+    }
+
+    @Test
     public void updateCheckSaysLatestOrOffersTheNewerVersion() {
         open();
         server().setLatestVersion("1.0.0", 1, null, "");
@@ -79,6 +86,22 @@ public class SettingTest {
             assertFalse(forced.findViewById(R.id.negative_btn).isShown());
             assertFalse(forced.findViewById(R.id.positive_btn).isShown());
             assertFalse(forced.findViewById(R.id.enable_download_manager_state_btn).isShown());
+        } finally {
+            server().setLatestVersion("1.0.0", 1, null, "修复已知问题");
+        }
+    }
+
+    @Test
+    public void updateIsOptionalWhenTheInstalledVersionMeetsTheMinimum() {
+        open();
+        try {
+            server().setLatestVersion("2.1.0", 3, "1", "新功能"); // installed version code is 1
+            tap(fragment.requireView().findViewById(R.id.version_update_btn));
+            assertTrue(waitFor(() -> find(fragment.getChildFragmentManager(), AppUpdateDialog.class) != null));
+            View dialog = find(fragment.getChildFragmentManager(), AppUpdateDialog.class).requireView();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(dialog.findViewById(R.id.force_update_btn).isShown());
+            assertTrue(dialog.findViewById(R.id.negative_btn).isShown());
         } finally {
             server().setLatestVersion("1.0.0", 1, null, "修复已知问题");
         }
