@@ -79,16 +79,17 @@ public class LaunchTest {
         List<String> started = new ArrayList<>();
         List<Intent> intents = new ArrayList<>();
         Intent mainIntent = null;
-        for (int i = 0; i < 300 && mainIntent == null; i++) {
+        // The splash starts its screens from its timer's thread and finishes after the last one.
+        for (int i = 0; i < 300 && !splash.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (Intent next; (next = shadowOf(splash).getNextStartedActivity()) != null; ) {
-                started.add(next.getComponent().getClassName().replaceAll(".*\\.", ""));
-                intents.add(next);
-                if (MainActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    mainIntent = next;
-                }
-            }
             Thread.sleep(50);
+        }
+        for (Intent next; (next = shadowOf(splash).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName().replaceAll(".*\\.", ""));
+            intents.add(next);
+            if (MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+                mainIntent = next;
+            }
         }
         assertNotNull("splash opens the main screen: " + started, mainIntent);
         assertTrue(started.contains("GuideActivity"));
