@@ -5,5 +5,5 @@ package com.hikvision.park.common.base;
  */
 public interface BackPressHandler {
     // 返回 true（已处理后退操作） /false(未处理后退操作，交由父容器处理后退操作)
-    boolean onBackPressed2();
+    boolean onBackPressed();
 }

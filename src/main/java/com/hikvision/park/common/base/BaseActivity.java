@@ -91,7 +91,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Fragment fragment = fm.findFragmentById(R.id.ui_container);
         // The fragment in ui_container handles back first; after that the back stack is popped,
         // and the activity finishes only when nothing was popped.
-        if (fragment instanceof BackPressHandler && ((BackPressHandler) fragment).onBackPressed2()) {
+        if (fragment instanceof BackPressHandler && ((BackPressHandler) fragment).onBackPressed()) {
             return;
         }
         if (!fm.popBackStackImmediate()) {

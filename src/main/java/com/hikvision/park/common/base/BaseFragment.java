@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment implements BackPressHandler 
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -100,7 +100,7 @@ public abstract class BaseMvpFragment<T extends BasePresenter> extends MvpFragme
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         return false;
     }
 

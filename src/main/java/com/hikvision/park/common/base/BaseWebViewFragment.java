@@ -195,7 +195,7 @@ public abstract class BaseWebViewFragment extends BaseFragment {
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         if (webView.canGoBack()) {
             webView.goBack();
             if (webView.getUrl().startsWith("https://mclient.alipay.com")) {
@@ -203,7 +203,7 @@ public abstract class BaseWebViewFragment extends BaseFragment {
             }
             return true;
         } else {
-            return super.onBackPressed2();
+            return super.onBackPressed();
         }
     }
 

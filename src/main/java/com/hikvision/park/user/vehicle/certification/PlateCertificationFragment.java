@@ -118,7 +118,7 @@ public class PlateCertificationFragment extends BaseMvpFragment<PlateCertificati
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         // When the screen was opened from plate binding, back acts like skip and returns the
         // vehicle; otherwise the activity simply closes. Both paths return true.
         if (fromPlateBinding) {

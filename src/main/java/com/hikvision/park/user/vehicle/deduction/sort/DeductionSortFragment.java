@@ -95,7 +95,7 @@ public class DeductionSortFragment extends BaseMvpFragment<DeductionSortPresente
     }
 
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         presenter.saveSort(plateId, mOnOffChk.isChecked());
         return true;
     }
