@@ -46,7 +46,7 @@ interface BookBerthView {
 
     void dismissDialog();
 
-    void showLoading2();
+    void showBothBerthTypes();
 
     void hideLoading2();
 

@@ -464,7 +464,7 @@ public class BookOrderCreateFragment extends BaseMvpFragment<BookOrderCreatePres
      * Used for capacity 3: both berth types are offered, and general is preselected.
      */
     @Override
-    public void showLoading2() {
+    public void showBothBerthTypes() {
         generalBerthRb.setVisibility(View.VISIBLE);
         hasLockBerthRb.setVisibility(View.VISIBLE);
         generalBerthRb.setChecked(true);

@@ -212,7 +212,7 @@ public class BookOrderCreatePresenter extends BasePresenter<BookBerthView> imple
             }
             if (response.getCapacity() == 3) {
                 isLockBerth = false;
-                getView().showLoading2();
+                getView().showBothBerthTypes();
                 loadBerth();
                 loadPackages(2);
             } else if (response.getCapacity() == 2) {
