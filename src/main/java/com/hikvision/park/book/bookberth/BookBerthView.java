@@ -48,7 +48,7 @@ interface BookBerthView {
 
     void showBothBerthTypes();
 
-    void hideLoading2();
+    void showLockBerthTypeOnly();
 
     void showError(String errorMsg);
 

@@ -474,7 +474,7 @@ public class BookOrderCreateFragment extends BaseMvpFragment<BookOrderCreatePres
      * Used for capacity 2: only the lock berth type is offered, and it is preselected.
      */
     @Override
-    public void hideLoading2() {
+    public void showLockBerthTypeOnly() {
         generalBerthRb.setVisibility(View.GONE);
         hasLockBerthRb.setVisibility(View.VISIBLE);
         hasLockBerthRb.setChecked(true);

@@ -217,7 +217,7 @@ public class BookOrderCreatePresenter extends BasePresenter<BookBerthView> imple
                 loadPackages(2);
             } else if (response.getCapacity() == 2) {
                 isLockBerth = true;
-                getView().hideLoading2();
+                getView().showLockBerthTypeOnly();
                 loadBerth();
                 loadPackages(2);
             } else if (response.getCapacity() == 1) {
