@@ -33,7 +33,7 @@ interface BookBerthView {
 
     void showBerthInfo(Berth selectedBerth);
 
-    void showBerthLoadFailure();
+    void showGeneralBerthTypeOnly();
 
     void showBerthEmpty();
 

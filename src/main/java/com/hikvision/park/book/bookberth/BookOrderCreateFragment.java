@@ -489,7 +489,7 @@ public class BookOrderCreateFragment extends BaseMvpFragment<BookOrderCreatePres
      * Used for capacity 1: only the general berth type is offered.
      */
     @Override
-    public void showBerthLoadFailure() {
+    public void showGeneralBerthTypeOnly() {
         generalBerthRb.setVisibility(View.VISIBLE);
         hasLockBerthRb.setVisibility(View.GONE);
         generalBerthRb.setChecked(true);

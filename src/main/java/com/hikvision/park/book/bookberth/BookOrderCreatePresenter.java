@@ -222,7 +222,7 @@ public class BookOrderCreatePresenter extends BasePresenter<BookBerthView> imple
                 loadPackages(2);
             } else if (response.getCapacity() == 1) {
                 isLockBerth = false;
-                getView().showBerthLoadFailure();
+                getView().showGeneralBerthTypeOnly();
                 loadPackages(2);
             } else if (response.getCapacity() == 0) {
                 getView().dismissDialog();
