@@ -27,7 +27,7 @@ interface BookBerthView {
 
     void showNoBerth();
 
-    void showBookSuccess(String parkName, String orderNo);
+    void showParkInfo(String parkName, String orderNo);
 
     void showPriceChange(int oldTimeLimitFee, int newTimeLimitFee);
 

@@ -506,7 +506,7 @@ public class BookOrderCreateFragment extends BaseMvpFragment<BookOrderCreatePres
     }
 
     @Override
-    public void showBookSuccess(String parkName, String parkAddr) {
+    public void showParkInfo(String parkName, String parkAddr) {
         parkNameTv.setText(parkName);
         parkAddrTv.setText(parkAddr);
     }

@@ -49,7 +49,7 @@ public class BookOrderCreatePresenter extends BasePresenter<BookBerthView> imple
         }
         if (!viewAttached) {
             viewAttached = true;
-            getView().showBookSuccess(parkName, parkAddr);
+            getView().showParkInfo(parkName, parkAddr);
             getView().showError(plateNo);
         }
         if (needsRefresh) {
