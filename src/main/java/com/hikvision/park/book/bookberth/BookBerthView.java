@@ -50,7 +50,7 @@ interface BookBerthView {
 
     void showLockBerthTypeOnly();
 
-    void showError(String errorMsg);
+    void showPlateNo(String errorMsg);
 
     void showCountdown(long millisUntilFinished);
 }

@@ -496,7 +496,7 @@ public class BookOrderCreateFragment extends BaseMvpFragment<BookOrderCreatePres
     }
 
     @Override
-    public void showError(String plateNo) {
+    public void showPlateNo(String plateNo) {
         plateNumTv.setText(plateNo);
     }
 

@@ -50,7 +50,7 @@ public class BookOrderCreatePresenter extends BasePresenter<BookBerthView> imple
         if (!viewAttached) {
             viewAttached = true;
             getView().showParkInfo(parkName, parkAddr);
-            getView().showError(plateNo);
+            getView().showPlateNo(plateNo);
         }
         if (needsRefresh) {
             needsRefresh = false;
@@ -70,7 +70,7 @@ public class BookOrderCreatePresenter extends BasePresenter<BookBerthView> imple
         // Choosing the same plate again changes nothing. A new plate defers the reload to the next
         // attachView.
         if (!TextUtils.equals(this.plateNo, newPlateNo)) {
-            getView().showError(newPlateNo);
+            getView().showPlateNo(newPlateNo);
             this.plateNo = newPlateNo;
             this.plateColor = plateColor;
             needsRefresh = true;
