@@ -35,7 +35,7 @@ interface BookBerthView {
 
     void showGeneralBerthTypeOnly();
 
-    void showBerthEmpty();
+    void showNoPlate();
 
     void showFloorBerths(List<ParkingFloorInfo> selectParks, Berth oldSelectedBerth);
 

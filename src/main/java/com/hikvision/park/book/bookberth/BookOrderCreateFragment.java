@@ -481,7 +481,7 @@ public class BookOrderCreateFragment extends BaseMvpFragment<BookOrderCreatePres
     }
 
     @Override
-    public void showBerthEmpty() {
+    public void showNoPlate() {
         ToastUtils.showShortToast(getActivity(), R.string.please_add_vehicle, false);
     }
 

@@ -159,7 +159,7 @@ public class BookOrderCreatePresenter extends BasePresenter<BookBerthView> imple
 
     public void submitOrder(int paymentType) {
         if (TextUtils.isEmpty(plateNo)) {
-            getView().showBerthEmpty();
+            getView().showNoPlate();
         } else if (duration == 0 || price == 0) {
             getView().setBookable(plateColor == 5);
         } else {
