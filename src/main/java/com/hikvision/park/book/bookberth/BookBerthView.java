@@ -44,7 +44,7 @@ interface BookBerthView {
      */
     void setBookable(boolean adequate);
 
-    void dismissDialog();
+    void showCannotBook();
 
     void showBothBerthTypes();
 

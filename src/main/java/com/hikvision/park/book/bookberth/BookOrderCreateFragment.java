@@ -541,7 +541,7 @@ public class BookOrderCreateFragment extends BaseMvpFragment<BookOrderCreatePres
     }
 
     @Override
-    public void dismissDialog() {
+    public void showCannotBook() {
         ToastUtils.showShortToast(getActivity(), R.string.cannot_book_berth, false);
     }
 

@@ -207,7 +207,7 @@ public class BookOrderCreatePresenter extends BasePresenter<BookBerthView> imple
             // types, 2 means lock berths only and 1 means general only. Any other value loads
             // packages only.
             if (response.getCapacity() == null ) {
-                getView().dismissDialog();
+                getView().showCannotBook();
                 return;
             }
             if (response.getCapacity() == 3) {
@@ -225,7 +225,7 @@ public class BookOrderCreatePresenter extends BasePresenter<BookBerthView> imple
                 getView().showGeneralBerthTypeOnly();
                 loadPackages(2);
             } else if (response.getCapacity() == 0) {
-                getView().dismissDialog();
+                getView().showCannotBook();
             } else {
                 loadPackages(2);
             }
