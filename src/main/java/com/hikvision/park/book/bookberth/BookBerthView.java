@@ -52,5 +52,5 @@ interface BookBerthView {
 
     void showPlateNo(String errorMsg);
 
-    void showCountdown(long millisUntilFinished);
+    void showBookNote(long millisUntilFinished);
 }

@@ -388,7 +388,7 @@ public class BookOrderCreateFragment extends BaseMvpFragment<BookOrderCreatePres
     }
 
     @Override
-    public void showCountdown(long parkId) {
+    public void showBookNote(long parkId) {
         Intent intent = new Intent(getActivity(), CommonWebViewActivity.class);
         intent.putExtra("web_url", NoticeUrlHelper.getNoticeUrl(1, parkId));
         intent.putExtra("web_title", getString(R.string.book_note));

@@ -148,7 +148,7 @@ public class BookOrderCreatePresenter extends BasePresenter<BookBerthView> imple
     }
 
     public void onRuleClick() {
-        getView().showCountdown(parkId);
+        getView().showBookNote(parkId);
     }
 
     public void selectPackage(int time, int price) {
