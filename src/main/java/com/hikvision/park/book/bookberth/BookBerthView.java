@@ -21,7 +21,7 @@ interface BookBerthView {
      * Prices arrive as plain ints and endTime as a long; any units are whatever the caller
      * supplies.
      */
-    void showBookingDetail(int price, long endTime, String berthNo,
+    void payBookOrder(int price, long endTime, String berthNo,
                            int timeLimit, String plateNo,
                            int timeLimitPrice, int deposit, int totalPrice);
 

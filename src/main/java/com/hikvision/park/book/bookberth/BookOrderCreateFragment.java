@@ -337,7 +337,7 @@ public class BookOrderCreateFragment extends BaseMvpFragment<BookOrderCreatePres
     }
 
     @Override
-    public void showBookingDetail(int paymentType, long parkId, String plateNo, int plateColor, String berthNo, int lockMode, int bookTime, int amount) {
+    public void payBookOrder(int paymentType, long parkId, String plateNo, int plateColor, String berthNo, int lockMode, int bookTime, int amount) {
         PaymentController.Builder builder = new PaymentController.Builder(getActivity());
         PrepayRequest prepayRequest = new PrepayRequest();
         // The booking values are carried in these PrepayRequest fields: amount, duration, park id,

@@ -163,7 +163,7 @@ public class BookOrderCreatePresenter extends BasePresenter<BookBerthView> imple
         } else if (duration == 0 || price == 0) {
             getView().setBookable(plateColor == 5);
         } else {
-            getView().showBookingDetail(paymentType, parkId, plateNo, plateColor, berth != null && isLockBerth ? berth.getBerthNo() : "", isLockBerth ? 2 : 1, duration, price);
+            getView().payBookOrder(paymentType, parkId, plateNo, plateColor, berth != null && isLockBerth ? berth.getBerthNo() : "", isLockBerth ? 2 : 1, duration, price);
         }
     }
 
