@@ -42,7 +42,7 @@ interface BookBerthView {
     /**
      * The parameter is named adequate; the view decides what an unbookable state looks like.
      */
-    void setBookable(boolean adequate);
+    void showPackageNotConfigured(boolean adequate);
 
     void showCannotBook();
 

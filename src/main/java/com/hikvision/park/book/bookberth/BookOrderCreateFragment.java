@@ -321,7 +321,7 @@ public class BookOrderCreateFragment extends BaseMvpFragment<BookOrderCreatePres
      * page.
      */
     @Override
-    public void setBookable(boolean b) {
+    public void showPackageNotConfigured(boolean b) {
         TipDialog tipDialog = new TipDialog();
         tipDialog.makeNotCancelable();
         Bundle bundle = new Bundle();

@@ -119,7 +119,7 @@ public class BookOrderCreatePresenter extends BasePresenter<BookBerthView> imple
     private void handlePackages(int type, List<BasePackage> packages) {
         // No packages means nothing can be booked. Price 0 also makes submitOrder refuse to pay.
         if (packages == null || packages.isEmpty()) {
-            getView().setBookable(plateColor == 5);
+            getView().showPackageNotConfigured(plateColor == 5);
             price = 0;
             return;
         }
@@ -161,7 +161,7 @@ public class BookOrderCreatePresenter extends BasePresenter<BookBerthView> imple
         if (TextUtils.isEmpty(plateNo)) {
             getView().showNoPlate();
         } else if (duration == 0 || price == 0) {
-            getView().setBookable(plateColor == 5);
+            getView().showPackageNotConfigured(plateColor == 5);
         } else {
             getView().payBookOrder(paymentType, parkId, plateNo, plateColor, berth != null && isLockBerth ? berth.getBerthNo() : "", isLockBerth ? 2 : 1, duration, price);
         }
