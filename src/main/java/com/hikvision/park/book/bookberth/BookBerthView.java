@@ -11,7 +11,7 @@ import java.util.List;
  * when.
  */
 interface BookBerthView {
-    void showSelectedBerth(List<ParkingFloorInfo> selectParks, Berth oldSelectedBerth);
+    void openChooseBerthPage(List<ParkingFloorInfo> selectParks, Berth oldSelectedBerth);
 
     void showPackages(List<BasePackage> packages);
 

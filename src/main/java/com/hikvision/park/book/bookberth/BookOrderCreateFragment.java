@@ -512,7 +512,7 @@ public class BookOrderCreateFragment extends BaseMvpFragment<BookOrderCreatePres
     }
 
     @Override
-    public void showSelectedBerth(List<ParkingFloorInfo> floorList, Berth defaultBerth) {
+    public void openChooseBerthPage(List<ParkingFloorInfo> floorList, Berth defaultBerth) {
         Intent intent = new Intent(getActivity(), ChooseBerthActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("parking_floors_info", (ArrayList) floorList);

@@ -177,7 +177,7 @@ public class BookOrderCreatePresenter extends BasePresenter<BookBerthView> imple
                     // If any floor has a picture, the map-style picker is used; otherwise the
                     // simple list dialog is used.
                     if (!TextUtils.isEmpty(list.get(i).getFloorPicURL())) {
-                        getView().showSelectedBerth(list, berth);
+                        getView().openChooseBerthPage(list, berth);
                         return;
                     }
                 }
