@@ -11,25 +11,25 @@ import java.util.List;
  * when.
  */
 interface BookBerthView {
-    void openChooseBerthPage(List<ParkingFloorInfo> selectParks, Berth oldSelectedBerth);
+    void openChooseBerthPage(List<ParkingFloorInfo> floorList, Berth defaultBerth);
 
     void showPackages(List<BasePackage> packages);
 
-    void showPackageList(List<BasePackage> packages, int oldSpinnerSelection);
+    void showPackageList(List<BasePackage> packages, int selectedIndex);
 
     /**
-     * Prices arrive as plain ints and endTime as a long; any units are whatever the caller
+     * The amount arrives as a plain int and parkId as a long; any units are whatever the caller
      * supplies.
      */
-    void payBookOrder(int price, long endTime, String berthNo,
-                           int timeLimit, String plateNo,
-                           int timeLimitPrice, int deposit, int totalPrice);
+    void payBookOrder(int paymentType, long parkId, String plateNo,
+                           int plateColor, String berthNo,
+                           int lockMode, int bookTime, int amount);
 
     void showNoBerth();
 
-    void showParkInfo(String parkName, String orderNo);
+    void showParkInfo(String parkName, String parkAddr);
 
-    void showPriceChange(int oldTimeLimitFee, int newTimeLimitFee);
+    void showPriceChange(int time, int price);
 
     void showBerthInfo(Berth selectedBerth);
 
@@ -37,7 +37,7 @@ interface BookBerthView {
 
     void showNoPlate();
 
-    void showFloorBerths(List<ParkingFloorInfo> selectParks, Berth oldSelectedBerth);
+    void showFloorBerths(List<ParkingFloorInfo> floorList, Berth defaultBerth);
 
     /**
      * The parameter is named adequate; the view decides what an unbookable state looks like.
@@ -50,7 +50,7 @@ interface BookBerthView {
 
     void showLockBerthTypeOnly();
 
-    void showPlateNo(String errorMsg);
+    void showPlateNo(String plateNo);
 
-    void showBookNote(long millisUntilFinished);
+    void showBookNote(long parkId);
 }
