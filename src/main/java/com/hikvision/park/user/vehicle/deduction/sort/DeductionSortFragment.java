@@ -66,7 +66,7 @@ public class DeductionSortFragment extends BaseMvpFragment<DeductionSortPresente
         mActiveTipTv.setVisibility(isOn ? View.GONE : View.VISIBLE);
 
         // The adapter wraps the presenter's own list, so swaps made by the presenter show up here
-        // once notifyItemMoved2 is called.
+        // once notifyItemMoved is called.
         CommonAdapter<Deduction> adapter = new CommonAdapter<Deduction>(getActivity(),
                 R.layout.deduction_sort_list_item_layout, deductionList) {
             @Override
@@ -90,7 +90,7 @@ public class DeductionSortFragment extends BaseMvpFragment<DeductionSortPresente
     }
 
     @Override
-    public void notifyItemMoved2(int fromPosition, int toPosition) {
+    public void notifyItemMoved(int fromPosition, int toPosition) {
         mDeductionListRecyclerView.getAdapter().notifyItemMoved(fromPosition, toPosition);
     }
 

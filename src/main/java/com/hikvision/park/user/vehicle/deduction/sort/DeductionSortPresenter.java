@@ -44,7 +44,7 @@ public class DeductionSortPresenter extends BasePresenter<DeductionSortView> imp
             // Swap, not remove and insert, so a drag across several rows runs as one swap per
             // step.
             Collections.swap(deductions, fromPosition, toPosition);
-            getView().notifyItemMoved2(fromPosition, toPosition);
+            getView().notifyItemMoved(fromPosition, toPosition);
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 interface DeductionSortView {
     void showDeductionList(boolean isOn, List<Deduction> deductions);
 
-    void notifyItemMoved2(int fromPosition, int toPosition);
+    void notifyItemMoved(int fromPosition, int toPosition);
 
     void finishPage();
 }

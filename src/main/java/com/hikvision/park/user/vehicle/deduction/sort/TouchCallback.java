@@ -39,7 +39,7 @@ public class TouchCallback extends ItemTouchHelper.Callback {
             listener.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         }
         // Returning false leaves the item move to the listener, which does it through the
-        // presenter and notifyItemMoved2.
+        // presenter and notifyItemMoved.
         return false;
     }
 
