@@ -157,7 +157,7 @@ public class PlateKeyboardHelper {
     public void show(boolean reset, int plateType) {
         // Without reset only visibility changes; the current layout, colour and WJ mode are kept.
         if (reset) {
-            setPlateColor2(plateType);
+            setPlateColor(plateType);
             setWjInputMode(false);
             showProvinceKeyboard(null, plateType);
         }
@@ -169,7 +169,7 @@ public class PlateKeyboardHelper {
      *
      * @param plateColor 车牌颜色
      */
-    private void setPlateColor2(int plateColor) {
+    private void setPlateColor(int plateColor) {
         this.plateColor = plateColor;
         if (editText instanceof PlateNumEditText) {
             ((PlateNumEditText) editText).setPlateColor(plateColor);
