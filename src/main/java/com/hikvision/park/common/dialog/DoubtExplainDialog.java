@@ -69,7 +69,7 @@ public class DoubtExplainDialog extends BaseDialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (null != dismissListener) {
-            dismissListener.onDismiss2();
+            dismissListener.onDismiss();
         }
     }
 
@@ -83,7 +83,7 @@ public class DoubtExplainDialog extends BaseDialogFragment {
     }
 
     public interface OnDismissListener {
-        void onDismiss2();
+        void onDismiss();
     }
 
 
