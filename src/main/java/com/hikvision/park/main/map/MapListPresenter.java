@@ -45,7 +45,7 @@ public class MapListPresenter extends BasePresenter<MapListView> implements MapL
      * Recreated on every attach because a disposed container stays disposed and would drop later
      * requests.
      */
-    private CompositeDisposable disposables2;
+    private CompositeDisposable searchDisposables;
     /**
      * True only until the first nearby search ends, success or failure, and is passed to
      * showNearbyMarkers as isFirst.
@@ -55,12 +55,12 @@ public class MapListPresenter extends BasePresenter<MapListView> implements MapL
     @Override
     protected void attachView(MapListView mvpView) {
         super.attachView(mvpView);
-        disposables2 = new CompositeDisposable();
+        searchDisposables = new CompositeDisposable();
     }
 
     @Override
     protected void detachView() {
-        disposables2.dispose(); // cancel requests
+        searchDisposables.dispose(); // cancel requests
         cancelRefresh();
         super.detachView();
     }
@@ -68,14 +68,14 @@ public class MapListPresenter extends BasePresenter<MapListView> implements MapL
     public void searchNearby(double lat, double lng) {
         // Drops any search or status refresh still running so an older response cannot overwrite
         // this one.
-        if (disposables2.size() > 0) {
-            disposables2.dispose();
-            disposables2 = new CompositeDisposable();
+        if (searchDisposables.size() > 0) {
+            searchDisposables.dispose();
+            searchDisposables = new CompositeDisposable();
         }
         // Stops polling for the previous result set; a new schedule starts only when the new
         // search returns parking.
         cancelRefresh();
-        disposables2.add(apiService.getParkingByCode(String.valueOf(lat), String.valueOf(lng)).subscribe(nearbyParks -> {
+        searchDisposables.add(apiService.getParkingByCode(String.valueOf(lat), String.valueOf(lng)).subscribe(nearbyParks -> {
             parkingList.clear();
             nearbyList.clear();
             if (nearbyParks != null && nearbyParks.getList() != null && !nearbyParks.getList().isEmpty()) {
@@ -142,7 +142,7 @@ public class MapListPresenter extends BasePresenter<MapListView> implements MapL
         if (!parkingList.isEmpty()) {
             // Status results are merged into the existing ParkingInfo objects, so nearbyList,
             // which holds the same objects, sees the updates without refiltering.
-            disposables2.add(apiService.getParkingByNo(joinParkIds(parkingList)).subscribe(parkingInfoList -> {
+            searchDisposables.add(apiService.getParkingByNo(joinParkIds(parkingList)).subscribe(parkingInfoList -> {
                 if (!parkingInfoList.getList().isEmpty()) {
                     List<ParkingInfo> list = parkingInfoList.getList();
                     for (ParkingInfo parkingInfo : parkingList) {
