@@ -15,7 +15,7 @@ public class MonitoredVehiclePresenter extends BasePresenter<MonitoredVehicleVie
     // 是否有下一页，1-有
     private Integer hasNextPage;
     // RxJava订阅
-    private CompositeDisposable disposables3;
+    private CompositeDisposable listDisposables;
     // 车辆列表
     private List<MonitoredVehicleInfo> vehicleList;
     // 是否有搜索请求未返回
@@ -44,7 +44,7 @@ public class MonitoredVehiclePresenter extends BasePresenter<MonitoredVehicleVie
         super.attachView(view);
         // A new container is created for each attached view. loadVehicles uses it, so attachView
         // must run before search or loadMore.
-        disposables3 = new CompositeDisposable();
+        listDisposables = new CompositeDisposable();
         // A search cut off by the last pause is sent again.
         if (searching) {
             loadVehicles(0, null, searchKey);
@@ -65,7 +65,7 @@ public class MonitoredVehiclePresenter extends BasePresenter<MonitoredVehicleVie
     @Override
     protected void dispose() {
         // Disposing before super ends any list request still running.
-        disposables3.dispose();
+        listDisposables.dispose();
         super.dispose();
     }
 
@@ -96,14 +96,14 @@ public class MonitoredVehiclePresenter extends BasePresenter<MonitoredVehicleVie
      */
     private void loadVehicles(Integer recordId, Integer parkState, String key) {
         // 只保持最新一个请求
-        if (disposables3.size() > 0) {
+        if (listDisposables.size() > 0) {
             // Dropping the older request stops a late page from landing on newer results. The
             // disposed container is replaced, not reused.
-            disposables3.dispose();
-            disposables3 = new CompositeDisposable();
+            listDisposables.dispose();
+            listDisposables = new CompositeDisposable();
         }
         // Pages hold 20 vehicles.
-        disposables3.add(apiService.getMonitoredVehicles(recordId, parkState, 20, 0, key)
+        listDisposables.add(apiService.getMonitoredVehicles(recordId, parkState, 20, 0, key)
             .subscribe(resp -> {
                 searching = false;
                 hasNextPage = resp.getHasNextPage();
