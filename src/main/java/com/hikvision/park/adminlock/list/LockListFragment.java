@@ -43,7 +43,7 @@ public class LockListFragment extends BaseMvpFragment<LockListPresenter> impleme
      * Set by requestRefreshOnResume and cleared by onResume just before it reloads, so each
      * request yields at most one loadLocks call.
      */
-    private boolean pendingRefresh2;
+    private boolean refreshOnResume;
     private CommonAdapter.ItemClickListener itemListener = new CommonAdapter.ItemClickListener() {
         @Override
         public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
@@ -125,7 +125,7 @@ public class LockListFragment extends BaseMvpFragment<LockListPresenter> impleme
     public void requestRefreshOnResume() {
         // Called from LockListActivity.onNewIntent. The reload waits for onResume so that it
         // happens while the fragment is showing.
-        pendingRefresh2 = true;
+        refreshOnResume = true;
     }
 
     @Override
@@ -192,10 +192,10 @@ public class LockListFragment extends BaseMvpFragment<LockListPresenter> impleme
         if (confirmDialog != null && confirmDialog.isVisible()) {
             return;
         }
-        if (pendingRefresh2) {
+        if (refreshOnResume) {
             // Cleared before the request, so a later resume does not load again unless another new
             // intent arrives.
-            pendingRefresh2 = false;
+            refreshOnResume = false;
             presenter.loadLocks();
         }
     }
