@@ -57,7 +57,7 @@ public class UserMessageListFragment extends BaseMvpFragment<MessageListPresente
     /**
      * Set by setPendingRefresh and cleared the first time onResume consumes it.
      */
-    private boolean pendingRefresh3;
+    private boolean refreshOnResume;
     private RelativeLayout notificationTipLayout;
 
     @Override
@@ -66,7 +66,7 @@ public class UserMessageListFragment extends BaseMvpFragment<MessageListPresente
     }
 
     public void setPendingRefresh() {
-        pendingRefresh3 = true;
+        refreshOnResume = true;
     }
 
     /**
@@ -382,8 +382,8 @@ public class UserMessageListFragment extends BaseMvpFragment<MessageListPresente
         // Rechecked on every resume, so the tip updates after returning from system settings.
         presenter.checkNotificationTip();
         // Reset before loading, so the refresh runs once per new intent.
-        if (pendingRefresh3) {
-            pendingRefresh3 = false;
+        if (refreshOnResume) {
+            refreshOnResume = false;
             loadCurrentTabMessages();
         }
     }
