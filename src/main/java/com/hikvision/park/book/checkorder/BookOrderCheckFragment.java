@@ -42,7 +42,7 @@ public class BookOrderCheckFragment extends BaseMvpFragment<BookOrderCheckPresen
     private LocationHelper locationHelper;
     private double latitude;
     private double longitude;
-    private boolean firstResume2 = true;
+    private boolean titlePending = true;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -186,9 +186,9 @@ public class BookOrderCheckFragment extends BaseMvpFragment<BookOrderCheckPresen
         super.onResume();
         // The title is set only on the first resume, so a result title set later is not
         // overwritten when the user returns.
-        if (firstResume2) {
+        if (titlePending) {
             setToolbarTitle(getString(R.string.book_berth));
-            firstResume2 = false;
+            titlePending = false;
         }
     }
 }
