@@ -590,9 +590,9 @@ public class BagOrderCreateFragment extends BaseMvpFragment<BagPackagePresenter>
         startActivityForResult(intent, PLATE_LIST_REQ);
         /* 未传入车牌号且没有车辆时，同时打开绑定车牌页面 */
         if (TextUtils.isEmpty(plateNo) && !session.hasPlate()) {
-            Intent intent2 = new Intent(getActivity(), PlateBindingActivity.class);
-            intent2.putExtra("bundle", bundle);
-            startActivity(intent2);
+            Intent bindingIntent = new Intent(getActivity(), PlateBindingActivity.class);
+            bindingIntent.putExtra("bundle", bundle);
+            startActivity(bindingIntent);
         }
     }
 
