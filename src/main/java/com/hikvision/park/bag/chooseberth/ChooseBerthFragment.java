@@ -243,8 +243,8 @@ public class ChooseBerthFragment extends BaseMvpFragment<ChooseBerthPresenter>
         setupBerthList(mRecyclerView, layoutManager);
         //setup floor list
         RecyclerView floorRv = root.findViewById(R.id.floor_rv);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-        setupFloorList(floorRv, layoutManager1);
+        LinearLayoutManager floorLayoutManager = new LinearLayoutManager(getActivity());
+        setupFloorList(floorRv, floorLayoutManager);
         //select berth
         Button chooseButton = root.findViewById(R.id.confirm);
         chooseButton.setOnClickListener(new View.OnClickListener() {
@@ -278,7 +278,7 @@ public class ChooseBerthFragment extends BaseMvpFragment<ChooseBerthPresenter>
                     selectedFloorIndex = j;
                     temp.setCheck(true);
                     selectedFloor = temp;
-                    scrollToItem(layoutManager1, floorRv, j);
+                    scrollToItem(floorLayoutManager, floorRv, j);
                     break floorLoop;
                 }
             }
