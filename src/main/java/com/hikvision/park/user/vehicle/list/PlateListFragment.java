@@ -342,11 +342,11 @@ public class PlateListFragment extends BaseMvpFragment<PlateListPresenter> imple
                 // Same default-setting behaviour as in the choose-mode delegate, again looking the
                 // plate up by the tagged position.
                 holder.setOnClickListener(R.id.default_set_chk_tv, v -> {
-                            PlateInfo plate1 = plates.get((Integer) v.getTag());
-                            if (isDefaultPlate(plate1)) {
+                            PlateInfo plate = plates.get((Integer) v.getTag());
+                            if (isDefaultPlate(plate)) {
                                 return;
                             }
-                            presenter.setDefaultPlate(plate1);
+                            presenter.setDefaultPlate(plate);
                         }
                 );
 
