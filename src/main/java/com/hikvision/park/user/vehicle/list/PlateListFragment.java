@@ -529,11 +529,11 @@ public class PlateListFragment extends BaseMvpFragment<PlateListPresenter> imple
             case R.id.explain_audit:
                 // Opens the audit explanation in the shared web view, with the URL built by
                 // NoticeUrlHelper.
-                Intent intent2 = new Intent(getActivity(), CommonWebViewActivity.class);
-                intent2.putExtra("web_url",
+                Intent explainIntent = new Intent(getActivity(), CommonWebViewActivity.class);
+                explainIntent.putExtra("web_url",
                         NoticeUrlHelper.getNoticeUrl(10, 0L));
-                intent2.putExtra("web_title", getString(R.string.explain_vehicle_audit));
-                startActivity(intent2);
+                explainIntent.putExtra("web_title", getString(R.string.explain_vehicle_audit));
+                startActivity(explainIntent);
                 return true;
             default:
                 break;
