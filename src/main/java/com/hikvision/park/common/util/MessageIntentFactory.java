@@ -33,16 +33,16 @@ public class MessageIntentFactory {
      * Maps a message type to the screen to open. Types whose JSON payload is missing or lacks key
      * fields fall back to the message list.
      */
-    public static Intent createIntent(Context context, Message2 message2, boolean fromNotification) {
+    public static Intent createIntent(Context context, Message2 message, boolean fromNotification) {
         Intent intent;
         Gson gson = ApiServiceFactory.createGson();
-        switch (message2.getMsgType()) {
+        switch (message.getMsgType()) {
             case 8001:
                 Feedback feedback = null;
-                if (!TextUtils.isEmpty(message2.getMsgData())) {
+                if (!TextUtils.isEmpty(message.getMsgData())) {
                     // Only non-empty payloads are parsed; an empty one leaves feedback null and
                     // goes to the list.
-                    feedback = gson.fromJson(message2.getMsgData(), Feedback.class);
+                    feedback = gson.fromJson(message.getMsgData(), Feedback.class);
                 }
                 if (feedback == null || feedback.getRecordId() == null) {
                     intent = new Intent(context, UserMessageListActivity.class);
@@ -61,8 +61,8 @@ public class MessageIntentFactory {
             case 4002:
             case 4004:
                 ParkRecordInfo recordInfo = null;
-                if (!TextUtils.isEmpty(message2.getMsgData())) {
-                    recordInfo = gson.fromJson(message2.getMsgData(), ParkRecordInfo.class);
+                if (!TextUtils.isEmpty(message.getMsgData())) {
+                    recordInfo = gson.fromJson(message.getMsgData(), ParkRecordInfo.class);
                 }
                 // Needs a park id plus either a unique id or a positive record id; otherwise the
                 // list opens.
@@ -72,13 +72,13 @@ public class MessageIntentFactory {
                         && recordInfo.getParkId() != null) {
                     Bundle bundle = new Bundle();
                     // Complaints get no record_id and rely on unique_id and park_id.
-                    if(message2.getMsgType()==6001){
+                    if(message.getMsgType()==6001){
                         intent = new Intent(context, ComplainDetailActivity.class);
                         AnalyticsHelper.recordChildEvent(context,
                                 "bill_complain_details", "\u6d88\u606f\u5165\u53e3");
                     }else{
                         intent = new Intent(context, ParkRecordDetailActivity.class);
-                        if(message2.getMsgType()==5002){
+                        if(message.getMsgType()==5002){
                             AnalyticsHelper.recordChildEvent(context,
                                     "bill_details_parking", "\u6d88\u606f\u5165\u53e3");
                         }
@@ -98,8 +98,8 @@ public class MessageIntentFactory {
                 break;
             case 2003:
                 BagOrderInfo bagOrderInfo = null;
-                if (!TextUtils.isEmpty(message2.getMsgData())) {
-                    bagOrderInfo = gson.fromJson(message2.getMsgData(), BagOrderInfo.class);
+                if (!TextUtils.isEmpty(message.getMsgData())) {
+                    bagOrderInfo = gson.fromJson(message.getMsgData(), BagOrderInfo.class);
                 }
                 if (bagOrderInfo != null) {
                     // Only independent bags with a package type and bag id open the detail screen;
@@ -130,13 +130,13 @@ public class MessageIntentFactory {
                 intent = new Intent(context, MessageDetailActivity.class);
                 // The whole message is passed along, together with whether it was opened from a
                 // notification.
-                intent.putExtra("message", message2);
+                intent.putExtra("message", message);
                 intent.putExtra("notification_flag", fromNotification);
                 break;
             case 10001:
                 HikLock hikLock = null;
-                if (!TextUtils.isEmpty(message2.getMsgData())) {
-                    hikLock = gson.fromJson(message2.getMsgData(), HikLock.class);
+                if (!TextUtils.isEmpty(message.getMsgData())) {
+                    hikLock = gson.fromJson(message.getMsgData(), HikLock.class);
                 }
                 if (hikLock == null || TextUtils.isEmpty(hikLock.getLockCode())) {
                     intent = new Intent(context, UserMessageListActivity.class);
