@@ -529,10 +529,10 @@ public class RechargeFragment extends BaseMvpFragment<RechargePresenter> impleme
         transaction.add(R.id.choose_method_pay_layout, payMethodFragment);
 
         feeFragment = new FeeAndPayBtnFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("amount_title", getString(R.string.recharge_amount));
-        bundle2.putString("button_text", getString(R.string.recharge));
-        feeFragment.setArguments(bundle2);
+        Bundle feeArgs = new Bundle();
+        feeArgs.putString("amount_title", getString(R.string.recharge_amount));
+        feeArgs.putString("button_text", getString(R.string.recharge));
+        feeFragment.setArguments(feeArgs);
         feeFragment.setPayClickListener(new FeeAndPayBtnFragment.OnPayClickListener() {
             @Override
             public void onPayClick() {
