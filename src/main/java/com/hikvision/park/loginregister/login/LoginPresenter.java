@@ -130,16 +130,16 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginBas
         requestWithError(apiService.loginByCode(authType, authId, phoneNum,
                 token, userInfo.getAvatarUrl(), userInfo.getNickName(), city,
                 1, DeviceUtils.getDeviceId(getContext()),
-                DeviceUtils.getPhoneBrand() + " " + DeviceUtils.getPhoneModel()), userInfo1 -> {
-            com.cloud.api.bean.UserInfo userInfo2 = userInfo1.getUserInfo();
-            userInfo2.setPasswordType(2); // 用户密码类型，1：用户密码 2：随机密码
-            userInfo2.setUserType(1);
-            UserSession.getInstance(getContext()).saveLoginInfo(userInfo1);
-            SPUtils.put(getContext(), "PHONE_NUM", userInfo2.getPhone());
+                DeviceUtils.getPhoneBrand() + " " + DeviceUtils.getPhoneModel()), loginInfo -> {
+            com.cloud.api.bean.UserInfo user = loginInfo.getUserInfo();
+            user.setPasswordType(2); // 用户密码类型，1：用户密码 2：随机密码
+            user.setUserType(1);
+            UserSession.getInstance(getContext()).saveLoginInfo(loginInfo);
+            SPUtils.put(getContext(), "PHONE_NUM", user.getPhone());
             SPUtils.put(getContext(), "AUTH_TYPE", authType);
-            SPUtils.put(getContext(), "LOGIN_PWD", userInfo2.getPassword());
+            SPUtils.put(getContext(), "LOGIN_PWD", user.getPassword());
             SPUtils.put(getContext(), "PWD_TYPE", 2);
-            LoginPresenter.this.onLoginSucceeded(userInfo2);
+            LoginPresenter.this.onLoginSucceeded(user);
         }, e -> {
             // 10009 为第三方用户登录时，账号未注册错误代码
             if (e instanceof ApiException
@@ -236,17 +236,17 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginBas
         String city = UserSession.getInstance(getContext()).getLocateCity();
         request(apiService.loginByPassword(phone, md5Pwd, 1, city, 1,
                 DeviceUtils.getDeviceId(getContext()),
-                DeviceUtils.getPhoneBrand() + " " + DeviceUtils.getPhoneModel()), userInfo -> {
-            com.cloud.api.bean.UserInfo userInfo2 = userInfo.getUserInfo();
+                DeviceUtils.getPhoneBrand() + " " + DeviceUtils.getPhoneModel()), loginInfo -> {
+            com.cloud.api.bean.UserInfo user = loginInfo.getUserInfo();
             // 记录MD5后的登录密码
-            userInfo2.setPassword(md5Pwd);
-            userInfo2.setPasswordType(1); // 用户密码类型，1：用户密码 2：随机密码
-            userInfo2.setUserType(1);
-            UserSession.getInstance(getContext()).saveLoginInfo(userInfo);
+            user.setPassword(md5Pwd);
+            user.setPasswordType(1); // 用户密码类型，1：用户密码 2：随机密码
+            user.setUserType(1);
+            UserSession.getInstance(getContext()).saveLoginInfo(loginInfo);
             SPUtils.put(getContext(), "PHONE_NUM", phone);
             SPUtils.put(getContext(), "LOGIN_PWD", md5Pwd);
             SPUtils.put(getContext(), "PWD_TYPE", 1);
-            onLoginSucceeded(userInfo2);
+            onLoginSucceeded(user);
         });
     }
 
@@ -264,15 +264,15 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginBas
         String city = UserSession.getInstance(getContext()).getLocateCity();
         request(apiService.loginByTicket(phone, ticket, city, 1,
                 DeviceUtils.getDeviceId(getContext()),
-                DeviceUtils.getPhoneBrand() + " " + DeviceUtils.getPhoneModel()), userInfo -> {
-            com.cloud.api.bean.UserInfo userInfo2 = userInfo.getUserInfo();
-            userInfo2.setPasswordType(2); // 用户密码类型，1：用户密码 2：随机密码
-            userInfo2.setUserType(1);
-            UserSession.getInstance(getContext()).saveLoginInfo(userInfo);
+                DeviceUtils.getPhoneBrand() + " " + DeviceUtils.getPhoneModel()), loginInfo -> {
+            com.cloud.api.bean.UserInfo user = loginInfo.getUserInfo();
+            user.setPasswordType(2); // 用户密码类型，1：用户密码 2：随机密码
+            user.setUserType(1);
+            UserSession.getInstance(getContext()).saveLoginInfo(loginInfo);
             SPUtils.put(getContext(), "PHONE_NUM", phone);
-            SPUtils.put(getContext(), "LOGIN_PWD", userInfo2.getPassword());
+            SPUtils.put(getContext(), "LOGIN_PWD", user.getPassword());
             SPUtils.put(getContext(), "PWD_TYPE", 2);
-            onLoginSucceeded(userInfo2);
+            onLoginSucceeded(user);
         });
     }
 

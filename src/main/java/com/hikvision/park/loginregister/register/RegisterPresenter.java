@@ -16,22 +16,22 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
         String city = UserSession.getInstance(getContext()).getLocateCity();
         request(apiService.loginByPassword(phone, ticket, 1, city, 1,
                 DeviceUtils.getDeviceId(getContext()),
-                DeviceUtils.getPhoneBrand() + " " + DeviceUtils.getPhoneModel()), userInfo -> {
-            UserInfo userInfo2 = userInfo.getUserInfo();
-            userInfo2.setPassword(ticket);
-            userInfo2.setUserType(1);
-            userInfo2.setHasSetPassword(1); // 已设置登录密码
-            userInfo2.setPasswordType(1); // 用户密码类型，1：用户密码 2：随机密码
-            UserSession.getInstance(getContext()).saveLoginInfo(userInfo);
+                DeviceUtils.getPhoneBrand() + " " + DeviceUtils.getPhoneModel()), loginInfo -> {
+            UserInfo user = loginInfo.getUserInfo();
+            user.setPassword(ticket);
+            user.setUserType(1);
+            user.setHasSetPassword(1); // 已设置登录密码
+            user.setPasswordType(1); // 用户密码类型，1：用户密码 2：随机密码
+            UserSession.getInstance(getContext()).saveLoginInfo(loginInfo);
             SPUtils.put(getContext(), "PHONE_NUM", phone);
             SPUtils.put(getContext(), "LOGIN_PWD", ticket);
             SPUtils.put(getContext(), "PWD_TYPE", 1);
             if (!useAppContext) {
                 JPushManager.resumePush(getContext());
                 JPushManager.setAliasAndTags(getContext(),
-                        userInfo2.getUserId(), userInfo2.getTags());
+                        user.getUserId(), user.getTags());
             }
-            if (userInfo2.isFirstLogin()) {
+            if (user.isFirstLogin()) {
                 getView().navigateToPlateBinding();
             }
             getView().showRegisterSuccess();
