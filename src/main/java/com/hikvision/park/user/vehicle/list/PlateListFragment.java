@@ -513,14 +513,14 @@ public class PlateListFragment extends BaseMvpFragment<PlateListPresenter> imple
                     return false;
                 }
                 // Collects the checked plates in list order.
-                ArrayList<PlateInfo> plateInfos_t = new ArrayList<>();
+                ArrayList<PlateInfo> checkedPlates = new ArrayList<>();
                 for (PlateInfo plateInfo : plateInfos) {
                     if (plateInfo.isCheck()) {
-                        plateInfos_t.add(plateInfo);
+                        checkedPlates.add(plateInfo);
                     }
                 }
                 Intent intent = new Intent();
-                intent.putExtra("plate_infos", plateInfos_t);
+                intent.putExtra("plate_infos", checkedPlates);
                 // Always true here, since the confirm item is only inflated in multi-select mode.
                 intent.putExtra("is_multiple", supportMultiple);
                 getActivity().setResult(Activity.RESULT_OK, intent);
