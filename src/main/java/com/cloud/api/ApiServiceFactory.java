@@ -16,7 +16,7 @@ import com.cloud.api.http.ContextInterceptor;
 import com.cloud.api.http.HeaderInterceptor;
 import com.cloud.api.proxy.ServiceInvocationHandler;
 import com.cloud.api.response.ApiResponse;
-import com.cloud.api.response.ApiResponse2;
+import com.cloud.api.response.ResponseEnvelope;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -69,7 +69,7 @@ public class ApiServiceFactory implements ServiceCreator{
                             .flatMap(new Function() {
                                 @Override
                                 public Object apply(Object apiResponse2) {
-                                    return adapt((ApiResponse2) apiResponse2);
+                                    return adapt((ResponseEnvelope) apiResponse2);
                                 }
                             });
                 }
@@ -83,7 +83,7 @@ public class ApiServiceFactory implements ServiceCreator{
                             .flatMap(new Function() {
                                 @Override
                                 public Object apply(Object tApiResponse2) throws Exception {
-                                    return adapt((ApiResponse2) tApiResponse2);
+                                    return adapt((ResponseEnvelope) tApiResponse2);
                                 }
                             });
                 }
@@ -93,12 +93,12 @@ public class ApiServiceFactory implements ServiceCreator{
         this.context = context;
     }
 
-    <T extends BaseBean> SingleTransformer<ApiResponse2<T>, T> getMainThreadTransformer() {
-        return (SingleTransformer<ApiResponse2<T>, T>) mainThreadTransformer;
+    <T extends BaseBean> SingleTransformer<ResponseEnvelope<T>, T> getMainThreadTransformer() {
+        return (SingleTransformer<ResponseEnvelope<T>, T>) mainThreadTransformer;
     }
    @SuppressWarnings("unchecked")
-   <T extends BaseBean> SingleTransformer<ApiResponse2<T>, T> getBackgroundTransformer(){
-        return (SingleTransformer<ApiResponse2<T>, T>) backgroundTransformer;
+   <T extends BaseBean> SingleTransformer<ResponseEnvelope<T>, T> getBackgroundTransformer(){
+        return (SingleTransformer<ResponseEnvelope<T>, T>) backgroundTransformer;
     }
 
     @SuppressWarnings("unchecked")
@@ -114,7 +114,7 @@ public class ApiServiceFactory implements ServiceCreator{
 
 
    @SuppressWarnings("unchecked")
-   private <T extends BaseBean> Single<T> adapt(ApiResponse2<T> response) {
+   private <T extends BaseBean> Single<T> adapt(ResponseEnvelope<T> response) {
         return Single.create((SingleOnSubscribe<T>) new SingleOnSubscribe<T>() {
             @Override
             public void subscribe(SingleEmitter<T> emitter) throws Exception {

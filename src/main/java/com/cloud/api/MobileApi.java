@@ -65,7 +65,7 @@ import com.cloud.api.bean.WithdrawableAmountInfo;
 import com.cloud.api.bean.WxMiniProgramReqParam;
 import com.cloud.api.bean.ZigbeeState;
 import com.cloud.api.response.ApiResponse;
-import com.cloud.api.response.ApiResponse2;
+import com.cloud.api.response.ResponseEnvelope;
 
 import io.reactivex.Single;
 
@@ -86,11 +86,11 @@ public interface MobileApi {
      */
     @POST("v1/mobile/getCityList")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<CityInfo>>> getCityList(@Field("signTrigger") Integer signTrigger);
+    Single<ResponseEnvelope<ApiResponse<CityInfo>>> getCityList(@Field("signTrigger") Integer signTrigger);
 
     @POST("v1/mobile/registerMobileDevice")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> registerMobileDevice(@Field("deviceType") Integer deviceType, @Field("deviceId") String deviceId,
+    Single<ResponseEnvelope<BaseBean>> registerMobileDevice(@Field("deviceType") Integer deviceType, @Field("deviceId") String deviceId,
                                                    @Field("deviceName") String deviceName);
 
     /**
@@ -100,7 +100,7 @@ public interface MobileApi {
      */
     @POST("v1/mobile/login")
     @FormUrlEncoded
-    Single<ApiResponse2<LoginInfo>> login(@Field("loginChannel") Integer loginChannel, @Field("account") String account,
+    Single<ResponseEnvelope<LoginInfo>> login(@Field("loginChannel") Integer loginChannel, @Field("account") String account,
                                      @Field("password") String password, @Field("passwordType") Integer passwordType,
                                      @Field("verificationCode") String verificationCode, @Field("authType") Integer authType,
                                      @Field("authId") String authId, @Field("avatarUrl") String avatarUrl,
@@ -110,11 +110,11 @@ public interface MobileApi {
 
     @POST("v1/mobile/getAdvertisingList")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<AdvertisingInfo>>> getAdvertisingList(@Field("cityName") String cityName);
+    Single<ResponseEnvelope<ApiResponse<AdvertisingInfo>>> getAdvertisingList(@Field("cityName") String cityName);
 
     @POST("v1/mobile/getMerchantCouponIssueInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<MerchantCoupon>> getMerchantCouponIssueInfo(@Field("token") String token,
+    Single<ResponseEnvelope<MerchantCoupon>> getMerchantCouponIssueInfo(@Field("token") String token,
                                                                @Field("batchId") Integer batchId);
 
     /**
@@ -123,12 +123,12 @@ public interface MobileApi {
      */
     @POST("v1/mobile/getMerchantInvoiceList")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<InvoiceInfo>>> getMerchantInvoiceList(@Field("token") String token, @Field("lastId") Integer lastId,
+    Single<ResponseEnvelope<ApiResponse<InvoiceInfo>>> getMerchantInvoiceList(@Field("token") String token, @Field("lastId") Integer lastId,
                                                                      @Field("pageSize") Integer pageSize);
 
     @POST("v1/mobile/createMerchantCouponOrder")
     @FormUrlEncoded
-    Single<ApiResponse2<OrderBean>> createMerchantCouponOrder(@Field("token") String token, @Field("batchId") Integer batchId,
+    Single<ResponseEnvelope<OrderBean>> createMerchantCouponOrder(@Field("token") String token, @Field("batchId") Integer batchId,
                                                          @Field("count") Integer count, @Field("payType") Integer payType);
 
     /**
@@ -137,7 +137,7 @@ public interface MobileApi {
      */
     @POST("v1/mobile/getMonitoredPlateList")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<MonitoredVehicleInfo>>> getMonitoredPlateList(@Field("token") String token, @Field("lastId") Integer lastId,
+    Single<ResponseEnvelope<ApiResponse<MonitoredVehicleInfo>>> getMonitoredPlateList(@Field("token") String token, @Field("lastId") Integer lastId,
                                                                                 @Field("lastPlateState") Integer lastPlateState, @Field("pageSize") Integer pageSize,
                                                                                 @Field("requestType") Integer requestType, @Field("searchKey") String searchKey);
 
@@ -147,7 +147,7 @@ public interface MobileApi {
      */
     @POST("v1/mobile/setCustomDeductionOrder")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> setCustomDeductionOrder(@Field("token") String token, @Field("plateId") Integer plateId,
+    Single<ResponseEnvelope<BaseBean>> setCustomDeductionOrder(@Field("token") String token, @Field("plateId") Integer plateId,
                                                       @Field("isActive") Integer isActive, @Field("order") String order);
 
     /**
@@ -156,7 +156,7 @@ public interface MobileApi {
      */
     @POST("v1/mobile/ocs/invoice")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> submitInvoice(@Field("token") String token, @Field("invoiceTitleType") Integer invoiceTitleType,
+    Single<ResponseEnvelope<BaseBean>> submitInvoice(@Field("token") String token, @Field("invoiceTitleType") Integer invoiceTitleType,
                                                                                         @Field("invoiceAmount") Integer invoiceAmount, @Field("invoiceTitle") String invoiceTitle,
                                                                                         @Field("taxpayerId") String taxpayerId, @Field("billNo") String billNo,
                                                                                         @Field("busiType") String busiType, @Field("phone") String phone,
@@ -166,7 +166,7 @@ public interface MobileApi {
 
     @POST("v1/mobile/feedback")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> submitFeedback(@Field("content") String content, @Field("advisor") Integer advisor,
+    Single<ResponseEnvelope<BaseBean>> submitFeedback(@Field("content") String content, @Field("advisor") Integer advisor,
                                              @Field("userId") Long userId);
 
     /**
@@ -175,24 +175,24 @@ public interface MobileApi {
      */
     @POST("v2/mobile/getUserBagDetailInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<BagOrderDetail>> getUserBagDetailInfo(@Field("token") String token, @Field("bagType") Integer bagType,
+    Single<ResponseEnvelope<BagOrderDetail>> getUserBagDetailInfo(@Field("token") String token, @Field("bagType") Integer bagType,
                                                          @Field("bagId") String bagId);
 
     @POST("v2/mobile/changeLicensePlate")
     @FormUrlEncoded
-    Single<ApiResponse2<PlateInfo>> changeLicensePlate(@Field("token") String token, @Field("plateId") Integer plateId,
+    Single<ResponseEnvelope<PlateInfo>> changeLicensePlate(@Field("token") String token, @Field("plateId") Integer plateId,
                                                                  @Field("plateNo") String plateNo, @Field("plateColor") Integer plateColor,
                                                                  @Field("isDefault") Integer isDefault);
 
     @POST("v1/mobile/giveCoupon")
     @FormUrlEncoded
-    Single<ApiResponse2<MerchantCoupon>> giveCoupon(@Field("token") String token, @Field("batchId") Integer batchId,
+    Single<ResponseEnvelope<MerchantCoupon>> giveCoupon(@Field("token") String token, @Field("batchId") Integer batchId,
                                                @Field("giveTarget") String giveTarget, @Field("giveNumber") Integer giveNumber,
                                                @Field("remark") String remark);
 
     @POST("v1/mobile/feedbackForBussiness")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> submitFeedbackForBusiness(@Field("token") String token,
+    Single<ResponseEnvelope<BaseBean>> submitFeedbackForBusiness(@Field("token") String token,
                                                           @Field("feedbackType") Integer feedbackType,
                                                           @Field("feedbackId") String feedbackId,
                                                           @Field("parkId") Long parkId,
@@ -200,7 +200,7 @@ public interface MobileApi {
 
     @POST("v1/mobile/submitVehicleCertification")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> submitVehicleCertification(@Field("token") String token,
+    Single<ResponseEnvelope<BaseBean>> submitVehicleCertification(@Field("token") String token,
                                                         @Field("plateId") Integer plateId,
                                                         @Field("drivingLicenseFrontUrl") String drivingLicenseFrontUrl,
                                                         @Field("drivingLicenseBackUrl") String drivingLicenseBackUrl);
@@ -210,7 +210,7 @@ public interface MobileApi {
      */
     @POST("v1/mobile/requestWithdrawal")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> requestWithdrawal(@Field("token") String token,
+    Single<ResponseEnvelope<BaseBean>> requestWithdrawal(@Field("token") String token,
                                                 @Field("amount") Integer amount,
                                                 @Field("account") String account,
                                                 @Field("realName") String realName,
@@ -219,47 +219,47 @@ public interface MobileApi {
 
     @POST("v1/mobile/getFeedBackRecordDetailInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<Feedback>> getFeedBackRecordDetailInfo(@Field("token") String token,
+    Single<ResponseEnvelope<Feedback>> getFeedBackRecordDetailInfo(@Field("token") String token,
                                                               @Field("recordId") Long recordId);
 
     @POST("v2/mobile/getPaymentCapacity")
     @FormUrlEncoded
-    Single<ApiResponse2<PaymentCapacity>> getPaymentCapacity(@Field("token") String token, @Field("parkId") Long parkId,
+    Single<ResponseEnvelope<PaymentCapacity>> getPaymentCapacity(@Field("token") String token, @Field("parkId") Long parkId,
                                                         @Field("orderType") Integer orderType);
 
     @POST("v1/mobile/getBerthInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<ParkingFloorInfo>>> getBerthInfo(@Field("token") String token, @Field("parkId") Long parkId,
+    Single<ResponseEnvelope<ApiResponse<ParkingFloorInfo>>> getBerthInfo(@Field("token") String token, @Field("parkId") Long parkId,
                                                                 @Field("berthType") Integer berthType,
                                                                 @Field("plateColorList") List<String> plateColorList,
                                                                 @Field("businessType") Integer businessType);
 
     @POST("v1/mobile/cancelMonitored")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> cancelMonitored(@Field("token") String token, @Field("parkId") Long parkId,
+    Single<ResponseEnvelope<BaseBean>> cancelMonitored(@Field("token") String token, @Field("parkId") Long parkId,
                                               @Field("plateNo") String plateNo);
 
     @POST("v1/mobile/controlZigbeeLock")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> controlZigbeeLock(@Field("token") String token, @Field("parkId") Long parkId,
+    Single<ResponseEnvelope<BaseBean>> controlZigbeeLock(@Field("token") String token, @Field("parkId") Long parkId,
                                                 @Field("berthNo") String berthNo, @Field("cmd") Integer cmd);
 
     @POST("v1/mobile/createBookOrder")
     @FormUrlEncoded
-    Single<ApiResponse2<OrderBean>> createBookOrder(@Field("token") String token, @Field("parkId") Long parkId,
+    Single<ResponseEnvelope<OrderBean>> createBookOrder(@Field("token") String token, @Field("parkId") Long parkId,
                                                @Field("plateNo") String plateNo, @Field("plateColor") Integer plateColor,
                                                @Field("duration") Integer duration, @Field("payType") Integer payType,
                                                @Field("berthType") Integer berthType, @Field("berthNo") String berthNo);
 
     @POST("v1/mobile/getParkRecordDetailInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<ParkRecordInfo>> getParkRecordDetailInfo(@Field("token") String token, @Field("recordId") Long recordId,
+    Single<ResponseEnvelope<ParkRecordInfo>> getParkRecordDetailInfo(@Field("token") String token, @Field("recordId") Long recordId,
                                                             @Field("uniqueId") String uniqueId, @Field("parkId") Long parkId,
                                                             @Field("couponState") Integer couponState, @Field("couponCode") String couponCode);
 
     @POST("v1/mobile/registerBerthByInput")
     @FormUrlEncoded
-    Single<ApiResponse2<ParkInResult>> registerBerthByInput(@Field("token") String token, @Field("parkId") Long parkId,
+    Single<ResponseEnvelope<ParkInResult>> registerBerthByInput(@Field("token") String token, @Field("parkId") Long parkId,
                                                         @Field("berthNo") String berthNo,
                                                         @Field("plateNo") String plateNo,
                                                         @Field("plateColor") Integer plateColor,
@@ -269,7 +269,7 @@ public interface MobileApi {
 
     @POST("v1/mobile/getRecommendBerthInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<Berth>> getRecommendBerthInfo(@Field("token") String token, @Field("parkId") Long parkId,
+    Single<ResponseEnvelope<Berth>> getRecommendBerthInfo(@Field("token") String token, @Field("parkId") Long parkId,
                                                         @Field("plateColorList") List<String> plateColorList,
                                                         @Field("businessType") Integer businessType);
 
@@ -280,7 +280,7 @@ public interface MobileApi {
      */
     @POST("v1/mobile/createBagOrder")
     @FormUrlEncoded
-    Single<ApiResponse2<OrderBean>> createBagOrder(@Field("token") String token, @Field("parkId") Long parkId,
+    Single<ResponseEnvelope<OrderBean>> createBagOrder(@Field("token") String token, @Field("parkId") Long parkId,
                                                @Field("plateNoList") List<String> plateNoList, @Field("plateColorList") List<String> plateColorList,
                                               @Field("berthType") Integer berthType, @Field("berthNo") String berthNo,
                                               @Field("startTime") String startTime, @Field("pkgType") Integer pkgType,
@@ -289,7 +289,7 @@ public interface MobileApi {
 
     @POST("v1/mobile/getLockShareConfiguration")
     @FormUrlEncoded
-    Single<ApiResponse2<HikLockConfigureInfo>> getLockShareConfiguration(@Field("token") String token,
+    Single<ResponseEnvelope<HikLockConfigureInfo>> getLockShareConfiguration(@Field("token") String token,
                                                                                 @Field("lockCode") String lockCode);
 
     /**
@@ -298,7 +298,7 @@ public interface MobileApi {
      */
     @POST("v1/mobile/deleteLockBeneficiary")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> deleteLockBeneficiary(@Field("token") String token, @Field("lockCode") String lockCode,
+    Single<ResponseEnvelope<BaseBean>> deleteLockBeneficiary(@Field("token") String token, @Field("lockCode") String lockCode,
                                        @Field("beneficinayId") Integer beneficinayId);
 
     /**
@@ -306,12 +306,12 @@ public interface MobileApi {
      */
     @POST("v1/mobile/getUserCouponList")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<Coupon>>> getUserCouponList(@Field("token") String token, @Field("lastCode") String lastCode,
+    Single<ResponseEnvelope<ApiResponse<Coupon>>> getUserCouponList(@Field("token") String token, @Field("lastCode") String lastCode,
                                                                       @Field("pageSize") Integer pageSize, @Field("requestType") Integer requestType);
 
     @POST("v1/mobile/setLockShareConfiguration")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> setLockShareConfiguration(@Field("token") String token, @Field("lockCode") String lockCode,
+    Single<ResponseEnvelope<BaseBean>> setLockShareConfiguration(@Field("token") String token, @Field("lockCode") String lockCode,
                                              @Field("shareLimit") Integer shareLimit, @Field("shareState") Integer shareState,
                                              @Field("endValidDate") String endValidDate);
 
@@ -321,7 +321,7 @@ public interface MobileApi {
      */
     @POST("v1/mobile/mapNearbySearchPro")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<ParkingInfo>>> mapNearbySearchPro(@Field("destLat") String destLat,
+    Single<ResponseEnvelope<ApiResponse<ParkingInfo>>> mapNearbySearchPro(@Field("destLat") String destLat,
                                                                 @Field("destLng") String destLng, @Field("radius") Integer radius,
                                                                 @Field("filter") String filter, @Field("requestSize") Integer requestSize,
                                                                 @Field("containsBerth") Integer containsBerth);
@@ -332,29 +332,29 @@ public interface MobileApi {
      */
     @POST("v1/mobile/getInvoiceURL")
     @FormUrlEncoded
-    Single<ApiResponse2<InvoiceURL>> getInvoiceURL(@Field("token") String token, @Field("orderNos") String orderNos,
+    Single<ResponseEnvelope<InvoiceURL>> getInvoiceURL(@Field("token") String token, @Field("orderNos") String orderNos,
                                               @Field("orderType") Integer orderType, @Field("merchantId") String merchantId,
                                               @Field("groupIdStr") String groupIdStr);
 
     @POST("v1/mobile/getBillComplainDetailInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<BillComplainInfo>> getBillComplainDetailInfo(@Field("token") String token,
+    Single<ResponseEnvelope<BillComplainInfo>> getBillComplainDetailInfo(@Field("token") String token,
                                                                    @Field("uniqueId") String uniqueId, @Field("parkId") Long parkId);
 
     @POST("v1/mobile/getBillUsableCouponList")
     @FormUrlEncoded
-    Single<ApiResponse2<ChooseCouponListInfo>> getBillUsableCouponList(@Field("token") String token, @Field("uniqueId") String uniqueId,
+    Single<ResponseEnvelope<ChooseCouponListInfo>> getBillUsableCouponList(@Field("token") String token, @Field("uniqueId") String uniqueId,
                                                                              @Field("parkId") Long parkId, @Field("busiType") Integer busiType);
 
     @POST("v1/mobile/createBillPayOrder")
     @FormUrlEncoded
-    Single<ApiResponse2<OrderBean>> createBillPayOrder(@Field("token") String token, @Field("uniqueId") String uniqueId,
+    Single<ResponseEnvelope<OrderBean>> createBillPayOrder(@Field("token") String token, @Field("uniqueId") String uniqueId,
                                                         @Field("parkId") Long parkId, @Field("payType") Integer payType,
                                                         @Field("couponCode") String couponCode, @Field("busiType") Integer busiType);
 
     @POST("v1/mobile/submitBillComplain")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> submitBillComplain(@Field("token") String token, @Field("uniqueId") String uniqueId,
+    Single<ResponseEnvelope<BaseBean>> submitBillComplain(@Field("token") String token, @Field("uniqueId") String uniqueId,
                                         @Field("parkId") Long parkId, @Field("complainType") Integer complainType,
                                         @Field("parkStartTime") String parkStartTime, @Field("parkEndTime") String parkEndTime,
                                         @Field("complainContent") String complainContent);
@@ -365,19 +365,19 @@ public interface MobileApi {
      */
     @POST("v2/mobile/getBagPackageInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<BagPackage>>> getBagPackageInfo(@Field("token") String token, @Field("bagId") String bagId,
+    Single<ResponseEnvelope<ApiResponse<BagPackage>>> getBagPackageInfo(@Field("token") String token, @Field("bagId") String bagId,
                                                         @Field("parkId") Long parkId, @Field("hasLock") Integer hasLock,
                                                         @Field("plateNoList") List<String> plateNoList,
                                                         @Field("plateColorList") List<String> plateColorList);
 
     @POST("v1/mobile/cancelBagOrder")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> cancelBagOrder(@Field("token") String token, @Field("bagId") String bagId,
+    Single<ResponseEnvelope<BaseBean>> cancelBagOrder(@Field("token") String token, @Field("bagId") String bagId,
                                              @Field("parkId") Long parkId, @Field("cancelTime") String cancelTime);
 
     @POST("v1/mobile/addLockBeneficiaryByPhone")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> addLockBeneficiaryByPhone(@Field("token") String token, @Field("phone") String phone,
+    Single<ResponseEnvelope<BaseBean>> addLockBeneficiaryByPhone(@Field("token") String token, @Field("phone") String phone,
                                                                 @Field("lockCode") String lockCode);
 
     /**
@@ -386,7 +386,7 @@ public interface MobileApi {
      */
     @POST("v1/mobile/searchParkingListByKeyword")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<ParkingInfo>>> searchParkingListByKeyword(@Field("cityName") String cityName,
+    Single<ResponseEnvelope<ApiResponse<ParkingInfo>>> searchParkingListByKeyword(@Field("cityName") String cityName,
                                                                 @Field("keyword") String keyword, @Field("requestType") String requestType,
                                                                 @Field("requestSize") Integer requestSize,
                                                                 @Field("containsBerth") Integer containsBerth);
@@ -397,18 +397,18 @@ public interface MobileApi {
      */
     @POST("v1/mobile/registerBerthByLocate")
     @FormUrlEncoded
-    Single<ApiResponse2<BerthState>> registerBerthByLocate(@Field("token") String token, @Field("berthNo") String berthNo,
+    Single<ResponseEnvelope<BerthState>> registerBerthByLocate(@Field("token") String token, @Field("berthNo") String berthNo,
                                                                         @Field("plateNo") String plateNo, @Field("plateColor") Integer plateColor,
                                                                         @Field("parkId") Long parkId, @Field("isForce") Integer isForce);
 
     @POST("v1/mobile/changeLockInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> changeLockInfo(@Field("token") String token, @Field("lockCode") String lockCode,
+    Single<ResponseEnvelope<BaseBean>> changeLockInfo(@Field("token") String token, @Field("lockCode") String lockCode,
                                                         @Field("lockAlias") String lockAlias, @Field("lockAddr") String lockAddr);
 
     @POST("v1/mobile/changeUserInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> changeUserInfo(@Field("token") String token, @Field("nickName") String nickName,
+    Single<ResponseEnvelope<BaseBean>> changeUserInfo(@Field("token") String token, @Field("nickName") String nickName,
                                               @Field("userName") String userName, @Field("birthday") String birthday,
                                               @Field("gender") Integer gender);
 
@@ -418,13 +418,13 @@ public interface MobileApi {
      */
     @POST("v1/mobile/createBatchBillPayOrder")
     @FormUrlEncoded
-    Single<ApiResponse2<OrderBean>> createBatchBillPayOrder(@Field("token") String token, @Field("arrearsIds") List<String> arrearsIds,
+    Single<ResponseEnvelope<OrderBean>> createBatchBillPayOrder(@Field("token") String token, @Field("arrearsIds") List<String> arrearsIds,
                                        @Field("payType") Integer payType, @Field("couponCode") String couponCode,
                                        @Field("busiType") Integer busiType);
 
     @POST("v1/mobile/deleteBagPlate")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> deleteBagPlate(@Field("token") String token, @Field("plateNoList") List<String> plateNoList,
+    Single<ResponseEnvelope<BaseBean>> deleteBagPlate(@Field("token") String token, @Field("plateNoList") List<String> plateNoList,
                                                      @Field("bagId") String bagId);
 
     /**
@@ -433,50 +433,50 @@ public interface MobileApi {
      */
     @POST("v1/mobile/addBagPlate")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> addBagPlate(@Field("token") String token, @Field("plateNoList") List<String> plateNoList,
+    Single<ResponseEnvelope<BaseBean>> addBagPlate(@Field("token") String token, @Field("plateNoList") List<String> plateNoList,
                                             @Field("plateColorList") List<String> plateColorList, @Field("bagId") String bagId);
 
     @POST("v1/mobile/getWithdrawableAmountInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<WithdrawableAmountInfo>> getWithdrawableAmountInfo(@Field("token") String token);
+    Single<ResponseEnvelope<WithdrawableAmountInfo>> getWithdrawableAmountInfo(@Field("token") String token);
 
     @POST("v2/mobile/getUserBagList")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<BagOrderInfo>>> getUserBagList(@Field("token") String token, @Field("listType") Integer listType);
+    Single<ResponseEnvelope<ApiResponse<BagOrderInfo>>> getUserBagList(@Field("token") String token, @Field("listType") Integer listType);
 
     @POST("v1/mobile/getParkingLotCollectionList")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<Collection>>> getParkingLotCollectionList(@Field("token") String token, @Field("lastId") Integer lastId,
+    Single<ResponseEnvelope<ApiResponse<Collection>>> getParkingLotCollectionList(@Field("token") String token, @Field("lastId") Integer lastId,
                                                                               @Field("pageSize") Integer pageSize);
 
     @POST("v1/mobile/getUserBargainList")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<BargainInfo>>> getUserBargainList(@Field("token") String token, @Field("lastId") Integer lastId,
+    Single<ResponseEnvelope<ApiResponse<BargainInfo>>> getUserBargainList(@Field("token") String token, @Field("lastId") Integer lastId,
                                                                               @Field("pageSize") Integer pageSize, @Field("requestType") Integer requestType);
 
     @POST("v1/mobile/getBagPlateSelectionList")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<BagPlateInfo>>> getBagPlateSelectionList(@Field("token") String token, @Field("parkId") Long parkId);
+    Single<ResponseEnvelope<ApiResponse<BagPlateInfo>>> getBagPlateSelectionList(@Field("token") String token, @Field("parkId") Long parkId);
 
     @POST("v1/mobile/getAssociatedParkingList")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<ParkingInfo>>> getAssociatedParkingList(@Field("token") String token, @Field("parkId") Long parkId,
+    Single<ResponseEnvelope<ApiResponse<ParkingInfo>>> getAssociatedParkingList(@Field("token") String token, @Field("parkId") Long parkId,
                                                                 @Field("busiType") Integer busiType);
 
     @POST("v1/mobile/getZigbeeLockState")
     @FormUrlEncoded
-    Single<ApiResponse2<ZigbeeState>> getZigbeeLockState(@Field("token") String token, @Field("parkId") Long parkId,
+    Single<ResponseEnvelope<ZigbeeState>> getZigbeeLockState(@Field("token") String token, @Field("parkId") Long parkId,
                                                             @Field("berthNo") String berthNo);
 
     @POST("v1/mobile/getParkingBerthType")
     @FormUrlEncoded
-    Single<ApiResponse2<ParkingBookOrBagCapacity>> getParkingBerthType(@Field("token") String token, @Field("parkId") Long parkId,
+    Single<ResponseEnvelope<ParkingBookOrBagCapacity>> getParkingBerthType(@Field("token") String token, @Field("parkId") Long parkId,
                                                               @Field("plateColorList") List<String> plateColorList,
                                                        @Field("businessType") Integer businessType);
 
     @POST("v1/mobile/getInvoiceDetailInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<InvoiceInfo>> getInvoiceDetailInfo(@Field("token") String token,
+    Single<ResponseEnvelope<InvoiceInfo>> getInvoiceDetailInfo(@Field("token") String token,
                                                           @Field("invoiceId") String invoiceId);
 
     /**
@@ -484,17 +484,17 @@ public interface MobileApi {
      */
     @POST("v1/mobile/getLockShareCode")
     @FormUrlEncoded
-    Single<ApiResponse2<HikLockShareCodeInfo>> getLockShareCode(@Field("token") String token,
+    Single<ResponseEnvelope<HikLockShareCodeInfo>> getLockShareCode(@Field("token") String token,
                                                                        @Field("lockCode") String lockCode, @Field("reset") Integer reset);
 
     @POST("v1/mobile/changeAuthBindState")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> changeAuthBindState(@Field("token") String token, @Field("authId") String authId,
+    Single<ResponseEnvelope<BaseBean>> changeAuthBindState(@Field("token") String token, @Field("authId") String authId,
                                        @Field("authType") Integer authType, @Field("bindState") Integer bindState);
 
     @POST("v1/mobile/addLock")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> addLock(@Field("token") String token, @Field("lockCode") String lockCode,
+    Single<ResponseEnvelope<BaseBean>> addLock(@Field("token") String token, @Field("lockCode") String lockCode,
                                         @Field("roleType") Integer roleType,
                                         @Field("lockAddr") String lockAddr, @Field("lockAlias") String lockAlias);
 
@@ -504,7 +504,7 @@ public interface MobileApi {
      */
     @POST("v1/mobile/ocs/resendInvoice")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> resendInvoiceBySms(@Field("token") String token,
+    Single<ResponseEnvelope<BaseBean>> resendInvoiceBySms(@Field("token") String token,
                                         @Field("phone") String phone, @Field("invoiceId") Long invoiceId);
 
     /**
@@ -513,43 +513,43 @@ public interface MobileApi {
      */
     @POST("v1/mobile/register")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> register(@Field("phone") String phone, @Field("password") String password,
+    Single<ResponseEnvelope<BaseBean>> register(@Field("phone") String phone, @Field("password") String password,
                                         @Field("verificationCode") String verificationCode);
 
     @POST("v1/mobile/getWXCarServiceMiniProgramReqParams")
     @FormUrlEncoded
-    Single<ApiResponse2<WxMiniProgramReqParam>> getWXCarServiceMiniProgramReqParams(@Field("token") String token, @Field("accessToken") String accessToken,
+    Single<ResponseEnvelope<WxMiniProgramReqParam>> getWXCarServiceMiniProgramReqParams(@Field("token") String token, @Field("accessToken") String accessToken,
                                                                         @Field("openId") String openId, @Field("plateNo") String plateNo);
 
 
     @POST("v1/mobile/hasRegisteredBerth")
     @FormUrlEncoded
-    Single<ApiResponse2<RegisteredBerthInfo>> hasRegisteredBerth(@Field("token") String token);
+    Single<ResponseEnvelope<RegisteredBerthInfo>> hasRegisteredBerth(@Field("token") String token);
 
     @POST("v1/mobile/getOrderedDeductionList")
     @FormUrlEncoded
-    Single<ApiResponse2<DeductionSortInfo>> getOrderedDeductionList(@Field("token") String token, @Field("plateId") Integer plateId);
+    Single<ResponseEnvelope<DeductionSortInfo>> getOrderedDeductionList(@Field("token") String token, @Field("plateId") Integer plateId);
 
     @POST("v1/mobile/getBookOrderListForInvoice")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<InvoiceBookOrder>>> getBookOrderListForInvoice(@Field("token") String token, @Field("lastId") Integer lastId,
+    Single<ResponseEnvelope<ApiResponse<InvoiceBookOrder>>> getBookOrderListForInvoice(@Field("token") String token, @Field("lastId") Integer lastId,
                                                                      @Field("pageSize") Integer pageSize);
 
     @POST("v1/mobile/getBookOrderList")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<BookOrderInfo>>> getBookOrderList(@Field("token") String token, @Field("lastId") Integer lastId,
+    Single<ResponseEnvelope<ApiResponse<BookOrderInfo>>> getBookOrderList(@Field("token") String token, @Field("lastId") Integer lastId,
                                                                               @Field("pageSize") Integer pageSize, @Field("requestType") Integer requestType);
 
     @POST("v1/mobile/collectParkingLot")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> collectParkingLot(@Field("token") String token, @Field("parkId") Long parkId);
+    Single<ResponseEnvelope<BaseBean>> collectParkingLot(@Field("token") String token, @Field("parkId") Long parkId);
 
     /**
      * lastId is a Long here. Most other paged lists use an Integer lastId.
      */
     @POST("v1/mobile/getFeedbackRecordList")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<Feedback>>> getFeedbackRecordList(@Field("token") String token, @Field("lastId") Long lastId,
+    Single<ResponseEnvelope<ApiResponse<Feedback>>> getFeedbackRecordList(@Field("token") String token, @Field("lastId") Long lastId,
                                                                     @Field("pageSize") Integer pageSize);
 
     /**
@@ -557,22 +557,22 @@ public interface MobileApi {
      */
     @POST("v1/mobile/mapNearbySearch")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<ParkingInfo>>> mapNearbySearch(@Field("destLat") String destLat,
+    Single<ResponseEnvelope<ApiResponse<ParkingInfo>>> mapNearbySearch(@Field("destLat") String destLat,
                                                                 @Field("destLng") String destLng);
 
     @POST("v1/mobile/getAllPlateDeductionInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<PlateDeductionInfo>>> getAllPlateDeductionInfo(@Field("token") String token,
+    Single<ResponseEnvelope<ApiResponse<PlateDeductionInfo>>> getAllPlateDeductionInfo(@Field("token") String token,
                                                               @Field("openId") String openId, @Field("deductionType") Integer deductionType);
 
     @POST("v1/mobile/getBillComplainInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<BillComplainInfo>> getBillComplainInfo(@Field("token") String token,
+    Single<ResponseEnvelope<BillComplainInfo>> getBillComplainInfo(@Field("token") String token,
                                                               @Field("uniqueId") String uniqueId, @Field("parkId") Long parkId);
 
     @POST("v1/mobile/changePhone")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> changePhone(@Field("token") String token, @Field("phone") String phone,
+    Single<ResponseEnvelope<BaseBean>> changePhone(@Field("token") String token, @Field("phone") String phone,
                                              @Field("verificationCode") String verificationCode);
 
 
@@ -581,80 +581,80 @@ public interface MobileApi {
      */
     @POST("v1/mobile/getParkingListByBerthNum")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<ParkingInfo>>> getParkingListByBerthNum(@Field("token") String token,
+    Single<ResponseEnvelope<ApiResponse<ParkingInfo>>> getParkingListByBerthNum(@Field("token") String token,
                                                              @Field("berthNo") String berthNo,
                                                              @Field("latitude") String latitude,
                                                              @Field("longitude") String longitude);
 
     @POST("v1/mobile/getRechargePackageInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<BalanceRechargeInfo>> getRechargePackageInfo(@Field("token") String token);
+    Single<ResponseEnvelope<BalanceRechargeInfo>> getRechargePackageInfo(@Field("token") String token);
 
     @POST("v1/mobile/getVehicleCertification")
     @FormUrlEncoded
-    Single<ApiResponse2<VehicleInfo>> getVehicleCertification(@Field("token") String token,
+    Single<ResponseEnvelope<VehicleInfo>> getVehicleCertification(@Field("token") String token,
                                                          @Field("plateId") Integer plateId);
 
     @POST("v1/mobile/getParkRecordListForInvoice")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<InvoiceParkBillOrder>>> getParkRecordListForInvoice(@Field("token") String token,
+    Single<ResponseEnvelope<ApiResponse<InvoiceParkBillOrder>>> getParkRecordListForInvoice(@Field("token") String token,
                                                                                      @Field("lastId") Integer lastId,
                                                                                      @Field("pageSize") Integer pageSize);
 
     @POST("v1/mobile/getParkRecordList")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<ParkRecordInfo>>> getParkRecordList(@Field("token") String token,
+    Single<ResponseEnvelope<ApiResponse<ParkRecordInfo>>> getParkRecordList(@Field("token") String token,
                                                                    @Field("requestType") Integer requestType,
                                                                    @Field("lastId") Integer lastId,
                                                                    @Field("pageSize") Integer pageSize);
 
     @POST("v1/mobile/ocs/getInvoiceDetail")
     @FormUrlEncoded
-    Single<ApiResponse2<NingGuoInvoiceDetailInfo>> getInvoiceDetail(@Field("token") String token,
+    Single<ResponseEnvelope<NingGuoInvoiceDetailInfo>> getInvoiceDetail(@Field("token") String token,
                                                                    @Field("invoiceId") Long invoiceID);
 
     @POST("v1/mobile/ocs/getInvoiceRecords")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<NingGuoInvoiceRecordInfo>>> getInvoiceRecords(@Field("token") String token,
+    Single<ResponseEnvelope<ApiResponse<NingGuoInvoiceRecordInfo>>> getInvoiceRecords(@Field("token") String token,
                                                                              @Field("lastId") Long lastId,
                                                                              @Field("pageSize") Integer pageSize);
 
     @POST("v1/mobile/getBagOrderPlateList")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<PlateInfo>>> getBagOrderPlateList(@Field("token") String token,
+    Single<ResponseEnvelope<ApiResponse<PlateInfo>>> getBagOrderPlateList(@Field("token") String token,
                                                                    @Field("bagId") String bagId);
 
     @POST("v1/mobile/changeBalanceAutoDeductionState")
     @FormUrlEncoded
-    Single<ApiResponse2<AutoDeductionState>> changeBalanceAutoDeductionState(@Field("token") String token,
+    Single<ResponseEnvelope<AutoDeductionState>> changeBalanceAutoDeductionState(@Field("token") String token,
                                                                     @Field("plateNo") String plateNo,
                                                                     @Field("deductionState") Integer deductionState);
 
     @POST("v1/mobile/previewBagOrderCancelResult")
     @FormUrlEncoded
-    Single<ApiResponse2<BagOrderCancelPreviewInfo>> previewBagOrderCancelResult(@Field("token") String token,
+    Single<ResponseEnvelope<BagOrderCancelPreviewInfo>> previewBagOrderCancelResult(@Field("token") String token,
                                                                     @Field("bagId") String bagId,
                                                                     @Field("parkId") Long parkId);
 
     @POST("v1/mobile/cancelBookOrder")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> cancelBookOrder(@Field("token") String token,
+    Single<ResponseEnvelope<BaseBean>> cancelBookOrder(@Field("token") String token,
                                                                     @Field("orderNo") String orderNo,
                                                                     @Field("cancelTime") String cancelTime);
 
     @POST("v1/mobile/isAccountRegistered")
     @FormUrlEncoded
-    Single<ApiResponse2<RegisteredState>> isAccountRegistered(@Field("account") String account);
+    Single<ResponseEnvelope<RegisteredState>> isAccountRegistered(@Field("account") String account);
 
 
     @POST("v1/mobile/getMerchantCouponRemainingQty")
     @FormUrlEncoded
-    Single<ApiResponse2<MerchantCoupon>> getMerchantCouponRemainingQty(@Field("token") String token,
+    Single<ResponseEnvelope<MerchantCoupon>> getMerchantCouponRemainingQty(@Field("token") String token,
                                                          @Field("batchId") Integer batchId);
 
     @POST("v1/mobile/getMerchantCouponOrderListForInvoice")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<InvoiceMerchantCouponOrder>>> getMerchantCouponOrderListForInvoice(@Field("token") String token,
+    Single<ResponseEnvelope<ApiResponse<InvoiceMerchantCouponOrder>>> getMerchantCouponOrderListForInvoice(@Field("token") String token,
                                                                                      @Field("lastId") Integer lastId,
                                                                                      @Field("pageSize") Integer pageSize);
 
@@ -664,7 +664,7 @@ public interface MobileApi {
      */
     @POST("v1/mobile/getMerchantCouponBatchList")
     @FormUrlEncoded
-    Single<ApiResponse2<UnusableMerchantCouponList<MerchantCoupon>>> getMerchantCouponBatchList(@Field("token") String token,
+    Single<ResponseEnvelope<UnusableMerchantCouponList<MerchantCoupon>>> getMerchantCouponBatchList(@Field("token") String token,
                                                                               @Field("lastId") Integer lastId,
                                                                               @Field("pageSize") Integer pageSize,
                                                                               @Field("requestType") Integer requestType);
@@ -675,44 +675,44 @@ public interface MobileApi {
      */
     @POST("v1/mobile/deleteParkingLotCollection")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> deleteParkingLotCollection(@Field("token") String token,
+    Single<ResponseEnvelope<BaseBean>> deleteParkingLotCollection(@Field("token") String token,
                                                                           @Field("parkIds") Long parkIds);
 
     @POST("v1/mobile/getParkingBerthBusiCapacity")
     @FormUrlEncoded
-    Single<ApiResponse2<BerthBusiCapacity>> getParkingBerthBusiCapacity(@Field("token") String token,
+    Single<ResponseEnvelope<BerthBusiCapacity>> getParkingBerthBusiCapacity(@Field("token") String token,
                                                                       @Field("parkId") Long parkId,
                                                                       @Field("busiType") Integer busiType);
 
     @POST("v1/mobile/getBookOrderDetailInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<BookOrderInfo>> getBookOrderDetailInfo(@Field("token") String token,
+    Single<ResponseEnvelope<BookOrderInfo>> getBookOrderDetailInfo(@Field("token") String token,
                                                           @Field("orderNo") String orderNo);
 
     @POST("v2/mobile/bindLicensePlate")
     @FormUrlEncoded
-    Single<ApiResponse2<PlateInfo>> bindLicensePlate(@Field("token") String token, @Field("plateNo") String plateNo,
+    Single<ResponseEnvelope<PlateInfo>> bindLicensePlate(@Field("token") String token, @Field("plateNo") String plateNo,
                                                   @Field("plateColor") Integer plateColor);
 
     @POST("v1/mobile/changePassword")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> changePassword(@Field("token") String token, @Field("originalPassword") String originalPassword,
+    Single<ResponseEnvelope<BaseBean>> changePassword(@Field("token") String token, @Field("originalPassword") String originalPassword,
                                                   @Field("newPassword") String newPassword);
 
     @POST("v1/mobile/getVerificationCode")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> getVerificationCode(@Field("phone") String phone);
+    Single<ResponseEnvelope<BaseBean>> getVerificationCode(@Field("phone") String phone);
 
     @POST("v1/mobile/getUserVehicleDetailInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<VehicleInfo>> getUserVehicleDetailInfo(@Field("token") String token, @Field("plateId") Integer plateId);
+    Single<ResponseEnvelope<VehicleInfo>> getUserVehicleDetailInfo(@Field("token") String token, @Field("plateId") Integer plateId);
 
     /**
      * Same Integer amount convention as requestWithdrawal.
      */
     @POST("v1/mobile/rechargeOrder")
     @FormUrlEncoded
-    Single<ApiResponse2<OrderBean>> rechargeOrder(@Field("token") String token, @Field("amount") Integer amount,
+    Single<ResponseEnvelope<OrderBean>> rechargeOrder(@Field("token") String token, @Field("amount") Integer amount,
                                                   @Field("payType") Integer payType);
 
     /**
@@ -721,17 +721,17 @@ public interface MobileApi {
      */
     @POST("v1/mobile/getParkRecordListForFeedback")
     @FormUrlEncoded
-    Single<ApiResponse2<FeedbackParkRecordList<ParkRecordInfo>>> getParkRecordListForFeedback(@Field("token") String token, @Field("requestType") Integer requestType,
+    Single<ResponseEnvelope<FeedbackParkRecordList<ParkRecordInfo>>> getParkRecordListForFeedback(@Field("token") String token, @Field("requestType") Integer requestType,
                                                                     @Field("lastId") Integer lastId, @Field("pageSize") Integer pageSize);
 
     @POST("v1/mobile/getParkingDetailInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<ParkingInfo>> getParkingDetailInfo(@Field("token") String token,
+    Single<ResponseEnvelope<ParkingInfo>> getParkingDetailInfo(@Field("token") String token,
                                                                           @Field("parkId") Long parkId);
 
     @POST("v1/mobile/ocs/getInvoiceableBillRecord")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<NingGuoInvoiceOrder>>> getInvoiceableBillRecord(@Field("token") String token,
+    Single<ResponseEnvelope<ApiResponse<NingGuoInvoiceOrder>>> getInvoiceableBillRecord(@Field("token") String token,
                                                                                @Field("lastId") Long lastId,
                                                                                @Field("pageSize") Integer pageSize);
 
@@ -740,12 +740,12 @@ public interface MobileApi {
      */
     @POST("v1/mobile/getUserLockList")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<HikLock>>> getUserLockList(@Field("token") String token,
+    Single<ResponseEnvelope<ApiResponse<HikLock>>> getUserLockList(@Field("token") String token,
                                                                @Field("requestType") String requestType);
 
     @POST("v1/mobile/isOrderEffect")
     @FormUrlEncoded
-    Single<ApiResponse2<OrderState>> isOrderEffect(@Field("token") String token, @Field("orderNo") String orderNo,
+    Single<ResponseEnvelope<OrderState>> isOrderEffect(@Field("token") String token, @Field("orderNo") String orderNo,
                                                     @Field("orderType") Integer orderType);
 
     /**
@@ -754,78 +754,78 @@ public interface MobileApi {
      */
     @POST("v2/mobile/getInvoiceDetailInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<InvoiceInfo>> getInvoiceDetailByNo(@Field("token") String token,
+    Single<ResponseEnvelope<InvoiceInfo>> getInvoiceDetailByNo(@Field("token") String token,
                                                        @Field("invoiceId") String invoiceId,
                                                        @Field("invoiceNo") String invoiceNo);
 
     @POST("v1/mobile/getAuthBindInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<AuthAccountInfo>>> getAuthBindInfo(@Field("token") String token);
+    Single<ResponseEnvelope<ApiResponse<AuthAccountInfo>>> getAuthBindInfo(@Field("token") String token);
 
     @POST("v1/mobile/getMerchantCouponPurchaseableQty")
     @FormUrlEncoded
-    Single<ApiResponse2<MerchantCoupon>> getMerchantCouponPurchaseableQty(@Field("token") String token,
+    Single<ResponseEnvelope<MerchantCoupon>> getMerchantCouponPurchaseableQty(@Field("token") String token,
                                                                 @Field("batchId") Integer batchId);
 
     @POST("v1/mobile/getUserInvoiceList")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<InvoiceInfo>>> getUserInvoiceList(@Field("token") String token,
+    Single<ResponseEnvelope<ApiResponse<InvoiceInfo>>> getUserInvoiceList(@Field("token") String token,
                                                                   @Field("lastId") Integer lastId,
                                                                   @Field("pageSize") Integer pageSize);
 
     @POST("v1/mobile/getBookPackageInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<BasePackage>>> getBookPackageInfo(@Field("token") String token, @Field("parkId") Long parkId);
+    Single<ResponseEnvelope<ApiResponse<BasePackage>>> getBookPackageInfo(@Field("token") String token, @Field("parkId") Long parkId);
 
     @POST("v1/mobile/deleteLock")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> deleteLock(@Field("token") String token, @Field("lockCode") String lockCode);
+    Single<ResponseEnvelope<BaseBean>> deleteLock(@Field("token") String token, @Field("lockCode") String lockCode);
 
     /**
      * The form key is spelled "eMail" with that casing. Form keys are sent exactly as written.
      */
     @POST("v1/mobile/resendInvoice")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> resendInvoiceByEmail(@Field("token") String token,
+    Single<ResponseEnvelope<BaseBean>> resendInvoiceByEmail(@Field("token") String token,
                                                         @Field("eMail") String eMail, @Field("invoiceId") String invoiceId);
 
     @POST("v1/mobile/accountDeleteCheckResult")
     @FormUrlEncoded
-    Single<ApiResponse2<AccountDeleteCheckList>> accountDeleteCheckResult(@Field("token") String token);
+    Single<ResponseEnvelope<AccountDeleteCheckList>> accountDeleteCheckResult(@Field("token") String token);
 
     @POST("v1/mobile/getBagOrderListForInvoice")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<InvoiceBagOrder>>> getBagOrderListForInvoice(@Field("token") String token,
+    Single<ResponseEnvelope<ApiResponse<InvoiceBagOrder>>> getBagOrderListForInvoice(@Field("token") String token,
                                                                                   @Field("lastId") Integer lastId,
                                                                                   @Field("pageSize") Integer pageSize);
 
     @POST("v1/mobile/getLockDetailInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<HikLock>> getLockDetailInfo(@Field("token") String token,
+    Single<ResponseEnvelope<HikLock>> getLockDetailInfo(@Field("token") String token,
                                                                        @Field("lockCode") String lockCode);
 
     @POST("v1/mobile/getUserVariousInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<VariousInfo>> getUserVariousInfo(@Field("token") String token);
+    Single<ResponseEnvelope<VariousInfo>> getUserVariousInfo(@Field("token") String token);
 
     @POST("v1/mobile/createCouponOrder")
     @FormUrlEncoded
-    Single<ApiResponse2<OrderBean>> createCouponOrder(@Field("token") String token, @Field("couponId") Integer couponId,
+    Single<ResponseEnvelope<OrderBean>> createCouponOrder(@Field("token") String token, @Field("couponId") Integer couponId,
                                                      @Field("payType") Integer payType);
 
     @POST("v1/mobile/getLockShareInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<HikLockBeneficiaryShareInfo>> getLockShareInfo(@Field("token") String token,
+    Single<ResponseEnvelope<HikLockBeneficiaryShareInfo>> getLockShareInfo(@Field("token") String token,
                                                                           @Field("lockCode") String lockCode);
 
     @POST("v1/mobile/getRecommendBookableParkingList")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<ParkingInfo>>> getRecommendBookableParkingList(@Field("token") String token);
+    Single<ResponseEnvelope<ApiResponse<ParkingInfo>>> getRecommendBookableParkingList(@Field("token") String token);
 
 
     @POST("v1/mobile/getMerchantCouponPurchaseableList")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<MerchantCoupon>>> getMerchantCouponPurchaseableList(@Field("token") String token,
+    Single<ResponseEnvelope<ApiResponse<MerchantCoupon>>> getMerchantCouponPurchaseableList(@Field("token") String token,
                                                                                     @Field("lastId") Integer lastId,
                                                                                     @Field("pageSize") Integer pageSize);
 
@@ -834,7 +834,7 @@ public interface MobileApi {
      */
     @POST("v1/mobile/resetPassword")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> resetPassword(@Field("account") String account, @Field("newPassword") String newPassword);
+    Single<ResponseEnvelope<BaseBean>> resetPassword(@Field("account") String account, @Field("newPassword") String newPassword);
 
 
     /**
@@ -842,11 +842,11 @@ public interface MobileApi {
      */
     @POST("v1/mobile/accountDeleteCheckList")
     @FormUrlEncoded
-    Single<ApiResponse2<AccountDeleteCheckList>> accountDeleteCheckList(@Field("token") String token);
+    Single<ResponseEnvelope<AccountDeleteCheckList>> accountDeleteCheckList(@Field("token") String token);
 
     @POST("v1/mobile/extractQRCode")
     @FormUrlEncoded
-    Single<ApiResponse2<QRCodeResultBean>> extractQRCode(@Field("token") String token, @Field("qrCode") String qrCode);
+    Single<ResponseEnvelope<QRCodeResultBean>> extractQRCode(@Field("token") String token, @Field("qrCode") String qrCode);
 
 
     /**
@@ -854,18 +854,18 @@ public interface MobileApi {
      */
     @POST("v1/mobile/getAppConfigInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<AppConfigInfo>> getAppConfigInfo(@Field("wingMan") String wingMan);
+    Single<ResponseEnvelope<AppConfigInfo>> getAppConfigInfo(@Field("wingMan") String wingMan);
 
     @POST("v1/mobile/submitVerificationCode")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> submitVerificationCode(@Field("phone") String phone, @Field("verificationCode") String verificationCode);
+    Single<ResponseEnvelope<BaseBean>> submitVerificationCode(@Field("phone") String phone, @Field("verificationCode") String verificationCode);
 
     /**
      * Only the token is sent. Any checks before deletion are separate calls.
      */
     @POST("v1/mobile/deleteAccount")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> deleteAccount(@Field("token") String token);
+    Single<ResponseEnvelope<BaseBean>> deleteAccount(@Field("token") String token);
 
     /**
      * Unlike the List fields elsewhere, plateIds is a single String, so any joining of several ids
@@ -873,19 +873,19 @@ public interface MobileApi {
      */
     @POST("v2/mobile/deleteLicensePlate")
     @FormUrlEncoded
-    Single<ApiResponse2<BaseBean>> deleteLicensePlate(@Field("token") String token, @Field("plateIds") String plateIds);
+    Single<ResponseEnvelope<BaseBean>> deleteLicensePlate(@Field("token") String token, @Field("plateIds") String plateIds);
 
     @POST("v2/mobile/getAllPlateInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<PlateInfo>>> getAllPlateInfo(@Field("token") String token);
+    Single<ResponseEnvelope<ApiResponse<PlateInfo>>> getAllPlateInfo(@Field("token") String token);
 
     @POST("v1/mobile/getLockInfoByCode")
     @FormUrlEncoded
-    Single<ApiResponse2<HikLock>> getLockInfoByCode(@Field("token") String token, @Field("code") String code);
+    Single<ResponseEnvelope<HikLock>> getLockInfoByCode(@Field("token") String token, @Field("code") String code);
 
     @POST("v1/mobile/uploadPicture")
     @Multipart
-    Single<ApiResponse2<PicInfo>> uploadPicture(@Part("token") RequestBody token, @Part("ts") RequestBody ts, @Part("sr") RequestBody sr, @Part("sign") RequestBody sign, @Part MultipartBody.Part photo);
+    Single<ResponseEnvelope<PicInfo>> uploadPicture(@Part("token") RequestBody token, @Part("ts") RequestBody ts, @Part("sr") RequestBody sr, @Part("sign") RequestBody sign, @Part MultipartBody.Part photo);
 
     /**
      * Same part layout as uploadPicture. Changing the order or names of the named parts changes
@@ -893,7 +893,7 @@ public interface MobileApi {
      */
     @POST("v1/mobile/changeAvatar")
     @Multipart
-    Single<ApiResponse2<BaseBean>> changeAvatar(@Part("token") RequestBody token, @Part("ts") RequestBody ts, @Part("sr") RequestBody sr, @Part("sign") RequestBody sign, @Part MultipartBody.Part photo);
+    Single<ResponseEnvelope<BaseBean>> changeAvatar(@Part("token") RequestBody token, @Part("ts") RequestBody ts, @Part("sr") RequestBody sr, @Part("sign") RequestBody sign, @Part MultipartBody.Part photo);
 
     /**
      * parkIds is a single String here. In deleteParkingLotCollection the same field name is a
@@ -901,14 +901,14 @@ public interface MobileApi {
      */
     @POST("v1/mobile/getLeftParkingSpaceNum")
     @FormUrlEncoded
-    Single<ApiResponse2<ApiResponse<ParkingInfo>>> getLeftParkingSpaceNum(@Field("parkIds") String parkIds);
+    Single<ResponseEnvelope<ApiResponse<ParkingInfo>>> getLeftParkingSpaceNum(@Field("parkIds") String parkIds);
 
     @POST("v1/mobile/previewBookOrderCancelResult")
     @FormUrlEncoded
-    Single<ApiResponse2<BookOrderCancelPreviewInfo>> previewBookOrderCancelResult(@Field("token") String token,
+    Single<ResponseEnvelope<BookOrderCancelPreviewInfo>> previewBookOrderCancelResult(@Field("token") String token,
                                                               @Field("orderNo") String orderNo);
 
     @POST("v1/mobile/getCustomerServiceInfo")
     @FormUrlEncoded
-    Single<ApiResponse2<CustomerServiceInfo>> getCustomerServiceInfo(@Field("wingMan") String wingMan);
+    Single<ResponseEnvelope<CustomerServiceInfo>> getCustomerServiceInfo(@Field("wingMan") String wingMan);
 }

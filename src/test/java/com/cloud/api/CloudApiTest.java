@@ -18,7 +18,7 @@ import com.cloud.api.exception.ApiException;
 import com.cloud.api.exception.NetworkException;
 import com.cloud.api.proxy.ServiceInvocationHandler;
 import com.cloud.api.response.ApiResponse;
-import com.cloud.api.response.ApiResponse2;
+import com.cloud.api.response.ResponseEnvelope;
 import com.google.gson.reflect.TypeToken;
 import com.hikvision.park.StandInServer;
 
@@ -109,7 +109,7 @@ public class CloudApiTest {
     @Test
     @SuppressWarnings("unchecked")
     public void convertersAcceptEmptyNumbersAndANullPageIsEmpty() throws Exception {
-        ApiResponse2<VariousInfo> various = (ApiResponse2<VariousInfo>) convert(new TypeToken<ApiResponse2<VariousInfo>>() {
+        ResponseEnvelope<VariousInfo> various = (ResponseEnvelope<VariousInfo>) convert(new TypeToken<ResponseEnvelope<VariousInfo>>() {
         }.getType(), "{\"code\":\"0\",\"data\":{\"amount\":\"\",\"couponNum\":null,\"lockNum\":\"3\",\"vehicleNum\":2}}");
         assertTrue(various.isSuccess());
         assertNull(various.getData().getAmount());
@@ -117,8 +117,8 @@ public class CloudApiTest {
         assertEquals(3, (int) various.getData().getLockNum());
         assertEquals(2, (int) various.getData().getVehicleNum());
 
-        ApiResponse2<ApiResponse<CityInfo>> nullPage = (ApiResponse2<ApiResponse<CityInfo>>) convert(
-                new TypeToken<ApiResponse2<ApiResponse<CityInfo>>>() {
+        ResponseEnvelope<ApiResponse<CityInfo>> nullPage = (ResponseEnvelope<ApiResponse<CityInfo>>) convert(
+                new TypeToken<ResponseEnvelope<ApiResponse<CityInfo>>>() {
                 }.getType(), "{\"code\":0,\"message\":\"ok\",\"data\":null}");
         CloudApi api = CloudApi.buildRetrofit(app());
         Object page = await(Single.just(nullPage).compose(api.<ApiResponse<CityInfo>>getMainThreadTransformer()));

@@ -3,7 +3,7 @@ package com.cloud.api.response;
 /**
  * Envelope of every reply: {"code":0,"message":"...","data":{...}}; code 0 is success.
  */
-public class ApiResponse2<T> {
+public class ResponseEnvelope<T> {
     private int code;
     private String message;
     private T data;
