@@ -68,8 +68,8 @@ public class ApiServiceFactory implements ServiceCreator{
                             .observeOn(AndroidSchedulers.mainThread())
                             .flatMap(new Function() {
                                 @Override
-                                public Object apply(Object apiResponse2) {
-                                    return adapt((ResponseEnvelope) apiResponse2);
+                                public Object apply(Object envelope) {
+                                    return adapt((ResponseEnvelope) envelope);
                                 }
                             });
                 }
@@ -82,8 +82,8 @@ public class ApiServiceFactory implements ServiceCreator{
                     return  upstream.subscribeOn(Schedulers.io())
                             .flatMap(new Function() {
                                 @Override
-                                public Object apply(Object tApiResponse2) throws Exception {
-                                    return adapt((ResponseEnvelope) tApiResponse2);
+                                public Object apply(Object envelope) throws Exception {
+                                    return adapt((ResponseEnvelope) envelope);
                                 }
                             });
                 }
