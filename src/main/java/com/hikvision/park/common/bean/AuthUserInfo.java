@@ -3,9 +3,9 @@ package com.hikvision.park.common.bean;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Adds the auth id on top of the avatar and nickname fields inherited from UserInfo2.
+ * Adds the auth id on top of the avatar and nickname fields inherited from BasicUserInfo.
  */
-public class AuthUserInfo extends UserInfo2 {
+public class AuthUserInfo extends BasicUserInfo {
 
     /**
      * Filled by Gson from the JSON key "unionid".

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * Coordinates are kept as strings and returned exactly as set, so null stays null, unlike
- * UserInfo2.
+ * BasicUserInfo.
  */
 public class DestinationInfo implements Serializable {
     private String address;

@@ -22,7 +22,7 @@ import com.hikvision.common.util.MD5Utils;
 import com.hikvision.common.util.SPUtils;
 import com.hikvision.park.common.base.BasePresenter;
 import com.hikvision.park.common.bean.AuthUserInfo;
-import com.hikvision.park.common.bean.UserInfo2;
+import com.hikvision.park.common.bean.BasicUserInfo;
 import com.hikvision.park.common.share.ShareHelper;
 import com.hikvision.park.common.third.jpush.JPushManager;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -38,7 +38,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginBas
     /**
      * 第三方用户信息
      */
-    private UserInfo2 authInfo;
+    private BasicUserInfo authInfo;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -111,7 +111,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginBas
         }
     };
 
-    private String getAuthId(UserInfo2 userInfo) {
+    private String getAuthId(BasicUserInfo userInfo) {
         String authId = "";
         if (userInfo instanceof AuthUserInfo) {
             AuthUserInfo info = (AuthUserInfo) userInfo;
@@ -123,7 +123,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginBas
     /**
      * authType 1:微信
      */
-    private void loginWithAuth(final int authType, UserInfo2 userInfo,
+    private void loginWithAuth(final int authType, BasicUserInfo userInfo,
                                String phoneNum, String token) {
         String city = UserSession.getInstance(getContext()).getLocateCity();
         String authId = getAuthId(userInfo);

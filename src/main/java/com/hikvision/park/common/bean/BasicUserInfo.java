@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Getters never return null: a missing avatar or nickname reads as an empty string.
  */
-public class UserInfo2 implements Serializable {
+public class BasicUserInfo implements Serializable {
     private String avatarUrl;
     private String nickName;
 
