@@ -22,7 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.hikvision.common.util.ToastUtils;
 import com.hikvision.park.common.base.BaseActivity;
-import com.hikvision.park.common.util.ImageLoader2;
+import com.hikvision.park.common.util.ImageLoader;
 import com.hikvision.park.common.widget.zoom.ImageViewPlus;
 import com.hikvision.park.taiyuan.R;
 
@@ -118,7 +118,7 @@ public class LargeImageActivity extends BaseActivity {
     }
 
     private void loadImage(Uri uri) {
-        ImageLoader2.load(uri, draweeView, 0,
+        ImageLoader.load(uri, draweeView, 0,
                 new BaseControllerListener<ImageInfo>() {
 
                     @Override

@@ -21,7 +21,7 @@ import com.hikvision.common.util.AmountUtils;
 import com.hikvision.park.adminlock.list.LockListActivity;
 import com.hikvision.park.common.base.BaseMvpFragment;
 import com.hikvision.park.common.dialog.ShareDialog;
-import com.hikvision.park.common.util.ImageLoader2;
+import com.hikvision.park.common.util.ImageLoader;
 import com.hikvision.park.controllock.LockControlListActivity;
 import com.hikvision.park.customerservice.CustomerServiceActivity;
 import com.hikvision.park.invoice.hikinvoice.AdminInvoiceActivity;
@@ -115,7 +115,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
             return;
         }
         String avatarUrl = userInfo.getAvatarUrl();
-        ImageLoader2.load(TextUtils.isEmpty(avatarUrl) ? null : Uri.parse(avatarUrl), avatarView,
+        ImageLoader.load(TextUtils.isEmpty(avatarUrl) ? null : Uri.parse(avatarUrl), avatarView,
                 R.drawable.ic_default_avatar, null);
         nickNameTv.setText(TextUtils.isEmpty(userInfo.getNickName()) ? userInfo.getPhone()
                 : userInfo.getNickName());

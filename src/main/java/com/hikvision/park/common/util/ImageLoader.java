@@ -15,7 +15,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
  * Loads the uri into the view through a built controller; a null uri shows the placeholder only
  * when it is not 0.
  */
-public class ImageLoader2 {
+public class ImageLoader {
     public static void load(Uri uri, SimpleDraweeView target,
                             @DrawableRes int placeHolder,
                             @Nullable BaseControllerListener<ImageInfo> controllerListener) {
