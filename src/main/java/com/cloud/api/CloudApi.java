@@ -146,7 +146,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> getVehicleRecord(String bookRecordNo,
+    public Single<BaseBean> changePassword(String bookRecordNo,
             String feedbackInfo) {
         return service.changePassword(getToken(), bookRecordNo, feedbackInfo)
                 .compose(getMainThreadTransformer());

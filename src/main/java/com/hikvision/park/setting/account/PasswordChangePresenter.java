@@ -31,7 +31,7 @@ public class PasswordChangePresenter extends BasePresenter<PasswordChangeView> i
 			return;
 		}
 
-		request(apiService.getVehicleRecord(md5Ori, md5New), bean -> {
+		request(apiService.changePassword(md5Ori, md5New), bean -> {
 			// 缓存新密码，之后以用户密码（类型1）自动登录
 			UserInfo userInfo = sessionHelper.getUserInfo();
 			userInfo.setPassword(md5New);
