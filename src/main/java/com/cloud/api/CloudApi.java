@@ -152,7 +152,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> submitFeedback(String bookRecordNo, Long feedBackType,
+    public Single<BaseBean> submitBillComplain(String bookRecordNo, Long feedBackType,
             int feedbackState, String feedbackStateTime, String feedbackRemark,
             String pictureUrl) {
         return service.submitBillComplain(getToken(), bookRecordNo, feedBackType,

@@ -31,7 +31,7 @@ public class ComplainSubmitPresenter extends BasePresenter<ComplainSubmitView>
 
     public void submitComplain(int billId, String reason, String startTime, String endTime) {
         request(
-                apiService.submitFeedback(uniqueId, parkId, billId, startTime, endTime, reason),
+                apiService.submitBillComplain(uniqueId, parkId, billId, startTime, endTime, reason),
                 result -> getView().onComplainSubmitted()
         );
     }
