@@ -180,7 +180,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> checkPlate(String mobile, String businessAppId) {
+    public Single<BaseBean> addLockBeneficiaryByPhone(String mobile, String businessAppId) {
         return service.addLockBeneficiaryByPhone(getToken(), mobile, businessAppId)
                 .compose(getMainThreadTransformer());
     }

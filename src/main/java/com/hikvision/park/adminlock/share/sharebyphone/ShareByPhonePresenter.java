@@ -1,5 +1,5 @@
 /*
- * Sends the phone number and lock code through apiService.checkPlate and calls the view's
+ * Sends the phone number and lock code through apiService.addLockBeneficiaryByPhone and calls the view's
  * onAddSuccess from the request callback.
  */
 package com.hikvision.park.adminlock.share.sharebyphone;
@@ -9,6 +9,6 @@ import com.hikvision.park.common.base.BasePresenter;
 public class ShareByPhonePresenter extends BasePresenter<ShareByPhoneView> implements ShareByPhoneMarker{
 
     public void addBeneficiary(String phone, String lockCode){
-        request(apiService.checkPlate(phone, lockCode), bean -> getView().onAddSuccess());
+        request(apiService.addLockBeneficiaryByPhone(phone, lockCode), bean -> getView().onAddSuccess());
     }
 }
