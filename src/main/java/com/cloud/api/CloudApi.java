@@ -185,7 +185,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> unbindPlate(String mobile, String mobileDeviceId) {
+    public Single<BaseBean> cancelBookOrder(String mobile, String mobileDeviceId) {
         return service.cancelBookOrder(getToken(), mobile, mobileDeviceId)
                 .compose(getMainThreadTransformer());
     }

@@ -14,7 +14,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailView> implement
     }
 
     public void cancelOrder(String orderNo, String previewCancelTime) {
-        request(apiService.unbindPlate(orderNo, previewCancelTime),
+        request(apiService.cancelBookOrder(orderNo, previewCancelTime),
                 cancelResult -> {
                     getView().showCancelSuccess();
                     // Reloads the order after cancelling so the view gets the new state and stops

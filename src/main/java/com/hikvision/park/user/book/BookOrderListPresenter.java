@@ -69,7 +69,7 @@ public class BookOrderListPresenter extends BasePresenter<BookOrderListView>
     }
 
     public void cancelOrder(final String orderNo, String cancelTime) {
-        request(apiService.unbindPlate(orderNo, cancelTime), new FyCallback<BaseBean>() {
+        request(apiService.cancelBookOrder(orderNo, cancelTime), new FyCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean result) {
                 getView().showCancelSuccess();
