@@ -190,7 +190,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> updatePlateOwner(String mobileCode, Integer businessTypeId) {
+    public Single<BaseBean> deleteLockBeneficiary(String mobileCode, Integer businessTypeId) {
         return service.deleteLockBeneficiary(getToken(), mobileCode, businessTypeId)
                 .compose(getMainThreadTransformer());
     }

@@ -21,7 +21,7 @@ public class ShareInfoPresenter extends BasePresenter<ShareInfoView> implements 
     }
 
     public void deleteBeneficiary(String lockCode, Integer id) {
-        request(apiService.updatePlateOwner(lockCode, id), result -> {
+        request(apiService.deleteLockBeneficiary(lockCode, id), result -> {
             getView().showDeleteSuccess();
             loadShareInfo(this.lockCode);
         });
