@@ -200,7 +200,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> getAccountByCode(String mobile) {
+    public Single<BaseBean> getVerificationCode(String mobile) {
         return service.getVerificationCode(mobile).compose(getMainThreadTransformer());
     }
 

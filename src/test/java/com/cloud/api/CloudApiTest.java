@@ -71,7 +71,7 @@ public class CloudApiTest {
     public void registersWithSmsCodeThenLogsInWithToken() throws Exception {
         CloudApi api = CloudApi.buildRetrofit(app());
         String phone = "137" + String.format("%08d", System.nanoTime() % 100000000L);
-        assertTrue(await(api.getAccountByCode(phone)) instanceof BaseBean);
+        assertTrue(await(api.getVerificationCode(phone)) instanceof BaseBean);
         assertTrue(await(api.registerUser(phone, PASSWORD_MD5, server.lastSmsCode(phone))) instanceof BaseBean);
         LoginInfo info = (LoginInfo) await(api.loginByPassword(phone, PASSWORD_MD5, 1, null, 1, "device", "model"));
         assertFalse(info.getToken().isEmpty());

@@ -208,7 +208,7 @@ public class LoginPresenter extends BasePresenter<LoginView> implements LoginBas
         if (!InspectionUtils.isPhoneNum(phone)) {
             getView().showInvalidPhoneTip();
         } else {
-            request(apiService.getAccountByCode(phone), bean -> {
+            request(apiService.getVerificationCode(phone), bean -> {
                 getView().showCodeSentToast();
                 getView().startCountDown();
             });

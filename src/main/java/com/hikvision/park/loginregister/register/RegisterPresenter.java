@@ -39,7 +39,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView>
     }
 
     private void requestVerificationCode(String phone) {
-        request(apiService.getAccountByCode(phone), bean -> {
+        request(apiService.getVerificationCode(phone), bean -> {
             getView().showCodeSent();
             getView().startCountdown();
         });

@@ -77,7 +77,7 @@ public class RetrievePasswordPresenter extends BasePresenter<RetrievePasswordVie
     }
 
     public void sendVerificationCode(String phone) {
-        request(apiService.getAccountByCode(phone), (BaseBean baseBean) -> {
+        request(apiService.getVerificationCode(phone), (BaseBean baseBean) -> {
             getView().onCodeSentSuccess();
             getView().startCountdown();
         });

@@ -17,7 +17,7 @@ public class PhoneNumChangePresenter extends BasePresenter<PhoneNumChangeView> i
 			PLog.w("Phone num incorrect");
 			return;
 		}
-		request(apiService.getAccountByCode(phoneNum), bean -> {
+		request(apiService.getVerificationCode(phoneNum), bean -> {
 			getView().onCodeSent();
 			getView().onCodeRequested();
 		});
