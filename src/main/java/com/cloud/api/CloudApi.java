@@ -204,7 +204,7 @@ public class CloudApi extends ApiServiceFactory {
         return service.getVerificationCode(mobile).compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> updateLockPassword(String phone, String verificationCode) {
+    public Single<BaseBean> submitVerificationCode(String phone, String verificationCode) {
         return service.submitVerificationCode(phone, verificationCode)
                 .compose(getMainThreadTransformer());
     }

@@ -84,7 +84,7 @@ public class RetrievePasswordPresenter extends BasePresenter<RetrievePasswordVie
     }
 
     public void verifyCode(String phone, String code) {
-        request(apiService.updateLockPassword(phone, code),
+        request(apiService.submitVerificationCode(phone, code),
                 (BaseBean baseBean) -> getView().submitNewPassword());
     }
 
