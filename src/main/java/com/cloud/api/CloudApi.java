@@ -255,7 +255,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> resetPassword(String password, String rePassword,
+    public Single<BaseBean> changeLockInfo(String password, String rePassword,
             String code) {
         return service.changeLockInfo(getToken(), password, rePassword, code)
                 .compose(getMainThreadTransformer());

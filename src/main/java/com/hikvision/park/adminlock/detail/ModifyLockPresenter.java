@@ -43,7 +43,7 @@ public class ModifyLockPresenter extends BasePresenter<ModifyLockView> implement
      */
     public void modifyLock(String lockCode, String address, String alias) {
         // The API takes alias before address, the reverse of this method's parameters.
-        request(apiService.resetPassword(lockCode, alias, address), bean -> getView().onModifyLockSuccess());
+        request(apiService.changeLockInfo(lockCode, alias, address), bean -> getView().onModifyLockSuccess());
     }
 
 }
