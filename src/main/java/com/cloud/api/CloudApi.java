@@ -261,7 +261,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> resetPasswordBySms(String code, String imgVerificationCode) {
+    public Single<BaseBean> resetPassword(String code, String imgVerificationCode) {
         return service.resetPassword(code, imgVerificationCode)
                 .compose(getMainThreadTransformer());
     }

@@ -72,7 +72,7 @@ public class RetrievePasswordPresenter extends BasePresenter<RetrievePasswordVie
 
     public void resetPassword(final String phone, final String password) {
         final String md5Password = MD5Utils.getMD5(password);
-        request(apiService.resetPasswordBySms(phone, md5Password),
+        request(apiService.resetPassword(phone, md5Password),
                 (BaseBean baseBean) -> loginWithPassword(phone, md5Password));
     }
 
