@@ -270,7 +270,7 @@ public class CloudApi extends ApiServiceFactory {
         return service.getUserVariousInfo(getToken()).compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> updateNickname(String repassword, String code) {
+    public Single<BaseBean> resendInvoiceByEmail(String repassword, String code) {
         return service.resendInvoiceByEmail(getToken(), repassword, code)
                 .compose(getMainThreadTransformer());
     }

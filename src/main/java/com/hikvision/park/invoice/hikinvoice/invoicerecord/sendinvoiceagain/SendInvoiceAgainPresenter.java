@@ -19,7 +19,7 @@ public class SendInvoiceAgainPresenter extends BasePresenter<SendInvoiceAgainVie
     public void sendInvoiceAgain(String emailAddr, String invoiceId) {
         // Invalid addresses never reach the server; the view is told instead.
         if (InspectionUtils.isEmailAddress(emailAddr)) {
-            request(apiService.updateNickname(emailAddr, invoiceId)
+            request(apiService.resendInvoiceByEmail(emailAddr, invoiceId)
                     , baseBean -> getView().onSendSuccess());
         } else {
             getView().showEmailIllegal();
