@@ -275,7 +275,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> checkAccount(String code, String repassword) {
+    public Single<BaseBean> changePhone(String code, String repassword) {
         return service.changePhone(getToken(), code, repassword)
                 .compose(getMainThreadTransformer());
     }

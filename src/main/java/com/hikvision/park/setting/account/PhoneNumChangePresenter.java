@@ -29,7 +29,7 @@ public class PhoneNumChangePresenter extends BasePresenter<PhoneNumChangeView> i
 			PLog.w("Phone num incorrect");
 			return;
 		}
-		request(apiService.checkAccount(phoneNum, verifyCode), bean -> {
+		request(apiService.changePhone(phoneNum, verifyCode), bean -> {
 			// 缓存新手机号
 			sessionHelper.setPhone(phoneNum);
 			SPUtils.put(getContext(), "PHONE_NUM", phoneNum);
