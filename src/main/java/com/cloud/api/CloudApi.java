@@ -280,7 +280,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> getUserProfile() {
+    public Single<BaseBean> deleteAccount() {
         return service.deleteAccount(getToken()).compose(getMainThreadTransformer());
     }
 

@@ -63,7 +63,7 @@ public class AccountDeleteCheckPresenter extends BasePresenter<MvpView> {
     }
 
     public void deleteAccount() {
-        request(apiService.getUserProfile(),
+        request(apiService.deleteAccount(),
                 bean -> ((AccountDeleteCheckResultView) getView()).onDeleteSuccess());
     }
 }
