@@ -288,7 +288,7 @@ public class CloudApi extends ApiServiceFactory {
      * The four parts must come from buildMultipartBody in its order (token, timestamp, random,
      * signature). Otherwise the server checks the signature against the wrong fields.
      */
-    public Single<BaseBean> uploadParts(RequestBody token, RequestBody timestamp, RequestBody random, RequestBody sign, MultipartBody.Part avatar) {
+    public Single<BaseBean> changeAvatar(RequestBody token, RequestBody timestamp, RequestBody random, RequestBody sign, MultipartBody.Part avatar) {
         return service.changeAvatar(token, timestamp, random, sign, avatar)
                 .compose(getMainThreadTransformer());
     }
@@ -920,7 +920,7 @@ public class CloudApi extends ApiServiceFactory {
         // would leave it unsigned.
         String sign = SignUtils.sign(getContext(), params);
 
-        // Fixed order: 0 token, 1 timestamp, 2 random, 3 signature. uploadPicture and uploadParts
+        // Fixed order: 0 token, 1 timestamp, 2 random, 3 signature. uploadPicture and changeAvatar
         // index by position.
         RequestBody[] requestBody = new RequestBody[4];
         requestBody[0] = RequestBody.create(MediaType.parse("multipart/form-data"), token);

@@ -133,7 +133,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> implements Us
                 MultipartBody.Part.createFormData("avatar", avatarFile.getName(), avatarPart);
         getMvpView().showLoading();
         // The loading indicator is shown only once the request is built, after every early return.
-        requestWithError(apiService.uploadParts(tokenPart, tsPart, srPart, signPart, avatarBody),
+        requestWithError(apiService.changeAvatar(tokenPart, tsPart, srPart, signPart, avatarBody),
                 data -> {
                     // On success the session keeps the local file URI, not a server URL.
                     sessionHelper.setAvatarUrl(Uri.fromFile(avatarFile).toString());
