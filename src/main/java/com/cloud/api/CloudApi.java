@@ -308,7 +308,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> submitPlateDeduction(Integer paymentStatus, String licensePlate, String orderNo,
+    public Single<BaseBean> requestWithdrawal(Integer paymentStatus, String licensePlate, String orderNo,
             String payChannelKey, Integer status) {
         return service.requestWithdrawal(getToken(), paymentStatus, licensePlate, orderNo, payChannelKey, status)
                 .compose(getMainThreadTransformer());

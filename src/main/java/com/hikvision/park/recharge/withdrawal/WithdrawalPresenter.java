@@ -15,7 +15,7 @@ public class WithdrawalPresenter extends BasePresenter<WithdrawalView> {
     }
 
     public void withdraw(int amount, String account, String realName, String password) {
-        request(apiService.submitPlateDeduction(amount, account, realName, MD5Utils.getMD5(password), 1),
+        request(apiService.requestWithdrawal(amount, account, realName, MD5Utils.getMD5(password), 1),
                 bean -> getView().onWithdrawalSuccess());
     }
 }
