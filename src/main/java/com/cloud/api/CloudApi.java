@@ -318,7 +318,7 @@ public class CloudApi extends ApiServiceFactory {
         return service.getAuthBindInfo(getToken()).compose(getMainThreadTransformer());
     }
 
-    public Single<AutoDeductionState> getAutoDeductionState(String plateNo,
+    public Single<AutoDeductionState> changeBalanceAutoDeductionState(String plateNo,
             Integer page) {
         return service.changeBalanceAutoDeductionState(getToken(), plateNo, page)
                 .compose(getMainThreadTransformer());

@@ -21,7 +21,7 @@ public class PlateBindingPresenter extends BasePresenter<PlateBindingView>
 
 
     private void checkDeduction(VehicleInfo vehicleInfoOfUser, int deductionState) {
-        request(apiService.getAutoDeductionState(vehicleInfoOfUser.getPlateNo(), deductionState), autoDeductionState -> {
+        request(apiService.changeBalanceAutoDeductionState(vehicleInfoOfUser.getPlateNo(), deductionState), autoDeductionState -> {
             // Success is reported only when the server echoes the requested state; a refused
             // turn-on shows its explanation, and a refused turn-off shows nothing.
             if (deductionState == autoDeductionState.getDeductionState()) {

@@ -43,7 +43,7 @@ public class VehicleDetailPresenter
             : 1;
     // The returned state decides the outcome. The cached state changes only when it matches the
     // requested one.
-    request(apiService.getAutoDeductionState(vehicleInfo.getPlateNo(), finalState),
+    request(apiService.changeBalanceAutoDeductionState(vehicleInfo.getPlateNo(), finalState),
         state -> {
           if (finalState == state.getDeductionState()) {
             VehicleDetailView view = getView();
