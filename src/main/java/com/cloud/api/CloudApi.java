@@ -324,7 +324,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> submitComplaint(String username, Integer rePassword, Integer notice) {
+    public Single<BaseBean> changeAuthBindState(String username, Integer rePassword, Integer notice) {
         return service.changeAuthBindState(getToken(), username, rePassword, notice)
                 .compose(getMainThreadTransformer());
     }

@@ -105,7 +105,7 @@ public class AuthAccountBindPresenter extends BasePresenter<AuthAccountBindView>
      * bound.
      */
     private void bindAccount(String authId, final Integer type, Integer force) {
-        request(apiService.submitComplaint(authId, type, force), baseBean -> {
+        request(apiService.changeAuthBindState(authId, type, force), baseBean -> {
             loadAuthAccounts();
             // Drops the SDK authorization for this type so the next attempt authorizes again.
             ShareHelper.removeAuthorize(type);
