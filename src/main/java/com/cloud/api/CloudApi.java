@@ -346,7 +346,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> submitRefund(String vehicleIdcardNum, Integer refundAmount,
+    public Single<BaseBean> setLockShareConfiguration(String vehicleIdcardNum, Integer refundAmount,
             Integer addFeedback, String replacedIdcardNum) {
         return service.setLockShareConfiguration(getToken(), vehicleIdcardNum, refundAmount, addFeedback, replacedIdcardNum)
                 .compose(getMainThreadTransformer());

@@ -84,7 +84,7 @@ public class ShareSettingPresenter extends BasePresenter<ShareSettingView>
             }
         }
         // An empty limit is sent as null; the share state is sent as 1 for on and 2 for off.
-        request(apiService.submitRefund(lockCode,
+        request(apiService.setLockShareConfiguration(lockCode,
                 TextUtils.isEmpty(shareLimit) ? null : Integer.valueOf(Integer.parseInt(shareLimit)),
                 Integer.valueOf(enable ? 1 : 2),
                 endValidDate), (BaseBean b) -> {
