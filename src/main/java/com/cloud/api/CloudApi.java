@@ -352,7 +352,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> getBerthStatus(Long berthState) {
+    public Single<BaseBean> deleteParkingLotCollection(Long berthState) {
         return service.deleteParkingLotCollection(getToken(), berthState)
                 .compose(getMainThreadTransformer());
     }

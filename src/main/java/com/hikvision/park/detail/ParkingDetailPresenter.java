@@ -105,7 +105,7 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailView>
             };
         } else {
             AnalyticsHelper.recordChildEvent(getContext(), "collection_action", "取消收藏");
-            requestCall = apiService.getBerthStatus(parkId);
+            requestCall = apiService.deleteParkingLotCollection(parkId);
             onResult = baseBean -> {
                 this.parkingInfo.setIsCollected(0);
                 getView().onCollectCanceled();

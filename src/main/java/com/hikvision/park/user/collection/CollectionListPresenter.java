@@ -75,7 +75,7 @@ public class CollectionListPresenter extends BasePresenter<CollectionView> imple
         // The item is taken before the request and removed by object rather than index, so the
         // right item goes even if the list shifted while the request was in flight.
         final Collection toDeleteCollection = collections.get(collectionPosition);
-        request(apiService.getBerthStatus(toDeleteCollection.getParkId()), bean -> {
+        request(apiService.deleteParkingLotCollection(toDeleteCollection.getParkId()), bean -> {
             collections.remove(toDeleteCollection);
             getView().notifyListChanged();
             getView().showDeleteSuccess();
