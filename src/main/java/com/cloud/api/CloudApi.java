@@ -357,7 +357,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<VehicleInfo> getVehicles(Integer pageSize) {
+    public Single<VehicleInfo> getVehicleCertification(Integer pageSize) {
         return service.getVehicleCertification(getToken(), pageSize)
                 .compose(getMainThreadTransformer());
     }

@@ -23,7 +23,7 @@ public class VehicleDetailPresenter
   }
 
   public void loadAuditInfo(int plateId) {
-    request(apiService.getVehicles(plateId), info -> {
+    request(apiService.getVehicleCertification(plateId), info -> {
       // A null result leaves the cached audit fields and the screen unchanged.
       if (info != null) {
         vehicleInfo.setAuditStatus(info.getAuditStatus());
