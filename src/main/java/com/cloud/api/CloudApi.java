@@ -372,7 +372,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<PlateInfo>> getPlateByNumber(String plateCode) {
+    public Single<ApiResponse<PlateInfo>> getBagOrderPlateList(String plateCode) {
         return service.getBagOrderPlateList(getToken(), plateCode)
                 .compose(getMainThreadTransformer());
     }

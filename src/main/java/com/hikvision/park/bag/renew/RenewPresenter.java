@@ -81,7 +81,7 @@ public class RenewPresenter extends BasePresenter<RenewView> implements RenewPre
     }
 
     public void loadPlates(String packageNo) {
-        request(apiService.getPlateByNumber(packageNo), response -> {
+        request(apiService.getBagOrderPlateList(packageNo), response -> {
             plateInfos = response.getList();
             ArrayList<String> plateNos = new ArrayList<>();
             for (PlateInfo bagPlateInfo : plateInfos) {

@@ -34,7 +34,7 @@ public class AdminVehiclePresenter extends BasePresenter<AdminVehicleView> imple
     public void loadPlates(final String bagId) {
         // Remembered so that later delete and add calls target the same bag.
         this.bagId = bagId;
-        request(apiService.getPlateByNumber(bagId), plateListResp -> {
+        request(apiService.getBagOrderPlateList(bagId), plateListResp -> {
             plateNos.clear();
             for (PlateInfo plateInfo : plateListResp.getList()) {
                 plateNos.add(plateInfo.getPlateNo());
