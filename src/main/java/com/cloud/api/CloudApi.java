@@ -382,7 +382,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> deleteLocationByKey(String berthNo) {
+    public Single<BaseBean> deleteLock(String berthNo) {
         return service.deleteLock(getToken(), berthNo).compose(getMainThreadTransformer());
     }
 

@@ -32,7 +32,7 @@ public class LockDetailPresenter extends BasePresenter<LockDetailView> implement
      * 删除车锁
      */
     public void deleteLock(String lockCode) {
-        request(apiService.deleteLocationByKey(lockCode), bean -> getView().onDeleteLockSuccess());
+        request(apiService.deleteLock(lockCode), bean -> getView().onDeleteLockSuccess());
     }
 
 

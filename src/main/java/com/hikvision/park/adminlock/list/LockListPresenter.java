@@ -25,7 +25,7 @@ public class LockListPresenter extends BasePresenter<LockListView> implements Lo
      * @param lockCode 锁唯一标示
      */
     public void deleteLock(String lockCode) {
-        request(apiService.deleteLocationByKey(lockCode), bean -> {
+        request(apiService.deleteLock(lockCode), bean -> {
             getView().showDeleteSuccess();
             // Reloading calls showLocks again, which rebuilds the adapter around the list without
             // the deleted lock.
