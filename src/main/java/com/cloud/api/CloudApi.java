@@ -386,7 +386,7 @@ public class CloudApi extends ApiServiceFactory {
         return service.deleteLock(getToken(), berthNo).compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> submitByCode(String code) {
+    public Single<BaseBean> deleteLicensePlate(String code) {
         return service.deleteLicensePlate(getToken(), code).compose(getMainThreadTransformer());
     }
 

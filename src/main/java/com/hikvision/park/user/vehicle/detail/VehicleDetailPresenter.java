@@ -65,7 +65,7 @@ public class VehicleDetailPresenter
 
   public void sortDeduction() {
     // This call takes the plate id as a string.
-    request(apiService.submitByCode(vehicleInfo.getPlateId().toString()),
+    request(apiService.deleteLicensePlate(vehicleInfo.getPlateId().toString()),
         baseBean -> getView().showSortSuccess());
   }
 

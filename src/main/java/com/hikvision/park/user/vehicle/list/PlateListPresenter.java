@@ -104,7 +104,7 @@ public class PlateListPresenter extends BasePresenter<PlateListView> implements
      * @param delPlate 指定删除的车牌
      */
     public void deletePlate(final PlateInfo delPlate) {
-        request(apiService.submitByCode(delPlate.getPlateId().toString()),
+        request(apiService.deleteLicensePlate(delPlate.getPlateId().toString()),
                 response -> {
                     // The toast comes first; then all plates are reloaded, which rebuilds the
                     // fragment's adapter.
