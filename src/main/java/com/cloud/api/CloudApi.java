@@ -390,7 +390,7 @@ public class CloudApi extends ApiServiceFactory {
         return service.deleteLicensePlate(getToken(), code).compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<BagOrderInfo>> getBagOrderInfo(Integer categoryId) {
+    public Single<ApiResponse<BagOrderInfo>> getUserBagList(Integer categoryId) {
         return service.getUserBagList(getToken(), categoryId)
                 .compose(getMainThreadTransformer());
     }

@@ -19,7 +19,7 @@ public class UserBagListPresenter extends BasePresenter<UserBagListView> impleme
 
     public void loadBagOrders(int packageType) {
         this.packageType = packageType;
-        request(apiService.getBagOrderInfo(packageType),
+        request(apiService.getUserBagList(packageType),
                 response -> {
                     // Type 1 fills the month list and any other value fills the time list; each
                     // item is stamped with the type, which the rebag and vehicle screens read.
