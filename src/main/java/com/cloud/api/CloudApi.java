@@ -460,7 +460,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> updateBookOrder(Integer cancelState, String page, String extra) {
+    public Single<BaseBean> submitVehicleCertification(Integer cancelState, String page, String extra) {
         return service.submitVehicleCertification(getToken(), cancelState, page, extra)
                 .compose(getMainThreadTransformer());
     }

@@ -94,7 +94,7 @@ public class PlateCertificationPresenter extends BasePresenter<PlateCertificatio
         String drivingLicenseFrontUrl = pictures.get(0).getPictureUrl();
         String drivingLicenseBackUrl = pictures.get(1).getPictureUrl();
 
-        request(apiService.updateBookOrder(vehicleInfo.getPlateId(),
+        request(apiService.submitVehicleCertification(vehicleInfo.getPlateId(),
                 drivingLicenseFrontUrl, drivingLicenseBackUrl),
                 v -> getView().onSubmitSuccess(vehicleInfo));
     }
