@@ -465,7 +465,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> updateState(Integer type, Integer state, String value) {
+    public Single<BaseBean> setCustomDeductionOrder(Integer type, Integer state, String value) {
         return service.setCustomDeductionOrder(getToken(), type, state, value)
                 .compose(getMainThreadTransformer());
     }

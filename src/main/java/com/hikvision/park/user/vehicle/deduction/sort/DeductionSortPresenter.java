@@ -61,7 +61,7 @@ public class DeductionSortPresenter extends BasePresenter<DeductionSortView> imp
         } else {
             // Sends the on or off flag together with the current order; the page closes whether or
             // not the call succeeds.
-            requestWithError(apiService.updateState(plateId, on ? 1 : 0, joinDeductionTypes()),
+            requestWithError(apiService.setCustomDeductionOrder(plateId, on ? 1 : 0, joinDeductionTypes()),
                     resultBean -> getView().finishPage(),
                     e -> {
                         handleError(e);
