@@ -470,7 +470,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> submitRecord(Integer type, String recordNo, Long id, String remark) {
+    public Single<BaseBean> submitFeedbackForBusiness(Integer type, String recordNo, Long id, String remark) {
         return service.submitFeedbackForBusiness(getToken(), type, recordNo, id, remark)
                 .compose(getMainThreadTransformer());
     }

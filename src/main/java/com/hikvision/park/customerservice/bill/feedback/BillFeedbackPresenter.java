@@ -22,7 +22,7 @@ public class BillFeedbackPresenter extends BasePresenter<BillFeedbackView>
             return;
         }
         // The leading 1 is sent as-is. Success calls back to the view, which closes the screen.
-        request(apiService.submitRecord(
+        request(apiService.submitFeedbackForBusiness(
                 1,
                 billInfo.getUniqueId(),
                 billInfo.getParkId(), content), bean -> getView().onFeedbackSuccess());
