@@ -475,7 +475,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> createCollectCount(Long page) {
+    public Single<BaseBean> collectParkingLot(Long page) {
         return service.collectParkingLot(getToken(), page)
                 .compose(getMainThreadTransformer());
     }

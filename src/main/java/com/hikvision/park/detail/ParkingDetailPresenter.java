@@ -96,7 +96,7 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailView>
         // Only 0 means not collected; any other value leads to cancelling the collection.
         if (parkingInfo.getIsCollected() == 0) {
             AnalyticsHelper.recordChildEvent(getContext(), "collection_action", "收藏");
-            requestCall = apiService.createCollectCount(parkId);
+            requestCall = apiService.collectParkingLot(parkId);
             onResult = baseBean -> {
                 // Writes to the field rather than the local copy, so a newer load that finished
                 // meanwhile is the object updated.

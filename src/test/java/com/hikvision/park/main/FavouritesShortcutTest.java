@@ -34,7 +34,7 @@ public class FavouritesShortcutTest {
     public void favouritesButtonOpensCollectedLot() {
         Park.login("13511000121");
         List<Long> parks = Park.server().parkIds();
-        Park.await(Park.api().createCollectCount(parks.get(1)));
+        Park.await(Park.api().collectParkingLot(parks.get(1)));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.setCurrentTab(1);

@@ -29,8 +29,8 @@ public class CollectionsTest {
     public void listsCollectedLotsAndOpensOne() {
         Park.login("13911000371");
         List<Long> parks = Park.server().parkIds();
-        Park.await(Park.api().createCollectCount(parks.get(0)));
-        Park.await(Park.api().createCollectCount(parks.get(1)));
+        Park.await(Park.api().collectParkingLot(parks.get(0)));
+        Park.await(Park.api().collectParkingLot(parks.get(1)));
 
         UserCollectionListActivity activity = Robolectric.buildActivity(UserCollectionListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.collection_list_recycler_view);
