@@ -480,7 +480,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> updateById(Long id, String value) {
+    public Single<BaseBean> cancelMonitored(Long id, String value) {
         return service.cancelMonitored(getToken(), id, value)
                 .compose(getMainThreadTransformer());
     }

@@ -30,7 +30,7 @@ public class MonitoredVehiclePresenter extends BasePresenter<MonitoredVehicleVie
         // position indexes vehicleList, the same list object the fragment shows. The entry is
         // removed only in the success callback.
         MonitoredVehicleInfo vehicle = vehicleList.get(position);
-        request(apiService.updateById(vehicle.getParkId(), vehicle.getPlateNo()),
+        request(apiService.cancelMonitored(vehicle.getParkId(), vehicle.getPlateNo()),
             baseBean -> {
                 // 更新车辆列表，显示取消成功
                 vehicleList.remove(vehicle);
