@@ -485,7 +485,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> updateByIdAndType(Long id, String value, Integer type) {
+    public Single<BaseBean> controlZigbeeLock(Long id, String value, Integer type) {
         return service.controlZigbeeLock(getToken(), id, value, type)
                 .compose(getMainThreadTransformer());
     }

@@ -57,7 +57,7 @@ public class ZigbeeLockController implements LockController {
     @Override
     public void lock(SingleEmitter<LockStatus> vData) {
         // Appeal type 1 asks for locking.
-        api.updateByIdAndType(lock.getParkId(), lock.getBerthNo(), 1)
+        api.controlZigbeeLock(lock.getParkId(), lock.getBerthNo(), 1)
                 .subscribe(new SingleObserver<BaseBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -81,7 +81,7 @@ public class ZigbeeLockController implements LockController {
     @Override
     public void unlock(SingleEmitter<LockStatus> vData) {
         // Appeal type 2 asks for unlocking.
-        api.updateByIdAndType(lock.getParkId(), lock.getBerthNo(), 2)
+        api.controlZigbeeLock(lock.getParkId(), lock.getBerthNo(), 2)
                 .subscribe(new SingleObserver<BaseBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
