@@ -512,7 +512,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> bindPlate(Integer passwordAuthInfo, String currentContentStatus, String claimTypeStatus) {
+    public Single<BaseBean> registerMobileDevice(Integer passwordAuthInfo, String currentContentStatus, String claimTypeStatus) {
         return service.registerMobileDevice(passwordAuthInfo, currentContentStatus, claimTypeStatus)
                 .compose(getMainThreadTransformer());
     }

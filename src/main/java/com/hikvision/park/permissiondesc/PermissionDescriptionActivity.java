@@ -219,7 +219,7 @@ public class PermissionDescriptionActivity extends BaseActivity {
         // launches skip the request.
         int deviceRegistered = (int) SPUtils.get(this, "MOBILE_DEVICE_REGISTERED", 0);
         if (deviceRegistered == 0) {
-            disposables.add(apiClient.bindPlate(
+            disposables.add(apiClient.registerMobileDevice(
                     2,
                     DeviceUtils.getDeviceId(getApplicationContext()),
                     DeviceUtils.getPhoneBrand() + " " + DeviceUtils.getPhoneModel()
