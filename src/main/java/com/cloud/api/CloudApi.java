@@ -522,7 +522,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<InvoiceInfo> getInvoiceByCode(String activeUserCode, String mobile) {
+    public Single<InvoiceInfo> getInvoiceDetailByNo(String activeUserCode, String mobile) {
         return service.getInvoiceDetailByNo(getToken(), activeUserCode, mobile)
                 .compose(getMainThreadTransformer());
     }

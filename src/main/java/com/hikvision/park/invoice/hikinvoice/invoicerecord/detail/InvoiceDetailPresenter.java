@@ -27,7 +27,7 @@ public class InvoiceDetailPresenter
                 getView().showInvoice(invoiceInfo);
             };
         } else {
-            observable = apiService.getInvoiceByCode(invoiceId, invoiceNo);
+            observable = apiService.getInvoiceDetailByNo(invoiceId, invoiceNo);
             consumer = (InvoiceInfo invoiceInfo) -> {
                 getView().showInvoice(invoiceInfo);
             };
