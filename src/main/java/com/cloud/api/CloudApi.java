@@ -527,7 +527,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<InvoiceInfo>> getInvoicePage(int page, int pageSize) {
+    public Single<ApiResponse<InvoiceInfo>> getMerchantInvoiceList(int page, int pageSize) {
         return service.getMerchantInvoiceList(getToken(), page, pageSize)
                 .compose(getMainThreadTransformer());
     }

@@ -26,7 +26,7 @@ public class InvoiceRecordListPresenter extends BasePresenter<InvoiceRecordListV
 
     public void fetchInvoiceRecords(int recordId) {
         isPrimaryQuery = true;
-        request(apiService.getInvoicePage(recordId, pageSize)
+        request(apiService.getMerchantInvoiceList(recordId, pageSize)
                 , invoiceInfoPageList -> {
                     hasNextPage = invoiceInfoPageList.getHasNextPage();
 
