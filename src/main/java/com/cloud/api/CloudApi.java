@@ -552,7 +552,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<InvoiceInfo> getInvoiceByNo(String mobile) {
+    public Single<InvoiceInfo> getInvoiceDetailInfo(String mobile) {
         return service.getInvoiceDetailInfo(getToken(), mobile)
                 .compose(getMainThreadTransformer());
     }

@@ -22,7 +22,7 @@ public class InvoiceDetailPresenter
         Single<InvoiceInfo> observable;
         Consumer<InvoiceInfo> consumer;
         if (mode == 1) {
-            observable = apiService.getInvoiceByNo(invoiceId);
+            observable = apiService.getInvoiceDetailInfo(invoiceId);
             consumer = (InvoiceInfo invoiceInfo) -> {
                 getView().showInvoice(invoiceInfo);
             };
