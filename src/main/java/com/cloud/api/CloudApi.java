@@ -557,7 +557,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<InvoiceInfo>> getBagInvoices(int page, int pageSize) {
+    public Single<ApiResponse<InvoiceInfo>> getUserInvoiceList(int page, int pageSize) {
         return service.getUserInvoiceList(getToken(), page, pageSize)
                 .compose(getMainThreadTransformer());
     }

@@ -47,7 +47,7 @@ public class InvoiceRecordListPresenter extends BasePresenter<InvoiceRecordListV
      */
     public void fetchInvoiceRecordsAlt(int recordId) {
         isPrimaryQuery = false;
-        request(apiService.getBagInvoices(recordId, pageSize)
+        request(apiService.getUserInvoiceList(recordId, pageSize)
                 , shopWalletFlowPageList -> {
                     hasNextPage = shopWalletFlowPageList.getHasNextPage();
                     if (recordId == 0) {
