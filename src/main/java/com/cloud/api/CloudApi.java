@@ -594,7 +594,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BerthState> getBerthState(String berthRecordNo,
+    public Single<BerthState> registerBerthByLocate(String berthRecordNo,
             String passwordAuthInfo, int businessAppId, long page,
             int hardwareVersion) {
         return service.registerBerthByLocate(getToken(), berthRecordNo, passwordAuthInfo,

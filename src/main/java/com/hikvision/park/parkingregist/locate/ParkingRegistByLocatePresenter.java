@@ -64,7 +64,7 @@ public class ParkingRegistByLocatePresenter extends BasePresenter<
     }
 
     public void registParking(String berthNo, String plateNo, int plateColor, long parkingId, int registType) {
-        request(apiService.getBerthState(berthNo, plateNo, plateColor, parkingId, registType),
+        request(apiService.registerBerthByLocate(berthNo, plateNo, plateColor, parkingId, registType),
                 berthState -> {
                     // hasOccupy equal to 1 counts as success. Any other value is shown as a clash
                     // on that berth and asks the user to confirm.
