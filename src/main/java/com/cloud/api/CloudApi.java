@@ -607,7 +607,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<HikLock>> getHikLockByCode(String cleanStrategy) {
+    public Single<ApiResponse<HikLock>> getUserLockList(String cleanStrategy) {
         return service.getUserLockList(getToken(), cleanStrategy)
                 .compose(getMainThreadTransformer());
     }

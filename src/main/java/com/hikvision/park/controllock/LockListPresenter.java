@@ -16,7 +16,7 @@ public class LockListPresenter extends BasePresenter<LockListView> implements Lo
 
     public void loadLocks() {
         // The single argument is passed to the list request as the string "0".
-        request(apiService.getHikLockByCode(String.valueOf(0)), response -> {
+        request(apiService.getUserLockList(String.valueOf(0)), response -> {
             locks = response.getList();
             getView().showLockList(locks);
         });

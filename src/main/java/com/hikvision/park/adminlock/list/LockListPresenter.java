@@ -39,7 +39,7 @@ public class LockListPresenter extends BasePresenter<LockListView> implements Lo
     public void loadLocks() {
         // The list is requested with the fixed argument "1". The response list is kept in locks
         // before it is shown.
-        request(apiService.getHikLockByCode(String.valueOf(1)), response -> {
+        request(apiService.getUserLockList(String.valueOf(1)), response -> {
             locks = response.getList();
             getView().showLocks(locks);
         });
