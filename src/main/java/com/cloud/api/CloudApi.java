@@ -612,7 +612,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<HikLock> getHikLockStatus(String lockControlSettingSave) {
+    public Single<HikLock> getLockInfoByCode(String lockControlSettingSave) {
         return service.getLockInfoByCode(getToken(), lockControlSettingSave)
                 .compose(getMainThreadTransformer());
     }

@@ -57,7 +57,7 @@ public class ScanQRCodePresenter extends BasePresenter<ScanQRCodeView> implement
 
     public void loadLockInfo(String code) {
         // 如果是车位锁，获取车位锁信息
-        request(apiService.getHikLockStatus(code),
+        request(apiService.getLockInfoByCode(code),
                 (HikLock lock) -> {
                     // The lock goes to the view, which opens the confirm-add screen.
                     getView().showLock(lock);

@@ -15,7 +15,7 @@ public class AddLockPresenter extends BasePresenter<AddLockView>
 
     public void queryLock(String code) {
         // The view is only called when the request succeeds.
-        request(apiService.getHikLockStatus(code), lock -> {
+        request(apiService.getLockInfoByCode(code), lock -> {
            getView().showLock(lock);
         });
 
