@@ -624,7 +624,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<MerchantCoupon> getCouponDetail(Integer plateCountry) {
+    public Single<MerchantCoupon> getMerchantCouponRemainingQty(Integer plateCountry) {
         return service.getMerchantCouponRemainingQty(getToken(), plateCountry)
                 .compose(getMainThreadTransformer());
     }
