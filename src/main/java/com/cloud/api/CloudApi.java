@@ -629,7 +629,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<MerchantCoupon> getMerchantCouponDetail(Integer couponId) {
+    public Single<MerchantCoupon> getMerchantCouponPurchaseableQty(Integer couponId) {
         return service.getMerchantCouponPurchaseableQty(getToken(), couponId)
                 .compose(getMainThreadTransformer());
     }

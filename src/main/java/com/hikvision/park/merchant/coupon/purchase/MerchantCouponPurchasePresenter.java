@@ -12,7 +12,7 @@ public class MerchantCouponPurchasePresenter extends BasePresenter<MerchantCoupo
      */
     public void loadCouponStock(int batchId) {
         // Passes the purchasable quantity from the stock response on to the view.
-        request(apiService.getMerchantCouponDetail(batchId), merchantCoupon -> {
+        request(apiService.getMerchantCouponPurchaseableQty(batchId), merchantCoupon -> {
             getView().showRemainingQty(merchantCoupon.getPurchaseableQty());
         });
     }
