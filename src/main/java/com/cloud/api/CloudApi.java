@@ -650,7 +650,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<MerchantCoupon> getMerchantCoupon(Integer page, String timeTypeCode, Integer enterpriseWechatState, String errMessage) {
+    public Single<MerchantCoupon> giveCoupon(Integer page, String timeTypeCode, Integer enterpriseWechatState, String errMessage) {
         return service.giveCoupon(getToken(), page, timeTypeCode, enterpriseWechatState, errMessage)
                 .compose(getMainThreadTransformer());
     }

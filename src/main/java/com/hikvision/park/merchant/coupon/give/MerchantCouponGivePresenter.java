@@ -8,7 +8,7 @@ import com.hikvision.park.common.base.BasePresenter;
 public class MerchantCouponGivePresenter extends BasePresenter<MerchantCouponGiveView> {
 
     public void giveCoupon(int batchId, String target, int count, String remark) {
-        request(apiService.getMerchantCoupon(batchId, target, count, remark),
+        request(apiService.giveCoupon(batchId, target, count, remark),
                 coupon -> getView().onGiveSuccess());
     }
 }
