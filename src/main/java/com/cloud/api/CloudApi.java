@@ -655,7 +655,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<OrderBean> getOrderByIds(Integer opType, Integer licensePlateCode,
+    public Single<OrderBean> createMerchantCouponOrder(Integer opType, Integer licensePlateCode,
             Integer userType) {
         return service.createMerchantCouponOrder(getToken(), opType, licensePlateCode,
                 userType)

@@ -189,7 +189,7 @@ public class PaymentController implements PaymentHelper.PaymentCallback {
     }
 
     private void payWechat(WxPayRequest request) {
-        disposable.add(api.getOrderByIds(request.payType, request.resultCode, payType).subscribe(new PaymentOrderCallback()));
+        disposable.add(api.createMerchantCouponOrder(request.payType, request.resultCode, payType).subscribe(new PaymentOrderCallback()));
     }
 
 

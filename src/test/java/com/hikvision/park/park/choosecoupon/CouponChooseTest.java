@@ -43,7 +43,7 @@ public class CouponChooseTest {
         server.setBalance(phone, 10000);
         CloudApi api = Park.api();
         MerchantCoupon batch = Park.await(api.getMerchantCoupons(0, 20)).getList().get(0);
-        Park.await(api.getOrderByIds(batch.getBatchId(), 1, 3));
+        Park.await(api.createMerchantCouponOrder(batch.getBatchId(), 1, 3));
         Park.await(api.giveCoupon(batch.getBatchId(), phone, 1, null));
         String uid = server.parkIn(batch.getParkId(), "2105", "浙A08101", 120);
         server.parkOut(uid);

@@ -34,7 +34,7 @@ public class CouponsTest {
         server.setBalance(phone, 10000);
         CloudApi api = Park.api();
         MerchantCoupon batch = Park.await(api.getMerchantCoupons(0, 20)).getList().get(0);
-        Park.await(api.getOrderByIds(batch.getBatchId(), 2, 3));
+        Park.await(api.createMerchantCouponOrder(batch.getBatchId(), 2, 3));
         Park.await(api.giveCoupon(batch.getBatchId(), phone, 2, null));
         String record = server.parkIn(batch.getParkId(), "2101", "浙A46101", 120);
         server.parkOut(record);
