@@ -662,7 +662,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<OrderBean> getCouponOrders(List<String> idCardNoList,
+    public Single<OrderBean> createBatchBillPayOrder(List<String> idCardNoList,
             Integer cancelBookUnitTypeStatus, String vehicleIdcardNum, Integer replacedIdcardNum) {
         return service.createBatchBillPayOrder(getToken(), idCardNoList,
                 cancelBookUnitTypeStatus, vehicleIdcardNum, replacedIdcardNum)

@@ -146,7 +146,7 @@ public class PaymentController implements PaymentHelper.PaymentCallback {
      * 支付充电订单
      */
     private void payChargeOrder(IdListRequest request) {
-        disposable.add(api.getCouponOrders(request.ids, payType, request.reason, request.type).subscribe(new PaymentOrderCallback()));
+        disposable.add(api.createBatchBillPayOrder(request.ids, payType, request.reason, request.type).subscribe(new PaymentOrderCallback()));
     }
 
     /**
