@@ -669,7 +669,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> submitIds(List<String> ids, String value) {
+    public Single<BaseBean> deleteBagPlate(List<String> ids, String value) {
         return service.deleteBagPlate(getToken(), ids, value)
                 .compose(getMainThreadTransformer());
     }

@@ -23,7 +23,7 @@ public class AdminVehiclePresenter extends BasePresenter<AdminVehicleView> imple
         if (position >= 0 && position <= plateNos.size()) {
             ArrayList<String> plateNos = new ArrayList<>();
             plateNos.add(this.plateNos.get(position));
-            request(apiService.submitIds(plateNos, bagId), bean -> {
+            request(apiService.deleteBagPlate(plateNos, bagId), bean -> {
                 getView().showDeleteSuccess();
                 loadPlates(bagId);
             });
