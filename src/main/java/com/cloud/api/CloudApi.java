@@ -674,7 +674,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> submitIdLists(List<String> ids, List<String> otherIds, String value) {
+    public Single<BaseBean> addBagPlate(List<String> ids, List<String> otherIds, String value) {
         return service.addBagPlate(getToken(), ids, otherIds, value)
                 .compose(getMainThreadTransformer());
     }

@@ -51,7 +51,7 @@ public class AdminVehiclePresenter extends BasePresenter<AdminVehicleView> imple
             // Each plate colour is sent as a string and paired by index with plateNos.
             plateTypeList.add(String.valueOf(plateInfo.getPlateColor()));
         }
-        request(apiService.submitIdLists(plateNos, plateTypeList, bagId), bean -> {
+        request(apiService.addBagPlate(plateNos, plateTypeList, bagId), bean -> {
             getView().showAddSuccess();
             loadPlates(bagId);
         });
