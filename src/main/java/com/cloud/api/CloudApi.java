@@ -684,7 +684,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<OrderBean> getParkOrderDetail(String licensePlateList,
+    public Single<OrderBean> createBillPayOrder(String licensePlateList,
             Long orderNo, Integer checkValidityStatus, String feedbackStateTime, Integer recipeid) {
         return service.createBillPayOrder(getToken(), licensePlateList, orderNo,
                 checkValidityStatus, feedbackStateTime, recipeid)

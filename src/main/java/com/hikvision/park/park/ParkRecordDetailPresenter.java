@@ -139,7 +139,7 @@ public class ParkRecordDetailPresenter extends BasePresenter<ParkRecordView> imp
     public void showParkRecord(ParkRecordInfo bill) {
         // Bill type 99 is used when a coupon is applied and 3 otherwise.
         int billType = !TextUtils.isEmpty(couponCode) ? 99 : 3;
-        request(apiService.getParkOrderDetail(plateNo, recordId, billType, couponCode, parkRecord.getBusiType())
+        request(apiService.createBillPayOrder(plateNo, recordId, billType, couponCode, parkRecord.getBusiType())
                 , payOrderInfo -> getView().showPayOrder(bill, payOrderInfo.getOrderNo()));
     }
 

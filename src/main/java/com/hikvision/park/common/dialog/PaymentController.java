@@ -153,7 +153,7 @@ public class PaymentController implements PaymentHelper.PaymentCallback {
      * 月卡充值
      */
     private void payMonthCard(PayRecordRequest request) {
-        disposable.add(api.getParkOrderDetail(request.orderNo, request.time, payType, request.message, request.status)
+        disposable.add(api.createBillPayOrder(request.orderNo, request.time, payType, request.message, request.status)
                 .subscribe(new PaymentOrderCallback()));
     }
 

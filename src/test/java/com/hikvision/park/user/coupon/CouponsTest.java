@@ -47,7 +47,7 @@ public class CouponsTest {
         assertEquals("滨江地下停车场", ((TextView) Park.row(unused, 0).findViewById(R.id.parking_scope_tv)).getText().toString());
 
         // one coupon pays part of the bill; the used tab shows it dimmed, the unused tab the other
-        Park.await(api.getParkOrderDetail(record, batch.getParkId(), 3, couponCode, 0));
+        Park.await(api.createBillPayOrder(record, batch.getParkId(), 3, couponCode, 0));
         TabLayout tabs = activity.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
         RecyclerView used = activity.findViewById(R.id.purchasable_coupon_list_recycler_view);
