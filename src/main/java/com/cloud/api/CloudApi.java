@@ -697,7 +697,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<OrderBean> createBookOrder(Long parkingId, List<String> unitTypes, List<String> unitIds,
+    public Single<OrderBean> createBagOrder(Long parkingId, List<String> unitTypes, List<String> unitIds,
             Integer type, String plateNo, String startTime, Integer count, Integer unit,
             Integer channel, String extra) {
         return service.createBagOrder(getToken(), parkingId, unitTypes, unitIds, type, plateNo,

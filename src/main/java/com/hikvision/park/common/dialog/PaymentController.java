@@ -137,7 +137,7 @@ public class PaymentController implements PaymentHelper.PaymentCallback {
             // getPlateColor() must not be null for any plate, or toString() throws.
             plateColors.add(plate.getPlateColor().toString());
         }
-        disposable.add(api.createBookOrder(request.recordId, plateNos, plateColors, request.status,
+        disposable.add(api.createBagOrder(request.recordId, plateNos, plateColors, request.status,
                 request.orderNo, request.plateNo, request.payType, request.couponId, payType, request.remark)
                 .subscribe(new PaymentOrderCallback()));
     }

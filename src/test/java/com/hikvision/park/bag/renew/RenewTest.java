@@ -41,7 +41,7 @@ public class RenewTest {
         Park.bindPlate("浙A03101");
         server.setBalance(phone, 100000);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        Park.await(Park.api().createBookOrder(server.parkIds().get(1), Collections.singletonList("浙A03101"),
+        Park.await(Park.api().createBagOrder(server.parkIds().get(1), Collections.singletonList("浙A03101"),
                 Collections.singletonList("0"), 1, null, today, 1, 1, 3, null));
         int afterFirst = server.balance(phone);
 

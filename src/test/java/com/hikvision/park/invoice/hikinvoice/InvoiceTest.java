@@ -61,7 +61,7 @@ public class InvoiceTest {
         Park.bindPlate("浙A23101");
         server.setBalance(phone, 100000);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        Park.await(Park.api().createBookOrder(server.parkIds().get(1), Collections.singletonList("浙A23101"),
+        Park.await(Park.api().createBagOrder(server.parkIds().get(1), Collections.singletonList("浙A23101"),
                 Collections.singletonList("0"), 1, null, today, 1, 1, 3, null));
         String paid = String.format(Locale.US, "%.2f", (100000 - server.balance(phone)) / 100.0);
 

@@ -50,7 +50,7 @@ public class NingGuoInvoiceTest {
         Park.bindPlate(plateNo);
         server.setBalance(phone, 100000);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        Park.await(Park.api().createBookOrder(server.parkIds().get(1), Collections.singletonList(plateNo),
+        Park.await(Park.api().createBagOrder(server.parkIds().get(1), Collections.singletonList(plateNo),
                 Collections.singletonList("0"), 1, null, today, 1, 1, 3, null));
         return String.format(Locale.US, "%.2f", (100000 - server.balance(phone)) / 100.0);
     }

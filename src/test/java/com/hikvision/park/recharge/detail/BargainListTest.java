@@ -37,7 +37,7 @@ public class BargainListTest {
         Park.bindPlate("浙A14101");
         server.setBalance(phone, 100000);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        Park.await(Park.api().createBookOrder(server.parkIds().get(1), Collections.singletonList("浙A14101"),
+        Park.await(Park.api().createBagOrder(server.parkIds().get(1), Collections.singletonList("浙A14101"),
                 Collections.singletonList("0"), 1, null, today, 1, 1, 3, null));
         BargainInfo paid = Park.await(Park.api().getBargains(0, 20, 0)).getList().get(0);
 

@@ -43,7 +43,7 @@ public class PassVehiclesTest {
         Park.bindPlate(plateNo);
         Park.server().setBalance(phone, 100000);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        Park.await(Park.api().createBookOrder(Park.server().parkIds().get(1), Collections.singletonList(plateNo),
+        Park.await(Park.api().createBagOrder(Park.server().parkIds().get(1), Collections.singletonList(plateNo),
                 Collections.singletonList("0"), 1, null, today, 1, 1, 3, null));
         UserBagListActivity activity = Robolectric.buildActivity(UserBagListActivity.class).setup().get();
         RecyclerView months = activity.findViewById(R.id.bag_month_list_recycler_view);

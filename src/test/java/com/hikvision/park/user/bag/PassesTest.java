@@ -42,7 +42,7 @@ public class PassesTest {
         Park.bindPlate("浙A38101");
         server.setBalance(phone, 100000);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        Park.await(Park.api().createBookOrder(server.parkIds().get(1), Collections.singletonList("浙A38101"),
+        Park.await(Park.api().createBagOrder(server.parkIds().get(1), Collections.singletonList("浙A38101"),
                 Collections.singletonList("0"), 1, null, today, 1, 1, 3, null));
         int paid = 100000 - server.balance(phone);
 

@@ -186,7 +186,7 @@ public class VehiclesTest {
         Park.server().setBalance("13911000531", 100000);
         long lot = Park.server().parkIds().get(1);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        Park.await(Park.api().createBookOrder(lot, Collections.singletonList("浙A53101"), Collections.singletonList("0"), 1, null,
+        Park.await(Park.api().createBagOrder(lot, Collections.singletonList("浙A53101"), Collections.singletonList("0"), 1, null,
                 today, 1, 1, 3, null));
         Bundle bundle = new Bundle();
         bundle.putBoolean("choose_mode", true);
