@@ -691,7 +691,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<OrderBean> createOrder(Long id, String code, Integer type, Integer count,
+    public Single<OrderBean> createBookOrder(Long id, String code, Integer type, Integer count,
             Integer unit, Integer channel, String extra) {
         return service.createBookOrder(getToken(), id, code, type, count, unit, channel, extra)
                 .compose(getMainThreadTransformer());

@@ -31,7 +31,7 @@ public class BookParkingListTest {
     public void listsBookableLots() {
         Park.login("13611000041");
         Park.server().setBalance("13611000041", 2000);
-        Park.await(Park.api().createOrder(Park.server().parkIds().get(2), "浙A04101", 0, 30, 3, 1, null));
+        Park.await(Park.api().createBookOrder(Park.server().parkIds().get(2), "浙A04101", 0, 30, 3, 1, null));
         // the user stands near the lots (the app keeps the last fix it had)
         System.setProperty("park.location.lat", "30.2741");
         System.setProperty("park.location.lng", "120.1551");

@@ -106,7 +106,7 @@ public class ControlLockTest {
         Park.server().setBalance(phone, 10000);
         long lot = Park.server().parkIds().get(1);
         // a paid booking of a berth with a lock gives the user that ZigBee lock
-        Screens.await(CloudApi.buildRetrofit(app).createOrder(lot, "浙A34003", 0, 30, 3, 2, null));
+        Screens.await(CloudApi.buildRetrofit(app).createBookOrder(lot, "浙A34003", 0, 30, 3, 2, null));
         LockControlListActivity list = Robolectric.buildActivity(LockControlListActivity.class).setup().get();
         RecyclerView locks = list.findViewById(R.id.lock_list_recycler_view);
         assertTrue(Screens.waitFor(() -> locks.getAdapter().getItemCount() == 1));

@@ -161,7 +161,7 @@ public class PaymentController implements PaymentHelper.PaymentCallback {
      * 存取车押金支付
      */
     private void payDeposit(PrepayRequest request) {
-        disposable.add(api.createOrder(request.userId, request.plateNo, request.payType, request.count,
+        disposable.add(api.createBookOrder(request.userId, request.plateNo, request.payType, request.count,
                 payType, request.channel, request.tradeNo).subscribe(new PaymentOrderCallback()));
     }
 

@@ -32,7 +32,7 @@ public class BookDetailTest {
     public void showsBookingAndNavigatesToLot() {
         Park.login("13511000451");
         Park.server().setBalance("13511000451", 2000);
-        String orderNo = Park.await(Park.api().createOrder(Park.server().parkIds().get(1), "浙A45101", 0, 60, 3, 1, null)).getOrderNo();
+        String orderNo = Park.await(Park.api().createBookOrder(Park.server().parkIds().get(1), "浙A45101", 0, 60, 3, 1, null)).getOrderNo();
         System.setProperty("park.location.lat", "30.2741");
         System.setProperty("park.location.lng", "120.1551");
         // a map app that takes baidumap:// routes
@@ -59,7 +59,7 @@ public class BookDetailTest {
     public void cancelledBookingStopsItsCountdown() {
         Park.login("13511000452");
         Park.server().setBalance("13511000452", 2000);
-        String orderNo = Park.await(Park.api().createOrder(Park.server().parkIds().get(1), "浙A45201", 0, 60, 3, 1, null)).getOrderNo();
+        String orderNo = Park.await(Park.api().createBookOrder(Park.server().parkIds().get(1), "浙A45201", 0, 60, 3, 1, null)).getOrderNo();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
                 .putExtra("order_no", orderNo);
         BookDetailActivity activity = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();

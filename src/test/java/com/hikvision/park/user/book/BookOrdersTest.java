@@ -40,7 +40,7 @@ public class BookOrdersTest {
         String phone = "13911000441";
         Park.login(phone);
         server.setBalance(phone, 2000);
-        Park.await(Park.api().createOrder(server.parkIds().get(1), "浙A44101", 0, 60, 3, 1, null));
+        Park.await(Park.api().createBookOrder(server.parkIds().get(1), "浙A44101", 0, 60, 3, 1, null));
         assertEquals(1500, server.balance(phone));
 
         UserBookOrderListActivity activity = Robolectric.buildActivity(UserBookOrderListActivity.class).setup().get();
@@ -79,7 +79,7 @@ public class BookOrdersTest {
         String phone = "13911000442";
         Park.login(phone);
         server.setBalance(phone, 2000);
-        Park.await(Park.api().createOrder(server.parkIds().get(1), "浙A44201", 0, 60, 3, 2, null));
+        Park.await(Park.api().createBookOrder(server.parkIds().get(1), "浙A44201", 0, 60, 3, 2, null));
 
         UserBookOrderListActivity activity = Robolectric.buildActivity(UserBookOrderListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.usable_list_recycler_view);
@@ -108,8 +108,8 @@ public class BookOrdersTest {
         String phone = "13911000443";
         Park.login(phone);
         server.setBalance(phone, 2000);
-        String waiting = Park.await(Park.api().createOrder(server.parkIds().get(1), "浙A44301", 0, 60, 3, 1, null)).getOrderNo();
-        Park.await(Park.api().createOrder(server.parkIds().get(1), "浙A44302", 0, 60, 3, 1, null));
+        String waiting = Park.await(Park.api().createBookOrder(server.parkIds().get(1), "浙A44301", 0, 60, 3, 1, null)).getOrderNo();
+        Park.await(Park.api().createBookOrder(server.parkIds().get(1), "浙A44302", 0, 60, 3, 1, null));
         server.parkIn(server.parkIds().get(1), "2205", "浙A44302", 0);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
