@@ -705,7 +705,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<OrderBean> getOrderPage(Integer orderNo, Integer orderKey) {
+    public Single<OrderBean> createCouponOrder(Integer orderNo, Integer orderKey) {
         return service.createCouponOrder(getToken(), orderNo, orderKey)
                 .compose(getMainThreadTransformer());
     }

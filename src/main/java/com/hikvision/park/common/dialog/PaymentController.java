@@ -170,7 +170,7 @@ public class PaymentController implements PaymentHelper.PaymentCallback {
      *
      */
     private void payRecharge(PayTypeRequest request) {
-        disposable.add((api.getOrderPage(request.payType, payType))
+        disposable.add((api.createCouponOrder(request.payType, payType))
                 .subscribe(new PaymentOrderCallback()));
     }
 
