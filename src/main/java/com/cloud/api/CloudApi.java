@@ -710,7 +710,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<OrderBean> getOrdersByStatus(Integer orderState, Integer orderType) {
+    public Single<OrderBean> rechargeOrder(Integer orderState, Integer orderType) {
         return service.rechargeOrder(getToken(), orderState, orderType)
                 .compose(getMainThreadTransformer());
     }

@@ -185,7 +185,7 @@ public class PaymentController implements PaymentHelper.PaymentCallback {
      * 优惠券支付
      */
     private void payWithCoupon(EmptyPaymentRequest request) {
-        disposable.add(api.getOrdersByStatus(request.code, payType).subscribe(new PaymentOrderCallback()));
+        disposable.add(api.rechargeOrder(request.code, payType).subscribe(new PaymentOrderCallback()));
     }
 
     private void payWechat(WxPayRequest request) {
