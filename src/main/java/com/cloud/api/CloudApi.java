@@ -726,7 +726,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<PlateInfo> getPlateInfo(Integer parkingNum, String feedbackDetail,
+    public Single<PlateInfo> changeLicensePlate(Integer parkingNum, String feedbackDetail,
             Integer timeUnitType, Integer locationStatus) {
         return service.changeLicensePlate(getToken(), parkingNum, feedbackDetail,
                 timeUnitType, locationStatus)

@@ -120,7 +120,7 @@ public class PlateListPresenter extends BasePresenter<PlateListView> implements
      * @param defaultPlate 默认车牌
      */
     public void setDefaultPlate(final PlateInfo defaultPlate) {
-        request(apiService.getPlateInfo(defaultPlate.getPlateId(), defaultPlate.getPlateNo(), defaultPlate.getPlateColor(), 1),
+        request(apiService.changeLicensePlate(defaultPlate.getPlateId(), defaultPlate.getPlateNo(), defaultPlate.getPlateColor(), 1),
                 response -> {
                     defaultPlate.setIsDefault(1);
                     getView().onDefaultSetSuccess();
