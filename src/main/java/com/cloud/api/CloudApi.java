@@ -733,7 +733,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<PlateInfo> getPlateStatus(String userInfo, Integer currentPage) {
+    public Single<PlateInfo> bindLicensePlate(String userInfo, Integer currentPage) {
         return service.bindLicensePlate(getToken(), userInfo, currentPage)
                 .compose(getMainThreadTransformer());
     }

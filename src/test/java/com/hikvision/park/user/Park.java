@@ -63,7 +63,7 @@ public final class Park {
 
     /** Binds a (blue) plate to the logged-in user through the app's API client. */
     public static PlateInfo bindPlate(String plateNo) {
-        return await(api().getPlateStatus(plateNo, 1));
+        return await(api().bindLicensePlate(plateNo, 1));
     }
 
     /** Scrolls a list to the adapter position, lets the screen lay it out and returns that row (null when it shows none). */

@@ -43,7 +43,7 @@ public class PlateBindingPresenter extends BasePresenter<PlateBindingView>
      */
     public void bindPlate(String plateNumber, Integer plateColor, int deductionState) {
         // The plate is upper-cased both for the request and for the local record so they match.
-        request(apiService.getPlateStatus(plateNumber.toUpperCase(), plateColor), plateId -> {
+        request(apiService.bindLicensePlate(plateNumber.toUpperCase(), plateColor), plateId -> {
             VehicleInfo vehicleInfo = new VehicleInfo();
             vehicleInfo.setPlateColor(plateColor);
             vehicleInfo.setPlateNo(plateNumber.toUpperCase());
