@@ -742,7 +742,7 @@ public class CloudApi extends ApiServiceFactory {
         return service.getAllPlateInfo(getToken()).compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> getPlateState(String orderTempNo,
+    public Single<BaseBean> addLock(String orderTempNo,
             Integer feedbackStateTime, String parkingNum, String timeLimiter) {
         return service.addLock(getToken(), orderTempNo, feedbackStateTime,
                 parkingNum, timeLimiter)

@@ -82,7 +82,7 @@ public class LockAdminTest {
         Park.login("13800003111");
         CloudApi api = CloudApi.buildRetrofit(RuntimeEnvironment.getApplication());
         Screens.await(api.getLockInfoByCode("HL0003"));
-        Screens.await(api.getPlateState("HL0003", 1, "", "车库"));
+        Screens.await(api.addLock("HL0003", 1, "", "车库"));
 
         // J33: sharing starts off, so the detail's share row opens the settings
         ShareSettingActivity setting = Robolectric.buildActivity(ShareSettingActivity.class, openShare()).setup().get();

@@ -35,7 +35,7 @@ public class ConfirmAddLockPresenter extends BasePresenter<ConfirmAddLockView>
 
 
     public void addLock(String lockCode, Integer roleType,String address, String alias) {
-        request(apiService.getPlateState(lockCode,roleType,address,alias), bean -> {
+        request(apiService.addLock(lockCode,roleType,address,alias), bean -> {
             // roleType is unboxed here, so it must not be null. The share prompt is offered only
             // when an owner adds a lock with business type 1.
             if(roleType==1&&businessType==1) {
