@@ -749,7 +749,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<ParkingInfo>> getParkingByNo(String cleanStrategy) {
+    public Single<ApiResponse<ParkingInfo>> getLeftParkingSpaceNum(String cleanStrategy) {
         return service
                 .getLeftParkingSpaceNum(cleanStrategy)
                 .compose(getMainThreadTransformer());

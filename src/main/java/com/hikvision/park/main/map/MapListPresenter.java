@@ -142,7 +142,7 @@ public class MapListPresenter extends BasePresenter<MapListView> implements MapL
         if (!parkingList.isEmpty()) {
             // Status results are merged into the existing ParkingInfo objects, so nearbyList,
             // which holds the same objects, sees the updates without refiltering.
-            searchDisposables.add(apiService.getParkingByNo(joinParkIds(parkingList)).subscribe(parkingInfoList -> {
+            searchDisposables.add(apiService.getLeftParkingSpaceNum(joinParkIds(parkingList)).subscribe(parkingInfoList -> {
                 if (!parkingInfoList.getList().isEmpty()) {
                     List<ParkingInfo> list = parkingInfoList.getList();
                     for (ParkingInfo parkingInfo : parkingList) {
