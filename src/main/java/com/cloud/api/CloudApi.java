@@ -755,7 +755,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<ParkingInfo>> getParkingByCode(String longitude, String latitude) {
+    public Single<ApiResponse<ParkingInfo>> mapNearbySearch(String longitude, String latitude) {
         return service.mapNearbySearch(longitude, latitude)
                 .compose(getMainThreadTransformer());
     }

@@ -43,7 +43,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomePresen
    */
   public void loadNearbyParks(double latitude, double longitude) {
     // Coordinates are sent as their default decimal strings.
-    requestWithLoading(apiService.getParkingByCode(String.valueOf(latitude), String.valueOf(longitude)), false,
+    requestWithLoading(apiService.mapNearbySearch(String.valueOf(latitude), String.valueOf(longitude)), false,
         resp -> {
           List<ParkingInfo> parkings = resp.getList();
           if (parkings == null || parkings.isEmpty()) {

@@ -75,7 +75,7 @@ public class MapListPresenter extends BasePresenter<MapListView> implements MapL
         // Stops polling for the previous result set; a new schedule starts only when the new
         // search returns parking.
         cancelRefresh();
-        searchDisposables.add(apiService.getParkingByCode(String.valueOf(lat), String.valueOf(lng)).subscribe(nearbyParks -> {
+        searchDisposables.add(apiService.mapNearbySearch(String.valueOf(lat), String.valueOf(lng)).subscribe(nearbyParks -> {
             parkingList.clear();
             nearbyList.clear();
             if (nearbyParks != null && nearbyParks.getList() != null && !nearbyParks.getList().isEmpty()) {
