@@ -760,7 +760,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<ParkingInfo>> getParkingByRange(String longitude, String latitude, String radius, Integer page,
+    public Single<ApiResponse<ParkingInfo>> searchParkingListByKeyword(String longitude, String latitude, String radius, Integer page,
             Integer itemsPerPage) {
         return service.searchParkingListByKeyword(longitude, latitude, radius,
                 page, itemsPerPage)

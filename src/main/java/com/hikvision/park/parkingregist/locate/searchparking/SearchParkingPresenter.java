@@ -82,7 +82,7 @@ public class SearchParkingPresenter extends BasePresenter<SearchParkingView>
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                request(apiService.getParkingByRange(
+                request(apiService.searchParkingListByKeyword(
                         selectedCity, keyword, types, 10, 1),
                         r -> getView().showSearchResult(r.getList(), keyword));
             }
