@@ -767,7 +767,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<ParkingInfo>> getParkingPage(String b_kw, String searchContent, String b_kwInputType) {
+    public Single<ApiResponse<ParkingInfo>> getParkingListByBerthNum(String b_kw, String searchContent, String b_kwInputType) {
         return service.getParkingListByBerthNum(getToken(), b_kw, searchContent,
                 b_kwInputType)
                 .compose(getMainThreadTransformer());

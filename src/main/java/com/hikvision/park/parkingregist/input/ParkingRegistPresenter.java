@@ -33,7 +33,7 @@ public class ParkingRegistPresenter extends BasePresenter<ParkingRegistView> imp
     }
 
     public void queryParkingByBerth(String berthNumber, boolean forceChoices) {
-        request(apiService.getParkingPage(berthNumber, "", ""),
+        request(apiService.getParkingListByBerthNum(berthNumber, "", ""),
                 response -> {
                     List<ParkingInfo> parkingInfoList = response.getList();
                     // Null and empty results both mean the berth does not exist.
