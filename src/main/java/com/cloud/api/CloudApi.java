@@ -773,7 +773,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<ParkingInfo>> getParkingInfo(Long parkingRecordAppStatus,
+    public Single<ApiResponse<ParkingInfo>> getAssociatedParkingList(Long parkingRecordAppStatus,
             Integer parkingRecordPayQrCodeStatus) {
         return service
                 .getAssociatedParkingList(getToken(), parkingRecordAppStatus,

@@ -243,7 +243,7 @@ public class BagPackagePresenter extends BasePresenter<BagPackageView>
 
     public void loadInitial() {
         // The switch is offered only when the park info list has more than one entry.
-        request(apiService.getParkingInfo(parkId, 1), parkingInfoResponse ->
+        request(apiService.getAssociatedParkingList(parkId, 1), parkingInfoResponse ->
                 getView().showTimeSelection(parkName, parkAddress,
                         parkingInfoResponse.getList().size() > 1));
         request(apiService.getBerthBusiCapacity(parkId, 1), berthBusiCapacity -> {

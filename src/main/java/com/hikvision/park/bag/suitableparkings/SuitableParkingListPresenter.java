@@ -10,7 +10,7 @@ public class SuitableParkingListPresenter extends BasePresenter<SuitableParkingL
         implements SuitableParkingMarker {
 
     public void loadParkingList(long parkId, int busiType) {
-        request(apiService.getParkingInfo(parkId, busiType), response -> {
+        request(apiService.getAssociatedParkingList(parkId, busiType), response -> {
             getView().showParkingList(response.getList());
         });
     }
