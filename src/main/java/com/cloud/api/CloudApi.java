@@ -781,7 +781,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<ParkingInfo>> getParkingList(String longitude, String latitude,
+    public Single<ApiResponse<ParkingInfo>> mapNearbySearchPro(String longitude, String latitude,
             Integer itemsPerPage, String page, Integer radius, Integer parkingRecordPayQrCodeStatus) {
         return service
                 .mapNearbySearchPro(longitude, latitude, itemsPerPage, page,

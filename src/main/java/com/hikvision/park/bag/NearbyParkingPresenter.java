@@ -103,7 +103,7 @@ public class NearbyParkingPresenter extends BasePresenter<NearbyParkingView>
         if (latLng == null) {
             return;
         }
-        request(apiService.getParkingList(String.valueOf(latLng.latitude),
+        request(apiService.mapNearbySearchPro(String.valueOf(latLng.latitude),
                 String.valueOf(latLng.longitude), 0, ParkingQueryBuilder.buildFilterQuery(1),
                 0, 0), parkingInfoResponse -> {
             parkingList = parkingInfoResponse.getList();

@@ -50,7 +50,7 @@ public class BookParkingListPresenter extends BasePresenter<BookParkingListView>
             // 合并已预订停车场与附近可预订停车场两个请求的结果
             request(
                     Single.zip(apiService.getParkingSummary(),
-                            apiService.getParkingList(String.valueOf(location.latitude), String.valueOf(location.longitude),
+                            apiService.mapNearbySearchPro(String.valueOf(location.latitude), String.valueOf(location.longitude),
                                     0, ParkingQueryBuilder.buildFilterQuery(2), 0, 0),
                             (r1, r2) -> {
                                 // Booked entries are added first with sourceType 1 and nearby ones

@@ -99,7 +99,7 @@ public class ParkingRegistByLocatePresenter extends BasePresenter<
         }
         // Arguments 1, 1 request a single result, the nearest park, which is all
         // navigateToChooseBerth uses.
-        request(apiService.getParkingList(String.valueOf(latLng.latitude), String.valueOf(latLng.longitude),
+        request(apiService.mapNearbySearchPro(String.valueOf(latLng.latitude), String.valueOf(latLng.longitude),
                 0, ParkingQueryBuilder.buildFilterQuery(3),
                 1, 1), pagedParkingInfos -> {
             List<ParkingInfo> nearestParkingArray = pagedParkingInfos.getList();

@@ -18,6 +18,6 @@ public class SearchParkingResultPresenter extends BasePresenter<SearchParkingRes
     public void loadParkingList(DestinationInfo destinationInfo, Integer businessType) {
         // getView() is called when the response arrives, so it assumes the view is still attached
         // at that point.
-        request(apiService.getParkingList(destinationInfo.getLatitude(), destinationInfo.getLongitude(), 0, ParkingQueryBuilder.buildFilterQuery(businessType), 0, 0), apiResponse -> getView().showParkingList(apiResponse.getList()));
+        request(apiService.mapNearbySearchPro(destinationInfo.getLatitude(), destinationInfo.getLongitude(), 0, ParkingQueryBuilder.buildFilterQuery(businessType), 0, 0), apiResponse -> getView().showParkingList(apiResponse.getList()));
     }
 }

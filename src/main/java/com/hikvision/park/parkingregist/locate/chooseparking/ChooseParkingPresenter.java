@@ -76,7 +76,7 @@ public class ChooseParkingPresenter extends BasePresenter<ChooseParkingView>
             searchLatLng = latLng;
         }
         if (searchLatLng != null) {
-            request(apiService.getParkingList(
+            request(apiService.mapNearbySearchPro(
                     String.valueOf(searchLatLng.latitude),
                     String.valueOf(searchLatLng.longitude),
                     0,
