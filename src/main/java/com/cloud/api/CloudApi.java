@@ -789,7 +789,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<ParkingInfo>> getParkingSummary() {
+    public Single<ApiResponse<ParkingInfo>> getRecommendBookableParkingList() {
         return service.getRecommendBookableParkingList(getToken())
                 .compose(getMainThreadTransformer());
     }

@@ -49,7 +49,7 @@ public class BookParkingListPresenter extends BasePresenter<BookParkingListView>
         } else {
             // 合并已预订停车场与附近可预订停车场两个请求的结果
             request(
-                    Single.zip(apiService.getParkingSummary(),
+                    Single.zip(apiService.getRecommendBookableParkingList(),
                             apiService.mapNearbySearchPro(String.valueOf(location.latitude), String.valueOf(location.longitude),
                                     0, ParkingQueryBuilder.buildFilterQuery(2), 0, 0),
                             (r1, r2) -> {
@@ -80,7 +80,7 @@ public class BookParkingListPresenter extends BasePresenter<BookParkingListView>
     }
 
     private void loadBookedParking() {
-        request(apiService.getParkingSummary(), response -> {
+        request(apiService.getRecommendBookableParkingList(), response -> {
             parkingList.clear();
             parkingList.addAll(response.getList());
             getView().showParkingList(parkingList);
