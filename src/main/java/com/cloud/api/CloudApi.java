@@ -816,7 +816,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> bindBerth(String feedbackStateTime,
+    public Single<BaseBean> cancelBagOrder(String feedbackStateTime,
             Long orChCanMemberCardNum, String feedbackRemark) {
         return service.cancelBagOrder(getToken(), feedbackStateTime,
                 orChCanMemberCardNum, feedbackRemark)

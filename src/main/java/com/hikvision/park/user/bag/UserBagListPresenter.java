@@ -61,7 +61,7 @@ public class UserBagListPresenter extends BasePresenter<UserBagListView> impleme
     }
 
     public void cancelOrder(String bagId, Long parkId, String cancelTime) {
-        request(apiService.bindBerth(bagId, parkId, cancelTime), baseBean -> {
+        request(apiService.cancelBagOrder(bagId, parkId, cancelTime), baseBean -> {
             getView().onCancelSuccess();
             // Reloads the last requested type, which may differ from the type of the cancelled
             // order if the tab changed meanwhile.
