@@ -823,7 +823,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> updateRecord(String recordNo, Long id) {
+    public Single<BaseBean> resendInvoiceBySms(String recordNo, Long id) {
         return service.resendInvoiceBySms(getToken(), recordNo, id)
                 .compose(getMainThreadTransformer());
     }

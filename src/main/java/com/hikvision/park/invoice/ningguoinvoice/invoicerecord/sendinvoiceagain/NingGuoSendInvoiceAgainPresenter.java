@@ -21,6 +21,6 @@ public class NingGuoSendInvoiceAgainPresenter
 
     public void sendInvoiceAgain(String phone, long invoiceId) {
         // The tip is shown only from the success callback; the phone and id are sent as given.
-        request(apiService.updateRecord(phone, invoiceId), baseBean -> getView().showSendSuccessTip());
+        request(apiService.resendInvoiceBySms(phone, invoiceId), baseBean -> getView().showSendSuccessTip());
     }
 }
