@@ -828,7 +828,7 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> submitBagOrder(Integer userInfo, Integer categoryId, String vehicleNo,
+    public Single<BaseBean> submitInvoice(Integer userInfo, Integer categoryId, String vehicleNo,
             String unitName, String unitCode, String address,
             String bankInfo, String cName, String unionId,
             String plateInfo, Long feedbackType, Long feedBackType,

@@ -89,7 +89,7 @@ public class NingGuoInvoiceTest {
     public void showsRecordResendsBySmsAndReissues() {
         String paid = paidOrder("13411000261", "浙A26101");
         NingGuoInvoiceOrder order = Park.await(Park.api().getNingGuoInvoiceOrders(0L, 20)).getList().get(0);
-        Park.await(Park.api().submitBagOrder(1, order.getInvoiceAmount(), "李四", "", order.getBillNo(), "" + order.getBusiType(),
+        Park.await(Park.api().submitInvoice(1, order.getInvoiceAmount(), "李四", "", order.getBillNo(), "" + order.getBusiType(),
                 "13411000261", "", "", "", null, order.getInvoiceSubjectId(), order.getBusiTypeText()));
 
         NingGuoInvoiceRecordListActivity records = Robolectric.buildActivity(NingGuoInvoiceRecordListActivity.class).setup().get();

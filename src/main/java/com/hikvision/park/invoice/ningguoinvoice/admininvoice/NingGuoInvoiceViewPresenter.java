@@ -12,7 +12,7 @@ public class NingGuoInvoiceViewPresenter extends BasePresenter<NingGuoInvoiceVie
                               String billNo, String busiType, String phone, String taxpayerAddr,
                               String taxpayerAccount, String remark, Long invoiceId,
                               long invoiceSubjectId, String busiTypeText) {
-        request(apiService.submitBagOrder(titleType, amount, title, taxpayerId, billNo, busiType,
+        request(apiService.submitInvoice(titleType, amount, title, taxpayerId, billNo, busiType,
                 phone, taxpayerAddr, taxpayerAccount, remark, invoiceId, invoiceSubjectId, busiTypeText),
                 bean -> getView().onInvoiceSubmitted());
     }
