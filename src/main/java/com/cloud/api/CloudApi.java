@@ -854,7 +854,7 @@ public class CloudApi extends ApiServiceFactory {
      * Sends no session token. The service receives state before id, not in this method's parameter
      * order.
      */
-    public Single<BaseBean> submitFeedbackState(String recordNo, Long id, Integer state) {
+    public Single<BaseBean> submitFeedback(String recordNo, Long id, Integer state) {
         return service.submitFeedback(recordNo, state, id)
                 .compose(getMainThreadTransformer());
     }

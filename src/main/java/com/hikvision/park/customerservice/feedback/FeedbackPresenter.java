@@ -23,6 +23,6 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> implements
             userId = 0L;
         }
         // Success only closes the screen; the response body is not used.
-        request(apiService.submitFeedbackState(feedback, userId, 1), submitInfo -> getView().onSubmitSuccess());
+        request(apiService.submitFeedback(feedback, userId, 1), submitInfo -> getView().onSubmitSuccess());
     }
 }
