@@ -134,8 +134,8 @@ public class CloudApi extends ApiServiceFactory {
         return service.getAdvertisingList(city).compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<CityInfo>> getCityPage(Integer cityLevel) {
-        return service.getCityList(cityLevel).compose(getMainThreadTransformer());
+    public Single<ApiResponse<CityInfo>> getCityPage(Integer signTrigger) {
+        return service.getCityList(signTrigger).compose(getMainThreadTransformer());
     }
 
     /**
@@ -146,27 +146,27 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> changePassword(String bookRecordNo,
-            String feedbackInfo) {
-        return service.changePassword(getToken(), bookRecordNo, feedbackInfo)
+    public Single<BaseBean> changePassword(String originalPassword,
+            String newPassword) {
+        return service.changePassword(getToken(), originalPassword, newPassword)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> submitBillComplain(String bookRecordNo, Long feedBackType,
-            int feedbackState, String feedbackStateTime, String feedbackRemark,
-            String pictureUrl) {
-        return service.submitBillComplain(getToken(), bookRecordNo, feedBackType,
-                feedbackState, feedbackStateTime, feedbackRemark, pictureUrl)
+    public Single<BaseBean> submitBillComplain(String uniqueId, Long parkId,
+            int complainType, String parkStartTime, String parkEndTime,
+            String complainContent) {
+        return service.submitBillComplain(getToken(), uniqueId, parkId,
+                complainType, parkStartTime, parkEndTime, complainContent)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<ParkingFloorInfo>> getParkingFloors(Long berthNum, Integer needBerthState, List<String> unitType, int needFloorState) {
-        return service.getBerthInfo(getToken(), berthNum, needBerthState, unitType, needFloorState)
+    public Single<ApiResponse<ParkingFloorInfo>> getParkingFloors(Long parkId, Integer berthType, List<String> plateColorList, int businessType) {
+        return service.getBerthInfo(getToken(), parkId, berthType, plateColorList, businessType)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<OrderState> getOrderState(String code, Integer orderType) {
-        return service.isOrderEffect(getToken(), code, orderType)
+    public Single<OrderState> getOrderState(String orderNo, Integer orderType) {
+        return service.isOrderEffect(getToken(), orderNo, orderType)
                 .compose(getMainThreadTransformer());
     }
 
@@ -174,29 +174,29 @@ public class CloudApi extends ApiServiceFactory {
         return service.hasRegisteredBerth(getToken()).compose(getMainThreadTransformer());
     }
 
-    public Single<ParkInResult> parkIn(long berthNo, String berthCode, String feedbackInfo,
-            int residueTime, int timeUnit) {
-        return service.registerBerthByInput(getToken(), berthNo, berthCode, feedbackInfo, residueTime, timeUnit)
+    public Single<ParkInResult> parkIn(long parkId, String berthNo, String plateNo,
+            int plateColor, int alarmType) {
+        return service.registerBerthByInput(getToken(), parkId, berthNo, plateNo, plateColor, alarmType)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> addLockBeneficiaryByPhone(String mobile, String businessAppId) {
-        return service.addLockBeneficiaryByPhone(getToken(), mobile, businessAppId)
+    public Single<BaseBean> addLockBeneficiaryByPhone(String mobile, String lockCode) {
+        return service.addLockBeneficiaryByPhone(getToken(), mobile, lockCode)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> cancelBookOrder(String mobile, String mobileDeviceId) {
-        return service.cancelBookOrder(getToken(), mobile, mobileDeviceId)
+    public Single<BaseBean> cancelBookOrder(String orderNo, String cancelTime) {
+        return service.cancelBookOrder(getToken(), orderNo, cancelTime)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> deleteLockBeneficiary(String mobileCode, Integer businessTypeId) {
-        return service.deleteLockBeneficiary(getToken(), mobileCode, businessTypeId)
+    public Single<BaseBean> deleteLockBeneficiary(String lockCode, Integer beneficinayId) {
+        return service.deleteLockBeneficiary(getToken(), lockCode, beneficinayId)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<RegisteredState> getRegisteredState(String deviceToken) {
-        return service.isAccountRegistered(deviceToken)
+    public Single<RegisteredState> getRegisteredState(String account) {
+        return service.isAccountRegistered(account)
                 .compose(getMainThreadTransformer());
     }
 
@@ -209,10 +209,10 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> registerUser(String mobile, String imgVerificationCode,
-            String imgCaptchaCode) {
+    public Single<BaseBean> registerUser(String mobile, String password,
+            String verificationCode) {
         return service
-                .register(mobile, imgVerificationCode, imgCaptchaCode)
+                .register(mobile, password, verificationCode)
                 .compose(getMainThreadTransformer());
     }
 
@@ -221,48 +221,48 @@ public class CloudApi extends ApiServiceFactory {
      * 2 verification code, 3 WeChat code. Fields the mode does not use are sent as null.
      */
     public Single<LoginInfo> loginByPassword(String mobile, String password,
-            Integer definedSessionType, String imgVerificationCode, Integer authType,
-            String mobileDeviceId, String hardwareVersion) {
+            Integer passwordType, String cityName, Integer loginType,
+            String deviceId, String deviceName) {
         // The twelfth argument is always 2 in every login variant. Keep it in step with the others
         // if it changes.
         return service.login(1, mobile,
-                password, definedSessionType, null, null, null, null,
-                null, imgVerificationCode, authType,
-                2, mobileDeviceId, hardwareVersion)
+                password, passwordType, null, null, null, null,
+                null, cityName, loginType,
+                2, deviceId, deviceName)
                 .compose(getMainThreadTransformer());
     }
 
     public Single<LoginInfo> loginByTicket(String mobile, String verificationCode,
-            String imgVerificationCode, Integer authType, String mobileDeviceId, String hardwareVersion) {
+            String cityName, Integer loginType, String deviceId, String deviceName) {
         // Mode 2 sends no password; the SMS code goes in the slot that mode 3 also uses.
         return service.login(2, mobile, null,
                 null, verificationCode, null, null, null, null,
-                imgVerificationCode, authType, 2,
-                mobileDeviceId, hardwareVersion)
+                cityName, loginType, 2,
+                deviceId, deviceName)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<LoginInfo> loginByCode(Integer wechatAuthType, String wxCode,
-            String mobile, String verificationCode, String wxNickname, String wxAvatarUrl,
-            String imgVerificationCode, Integer authType, String mobileDeviceId, String hardwareVersion) {
+    public Single<LoginInfo> loginByCode(Integer authType, String authId,
+            String mobile, String verificationCode, String avatarUrl, String nickName,
+            String cityName, Integer loginType, String deviceId, String deviceName) {
         // Mode 3 fills the WeChat fields (auth type, code, nickname, avatar) in addition to the
         // phone and SMS code.
         return service
                 .login(3, mobile, null, null,
-                        verificationCode, wechatAuthType, wxCode, wxNickname,
-                        wxAvatarUrl, imgVerificationCode, authType,
-                        2, mobileDeviceId, hardwareVersion)
+                        verificationCode, authType, authId, avatarUrl,
+                        nickName, cityName, loginType,
+                        2, deviceId, deviceName)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> changeLockInfo(String password, String rePassword,
-            String code) {
-        return service.changeLockInfo(getToken(), password, rePassword, code)
+    public Single<BaseBean> changeLockInfo(String lockCode, String lockAlias,
+            String lockAddr) {
+        return service.changeLockInfo(getToken(), lockCode, lockAlias, lockAddr)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> resetPassword(String code, String imgVerificationCode) {
-        return service.resetPassword(code, imgVerificationCode)
+    public Single<BaseBean> resetPassword(String account, String newPassword) {
+        return service.resetPassword(account, newPassword)
                 .compose(getMainThreadTransformer());
     }
 
@@ -270,13 +270,13 @@ public class CloudApi extends ApiServiceFactory {
         return service.getUserVariousInfo(getToken()).compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> resendInvoiceByEmail(String repassword, String code) {
-        return service.resendInvoiceByEmail(getToken(), repassword, code)
+    public Single<BaseBean> resendInvoiceByEmail(String eMail, String invoiceId) {
+        return service.resendInvoiceByEmail(getToken(), eMail, invoiceId)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> changePhone(String code, String repassword) {
-        return service.changePhone(getToken(), code, repassword)
+    public Single<BaseBean> changePhone(String phone, String verificationCode) {
+        return service.changePhone(getToken(), phone, verificationCode)
                 .compose(getMainThreadTransformer());
     }
 
@@ -293,24 +293,24 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> updateProfile(String username, String code, String repassword, Integer phone) {
-        return service.changeUserInfo(getToken(), username, code, repassword, phone)
+    public Single<BaseBean> updateProfile(String nickName, String userName, String birthday, Integer gender) {
+        return service.changeUserInfo(getToken(), nickName, userName, birthday, gender)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<Coupon>> getCouponPage(String name, Integer businessType, Integer locationCode) {
-        return service.getUserCouponList(getToken(), name, businessType, locationCode)
+    public Single<ApiResponse<Coupon>> getCouponPage(String lastCode, Integer pageSize, Integer requestType) {
+        return service.getUserCouponList(getToken(), lastCode, pageSize, requestType)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<DeductionSortInfo> getDeductionSort(Integer page) {
-        return service.getOrderedDeductionList(getToken(), page)
+    public Single<DeductionSortInfo> getDeductionSort(Integer plateId) {
+        return service.getOrderedDeductionList(getToken(), plateId)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> requestWithdrawal(Integer paymentStatus, String licensePlate, String orderNo,
-            String payChannelKey, Integer status) {
-        return service.requestWithdrawal(getToken(), paymentStatus, licensePlate, orderNo, payChannelKey, status)
+    public Single<BaseBean> requestWithdrawal(Integer amount, String account, String realName,
+            String password, Integer requestType) {
+        return service.requestWithdrawal(getToken(), amount, account, realName, password, requestType)
                 .compose(getMainThreadTransformer());
     }
 
@@ -319,25 +319,25 @@ public class CloudApi extends ApiServiceFactory {
     }
 
     public Single<AutoDeductionState> changeBalanceAutoDeductionState(String plateNo,
-            Integer page) {
-        return service.changeBalanceAutoDeductionState(getToken(), plateNo, page)
+            Integer deductionState) {
+        return service.changeBalanceAutoDeductionState(getToken(), plateNo, deductionState)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> changeAuthBindState(String username, Integer rePassword, Integer notice) {
-        return service.changeAuthBindState(getToken(), username, rePassword, notice)
+    public Single<BaseBean> changeAuthBindState(String authId, Integer authType, Integer bindState) {
+        return service.changeAuthBindState(getToken(), authId, authType, bindState)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<MonitoredVehicleInfo>> getMonitoredVehicles(Integer page, Integer status,
-            Integer businessTypeStatus, Integer pageStatus,
-            String keyword) {
-        return service.getMonitoredPlateList(getToken(), page, status, businessTypeStatus, pageStatus, keyword)
+    public Single<ApiResponse<MonitoredVehicleInfo>> getMonitoredVehicles(Integer lastId, Integer lastPlateState,
+            Integer pageSize, Integer requestType,
+            String searchKey) {
+        return service.getMonitoredPlateList(getToken(), lastId, lastPlateState, pageSize, requestType, searchKey)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<HikLockConfigureInfo> getLockConfig(String vehicleIdcardNum) {
-        return service.getLockShareConfiguration(getToken(), vehicleIdcardNum)
+    public Single<HikLockConfigureInfo> getLockConfig(String lockCode) {
+        return service.getLockShareConfiguration(getToken(), lockCode)
                 .compose(getMainThreadTransformer());
     }
 
@@ -346,57 +346,57 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> setLockShareConfiguration(String vehicleIdcardNum, Integer refundAmount,
-            Integer addFeedback, String replacedIdcardNum) {
-        return service.setLockShareConfiguration(getToken(), vehicleIdcardNum, refundAmount, addFeedback, replacedIdcardNum)
+    public Single<BaseBean> setLockShareConfiguration(String lockCode, Integer shareLimit,
+            Integer shareState, String endValidDate) {
+        return service.setLockShareConfiguration(getToken(), lockCode, shareLimit, shareState, endValidDate)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> deleteParkingLotCollection(Long berthState) {
-        return service.deleteParkingLotCollection(getToken(), berthState)
+    public Single<BaseBean> deleteParkingLotCollection(Long parkIds) {
+        return service.deleteParkingLotCollection(getToken(), parkIds)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<VehicleInfo> getVehicleCertification(Integer pageSize) {
-        return service.getVehicleCertification(getToken(), pageSize)
+    public Single<VehicleInfo> getVehicleCertification(Integer plateId) {
+        return service.getVehicleCertification(getToken(), plateId)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<VehicleInfo> getVehicleDetail(Integer vehicleCertificationState) {
-        return service.getUserVehicleDetailInfo(getToken(), vehicleCertificationState)
+    public Single<VehicleInfo> getVehicleDetail(Integer plateId) {
+        return service.getUserVehicleDetailInfo(getToken(), plateId)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<BagPlateInfo>> getBagPlate(Long categoryId) {
-        return service.getBagPlateSelectionList(getToken(), categoryId)
+    public Single<ApiResponse<BagPlateInfo>> getBagPlate(Long parkId) {
+        return service.getBagPlateSelectionList(getToken(), parkId)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<PlateInfo>> getBagOrderPlateList(String plateCode) {
-        return service.getBagOrderPlateList(getToken(), plateCode)
+    public Single<ApiResponse<PlateInfo>> getBagOrderPlateList(String bagId) {
+        return service.getBagOrderPlateList(getToken(), bagId)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BerthBusiCapacity> getBerthBusiCapacity(Long berthMerchNo, Integer orderCategoryHeader) {
-        return service.getParkingBerthBusiCapacity(getToken(), berthMerchNo, orderCategoryHeader)
+    public Single<BerthBusiCapacity> getBerthBusiCapacity(Long parkId, Integer busiType) {
+        return service.getParkingBerthBusiCapacity(getToken(), parkId, busiType)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> deleteLock(String berthNo) {
-        return service.deleteLock(getToken(), berthNo).compose(getMainThreadTransformer());
+    public Single<BaseBean> deleteLock(String lockCode) {
+        return service.deleteLock(getToken(), lockCode).compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> deleteLicensePlate(String code) {
-        return service.deleteLicensePlate(getToken(), code).compose(getMainThreadTransformer());
+    public Single<BaseBean> deleteLicensePlate(String plateIds) {
+        return service.deleteLicensePlate(getToken(), plateIds).compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<BagOrderInfo>> getUserBagList(Integer categoryId) {
-        return service.getUserBagList(getToken(), categoryId)
+    public Single<ApiResponse<BagOrderInfo>> getUserBagList(Integer listType) {
+        return service.getUserBagList(getToken(), listType)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BagOrderDetail> getBagOrderDetail(Integer type, String orderNo) {
-        return service.getUserBagDetailInfo(getToken(), type, orderNo)
+    public Single<BagOrderDetail> getBagOrderDetail(Integer bagType, String bagId) {
+        return service.getUserBagDetailInfo(getToken(), bagType, bagId)
                 .compose(getMainThreadTransformer());
     }
 
@@ -410,23 +410,23 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<BagPackage>> getBagPackages(String berthRecordNo,
-            Long feedBackType, Integer unitIdStatus,
-            List<String> unitTypes, List<String> unitIds) {
-        return service.getBagPackageInfo(getToken(), berthRecordNo, feedBackType,
-                unitIdStatus, unitTypes, unitIds)
+    public Single<ApiResponse<BagPackage>> getBagPackages(String bagId,
+            Long parkId, Integer hasLock,
+            List<String> plateNoList, List<String> plateColorList) {
+        return service.getBagPackageInfo(getToken(), bagId, parkId,
+                hasLock, plateNoList, plateColorList)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<BargainInfo>> getBargains(Integer pageSize, Integer page,
-            Integer pageStatus) {
-        return service.getUserBargainList(getToken(), pageSize, page, pageStatus)
+    public Single<ApiResponse<BargainInfo>> getBargains(Integer lastId, Integer pageSize,
+            Integer requestType) {
+        return service.getUserBargainList(getToken(), lastId, pageSize, requestType)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BagOrderCancelPreviewInfo> getBagCancelPreview(String bookOrdersNo,
-            Long orderKey) {
-        return service.previewBagOrderCancelResult(getToken(), bookOrdersNo, orderKey)
+    public Single<BagOrderCancelPreviewInfo> getBagCancelPreview(String bagId,
+            Long parkId) {
+        return service.previewBagOrderCancelResult(getToken(), bagId, parkId)
                 .compose(getMainThreadTransformer());
     }
 
@@ -435,18 +435,18 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<HikLockBeneficiaryShareInfo> getBeneficiaryShare(String categoryId) {
-        return service.getLockShareInfo(getToken(), categoryId)
+    public Single<HikLockBeneficiaryShareInfo> getBeneficiaryShare(String lockCode) {
+        return service.getLockShareInfo(getToken(), lockCode)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BookOrderCancelPreviewInfo> getBookCancelPreview(String bookOrdersNo) {
-        return service.previewBookOrderCancelResult(getToken(), bookOrdersNo)
+    public Single<BookOrderCancelPreviewInfo> getBookCancelPreview(String orderNo) {
+        return service.previewBookOrderCancelResult(getToken(), orderNo)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<BookOrderInfo>> getBookOrders(Integer dateType, Integer page, Integer orderTypeStatus) {
-        return service.getBookOrderList(getToken(), dateType, page, orderTypeStatus)
+    public Single<ApiResponse<BookOrderInfo>> getBookOrders(Integer lastId, Integer pageSize, Integer requestType) {
+        return service.getBookOrderList(getToken(), lastId, pageSize, requestType)
                 .compose(getMainThreadTransformer());
     }
 
@@ -460,112 +460,112 @@ public class CloudApi extends ApiServiceFactory {
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> submitVehicleCertification(Integer cancelState, String page, String extra) {
-        return service.submitVehicleCertification(getToken(), cancelState, page, extra)
+    public Single<BaseBean> submitVehicleCertification(Integer plateId, String drivingLicenseFrontUrl, String drivingLicenseBackUrl) {
+        return service.submitVehicleCertification(getToken(), plateId, drivingLicenseFrontUrl, drivingLicenseBackUrl)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> setCustomDeductionOrder(Integer type, Integer state, String value) {
-        return service.setCustomDeductionOrder(getToken(), type, state, value)
+    public Single<BaseBean> setCustomDeductionOrder(Integer plateId, Integer isActive, String order) {
+        return service.setCustomDeductionOrder(getToken(), plateId, isActive, order)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> submitFeedbackForBusiness(Integer type, String recordNo, Long id, String remark) {
-        return service.submitFeedbackForBusiness(getToken(), type, recordNo, id, remark)
+    public Single<BaseBean> submitFeedbackForBusiness(Integer feedbackType, String feedbackId, Long parkId, String content) {
+        return service.submitFeedbackForBusiness(getToken(), feedbackType, feedbackId, parkId, content)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> collectParkingLot(Long page) {
-        return service.collectParkingLot(getToken(), page)
+    public Single<BaseBean> collectParkingLot(Long parkId) {
+        return service.collectParkingLot(getToken(), parkId)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> cancelMonitored(Long id, String value) {
-        return service.cancelMonitored(getToken(), id, value)
+    public Single<BaseBean> cancelMonitored(Long parkId, String plateNo) {
+        return service.cancelMonitored(getToken(), parkId, plateNo)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> controlZigbeeLock(Long id, String value, Integer type) {
-        return service.controlZigbeeLock(getToken(), id, value, type)
+    public Single<BaseBean> controlZigbeeLock(Long parkId, String berthNo, Integer cmd) {
+        return service.controlZigbeeLock(getToken(), parkId, berthNo, cmd)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<Collection>> getCollections(Integer groupByAllCatPageNum, Integer groupByAllCatPageSize) {
-        return service.getParkingLotCollectionList(getToken(), groupByAllCatPageNum, groupByAllCatPageSize)
+    public Single<ApiResponse<Collection>> getCollections(Integer lastId, Integer pageSize) {
+        return service.getParkingLotCollectionList(getToken(), lastId, pageSize)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ChooseCouponListInfo> getCouponChoices(String berthErrorDetail,
-            Long couponPageNo, Integer cancelOrderFlag) {
-        return service.getBillUsableCouponList(getToken(), berthErrorDetail,
-                couponPageNo, cancelOrderFlag)
+    public Single<ChooseCouponListInfo> getCouponChoices(String uniqueId,
+            Long parkId, Integer busiType) {
+        return service.getBillUsableCouponList(getToken(), uniqueId,
+                parkId, busiType)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BillComplainInfo> getBillComplain(String time, Long orderRemark) {
-        return service.getBillComplainDetailInfo(getToken(), time, orderRemark)
+    public Single<BillComplainInfo> getBillComplain(String uniqueId, Long parkId) {
+        return service.getBillComplainDetailInfo(getToken(), uniqueId, parkId)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<HikLockShareCodeInfo> getShareCode(String licensePlateNo, Integer objectType) {
-        return service.getLockShareCode(getToken(), licensePlateNo, objectType)
+    public Single<HikLockShareCodeInfo> getShareCode(String lockCode, Integer reset) {
+        return service.getLockShareCode(getToken(), lockCode, reset)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> registerMobileDevice(Integer passwordAuthInfo, String currentContentStatus, String claimTypeStatus) {
-        return service.registerMobileDevice(passwordAuthInfo, currentContentStatus, claimTypeStatus)
+    public Single<BaseBean> registerMobileDevice(Integer deviceType, String deviceId, String deviceName) {
+        return service.registerMobileDevice(deviceType, deviceId, deviceName)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BillComplainInfo> getComplainInfo(String userInfo, Long orderRemarkList) {
-        return service.getBillComplainInfo(getToken(), userInfo, orderRemarkList)
+    public Single<BillComplainInfo> getComplainInfo(String uniqueId, Long parkId) {
+        return service.getBillComplainInfo(getToken(), uniqueId, parkId)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<InvoiceInfo> getInvoiceDetailByNo(String activeUserCode, String mobile) {
-        return service.getInvoiceDetailByNo(getToken(), activeUserCode, mobile)
+    public Single<InvoiceInfo> getInvoiceDetailByNo(String invoiceId, String invoiceNo) {
+        return service.getInvoiceDetailByNo(getToken(), invoiceId, invoiceNo)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<InvoiceInfo>> getMerchantInvoiceList(int page, int pageSize) {
-        return service.getMerchantInvoiceList(getToken(), page, pageSize)
+    public Single<ApiResponse<InvoiceInfo>> getMerchantInvoiceList(int lastId, int pageSize) {
+        return service.getMerchantInvoiceList(getToken(), lastId, pageSize)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<InvoiceBagOrder>> getInvoiceBagOrders(Integer pageSize, Integer page) {
-        return service.getBagOrderListForInvoice(getToken(), pageSize, page)
+    public Single<ApiResponse<InvoiceBagOrder>> getInvoiceBagOrders(Integer lastId, Integer pageSize) {
+        return service.getBagOrderListForInvoice(getToken(), lastId, pageSize)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<InvoiceBookOrder>> getBookInvoices(Integer page, Integer firstIdentityVerificationStatus) {
-        return service.getBookOrderListForInvoice(getToken(), page, firstIdentityVerificationStatus)
+    public Single<ApiResponse<InvoiceBookOrder>> getBookInvoices(Integer lastId, Integer pageSize) {
+        return service.getBookOrderListForInvoice(getToken(), lastId, pageSize)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<InvoiceMerchantCouponOrder>> getMerchantInvoices(Integer page, Integer page2) {
-        return service.getMerchantCouponOrderListForInvoice(getToken(), page, page2)
+    public Single<ApiResponse<InvoiceMerchantCouponOrder>> getMerchantInvoices(Integer lastId, Integer pageSize) {
+        return service.getMerchantCouponOrderListForInvoice(getToken(), lastId, pageSize)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<InvoiceParkBillOrder>> getParkBillInvoices(Integer page, Integer staffTypeStatus) {
-        return service.getParkRecordListForInvoice(getToken(), page, staffTypeStatus)
+    public Single<ApiResponse<InvoiceParkBillOrder>> getParkBillInvoices(Integer lastId, Integer pageSize) {
+        return service.getParkRecordListForInvoice(getToken(), lastId, pageSize)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<InvoiceInfo> getInvoiceDetailInfo(String mobile) {
-        return service.getInvoiceDetailInfo(getToken(), mobile)
+    public Single<InvoiceInfo> getInvoiceDetailInfo(String invoiceId) {
+        return service.getInvoiceDetailInfo(getToken(), invoiceId)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<InvoiceInfo>> getUserInvoiceList(int page, int pageSize) {
-        return service.getUserInvoiceList(getToken(), page, pageSize)
+    public Single<ApiResponse<InvoiceInfo>> getUserInvoiceList(int lastId, int pageSize) {
+        return service.getUserInvoiceList(getToken(), lastId, pageSize)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<InvoiceURL> getInvoiceUrl(String plateListTree, Integer platform,
-            String platformOrderNo, String plateName) {
-        return service.getInvoiceURL(getToken(), plateListTree, platform,
-                platformOrderNo, plateName)
+    public Single<InvoiceURL> getInvoiceUrl(String orderNos, Integer orderType,
+            String merchantId, String groupIdStr) {
+        return service.getInvoiceURL(getToken(), orderNos, orderType,
+                merchantId, groupIdStr)
                 .compose(getMainThreadTransformer());
     }
 
@@ -573,168 +573,168 @@ public class CloudApi extends ApiServiceFactory {
      * Same request as loginByPassword, but with getBackgroundTransformer instead of the
      * main-thread one. Callers must not touch views directly from its subscriber.
      */
-    public Single<LoginInfo> loginWithSession(String mobile, String password, Integer definedSessionType,
-            String imgVerificationCode, Integer authType, String mobileDeviceId, String hardwareVersion) {
+    public Single<LoginInfo> loginWithSession(String mobile, String password, Integer passwordType,
+            String cityName, Integer loginType, String deviceId, String deviceName) {
         return service.login(1, mobile, password,
-                definedSessionType, null, null, null, null, null, imgVerificationCode,
-                authType, 2, mobileDeviceId, hardwareVersion)
+                passwordType, null, null, null, null, null, cityName,
+                loginType, 2, deviceId, deviceName)
                 .compose(getBackgroundTransformer());
     }
 
-    public Single<Berth> getBerthInfo(Long pageStatus,
-            List<String> locationAddress, int isFavorite) {
-        return service.getRecommendBerthInfo(getToken(), pageStatus, locationAddress,
-                isFavorite)
+    public Single<Berth> getBerthInfo(Long parkId,
+            List<String> plateColorList, int businessType) {
+        return service.getRecommendBerthInfo(getToken(), parkId, plateColorList,
+                businessType)
                 .compose(getMainThreadTransformer());
     }
 
     public Single<ParkingBookOrBagCapacity> getBookOrBagCapacity(Long parkingId,
-            List<String> unitTypes, int type) {
-        return service.getParkingBerthType(getToken(), parkingId, unitTypes, type)
+            List<String> plateColorList, int businessType) {
+        return service.getParkingBerthType(getToken(), parkingId, plateColorList, businessType)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BerthState> registerBerthByLocate(String berthRecordNo,
-            String passwordAuthInfo, int businessAppId, long page,
-            int hardwareVersion) {
-        return service.registerBerthByLocate(getToken(), berthRecordNo, passwordAuthInfo,
-                businessAppId, page, hardwareVersion)
+    public Single<BerthState> registerBerthByLocate(String berthNo,
+            String plateNo, int plateColor, long parkId,
+            int isForce) {
+        return service.registerBerthByLocate(getToken(), berthNo, plateNo,
+                plateColor, parkId, isForce)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<HikLock> getHikLock(String licensePlateNo) {
-        return service.getLockDetailInfo(getToken(), licensePlateNo)
+    public Single<HikLock> getHikLock(String lockCode) {
+        return service.getLockDetailInfo(getToken(), lockCode)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<HikLock>> getUserLockList(String cleanStrategy) {
-        return service.getUserLockList(getToken(), cleanStrategy)
+    public Single<ApiResponse<HikLock>> getUserLockList(String requestType) {
+        return service.getUserLockList(getToken(), requestType)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<HikLock> getLockInfoByCode(String lockControlSettingSave) {
-        return service.getLockInfoByCode(getToken(), lockControlSettingSave)
+    public Single<HikLock> getLockInfoByCode(String code) {
+        return service.getLockInfoByCode(getToken(), code)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<WxMiniProgramReqParam> getWxMiniProgramParam(String userStatus, String baseMsg,
-            String recipeids) {
-        return service.getWXCarServiceMiniProgramReqParams(getToken(), userStatus,
-                baseMsg, recipeids)
+    public Single<WxMiniProgramReqParam> getWxMiniProgramParam(String accessToken, String openId,
+            String plateNo) {
+        return service.getWXCarServiceMiniProgramReqParams(getToken(), accessToken,
+                openId, plateNo)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<MerchantCoupon> getMerchantCouponRemainingQty(Integer plateCountry) {
-        return service.getMerchantCouponRemainingQty(getToken(), plateCountry)
+    public Single<MerchantCoupon> getMerchantCouponRemainingQty(Integer batchId) {
+        return service.getMerchantCouponRemainingQty(getToken(), batchId)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<MerchantCoupon> getMerchantCouponPurchaseableQty(Integer couponId) {
-        return service.getMerchantCouponPurchaseableQty(getToken(), couponId)
+    public Single<MerchantCoupon> getMerchantCouponPurchaseableQty(Integer batchId) {
+        return service.getMerchantCouponPurchaseableQty(getToken(), batchId)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<MerchantCoupon> getMerchantCouponInfo(Integer couponId) {
-        return service.getMerchantCouponIssueInfo(getToken(), couponId)
+    public Single<MerchantCoupon> getMerchantCouponInfo(Integer batchId) {
+        return service.getMerchantCouponIssueInfo(getToken(), batchId)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<MerchantCoupon>> getMerchantCoupons(Integer page, Integer pageSize) {
-        return service.getMerchantCouponPurchaseableList(getToken(), page, pageSize)
+    public Single<ApiResponse<MerchantCoupon>> getMerchantCoupons(Integer lastId, Integer pageSize) {
+        return service.getMerchantCouponPurchaseableList(getToken(), lastId, pageSize)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<UnusableMerchantCouponList<MerchantCoupon>> getUnusableMerchantCoupons(Integer type,
-            Integer page, Integer pageSize) {
-        return service.getMerchantCouponBatchList(getToken(), type, page, pageSize)
+    public Single<UnusableMerchantCouponList<MerchantCoupon>> getUnusableMerchantCoupons(Integer lastId,
+            Integer pageSize, Integer requestType) {
+        return service.getMerchantCouponBatchList(getToken(), lastId, pageSize, requestType)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<MerchantCoupon> giveCoupon(Integer page, String timeTypeCode, Integer enterpriseWechatState, String errMessage) {
-        return service.giveCoupon(getToken(), page, timeTypeCode, enterpriseWechatState, errMessage)
+    public Single<MerchantCoupon> giveCoupon(Integer batchId, String giveTarget, Integer giveNumber, String remark) {
+        return service.giveCoupon(getToken(), batchId, giveTarget, giveNumber, remark)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<OrderBean> createMerchantCouponOrder(Integer opType, Integer licensePlateCode,
-            Integer userType) {
-        return service.createMerchantCouponOrder(getToken(), opType, licensePlateCode,
-                userType)
+    public Single<OrderBean> createMerchantCouponOrder(Integer batchId, Integer count,
+            Integer payType) {
+        return service.createMerchantCouponOrder(getToken(), batchId, count,
+                payType)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<OrderBean> createBatchBillPayOrder(List<String> idCardNoList,
-            Integer cancelBookUnitTypeStatus, String vehicleIdcardNum, Integer replacedIdcardNum) {
-        return service.createBatchBillPayOrder(getToken(), idCardNoList,
-                cancelBookUnitTypeStatus, vehicleIdcardNum, replacedIdcardNum)
+    public Single<OrderBean> createBatchBillPayOrder(List<String> arrearsIds,
+            Integer payType, String couponCode, Integer busiType) {
+        return service.createBatchBillPayOrder(getToken(), arrearsIds,
+                payType, couponCode, busiType)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> deleteBagPlate(List<String> ids, String value) {
-        return service.deleteBagPlate(getToken(), ids, value)
+    public Single<BaseBean> deleteBagPlate(List<String> plateNoList, String bagId) {
+        return service.deleteBagPlate(getToken(), plateNoList, bagId)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> addBagPlate(List<String> ids, List<String> otherIds, String value) {
-        return service.addBagPlate(getToken(), ids, otherIds, value)
+    public Single<BaseBean> addBagPlate(List<String> plateNoList, List<String> plateColorList, String bagId) {
+        return service.addBagPlate(getToken(), plateNoList, plateColorList, bagId)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ParkingInfo> getParkingDetail(Long idsStatus) {
-        return service.getParkingDetailInfo(getToken(), idsStatus)
+    public Single<ParkingInfo> getParkingDetail(Long parkId) {
+        return service.getParkingDetailInfo(getToken(), parkId)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<OrderBean> createBillPayOrder(String licensePlateList,
-            Long orderNo, Integer checkValidityStatus, String feedbackStateTime, Integer recipeid) {
-        return service.createBillPayOrder(getToken(), licensePlateList, orderNo,
-                checkValidityStatus, feedbackStateTime, recipeid)
+    public Single<OrderBean> createBillPayOrder(String uniqueId,
+            Long parkId, Integer payType, String couponCode, Integer busiType) {
+        return service.createBillPayOrder(getToken(), uniqueId, parkId,
+                payType, couponCode, busiType)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<OrderBean> createBookOrder(Long id, String code, Integer type, Integer count,
-            Integer unit, Integer channel, String extra) {
-        return service.createBookOrder(getToken(), id, code, type, count, unit, channel, extra)
+    public Single<OrderBean> createBookOrder(Long parkId, String plateNo, Integer plateColor, Integer duration,
+            Integer payType, Integer berthType, String berthNo) {
+        return service.createBookOrder(getToken(), parkId, plateNo, plateColor, duration, payType, berthType, berthNo)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<OrderBean> createBagOrder(Long parkingId, List<String> unitTypes, List<String> unitIds,
-            Integer type, String plateNo, String startTime, Integer count, Integer unit,
-            Integer channel, String extra) {
-        return service.createBagOrder(getToken(), parkingId, unitTypes, unitIds, type, plateNo,
-                startTime, count, unit, channel, extra)
+    public Single<OrderBean> createBagOrder(Long parkingId, List<String> plateNoList, List<String> plateColorList,
+            Integer berthType, String berthNo, String startTime, Integer pkgType, Integer duration,
+            Integer payType, String bagId) {
+        return service.createBagOrder(getToken(), parkingId, plateNoList, plateColorList, berthType, berthNo,
+                startTime, pkgType, duration, payType, bagId)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<OrderBean> createCouponOrder(Integer orderNo, Integer orderKey) {
-        return service.createCouponOrder(getToken(), orderNo, orderKey)
+    public Single<OrderBean> createCouponOrder(Integer couponId, Integer payType) {
+        return service.createCouponOrder(getToken(), couponId, payType)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<OrderBean> rechargeOrder(Integer orderState, Integer orderType) {
-        return service.rechargeOrder(getToken(), orderState, orderType)
+    public Single<OrderBean> rechargeOrder(Integer amount, Integer payType) {
+        return service.rechargeOrder(getToken(), amount, payType)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<PaymentCapacity> getPaymentCapacity(Long merchNum, Integer cancelState) {
-        return service.getPaymentCapacity(getToken(), merchNum, cancelState)
+    public Single<PaymentCapacity> getPaymentCapacity(Long parkId, Integer orderType) {
+        return service.getPaymentCapacity(getToken(), parkId, orderType)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<PlateDeductionInfo>> getPlateDeduction(String plateNum,
-            Integer isUnionPay) {
-        return service.getAllPlateDeductionInfo(getToken(), plateNum, isUnionPay)
+    public Single<ApiResponse<PlateDeductionInfo>> getPlateDeduction(String openId,
+            Integer deductionType) {
+        return service.getAllPlateDeductionInfo(getToken(), openId, deductionType)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<PlateInfo> changeLicensePlate(Integer parkingNum, String feedbackDetail,
-            Integer timeUnitType, Integer locationStatus) {
-        return service.changeLicensePlate(getToken(), parkingNum, feedbackDetail,
-                timeUnitType, locationStatus)
+    public Single<PlateInfo> changeLicensePlate(Integer plateId, String plateNo,
+            Integer plateColor, Integer isDefault) {
+        return service.changeLicensePlate(getToken(), plateId, plateNo,
+                plateColor, isDefault)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<PlateInfo> bindLicensePlate(String userInfo, Integer currentPage) {
-        return service.bindLicensePlate(getToken(), userInfo, currentPage)
+    public Single<PlateInfo> bindLicensePlate(String plateNo, Integer plateColor) {
+        return service.bindLicensePlate(getToken(), plateNo, plateColor)
                 .compose(getMainThreadTransformer());
     }
 
@@ -742,50 +742,50 @@ public class CloudApi extends ApiServiceFactory {
         return service.getAllPlateInfo(getToken()).compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> addLock(String orderTempNo,
-            Integer feedbackStateTime, String parkingNum, String timeLimiter) {
-        return service.addLock(getToken(), orderTempNo, feedbackStateTime,
-                parkingNum, timeLimiter)
+    public Single<BaseBean> addLock(String lockCode,
+            Integer roleType, String lockAddr, String lockAlias) {
+        return service.addLock(getToken(), lockCode, roleType,
+                lockAddr, lockAlias)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<ParkingInfo>> getLeftParkingSpaceNum(String cleanStrategy) {
+    public Single<ApiResponse<ParkingInfo>> getLeftParkingSpaceNum(String parkIds) {
         return service
-                .getLeftParkingSpaceNum(cleanStrategy)
+                .getLeftParkingSpaceNum(parkIds)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<ParkingInfo>> mapNearbySearch(String longitude, String latitude) {
-        return service.mapNearbySearch(longitude, latitude)
+    public Single<ApiResponse<ParkingInfo>> mapNearbySearch(String destLat, String destLng) {
+        return service.mapNearbySearch(destLat, destLng)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<ParkingInfo>> searchParkingListByKeyword(String longitude, String latitude, String radius, Integer page,
-            Integer itemsPerPage) {
-        return service.searchParkingListByKeyword(longitude, latitude, radius,
-                page, itemsPerPage)
+    public Single<ApiResponse<ParkingInfo>> searchParkingListByKeyword(String cityName, String keyword, String requestType, Integer requestSize,
+            Integer containsBerth) {
+        return service.searchParkingListByKeyword(cityName, keyword, requestType,
+                requestSize, containsBerth)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<ParkingInfo>> getParkingListByBerthNum(String b_kw, String searchContent, String b_kwInputType) {
-        return service.getParkingListByBerthNum(getToken(), b_kw, searchContent,
-                b_kwInputType)
+    public Single<ApiResponse<ParkingInfo>> getParkingListByBerthNum(String berthNo, String latitude, String longitude) {
+        return service.getParkingListByBerthNum(getToken(), berthNo, latitude,
+                longitude)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<ParkingInfo>> getAssociatedParkingList(Long parkingRecordAppStatus,
-            Integer parkingRecordPayQrCodeStatus) {
+    public Single<ApiResponse<ParkingInfo>> getAssociatedParkingList(Long parkId,
+            Integer busiType) {
         return service
-                .getAssociatedParkingList(getToken(), parkingRecordAppStatus,
-                        parkingRecordPayQrCodeStatus)
+                .getAssociatedParkingList(getToken(), parkId,
+                        busiType)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<ParkingInfo>> mapNearbySearchPro(String longitude, String latitude,
-            Integer itemsPerPage, String page, Integer radius, Integer parkingRecordPayQrCodeStatus) {
+    public Single<ApiResponse<ParkingInfo>> mapNearbySearchPro(String destLat, String destLng,
+            Integer radius, String filter, Integer requestSize, Integer containsBerth) {
         return service
-                .mapNearbySearchPro(longitude, latitude, itemsPerPage, page,
-                        radius, parkingRecordPayQrCodeStatus)
+                .mapNearbySearchPro(destLat, destLng, radius, filter,
+                        requestSize, containsBerth)
                 .compose(getMainThreadTransformer());
     }
 
@@ -795,87 +795,87 @@ public class CloudApi extends ApiServiceFactory {
     }
 
     /**
-     * The service takes feedbackId before message, the reverse of this method's parameters. Keep
+     * The service takes recordId before uniqueId, the reverse of this method's parameters. Keep
      * that order when editing.
      */
-    public Single<ParkRecordInfo> getParkRecords(String message, Long feedbackId,
-            Long page, Integer code, String errMessage) {
-        return service.getParkRecordDetailInfo(getToken(), feedbackId, message, page,
-                code, errMessage)
+    public Single<ParkRecordInfo> getParkRecords(String uniqueId, Long recordId,
+            Long parkId, Integer couponState, String couponCode) {
+        return service.getParkRecordDetailInfo(getToken(), recordId, uniqueId, parkId,
+                couponState, couponCode)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<ParkRecordInfo>> getParkRecordPage(Integer page, Integer ifScanStatus, Integer pageIndex) {
-        return service.getParkRecordList(getToken(), page, ifScanStatus, pageIndex)
+    public Single<ApiResponse<ParkRecordInfo>> getParkRecordPage(Integer requestType, Integer lastId, Integer pageSize) {
+        return service.getParkRecordList(getToken(), requestType, lastId, pageSize)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<FeedbackParkRecordList<ParkRecordInfo>> getParkRecordFeedback(Integer feedbackType, Integer parkingFloorNum, Integer cycle) {
-        return service.getParkRecordListForFeedback(getToken(), feedbackType,
-                parkingFloorNum, cycle)
+    public Single<FeedbackParkRecordList<ParkRecordInfo>> getParkRecordFeedback(Integer requestType, Integer lastId, Integer pageSize) {
+        return service.getParkRecordListForFeedback(getToken(), requestType,
+                lastId, pageSize)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> cancelBagOrder(String feedbackStateTime,
-            Long orChCanMemberCardNum, String feedbackRemark) {
-        return service.cancelBagOrder(getToken(), feedbackStateTime,
-                orChCanMemberCardNum, feedbackRemark)
+    public Single<BaseBean> cancelBagOrder(String bagId,
+            Long parkId, String cancelTime) {
+        return service.cancelBagOrder(getToken(), bagId,
+                parkId, cancelTime)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> resendInvoiceBySms(String recordNo, Long id) {
-        return service.resendInvoiceBySms(getToken(), recordNo, id)
+    public Single<BaseBean> resendInvoiceBySms(String phone, Long invoiceId) {
+        return service.resendInvoiceBySms(getToken(), phone, invoiceId)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<BaseBean> submitInvoice(Integer userInfo, Integer categoryId, String vehicleNo,
-            String unitName, String unitCode, String address,
-            String bankInfo, String cName, String unionId,
-            String plateInfo, Long feedbackType, Long feedBackType,
-            String mobileDeviceId) {
-        return service.submitInvoice(getToken(), userInfo, categoryId, vehicleNo,
-                unitName, unitCode, address, bankInfo, cName, unionId,
-                plateInfo, feedbackType, feedBackType, mobileDeviceId)
+    public Single<BaseBean> submitInvoice(Integer invoiceTitleType, Integer invoiceAmount, String invoiceTitle,
+            String taxpayerId, String billNo, String busiType,
+            String phone, String taxpayerAddr, String taxpayerAccount,
+            String remark, Long invoiceId, Long invoiceSubjectId,
+            String busiTypeText) {
+        return service.submitInvoice(getToken(), invoiceTitleType, invoiceAmount, invoiceTitle,
+                taxpayerId, billNo, busiType, phone, taxpayerAddr, taxpayerAccount,
+                remark, invoiceId, invoiceSubjectId, busiTypeText)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<Feedback> getFeedbackDetail(Long berthRecordNo) {
-        return service.getFeedBackRecordDetailInfo(getToken(), berthRecordNo)
+    public Single<Feedback> getFeedbackDetail(Long recordId) {
+        return service.getFeedBackRecordDetailInfo(getToken(), recordId)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<Feedback>> getFeedbackPage(long page, int pageSize) {
+    public Single<ApiResponse<Feedback>> getFeedbackPage(long lastId, int pageSize) {
         return service
-                .getFeedbackRecordList(getToken(), page, pageSize)
+                .getFeedbackRecordList(getToken(), lastId, pageSize)
                 .compose(getMainThreadTransformer());
     }
 
     /**
-     * Sends no session token. The service receives state before id, not in this method's parameter
+     * Sends no session token. The service receives advisor before userId, not in this method's parameter
      * order.
      */
-    public Single<BaseBean> submitFeedback(String recordNo, Long id, Integer state) {
-        return service.submitFeedback(recordNo, state, id)
+    public Single<BaseBean> submitFeedback(String content, Long userId, Integer advisor) {
+        return service.submitFeedback(content, advisor, userId)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<NingGuoInvoiceOrder>> getNingGuoInvoiceOrders(Long functionError, Integer code) {
-        return service.getInvoiceableBillRecord(getToken(), functionError, code)
+    public Single<ApiResponse<NingGuoInvoiceOrder>> getNingGuoInvoiceOrders(Long lastId, Integer pageSize) {
+        return service.getInvoiceableBillRecord(getToken(), lastId, pageSize)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<NingGuoInvoiceDetailInfo> getNingGuoDetail(Long numberString) {
-        return service.getInvoiceDetail(getToken(), numberString)
+    public Single<NingGuoInvoiceDetailInfo> getNingGuoDetail(Long invoiceID) {
+        return service.getInvoiceDetail(getToken(), invoiceID)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ApiResponse<NingGuoInvoiceRecordInfo>> getNingGuoInvoices(Long page, Integer onlyIndexRuns) {
-        return service.getInvoiceRecords(getToken(), page, onlyIndexRuns)
+    public Single<ApiResponse<NingGuoInvoiceRecordInfo>> getNingGuoInvoices(Long lastId, Integer pageSize) {
+        return service.getInvoiceRecords(getToken(), lastId, pageSize)
                 .compose(getMainThreadTransformer());
     }
 
-    public Single<ZigbeeState> getZigbeeState(Long gender, String errMessage) {
-        return service.getZigbeeLockState(getToken(), gender, errMessage)
+    public Single<ZigbeeState> getZigbeeState(Long parkId, String berthNo) {
+        return service.getZigbeeLockState(getToken(), parkId, berthNo)
                 .compose(getMainThreadTransformer());
     }
 
