@@ -281,7 +281,7 @@ public class VehicleDetailFragment extends BaseMvpFragment<VehicleDetailPresente
         confirmDialog.setContent(getString(R.string.confirm_to_delete_vehicle));
         confirmDialog.setOnConfirmListener(confirm -> {
             if (confirm) {
-                presenter.sortDeduction();
+                presenter.deletePlate();
             }
         });
         confirmDialog.show(getChildFragmentManager(), null);

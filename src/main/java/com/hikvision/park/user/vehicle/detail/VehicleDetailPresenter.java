@@ -63,7 +63,7 @@ public class VehicleDetailPresenter
         });
   }
 
-  public void sortDeduction() {
+  public void deletePlate() {
     // This call takes the plate id as a string.
     request(apiService.deleteLicensePlate(vehicleInfo.getPlateId().toString()),
         baseBean -> getView().showSortSuccess());
