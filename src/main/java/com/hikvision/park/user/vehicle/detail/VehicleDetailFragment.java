@@ -243,7 +243,7 @@ public class VehicleDetailFragment extends BaseMvpFragment<VehicleDetailPresente
     }
 
     @Override
-    public void showSortSuccess() {
+    public void showDeleteSuccess() {
         ToastUtils.showShortToast(getActivity(), R.string.vehicle_delete_success, true);
         // Goes back to leave the detail page once the vehicle is deleted.
         requireActivity().onBackPressed();

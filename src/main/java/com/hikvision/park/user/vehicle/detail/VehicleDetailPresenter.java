@@ -66,7 +66,7 @@ public class VehicleDetailPresenter
   public void deletePlate() {
     // This call takes the plate id as a string.
     request(apiService.deleteLicensePlate(vehicleInfo.getPlateId().toString()),
-        baseBean -> getView().showSortSuccess());
+        baseBean -> getView().showDeleteSuccess());
   }
 
   public Bundle buildVehicleBundle() {

@@ -15,7 +15,7 @@ interface VehicleDetailView {
 
   void showDeductionError(String errorMsg);
 
-  void showSortSuccess();
+  void showDeleteSuccess();
 
   void showAuditStatus(int auditState);
 }
