@@ -828,7 +828,7 @@ public class BagOrderCreateFragment extends BaseMvpFragment<BagPackagePresenter>
     }
 
     @Override
-    public void resetView() {
+    public void showNoBerth() {
         // Only shows a toast; no widget is reset here.
         ToastUtils.showShortToast(getActivity(), R.string.no_more_berth, false);
     }

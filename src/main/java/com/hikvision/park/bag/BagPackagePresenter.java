@@ -319,7 +319,7 @@ public class BagPackagePresenter extends BasePresenter<BagPackageView>
         request(apiService.getParkingFloors(parkId, 2, getPlateColors(), 1), response -> {
             List<ParkingFloorInfo> floors = response.getList();
             if (floors == null || floors.isEmpty()) {
-                getView().resetView();
+                getView().showNoBerth();
             } else {
                 // If any floor has a picture URL, the URL variant is used for the whole list.
                 for (int i = 0; i < floors.size(); i++) {

@@ -39,7 +39,7 @@ interface BagPackageView {
 
     void showFloorPicsWithUrl(List<ParkingFloorInfo> floors, Berth berth);
 
-    void resetView();
+    void showNoBerth();
 
     /**
      * day receives the package duration and price the package price.
