@@ -726,7 +726,7 @@ public class BagOrderCreateFragment extends BaseMvpFragment<BagPackagePresenter>
     }
 
     @Override
-    public void setLockVisible(boolean newPlate) {
+    public void showPackageNotConfigured(boolean newPlate) {
         ConfirmDialog dialog = new ConfirmDialog();
         // The dialog cannot be cancelled, so the user must take one of the two buttons. Confirming
         // reopens the plate list; the other choice closes the host activity.

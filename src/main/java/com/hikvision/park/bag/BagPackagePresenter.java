@@ -176,7 +176,7 @@ public class BagPackagePresenter extends BasePresenter<BagPackageView>
                 hasOtherPlate = true;
             }
         }
-        getView().setLockVisible(hasColorFivePlate && !hasOtherPlate);
+        getView().showPackageNotConfigured(hasColorFivePlate && !hasOtherPlate);
     }
 
     public void setBerth(Berth berth) {

@@ -54,5 +54,5 @@ interface BagPackageView {
 
     void showBerthState(String berth, boolean showBerth, boolean autoLifting);
 
-    void setLockVisible(boolean visible);
+    void showPackageNotConfigured(boolean visible);
 }
