@@ -532,7 +532,7 @@ public class BagOrderCreateFragment extends BaseMvpFragment<BagPackagePresenter>
     }
 
     @Override
-    public void showNoCapacity() {
+    public void showNoPlate() {
         // The message depends on whether the user already has vehicles: choose a plate or add a
         // vehicle.
         ToastUtils.showShortToast(getActivity(), session.hasPlate() ? R.string

@@ -347,7 +347,7 @@ public class BagPackagePresenter extends BasePresenter<BagPackageView>
             return;
         }
         if (plates.isEmpty()) {
-            getView().showNoCapacity();
+            getView().showNoPlate();
             return;
         }
         getView().showPurchase(payType, parkId, plates, getCurrentBerthNo(),

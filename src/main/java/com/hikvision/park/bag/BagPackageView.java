@@ -46,7 +46,7 @@ interface BagPackageView {
      */
     void showPurchase(int payType, long parkId, List<PlateInfo> plateInfoList, String berth, int plateType, int packageType, int day, int price, String startDateTime, String endDateTime);
 
-    void showNoCapacity();
+    void showNoPlate();
 
     void setLockOptions(boolean showFull, boolean showTwo);
 
