@@ -6,7 +6,7 @@
  * plate list, the berth pickers, the pay button) goes to the presenter, which holds the order
  * state; this class keeps only display copies such as plateInfos and bagPackages. Two child
  * fragments handle the pay method and the amount with its pay button. The pay click leads to
- * showPurchase, which builds the order request and runs payment.
+ * payBagOrder, which builds the order request and runs payment.
  */
 package com.hikvision.park.bag;
 
@@ -212,7 +212,7 @@ public class BagOrderCreateFragment extends BaseMvpFragment<BagPackagePresenter>
             @Override
             public void onPayClick() {
                 // Passes the pay method chosen at the moment of the click; the presenter later
-                // calls showPurchase to run the actual payment.
+                // calls payBagOrder to run the actual payment.
                 presenter.submitOrder(payMethodFragment.getPayMethod());
             }
         });
@@ -767,7 +767,7 @@ public class BagOrderCreateFragment extends BaseMvpFragment<BagPackagePresenter>
     }
 
     @Override
-    public void showPurchase(int payMethod, long parkId, List<PlateInfo> plateInfos, String
+    public void payBagOrder(int payMethod, long parkId, List<PlateInfo> plateInfos, String
             berthNo, int selPkgPos, int payChannel, int couponId, int orderType, String
             startTime, String endTime) {
         PaymentController.Builder payBuilder = new PaymentController.Builder(getActivity());

@@ -350,7 +350,7 @@ public class BagPackagePresenter extends BasePresenter<BagPackageView>
             getView().showNoPlate();
             return;
         }
-        getView().showPurchase(payType, parkId, plates, getCurrentBerthNo(),
+        getView().payBagOrder(payType, parkId, plates, getCurrentBerthNo(),
                 getPlateType(), selectedPackage.getPkgType(), selectedPackage.getDuration(),
                 selectedPackage.getPrice(), getStartTime(), getEndTime());
     }

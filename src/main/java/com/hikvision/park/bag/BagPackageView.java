@@ -44,7 +44,7 @@ interface BagPackageView {
     /**
      * day receives the package duration and price the package price.
      */
-    void showPurchase(int payType, long parkId, List<PlateInfo> plateInfoList, String berth, int plateType, int packageType, int day, int price, String startDateTime, String endDateTime);
+    void payBagOrder(int payType, long parkId, List<PlateInfo> plateInfoList, String berth, int plateType, int packageType, int day, int price, String startDateTime, String endDateTime);
 
     void showNoPlate();
 
