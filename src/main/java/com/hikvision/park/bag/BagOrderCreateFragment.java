@@ -322,8 +322,8 @@ public class BagOrderCreateFragment extends BaseMvpFragment<BagPackagePresenter>
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.rule) {
-            // The presenter answers by calling openBerthDetail with its parking id.
-            presenter.openBerthDetail();
+            // The presenter answers by calling showBagNote with its parking id.
+            presenter.showBagNote();
         } else {
             return false;
         }
@@ -387,7 +387,7 @@ public class BagOrderCreateFragment extends BaseMvpFragment<BagPackagePresenter>
     }
 
     @Override
-    public void openBerthDetail(long parkingId) {
+    public void showBagNote(long parkingId) {
         Intent intent = new Intent(getActivity(), CommonWebViewActivity.class);
         // The notice page address comes from NoticeUrlHelper for the given parking id.
         intent.putExtra("web_url", NoticeUrlHelper.getNoticeUrl(2, parkingId));

@@ -233,8 +233,8 @@ public class BagPackagePresenter extends BasePresenter<BagPackageView>
         }
     }
 
-    public void openBerthDetail() {
-        getView().openBerthDetail(parkId);
+    public void showBagNote() {
+        getView().showBagNote(parkId);
     }
 
     public void refreshPackages() {

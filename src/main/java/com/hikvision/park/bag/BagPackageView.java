@@ -31,7 +31,7 @@ interface BagPackageView {
 
     void clearSelection();
 
-    void openBerthDetail(long parkId);
+    void showBagNote(long parkId);
 
     void showTimeSelection(String parkName, String parkAddress, boolean showSwitch);
 
