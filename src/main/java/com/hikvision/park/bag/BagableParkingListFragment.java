@@ -109,7 +109,7 @@ public class BagableParkingListFragment extends BaseMvpFragment<NearbyParkingPre
     }
 
     @Override
-    public void showCityName(String cityName) {
+    public void navigateToSearch(String cityName) {
         Intent intent = new Intent(getActivity(), SearchActivity.class);
         intent.putExtra("locate_city", cityName);
         // Business type 1 searches parkings that sell packages.
@@ -126,8 +126,8 @@ public class BagableParkingListFragment extends BaseMvpFragment<NearbyParkingPre
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.search) {
-            // The presenter answers through showCityName with the located city.
-            presenter.showCityName();
+            // The presenter answers through navigateToSearch with the located city.
+            presenter.navigateToSearch();
             return true;
         }
         return false;

@@ -115,7 +115,7 @@ public class NearbyParkingPresenter extends BasePresenter<NearbyParkingView>
         });
     }
 
-    public void showCityName() {
-        getView().showCityName(cityName);
+    public void navigateToSearch() {
+        getView().navigateToSearch(cityName);
     }
 }

@@ -11,7 +11,7 @@ interface NearbyParkingView {
 
     void showNoParking();
 
-    void showCityName(String cityName);
+    void navigateToSearch(String cityName);
 
     void showParkings(List<ParkingInfo> parkingInfoList);
 }
