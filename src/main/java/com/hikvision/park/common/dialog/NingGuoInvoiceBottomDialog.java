@@ -67,7 +67,7 @@ public class NingGuoInvoiceBottomDialog {
         // Runs after layout, once the sheet container exists, so the sheet can no longer be swiped
         // away. Together with the outside-touch setting, the only ways to close it are the two
         // buttons.
-        view.post(() -> BottomSheetBehavior.from((View) bottomSheetDialog.getDelegate()
+        view.post(() -> BottomSheetBehavior.from(bottomSheetDialog.getDelegate()
                 .findViewById(com.hikvision.common.R.id.design_bottom_sheet)).setHideable(false));
     }
 

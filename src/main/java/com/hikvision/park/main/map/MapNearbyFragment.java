@@ -41,7 +41,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -497,11 +496,11 @@ public class MapNearbyFragment extends BaseMvpFragment<MapListPresenter> impleme
                 if (BottomSheetBehavior.STATE_DRAGGING == newState) {
                     setSheetElevation(parkingDetailBottomSheet, false);
                     //noinspection ConstantConditions
-                    ((FragmentActivity) getActivity()).invalidateOptionsMenu();
+                    getActivity().invalidateOptionsMenu();
                 } else if (BottomSheetBehavior.STATE_SETTLING == newState
                         || BottomSheetBehavior.STATE_EXPANDED == newState) {
                     //noinspection ConstantConditions
-                    ((FragmentActivity) getActivity()).invalidateOptionsMenu();
+                    getActivity().invalidateOptionsMenu();
                 } else if (BottomSheetBehavior.STATE_COLLAPSED == newState) {
                     // Reaching collapsed from expanded or hidden raises the sheet again. Coming up
                     // from hidden also recentres the map; the delay lets getTop settle first.
