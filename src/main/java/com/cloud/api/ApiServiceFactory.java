@@ -200,8 +200,7 @@ public class ApiServiceFactory implements ServiceCreator{
             builder.addInterceptor(interceptor);//为okHttpClient添加拦截器
             builder.addInterceptor(headerInterceptor);
             // 创建okHttpClient对象
-            OkHttpClient okHttpClient =builder.build();
-            return okHttpClient;
+            return builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -33,8 +33,7 @@ public class ObjectFileStore {
 		try {
 			fis = new FileInputStream(file);
 			ois = new ObjectInputStream(fis);
-			Object obj = ois.readObject();
-			return obj;
+			return ois.readObject();
 		} catch (FileNotFoundException e) {
 			PLog.e(e);
 			return null;

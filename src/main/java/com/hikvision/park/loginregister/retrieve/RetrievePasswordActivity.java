@@ -44,8 +44,7 @@ public class RetrievePasswordActivity extends BaseMvpActivity<RetrievePasswordPr
      * 获取没有空格的手机号码
      */
     private String getPlainText(final EditText editText) {
-        final String text = editText.getText().toString().replace(" ", "");
-        return text;
+        return editText.getText().toString().replace(" ", "");
     }
 
     /**
