@@ -85,13 +85,13 @@ public class CustomerServiceFragment extends BaseMvpFragment<CustomerServicePres
                 new PermissionUtils.OnPermissionStateListener() {
                   @Override
                   public void onPermissionStateListener(int requestCode, int status) {
-                    // Status 2 dials at once and status 1 shows the settings prompt; any other
+                    // Granted dials at once and denied shows the settings prompt; any other
                     // status does nothing in this listener.
                     switch (status) {
-                      case 2:
+                      case PermissionUtils.STATE_GRANTED:
                         callPhone();
                         break;
-                      case 1:
+                      case PermissionUtils.STATE_DENIED:
                         showPermissionDialog();
                         break;
                     }

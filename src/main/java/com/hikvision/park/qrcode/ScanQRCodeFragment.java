@@ -129,15 +129,15 @@ public class ScanQRCodeFragment extends BaseMvpFragment<ScanQRCodePresenter>
         PermissionUtils.checkPermissionStatus(this,
                 2,
                 (requestCode, permissionState) -> {
-                    // State 1 shows the settings prompt and state 2 marks the camera usable; any
+                    // Denied shows the settings prompt and granted marks the camera usable; any
                     // other state leaves the flag false.
                     switch (permissionState) {
-                        case 1:
+                        case PermissionUtils.STATE_DENIED:
                             //显示申请权限提示框
                             showCameraPermissionDialog();
                             break;
 
-                        case 2:
+                        case PermissionUtils.STATE_GRANTED:
                             cameraPermissionGranted = true;
                             break;
                     }

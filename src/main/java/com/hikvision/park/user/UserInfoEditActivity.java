@@ -505,12 +505,12 @@ public class UserInfoEditActivity extends BaseMvpActivity<UserInfoPresenter> imp
                             @Override
                             public void onPermissionStateListener(int requestCode, int permissionState) {
                                 switch (permissionState){
-                                    case 0:
+                                    case PermissionUtils.STATE_UNAVAILABLE:
                                         break;
-                                    case 1:
+                                    case PermissionUtils.STATE_DENIED:
                                         showCameraPermissionDialog();
                                         break;
-                                    case 2:
+                                    case PermissionUtils.STATE_GRANTED:
                                         captureImage();
                                         break;
                                 }

@@ -282,15 +282,16 @@ public class ImageSelectUtil implements LifecycleObserver {
             ToastUtils.showShortToast(context, "Image init failed", false);
             return;
         }
-        // Status 0 does nothing, 1 asks the user to open the settings, and 2 opens the camera.
+        // Unavailable does nothing, denied asks the user to open the settings, and granted opens
+        // the camera.
         PermissionUtils.checkPermissionStatus(context, 2, (requestCode, permissionStatus) -> {
             switch (permissionStatus) {
-                case 0:
+                case PermissionUtils.STATE_UNAVAILABLE:
                     break;
-                case 1:
+                case PermissionUtils.STATE_DENIED:
                     showPermissionDialog();
                     break;
-                case 2:
+                case PermissionUtils.STATE_GRANTED:
                     startCamera();
                     break;
             }

@@ -3,8 +3,8 @@ package com.hikvision.park.park.complain;
 import com.hikvision.common.util.PermissionUtils;
 
 /**
- * Maps the permission check outcome onto the fragment: status 1 opens the settings prompt, status
- * 2 dials the stored number.
+ * Maps the permission check outcome onto the fragment: denied opens the settings prompt, granted
+ * dials the stored number.
  */
 class PermissionResultListener implements PermissionUtils.OnPermissionStateListener {
 
@@ -16,10 +16,10 @@ class PermissionResultListener implements PermissionUtils.OnPermissionStateListe
 
     @Override
     public void onPermissionStateListener(int permission, int status) {
-        // 1: ask the user to open the permission, 2: place the call
-        if (status == 1) {
+        // Denied: ask the user to open the permission; granted: place the call
+        if (status == PermissionUtils.STATE_DENIED) {
             listener.fragment.showPermissionDialog();
-        } else if (status == 2) {
+        } else if (status == PermissionUtils.STATE_GRANTED) {
             listener.fragment.callPhone(listener.phoneNumber);
         }
     }

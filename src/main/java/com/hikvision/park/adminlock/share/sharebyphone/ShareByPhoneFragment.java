@@ -227,15 +227,15 @@ public class ShareByPhoneFragment extends BaseMvpFragment<ShareByPhonePresenter>
             PermissionUtils.checkPermissionStatus(this, PERMISSION_REQUEST_CODE, new PermissionUtils.OnPermissionStateListener() {
                 @Override
                 public void onPermissionStateListener(int requestCode, int permissionState) {
-                    // State 1 shows the settings dialog and state 2 opens the picker. State 0 and
-                    // any other value do nothing.
+                    // Denied shows the settings dialog and granted opens the picker. Unavailable
+                    // and any other value do nothing.
                     switch (permissionState) {
-                        case 0:
+                        case PermissionUtils.STATE_UNAVAILABLE:
                             break;
-                        case 1:
+                        case PermissionUtils.STATE_DENIED:
                             showPermissionDialog();
                             break;
-                        case 2:
+                        case PermissionUtils.STATE_GRANTED:
                             pickContact();
                             break;
                         default:
