@@ -9,6 +9,7 @@
  */
 package com.hikvision.park.user.vehicle.certification;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -131,9 +132,8 @@ public class PlateCertificationFragment extends BaseMvpFragment<PlateCertificati
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 0 is Activity.RESULT_CANCELED. A cancelled pick returns early, so neither
-        // the selector nor the superclass sees it.
-        if (resultCode == 0) {
+        // A cancelled pick returns early, so neither the selector nor the superclass sees it.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         imageSelectUtil.onActivityResult(requestCode, data);
