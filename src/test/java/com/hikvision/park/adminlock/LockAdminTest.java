@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J31-J33: a lock is added by its code and found in the list and its detail; its owner shares it through the share screens. */
+/** A lock is added by its code and found in the list and its detail; its owner shares it through the share screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LockAdminTest {
 
@@ -48,7 +48,7 @@ public class LockAdminTest {
     public void addsAndListsLock() {
         Park.login("13800003101");
 
-        // J31: type the lock's code, name it, confirm; the share prompt is declined
+        // Type the lock's code, name it, confirm; the share prompt is declined
         AddLockActivity add = Robolectric.buildActivity(AddLockActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.code_et)).setText("HL0002");
         tap(add.findViewById(R.id.confirm_btn));
@@ -62,7 +62,7 @@ public class LockAdminTest {
                 .getDialog().findViewById(R.id.negative_btn));
         assertTrue(add.isFinishing());
 
-        // J32: the list shows it; a tap opens its detail
+        // The list shows it; a tap opens its detail
         LockListActivity list = Robolectric.buildActivity(LockListActivity.class).setup().get();
         RecyclerView locks = list.findViewById(R.id.lock_list_recycler_view);
         assertTrue(Screens.waitFor(() -> locks.getAdapter().getItemCount() >= 1));
@@ -84,7 +84,7 @@ public class LockAdminTest {
         Screens.await(api.getLockInfoByCode("HL0003"));
         Screens.await(api.addLock("HL0003", 1, "", "车库"));
 
-        // J33: sharing starts off, so the detail's share row opens the settings
+        // Sharing starts off, so the detail's share row opens the settings
         ShareSettingActivity setting = Robolectric.buildActivity(ShareSettingActivity.class, openShare()).setup().get();
         assertTrue(Screens.waitFor(() -> setting.findViewById(R.id.share_setting_layout).isShown()));
         // a limit and an end date are picked and sharing goes on: the share code and its QR show

@@ -25,7 +25,7 @@ import java.util.Locale;
 
 import stubs.server.ParkingServer;
 
-/** J2: a package for a lot is bought from the balance; the order check screen shows it done. */
+/** A package for a lot is bought from the balance; the order check screen shows it done. */
 @RunWith(RobolectricTestRunner.class)
 public class BagOrderTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.ParkingServer;
 
-/** J5: a lock berth is booked and paid from the balance; the check screen shows it booked (it is cancelled from the booking list, J44). */
+/** A lock berth is booked and paid from the balance; the check screen shows it booked (it is cancelled from the booking list). */
 @RunWith(RobolectricTestRunner.class)
 public class BookOrderTest {
 

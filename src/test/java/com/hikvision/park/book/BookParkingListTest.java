@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4: the lots the user has booked head the list (lots near the user follow); a row opens the booking screen for that lot. */
+/** The lots the user has booked head the list (lots near the user follow); a row opens the booking screen for that lot. */
 @RunWith(RobolectricTestRunner.class)
 public class BookParkingListTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 
-/** J31: the charging page opens with the user's mobile number and answers the page's getLocation call. */
+/** The charging page opens with the user's mobile number and answers the page's getLocation call. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargingH5Test {
 

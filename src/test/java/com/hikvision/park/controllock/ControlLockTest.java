@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J34: raise and lower a Bluetooth lock (stand-in device) and a ZigBee lock (stand-in server) from the control screen; failures show on it. */
+/** Raise and lower a Bluetooth lock (stand-in device) and a ZigBee lock (stand-in server) from the control screen; failures show on it. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlLockTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ParkingServer;
 
-/** J27 hotline shown; J28 a bill is chosen and reported; J30 the report and its reply are listed and opened. */
+/** The hotline is shown; a bill is chosen and reported; the report and its reply are listed and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
 
@@ -59,7 +59,7 @@ public class CustomerServiceTest {
         String uid = server.parkIn(server.parkIds().get(0), "1007", "浙A28101", 90);
         server.parkOut(uid);
 
-        // J28: choose the finished stay, then describe the problem
+        // Choose the finished stay, then describe the problem
         BillFeedbackActivity feedback = Robolectric.buildActivity(BillFeedbackActivity.class).setup().get();
         tap(feedback.findViewById(R.id.choose_bill_btn));
         Intent choose = shadowOf(feedback).getNextStartedActivity();
@@ -73,7 +73,7 @@ public class CustomerServiceTest {
         tap(feedback.findViewById(R.id.submit_btn));
         assertTrue(Screens.waitFor(() -> feedback.getString(R.string.feedback_success).equals(ShadowToast.getTextOfLatestToast())));
 
-        // J30: the report is listed; once answered, its detail shows the reply
+        // The report is listed; once answered, its detail shows the reply
         Feedback sent = Park.await(Park.api().getFeedbackPage(0L, 20)).getList().get(0);
         server.replyFeedback(sent.getRecordId(), "已核实并退还多收费用");
         FeedbackRecordListActivity list = Robolectric.buildActivity(FeedbackRecordListActivity.class).setup().get();

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: general feedback is sent and acknowledged. */
+/** General feedback is sent and acknowledged. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15/J16: a lot's detail (a garage; a roadside lot), collected and uncollected from the toolbar, shown on the map and booked. */
+/** A lot's detail (a garage; a roadside lot), collected and uncollected from the toolbar, shown on the map and booked. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingDetailTest {
 
@@ -38,7 +38,7 @@ public class ParkingDetailTest {
         assertEquals(activity.getString(R.string.parking), ((TextView) activity.findViewById(R.id.parking_type_tv)).getText().toString());
         assertTrue(activity.findViewById(R.id.bag_btn).isShown());
 
-        // J16: collect, then cancel, from the toolbar
+        // Collect, then cancel, from the toolbar
         shadowOf(activity).clickMenuItem(R.id.collection);
         assertTrue(Park.waitFor(() -> activity.getString(R.string.collect_success).equals(ShadowToast.getTextOfLatestToast())));
         shadowOf(activity).clickMenuItem(R.id.collection);

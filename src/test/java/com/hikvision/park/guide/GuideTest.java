@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the intro guide is left from its last page and is not shown again (GUIDE_VERSION as the splash reads it). */
+/** The intro guide is left from its last page and is not shown again (GUIDE_VERSION as the splash reads it). */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18 log in (password, SMS code), J19 register and auto-login, J20 retrieve password. */
+/** Log in (password, SMS code), register and auto-login, retrieve password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J12: the map tab's favourites button lists the collected lots and opens one's detail. */
+/** The map tab's favourites button lists the collected lots and opens one's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class FavouritesShortcutTest {

@@ -37,7 +37,7 @@ import java.util.List;
 
 import stubs.server.ParkingServer;
 
-/** J6-J9: the home tab of the main screen for a user with one car parked and one bill left unpaid (ads: those for every city). */
+/** The home tab of the main screen for a user with one car parked and one bill left unpaid (ads: those for every city). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class HomeTabTest {
@@ -70,7 +70,7 @@ public class HomeTabTest {
                 && ((ViewPager) pages).getAdapter().getCount() == 2 && main.findViewById(R.id.parking_arrears_tip_tv) != null
                 && main.findViewById(R.id.parking_bill_single_item_layout).getVisibility() == View.VISIBLE));
 
-        // J6: the second ad has a page to open, the first has none
+        // The second ad has a page to open, the first has none
         tap(pages.getChildAt(0));
         assertNull(next());
         tap(pages.getChildAt(1));
@@ -79,13 +79,13 @@ public class HomeTabTest {
         assertEquals(server.baseUrl() + "files/ad-2.html", web.getStringExtra("web_url"));
         assertFalse(web.getBooleanExtra("is_intercept", true));
 
-        // J7: the nearest lot opens its detail
+        // The nearest lot opens its detail
         tap(main.findViewById(R.id.nearest_parking_info_layout));
         Intent detail = next();
         assertEquals(ParkingDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals((long) parks.get(0), detail.getLongExtra("park_id", 0));
 
-        // J8: the car parked now opens its record; the unpaid bill is named by its plate
+        // The car parked now opens its record; the unpaid bill is named by its plate
         View parkedCard = main.findViewById(R.id.parking_bill_single_item_layout);
         assertEquals("浙A60101", ((TextView) parkedCard.findViewById(R.id.plate_num_tv)).getText().toString());
         tap(parkedCard);
@@ -94,7 +94,7 @@ public class HomeTabTest {
         assertEquals(parked, record.getBundleExtra("bundle").getString("unique_id"));
         assertTrue(((TextView) main.findViewById(R.id.parking_arrears_tip_tv)).getText().toString().contains("60102"));
 
-        // J9: shortcuts; the register tile reads "parking now" and opens the current record
+        // Shortcuts; the register tile reads "parking now" and opens the current record
         GridView grid = main.findViewById(R.id.main_business_grid_view);
         assertTrue(Park.waitFor(() -> main.getString(R.string.parking_now).equals(tileName(grid, 1))));
         tap(grid.getChildAt(1));

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.ParkingServer;
 
-/** J11: the map tab searches the lots around the user, filters and sorts the list and opens a lot's detail sheet. */
+/** The map tab searches the lots around the user, filters and sorts the list and opens a lot's detail sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class MapTabTest {

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17, J20: a merchant browses the coupons on sale and buys two from the balance; the order check shows it bought. */
+/** A merchant browses the coupons on sale and buys two from the balance; the order check shows it bought. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantCouponTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: a monitored vehicle is listed and its monitoring cancelled. */
+/** A monitored vehicle is listed and its monitoring cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitoredVehicleTest {
 

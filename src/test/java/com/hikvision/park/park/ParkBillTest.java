@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.ParkingServer;
 
-/** J7: a finished stay's bill is shown and paid from the balance; the order check screen finds it paid. */
+/** A finished stay's bill is shown and paid from the balance; the order check screen finds it paid. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkBillTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: after the explanation, the permission chain registers the device and logs the saved user in again. */
+/** After the explanation, the permission chain registers the device and logs the saved user in again. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionDescriptionTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * J5: a newer privacy policy version handed to the main screen (as the splash does) is accepted in
+ * A newer privacy policy version handed to the main screen (as the splash does) is accepted in
  * the agreement dialog and recorded.
  */
 @RunWith(RobolectricTestRunner.class)

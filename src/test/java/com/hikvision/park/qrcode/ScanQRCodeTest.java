@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
-/** J30: a scanned code handed back as text, or sent to the server to be told what it is. */
+/** A scanned code handed back as text, or sent to the server to be told what it is. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanQRCodeTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: a top-up through Alipay ends cancelled by the payment SDK; the balance stays as it was. */
+/** A top-up through Alipay ends cancelled by the payment SDK; the balance stays as it was. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 

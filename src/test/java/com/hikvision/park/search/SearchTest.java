@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13/J14: search a destination by suggestion, history and city, then list the lots around it. */
+/** Search a destination by suggestion, history and city, then list the lots around it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -40,7 +40,7 @@ public class SearchTest {
         System.setProperty("park.places", "滨江路口,杭州市,上城区,滨江路,30.2779,120.1516;"
                 + "滨江公园,上海市,浦东新区,滨江大道,31.2300,121.5000");
 
-        // J13: a suggestion of the current city goes back to the map as the destination
+        // A suggestion of the current city goes back to the map as the destination
         SearchActivity search = open(0);
         ((EditText) search.findViewById(R.id.search_et)).setText("滨江");
         RecyclerView suggestions = search.findViewById(R.id.suggestion_recycler_view);
@@ -73,7 +73,7 @@ public class SearchTest {
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(SearchParkingResultActivity.class.getName(), next.getComponent().getClassName());
 
-        // J14: the bookable lots near the place, nearest first, each opening its booking
+        // The bookable lots near the place, nearest first, each opening its booking
         SearchParkingResultActivity result = Robolectric.buildActivity(SearchParkingResultActivity.class, next).setup().get();
         RecyclerView lots = result.findViewById(R.id.parking_list_recycler_view);
         assertTrue(Park.waitFor(() -> lots.getAdapter() != null && lots.getAdapter().getItemCount() == 2));

@@ -37,8 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J17: the Mine tab shows the logged-in user and the balance the server holds; logged out, its
- * entries log in first and then open the entry (J18 handing the target back).
+ * The Mine tab shows the logged-in user and the balance the server holds; logged out, its
+ * entries log in first and then open the entry (the login handing the target back).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21 manual update check and J22 log out, from the settings screen; the debug flags editor. */
+/** Manual update check and log out, from the settings screen; the debug flags editor. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

@@ -29,7 +29,7 @@ import java.util.Locale;
 
 import stubs.server.ParkingServer;
 
-/** J3: a month pass in force is renewed from the pass list, paid from the balance; the check screen shows it done. */
+/** A month pass in force is renewed from the pass list, paid from the balance; the check screen shows it done. */
 @RunWith(RobolectricTestRunner.class)
 public class RenewTest {
 

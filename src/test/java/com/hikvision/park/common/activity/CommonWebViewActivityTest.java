@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J32: a web page opened with title, url, host restriction and text zoom extras. */
+/** A web page opened with title, url, host restriction and text zoom extras. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewActivityTest {
 

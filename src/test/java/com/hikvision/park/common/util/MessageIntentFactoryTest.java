@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J41: the screen each pushed message type opens, and which messages the list shows. */
+/** The screen each pushed message type opens, and which messages the list shows. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageIntentFactoryTest {
 

@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 
 import stubs.server.ParkingServer;
 
-/** J23, J24: a paid pass order is offered for an e-invoice; the invoice is then listed in the records and opened. */
+/** A paid pass order is offered for an e-invoice; the invoice is then listed in the records and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest {
 
@@ -83,7 +83,7 @@ public class InvoiceTest {
         // the page asks for the title: a personal invoice in the user's name
         submitPage(page.getStringExtra("invoice_url"), "invoiceTitleType=2&invoiceTitle=" + URLEncoder.encode("张三", "UTF-8"));
 
-        // J24: the issued invoice is in the records and opens in detail
+        // The issued invoice is in the records and opens in detail
         tap(admin.findViewById(R.id.invoice_record_btn));
         Intent recordsIntent = shadowOf(admin).getNextStartedActivity();
         InvoiceRecordListActivity records = Robolectric.buildActivity(InvoiceRecordListActivity.class, recordsIntent).setup().get();

@@ -37,7 +37,7 @@ import java.util.Locale;
 import stubs.server.ParkingServer;
 
 /**
- * J25, J26 (NingGuo form invoices). No screen starts these (the Mine tab opens the Hik AdminInvoiceActivity),
+ * NingGuo form invoices. No screen starts these (the Mine tab opens the Hik AdminInvoiceActivity),
  * so the chooser and the record list are started directly.
  */
 @RunWith(RobolectricTestRunner.class)

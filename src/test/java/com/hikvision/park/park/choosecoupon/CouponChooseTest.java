@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.ParkingServer;
 
-/** J8: a coupon held for the lot is chosen from the bill; the bill comes back with its discount. */
+/** A coupon held for the lot is chosen from the bill; the bill comes back with its discount. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponChooseTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ParkingServer;
 
-/** J10: a finished bill is chosen on the bill problem screen and a time complaint is filed for it. */
+/** A finished bill is chosen on the bill problem screen and a time complaint is filed for it. */
 @RunWith(RobolectricTestRunner.class)
 public class BillComplainTest {
 

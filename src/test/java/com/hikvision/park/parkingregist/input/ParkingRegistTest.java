@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: a full berth number finds its lot; with a plate chosen the vehicle is registered on that berth. */
+/** A full berth number finds its lot; with a plate chosen the vehicle is registered on that berth. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingRegistTest {
 

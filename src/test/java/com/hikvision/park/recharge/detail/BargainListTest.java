@@ -25,7 +25,7 @@ import java.util.Locale;
 
 import stubs.server.ParkingServer;
 
-/** J14: a payment from the balance shows in the balance transactions with its name and the balance left. */
+/** A payment from the balance shows in the balance transactions with its name and the balance left. */
 @RunWith(RobolectricTestRunner.class)
 public class BargainListTest {
 

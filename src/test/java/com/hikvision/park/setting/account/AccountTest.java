@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25 password, J26 phone, J27 WeChat binding, J28 account deletion, J36 nickname of a logged-in user. */
+/** Password, phone, WeChat binding, account deletion and nickname of a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J34: WeChat's pay result reaches the waiting WeChat payment once, then the receiver is gone. */
+/** WeChat's pay result reaches the waiting WeChat payment once, then the receiver is gone. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
 

@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
-/** J39, J40: a month pass's detail, and its vehicles added from the plate list and removed. */
+/** A month pass's detail, and its vehicles added from the plate list and removed. */
 @RunWith(RobolectricTestRunner.class)
 public class PassVehiclesTest {
 

@@ -30,7 +30,7 @@ import java.util.Locale;
 
 import stubs.server.ParkingServer;
 
-/** J38: the month pass bought today, opened in detail and given up with a refund to the balance. */
+/** The month pass bought today, opened in detail and given up with a refund to the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class PassesTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J45: a booking opened by its number shows its lot and hands the route there to the map app. */
+/** A booking opened by its number shows its lot and hands the route there to the map app. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ParkingServer;
 
-/** J44: the user's bookings, one opened and cancelled with a full refund, shown refunded in the list; the rows' own actions. */
+/** The user's bookings, one opened and cancelled with a full refund, shown refunded in the list; the rows' own actions. */
 @RunWith(RobolectricTestRunner.class)
 public class BookOrdersTest {
 

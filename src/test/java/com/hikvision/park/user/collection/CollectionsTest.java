@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J37: the collected lots, last collected first, each with its features, opening its detail. */
+/** The collected lots, last collected first, each with its features, opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTest {
 

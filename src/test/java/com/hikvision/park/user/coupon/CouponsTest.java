@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.ParkingServer;
 
-/** J46: coupons given by a merchant, one spent on a bill, shown under the unused and used tabs. */
+/** Coupons given by a merchant, one spent on a bill, shown under the unused and used tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J41: pushed messages are kept per user, listed by tab, opened at their screen and deleted. */
+/** Pushed messages are kept per user, listed by tab, opened at their screen and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

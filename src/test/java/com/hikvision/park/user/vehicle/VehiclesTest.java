@@ -48,7 +48,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
-/** J47/J48/J50/J51: adding, listing, defaulting and deleting vehicles; audit info; auto-deduction and its order; the pass chooser. */
+/** Adding, listing, defaulting and deleting vehicles; audit info; auto-deduction and its order; the pass chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesTest {
 

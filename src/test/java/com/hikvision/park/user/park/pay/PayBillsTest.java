@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ParkingServer;
 
-/** J42: two unpaid bills paid together from the balance, then the order is checked; an expired session. */
+/** Two unpaid bills paid together from the balance, then the order is checked; an expired session. */
 @RunWith(RobolectricTestRunner.class)
 public class PayBillsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.ParkingServer;
 
-/** J43: finished parking records, newest first, paged by 20, each opening its record. */
+/** Finished parking records, newest first, paged by 20, each opening its record. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRecordsTest {
 

@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J49: both licence photos picked from the gallery are uploaded and submitted for audit; J33: a
+ * Both licence photos picked from the gallery are uploaded and submitted for audit; a
  * picked photo opens full screen, and a picture-less one closes the viewer with a tip.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class PlateCertificationTest {
                 .getItem(0)).hasUrl()));
         assertFalse(confirm.isEnabled());
 
-        // J33: the picked photo opens full screen
+        // The picked photo opens full screen
         tap(tapCell(cells, 0).findViewById(R.id.show_big_btn));
         Intent large = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(LargeImageActivity.class.getName(), large.getComponent().getClassName());
