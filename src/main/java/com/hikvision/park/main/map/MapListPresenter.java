@@ -48,7 +48,7 @@ public class MapListPresenter extends BasePresenter<MapListView> implements MapL
     private CompositeDisposable searchDisposables;
     /**
      * True only until the first nearby search ends, success or failure, and is passed to
-     * showNearbyMarkers as isFirst.
+     * showNearbyList as isFirst.
      */
     private boolean firstFlag = true;
 
@@ -82,7 +82,7 @@ public class MapListPresenter extends BasePresenter<MapListView> implements MapL
                 parkingList.addAll(nearbyParks.getList());
                 applyFilter();
                 getView().showSearchResults(parkingList);
-                getView().showNearbyMarkers(nearbyList, firstFlag);
+                getView().showNearbyList(nearbyList, firstFlag);
                 // First status refresh after 15 seconds, then every 15 seconds.
                 scheduleRefresh(15000);
                 getView().showRefreshing();

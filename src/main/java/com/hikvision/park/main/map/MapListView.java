@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Callbacks the presenter drives; showNearbyMarkers takes the filtered list while
+ * Callbacks the presenter drives; showNearbyList takes the filtered list while
  * showSearchResults and showParkingInfos take the full unfiltered one.
  */
 public interface MapListView {
@@ -44,12 +44,12 @@ public interface MapListView {
     void updateParkingStatus(List<ParkingInfo> parkingList);
 
     /**
-     * Show parking markers on the map.
+     * Show the nearby parking list.
      *
      * @param parkingList
      * @param isFirst
      */
-    void showNearbyMarkers(ArrayList<ParkingInfo> parkingList, boolean isFirst);
+    void showNearbyList(ArrayList<ParkingInfo> parkingList, boolean isFirst);
 
     /**
      * Notify data set changed.

@@ -2,7 +2,7 @@
  * Shows nearby parking as map markers together with a draggable list sheet, plus a second bottom
  * sheet that hosts a parking detail fragment. The presenter pushes results in through the
  * MapListView callbacks (showSearchResults, updateParkingStatus, showParkingCount,
- * showNearbyMarkers). These add, redraw or remove markers through the MapController by park id,
+ * showNearbyList). These add, redraw or remove markers through the MapController by park id,
  * and each marker carries a Bundle of status fields. Tapping a list row, or restoring a saved
  * selection, highlights that marker and opens the detail sheet. Hiding the detail sheet removes
  * the fragment, fades the list controls back in and relocates the map. onCreate must run before
@@ -733,7 +733,7 @@ public class MapNearbyFragment extends BaseMvpFragment<MapListPresenter> impleme
      * instance.
      */
     @Override
-    public void showNearbyMarkers(ArrayList<ParkingInfo> parkingInfos, boolean updateSheet) {
+    public void showNearbyList(ArrayList<ParkingInfo> parkingInfos, boolean updateSheet) {
         if (parkingListRecyclerView.getAdapter() != null) {
             //noinspection ConstantConditions
             parkingListRecyclerView.getAdapter().notifyDataSetChanged();
