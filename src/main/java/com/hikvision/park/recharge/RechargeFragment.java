@@ -330,48 +330,48 @@ public class RechargeFragment extends BaseMvpFragment<RechargePresenter> impleme
                         view.setText("");
                         KeyBoardUtils.openKeyboard(view);
                         if (view.getTag(R.id.recharge_amount_input_edit) == null) {
-                        view.setTag(R.id.recharge_amount_input_edit, Boolean.TRUE);
-                        view.addTextChangedListener(new TextWatcher() {
-                            @Override
-                            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                            view.setTag(R.id.recharge_amount_input_edit, Boolean.TRUE);
+                            view.addTextChangedListener(new TextWatcher() {
+                                @Override
+                                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-                            }
-
-                            @Override
-                            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-                            }
-
-                            @Override
-                            public void afterTextChanged(Editable s) {
-                                // React only while the custom item is selected. Clearing the box
-                                // while another item is selected must not reset the amount to 0.
-                                for (PackageItem item : packageItems) {
-                                    if (item.itemType != 2) {
-                                        continue;
-                                    }
-                                    if (!item.selected) {
-                                        return;
-                                    }
-                                    break;
                                 }
-                                if (s.toString().length() == 0) {
-                                    view.setHint(getString(R.string.other_recharge_amount));
-                                    selectAmount(0, "");
-                                } else {
-                                    view.setHint("");
-                                    // Input is in yuan: "12.5" becomes 1250 fen, and the fraction
-                                    // left after multiplying is truncated.
-                                    int customAmount;
-                                    try {
-                                        customAmount = (int) (Float.valueOf(s.toString()) * 100);
-                                    } catch (NumberFormatException e) {
-                                        customAmount = 0;
-                                    }
-                                    selectAmount(customAmount, findExplainForAmount(customAmount));
+
+                                @Override
+                                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
                                 }
-                            }
-                        });
+
+                                @Override
+                                public void afterTextChanged(Editable s) {
+                                    // React only while the custom item is selected. Clearing the box
+                                    // while another item is selected must not reset the amount to 0.
+                                    for (PackageItem item : packageItems) {
+                                        if (item.itemType != 2) {
+                                            continue;
+                                        }
+                                        if (!item.selected) {
+                                            return;
+                                        }
+                                        break;
+                                    }
+                                    if (s.toString().length() == 0) {
+                                        view.setHint(getString(R.string.other_recharge_amount));
+                                        selectAmount(0, "");
+                                    } else {
+                                        view.setHint("");
+                                        // Input is in yuan: "12.5" becomes 1250 fen, and the fraction
+                                        // left after multiplying is truncated.
+                                        int customAmount;
+                                        try {
+                                            customAmount = (int) (Float.valueOf(s.toString()) * 100);
+                                        } catch (NumberFormatException e) {
+                                            customAmount = 0;
+                                        }
+                                        selectAmount(customAmount, findExplainForAmount(customAmount));
+                                    }
+                                }
+                            });
                         }
                     } else {
                         // Keyboard closed after typing: show the typed amount, or the placeholder
