@@ -121,18 +121,27 @@ public class ChargingH5Fragment extends BaseWebViewFragment {
                 disposables.add(Single.create((SingleOnSubscribe<LatLng>) emitter -> {
                     locationHelper.requestLocation();
                     LatLng latLng = null;
-                    // getLatLng is read at most ten times right after requestLocation. The first
-                    // non-null value ends the loop, and ten nulls take the error path.
+                    // getLatLng is read at most ten times, half a second apart, after
+                    // requestLocation. The first non-null value ends the loop, and ten nulls take
+                    // the error path.
                     for (int i = 0; i < 10; i++) {
                         latLng = locationHelper.getLatLng();
                         if (latLng != null) {
+                            break;
+                        }
+                        try {
+                            Thread.sleep(500);
+                        } catch (InterruptedException e) {
+                            // Disposing the call interrupts the wait.
                             break;
                         }
                     }
                     if (latLng != null) {
                         emitter.onSuccess(latLng);
                     } else {
-                        emitter.onError(new Throwable("Locate failed!"));
+                        // A page left while waiting has disposed the call; the failure is then
+                        // dropped.
+                        emitter.tryOnError(new Throwable("Locate failed!"));
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((latLng) -> {
                     // Success sends status 0, then latitude, then longitude, for example
