@@ -50,7 +50,8 @@ public class PermissionDescriptionActivity extends BaseActivity {
     private Thread locateThread;
     private LocationHelper locator;
     /**
-     * Collects the login and registration subscriptions so onDestroy can dispose them together.
+     * Collects the login and registration subscriptions so onDestroy can dispose them together
+     * when the screen is not finishing.
      */
     private CompositeDisposable disposables = new CompositeDisposable();
 
@@ -314,8 +315,12 @@ public class PermissionDescriptionActivity extends BaseActivity {
         if (locator != null) {
             locator.stop();
         }
-        // Disposing here drops pending login and registration callbacks once the activity is gone.
-        disposables.dispose();
+        // The locate thread finishes the screen right after it starts the login, so a finishing
+        // screen lets the login and registration complete; they touch only the session and the
+        // preferences. Otherwise their pending callbacks are dropped.
+        if (!isFinishing()) {
+            disposables.dispose();
+        }
     }
 
     @Override
