@@ -204,7 +204,8 @@ public class MainActivity extends BaseActivity implements BaseView,
   // 收起定位引导弹窗
   public void dismissLocationDialog() {
     if (locationDialog != null && !locationDialog.isHidden()) {
-      locationDialog.dismiss();
+      // onStop calls this after the state is saved, so the loss of state is allowed.
+      locationDialog.dismissAllowingStateLoss();
     }
   }
 

@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.hikvision.park.common.activity.CommonWebViewActivity;
+import com.hikvision.park.common.dialog.ConfirmDialog;
 import com.hikvision.park.common.util.UserInfoManager;
 import com.hikvision.park.detail.ParkingDetailActivity;
 import com.hikvision.park.loginregister.login.LoginActivity;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -123,6 +128,34 @@ public class HomeTabTest {
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         System.setProperty("park.location.lat", "30.274100");
         System.setProperty("park.location.lng", "120.155100");
+    }
+
+    @Test
+    public void deniedLocationDialogClosesWhenTheAppIsLeft() {
+        Park.login("13911000602");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        assertEquals(3, shadowOf(main).getLastRequestedPermission().requestCode);
+        main.onRequestPermissionsResult(3, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(locationDialogShown());
+
+        // the app goes to the background with the dialog up
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(locationDialogShown());
+    }
+
+    private boolean locationDialogShown() {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ConfirmDialog && fragment.getView() != null && main.getString(R.string.open_location_permission)
+                    .equals(((TextView) fragment.getView().findViewById(R.id.content_tv)).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String tileName(GridView grid, int position) {
