@@ -92,8 +92,9 @@ public class ShareInfoFragment extends BaseMvpFragment<ShareInfoPresenter> imple
 
         lockEndValidDateTv.setText(shareInfo.getEndValidDate());
         // The count is the list size against the limit; for example, 3 entries and a limit of 5
-        // fill the string with 3 and 5.
-        shareNumberTv.setText(getString(R.string.share_number_total, shareInfo.getList().size(),
+        // fill the string with 3 and 5. A null list counts as none.
+        shareNumberTv.setText(getString(R.string.share_number_total,
+                shareInfo.getList() == null ? 0 : shareInfo.getList().size(),
                 shareInfo.getShareLimit()));
     }
 
