@@ -9,8 +9,10 @@
  */
 package com.hikvision.park.adminlock.share.sharecode;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -179,18 +181,23 @@ public class ShareCodeFragment extends BaseMvpFragment<ShareCodePresenter> imple
 
     private void generateQrCode() {
         // Encoding runs off the main thread at a 200 dp side, converted to pixels for the screen
-        // density.
+        // density. The resources and the activity are taken before the thread starts, since the
+        // user may leave the screen while it encodes.
+        final Resources resources = getResources();
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 qrCodeBitmap = QRCodeEncoder.syncEncodeQRCode(qrCodeContent, DensityUtils.dp2px
-                        (getResources(), 200.0F));
+                        (resources, 200.0F));
                 // Views may only be touched on the UI thread, so showing the result is posted
-                // there.
-                getActivity().runOnUiThread(new Runnable() {
+                // there, and only while the fragment is still added.
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showQrCode();
+                        if (isAdded()) {
+                            showQrCode();
+                        }
                     }
                 });
             }
