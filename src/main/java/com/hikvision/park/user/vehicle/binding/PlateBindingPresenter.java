@@ -22,8 +22,9 @@ public class PlateBindingPresenter extends BasePresenter<PlateBindingView>
 
     private void checkDeduction(VehicleInfo vehicleInfoOfUser, int deductionState) {
         request(apiService.changeBalanceAutoDeductionState(vehicleInfoOfUser.getPlateNo(), deductionState), autoDeductionState -> {
-            // Success is reported only when the server echoes the requested state; a refused
-            // turn-on shows its explanation, and a refused turn-off shows nothing.
+            // Success is reported when the server echoes the requested state; a refused turn-on
+            // shows its explanation, and a refused turn-off reports the bound plate with the
+            // state the server kept.
             if (deductionState == autoDeductionState.getDeductionState()) {
                 if (deductionState == 1) {
                     getView().onBindSuccess(vehicleInfoOfUser, true);
@@ -33,6 +34,9 @@ public class PlateBindingPresenter extends BasePresenter<PlateBindingView>
             } else {
                 if (deductionState == 1) {
                     getView().showBindTip(autoDeductionState.getExplain(), vehicleInfoOfUser);
+                } else {
+                    getView().onBindSuccess(vehicleInfoOfUser,
+                            autoDeductionState.getDeductionState() == 1);
                 }
             }
         });
