@@ -1,5 +1,6 @@
 package com.hikvision.park.common.dialog;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -21,7 +22,7 @@ import com.hikvision.park.common.util.NoticeUrlHelper;
 import com.hikvision.park.taiyuan.R;
 
 public class NoticeDialog extends BaseDialogFragment {
-    private final NoticeChoiceListener listener;
+    private NoticeChoiceListener listener;
     public Button agreeButton;
     private int contentType;
     private long timeMillis;
@@ -36,6 +37,39 @@ public class NoticeDialog extends BaseDialogFragment {
         this.contentType = contentType;
         this.timeMillis = timeMillis;
         setCancelable(false);
+    }
+
+    /**
+     * Used by the framework when it re-creates the dialog; the content comes back from the saved
+     * state, and the choice goes to the host activity if it implements
+     * {@link NoticeChoiceListener}.
+     */
+    public NoticeDialog() {
+        this(0, 0L, null);
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (listener == null && context instanceof NoticeChoiceListener) {
+            listener = (NoticeChoiceListener) context;
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            contentType = savedInstanceState.getInt("content_type");
+            timeMillis = savedInstanceState.getLong("time_millis");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("content_type", contentType);
+        outState.putLong("time_millis", timeMillis);
     }
 
     @Nullable
