@@ -153,13 +153,11 @@ public class HiCasServiceApiImpl extends HiBaseApiImpl {
 
                 return false;
             }
-            // Checks a null response, status and body code, then sets its own last error; the
-            // extra setLastError below overwrites that more specific error.
+            // Checks a null response, status and body code, and sets its own last error, which is
+            // kept for the caller.
             KeepAliveResponse responseBody = getResponseBody(response);
             if (responseBody == null) {
                 GLog.d(TAG, "keep alive failed！");
-                HiErrorManager.setLastError("hi.core.server",
-                        50335748, "response body is null");
                 return false;
             }
             if (responseBody.data == null) {
